@@ -1,14 +1,22 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Vector;
+import javax.microedition.io.Connector;
+import javax.microedition.io.HttpConnection;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
+import javax.microedition.rms.RecordStore;
 
 public final class AppUtils {
 	public int scoreLimit = 145000;
@@ -434,7 +442,7 @@ public final class AppUtils {
 		// keeps reseeding until the check passes
 		while (true) {
 			randomSeed = (int) System.currentTimeMillis();
-			if (validate() >= 0) {
+			if (nextRandom() >= 0) {
 				// CRC-32 lookup table
 				int n = 256;
 				while (true) {
@@ -533,25 +541,25 @@ public final class AppUtils {
 				screenShown = false;
 				screenHidden = false;
 				screenState = 0;
-				menuBackId = register(2, "menu back");
-				menuOkId = register(2, "menu ok");
-				mainMenuId = register(20, "main menu");
-				resumeMenuId = register(14, "resume menu");
-				register(10, "game type");
-				gameTypeId = register(20, "game type");
-				optionMenuId = register(12, "option menu");
-				langMenuId = register(14, "lang menu");
-				helpMenuId = register(12, "help menu");
-				quitMenuId = register(6, "quit menu");
-				softkeysId = register(6, "menu softkeys");
-				leaderboardId = register(20, "leaderboard");
-				leaderboardChoiceId = register(6, "leaderboard choice");
-				register(12, "achivements");
-				soundSetupId = register(6, "snd setup");
-				register(6, "snd setup");
-				quitGameAskId = register(8, "quit game ask");
-				register(8, "quit game header");
-				register(8, "quit app header");
+				menuBackId = makeHandle(2, "menu back");
+				menuOkId = makeHandle(2, "menu ok");
+				mainMenuId = makeHandle(20, "main menu");
+				resumeMenuId = makeHandle(14, "resume menu");
+				makeHandle(10, "game type");
+				gameTypeId = makeHandle(20, "game type");
+				optionMenuId = makeHandle(12, "option menu");
+				langMenuId = makeHandle(14, "lang menu");
+				helpMenuId = makeHandle(12, "help menu");
+				quitMenuId = makeHandle(6, "quit menu");
+				softkeysId = makeHandle(6, "menu softkeys");
+				leaderboardId = makeHandle(20, "leaderboard");
+				leaderboardChoiceId = makeHandle(6, "leaderboard choice");
+				makeHandle(12, "achivements");
+				soundSetupId = makeHandle(6, "snd setup");
+				makeHandle(6, "snd setup");
+				quitGameAskId = makeHandle(8, "quit game ask");
+				makeHandle(8, "quit game header");
+				makeHandle(8, "quit app header");
 				pngHeader = new byte[] {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13,
 						73, 72, 68, 82, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
 				// second CRC-32 lookup table
@@ -645,6 +653,8205 @@ public final class AppUtils {
 	}
 
 	public AppUtils(long l1) {
-		setup(l1);
+		initState(l1);
+	}
+
+	public final void initState(long seed) {
+		pendingShort = 255;
+		targetIndex = 0;
+		channels[0] = new Channel();
+		channels[1] = new Channel();
+		channels[2] = new Channel();
+		channels[3] = new Channel();
+		drawStates[0] = new DrawState();
+		drawStates[1] = new DrawState();
+		drawStates[2] = new DrawState();
+		drawStates[3] = new DrawState();
+		rowCount = 22;
+		columnCount = 34;
+		targetBytes = null;
+		sourceBytes = null;
+		nodes = null;
+		cellStatesBackup = null;
+		cellStatesSnapshot = null;
+		pendingByte = 16;
+		lives = 250;
+		waitTimes = null;
+		rangeEnds = null;
+		rangeLimits = null;
+		elapsedTotal = System.currentTimeMillis();
+		clock.now = elapsedTotal;
+		clock.tick = 0L;
+		clock.multiplier = 1;
+		clock.rate = 1;
+		config.cols = 28;
+		config.rows = 22;
+		config.speed = 2;
+		config.price = (byte) (int) seed;
+		config.basePrice = config.price;
+		config.recording = true;
+		config.stepSize = 3;
+		config.lastDir = -1;
+		config.gridX = 0;
+		config.gridY = 0;
+		config.gridW = 0;
+		config.gridH = 0;
+		lowerBlockIndex = 4;
+		ghostTarget = 0;
+		retries = 0;
+		lowerBlockCount = 0;
+		stageStart = 0L;
+		stageElapsed = 0L;
+		powerStart = 0L;
+		powerElapsed = 0L;
+		fruitStart = 0L;
+		fruitElapsed = 10L;
+		bonusStart = 100L;
+		bonusElapsed = 500L;
+		pendingKind = 0;
+		lastEvent = 0L;
+		timeSlots[0] = 0L;
+		timeSlots[1] = 0L;
+		timeSlots[2] = 0L;
+		timeSlots[3] = 0L;
+		timeSlots[4] = 0L;
+		timeSlots2[0] = 60L;
+		timeSlots2[1] = 80L;
+		timeSlots2[2] = 100L;
+		timeSlots2[3] = 120L;
+		bonusIndex = 0;
+		elapsedGameTime = 0L;
+		maxGameTime = 600000L;
+		intervalMs = 15000L;
+		chaseDuration = 20000L;
+		chaseTimer = 0L;
+		bonusLimit = 7000L;
+		lastBonus = 0L;
+		paused = false;
+		baseOffset = 10000L;
+		checkpoints = new long[(int) (maxGameTime / intervalMs) * 3 + 1];
+		maxGameTime -= 1L;
+		tileCount = 0;
+		for (int i = 0; i < 8; i++) {
+			tileGrid[i][2] = 127;
+		}
+		imageData = null;
+		frameStamp = 30L;
+		deathStep = 0;
+		deathPhase = 0;
+		moveDir = 0;
+	}
+
+	public final void setGameMinutes(int minutes) {
+		maxGameTime = minutes * 60000;
+		long limit;
+		if (minutes > 9) {
+			maxGameTime = limit = maxGameTime - 1L;
+		} else {
+			limit = maxGameTime;
+		}
+		maxGameTime = limit;
+	}
+
+	public final void updatePrice() {
+		long basePrice = config.basePrice;
+		int step;
+		if ((step = (int) (stageStart / 20000L)) > 24) {
+			step = 24;
+		}
+		long scaled = basePrice * powerTable[step] / 65535L;
+		baseOffset = 3000 + 458745000 / powerTable[step];
+		long price = scaled * bonusTable[bonusIndex] / 65535L;
+		int decaySteps;
+		if ((decaySteps = retries) > 8) {
+			decaySteps = 8;
+		}
+		for (int i = 0; i < decaySteps; i++) {
+			price = price * decayA / 65535L;
+		}
+		int minutes = (int) (elapsedGameTime / 60000L);
+		for (int i = 0; i < minutes; i++) {
+			price = price * decayB / 65535L;
+		}
+		int oldPrice = config.price;
+		if (price > config.basePrice * scoreLimit / 65535) {
+			price = config.basePrice * scoreLimit / 65535;
+		}
+		config.price = (int) price;
+		if (config.price != oldPrice) {
+			syncDrawState();
+			for (int i = 0; i < lowerBlockIndex; i++) {
+				syncChannel(i, false);
+			}
+			for (int i = 0; i < lowerBlockIndex; i++) {
+				startTimings[i] = stageCosts[targetSteps][i] * 65535 / powerTable[step];
+			}
+		}
+	}
+
+	public final void copyCellRange(int fromX, int toX, int fromY, int toY) {
+		if (fromX != toX) {
+			int index = fromX;
+			for (int row = 0; row < 29; row++) {
+				for (int col = fromX; col < toX; col++) {
+					targetBytes[index] = cellStatesBackup[index];
+					index++;
+				}
+				// skip to the same column range on the next row (rows are 57 cells wide)
+				index += 57 - (toX - fromX);
+			}
+		}
+	}
+
+	public final void tickCounter() {
+		if (ghostTarget != 0) {
+			ghostIndex++;
+		}
+	}
+
+	public final void advanceAnimation(int delta) {
+		drawState.frac += (long) delta;
+		if (drawState.frac >= drawState.stepThreshold) {
+			byte[] frames = { 0, 1, 2, 1, 0 };
+			drawState.frame++;
+			if (drawState.frame == 4) {
+				drawState.frame = 0;
+			}
+			drawState.animValue = frames[drawState.frame];
+			clock.tick += 1L;
+			drawState.frac -= drawState.stepThreshold;
+			if (config.recording) {
+				if (tileCount < 8) {
+					tileCount++;
+				} else {
+					// history is full: shift every entry one slot towards the front
+					for (int i = 0; i < 7; i++) {
+						for (int j = 0; j < 3; j++) {
+							tileGrid[i][j] = tileGrid[i + 1][j];
+						}
+					}
+				}
+				if (tileGrid[tileCount - 1][0] != config.cols || tileGrid[tileCount - 1][1] != config.rows) {
+					for (int i = 0; i < 3; i++) {
+						tileGrid[tileCount - 1][i] = 127;
+					}
+				}
+			}
+		}
+	}
+
+	public final void syncRanges() {
+		channels[0].posX = channels[0].rangeEnds[0];
+		channels[0].posY = channels[0].rangeEnds[1];
+		channels[1].posX = channels[1].rangeEnds[0];
+		channels[1].posY = channels[1].rangeEnds[1];
+		channels[2].posX = channels[2].rangeEnds[0];
+		channels[2].posY = channels[2].rangeEnds[1];
+		channels[3].posX = channels[3].rangeEnds[0];
+		channels[3].posY = channels[3].rangeEnds[1];
+	}
+
+	public final void startTimers(boolean flag) {
+		idle = flag;
+		frameDelta = lastSwapMs = clock.now;
+		running = true;
+		waiting = true;
+	}
+
+	public final void stopTimers(boolean flag) {
+		if (frameDelta != 0L) {
+			clock.totalElapsed += clock.now - frameDelta;
+			if (!idle) {
+				elapsedGameTime += clock.now - frameDelta;
+			}
+		}
+		if (!flag) {
+			drawState.elapsedTime += clock.now - frameDelta;
+			drawState.totalTime += clock.now - frameDelta;
+			frameDelta = 0L;
+			running = false;
+		}
+		if (flag) {
+			for (int i = 0; i < lowerBlockIndex; i++) {
+				drawStates[i].elapsedTime += clock.now - lastSwapMs;
+				drawStates[i].totalTime += clock.now - lastSwapMs;
+			}
+			lastSwapMs = 0L;
+			waiting = false;
+		}
+	}
+
+	public final void setLevel(int level) {
+		scoreLimit = scoreSteps[level];
+		targetSteps = level;
+		// entries are grouped by level (column 0) and channel group (column 1)
+		int start0;
+		for (start0 = 0; moveTable[start0][0] != level; start0++) {
+		}
+		int end0;
+		for (end0 = start0; moveTable[end0][0] == level && moveTable[end0][1] == moveTable[start0][1]; end0++) {
+		}
+		startTimings[0] = stageCosts[level][0];
+		channels[0]
+				.configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now, drawStates[0],
+						end0 - start0);
+		int slot0 = 0;
+		channels[0].direction = 1;
+		int scan1 = start0;
+		while (moveTable[scan1][0] == level && moveTable[scan1][1] == moveTable[start0][1]) {
+			channels[0].entryIndices[slot0] = moveTable[scan1][2];
+			channels[0].rangeEnds[2 * slot0] = pelletPositions[scan1][2];
+			channels[0].rangeEnds[2 * slot0 + 1] = pelletPositions[scan1][3];
+			scan1++;
+			slot0++;
+		}
+		int start1 = scan1;
+		for (; moveTable[scan1][0] == level && moveTable[scan1][1] == moveTable[start1][1]; scan1++) {
+		}
+		startTimings[1] = stageCosts[level][1];
+		channels[1]
+				.configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now, drawStates[1],
+						scan1 - start1);
+		int slot1 = 0;
+		channels[1].direction = 3;
+		int scan2 = start1;
+		while (moveTable[scan2][0] == level && moveTable[scan2][1] == moveTable[start1][1]) {
+			channels[1].entryIndices[slot1] = moveTable[scan2][2];
+			channels[1].rangeEnds[2 * slot1] = pelletPositions[scan2][2];
+			channels[1].rangeEnds[2 * slot1 + 1] = pelletPositions[scan2][3];
+			scan2++;
+			slot1++;
+		}
+		int start2 = scan2;
+		for (; moveTable[scan2][0] == level && moveTable[scan2][1] == moveTable[start2][1]; scan2++) {
+		}
+		startTimings[2] = stageCosts[level][2];
+		channels[2]
+				.configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now, drawStates[2],
+						scan2 - start2);
+		int slot2 = 0;
+		channels[2].direction = 3;
+		int scan3 = start2;
+		while (moveTable[scan3][0] == level && moveTable[scan3][1] == moveTable[start2][1]) {
+			channels[2].entryIndices[slot2] = moveTable[scan3][2];
+			channels[2].rangeEnds[2 * slot2] = pelletPositions[scan3][2];
+			channels[2].rangeEnds[2 * slot2 + 1] = pelletPositions[scan3][3];
+			scan3++;
+			slot2++;
+		}
+		int start3 = scan3;
+		for (; moveTable[scan3][0] == level && moveTable[scan3][1] == moveTable[start3][1]; scan3++) {
+		}
+		startTimings[3] = stageCosts[level][3];
+		channels[3]
+				.configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now, drawStates[3],
+						scan3 - start3);
+		int slot3 = 0;
+		channels[3].direction = 3;
+		int scan4 = start3;
+		while (moveTable[scan4][0] == level && moveTable[scan4][1] == moveTable[start3][1]) {
+			channels[3].entryIndices[slot3] = moveTable[scan4][2];
+			channels[3].rangeEnds[2 * slot3] = pelletPositions[scan4][2];
+			channels[3].rangeEnds[2 * slot3 + 1] = pelletPositions[scan4][3];
+			scan4++;
+			slot3++;
+		}
+		for (int i = 0; i < lowerBlockIndex; i++) {
+			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
+			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+		}
+		syncRanges();
+		deathFrames = 2;
+	}
+
+	public final void resetLevel() {
+		channels[0].configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now,
+				drawStates[0], 0);
+		channels[0].direction = 1;
+		channels[0].ready = true;
+		channels[1].configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now,
+				drawStates[1], 0);
+		channels[1].direction = 3;
+		channels[1].ready = true;
+		channels[2].configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now,
+				drawStates[2], 0);
+		channels[2].direction = 3;
+		channels[2].ready = true;
+		channels[3].configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now,
+				drawStates[3], 0);
+		channels[3].direction = 3;
+		channels[3].ready = true;
+		for (int i = 0; i < lowerBlockIndex; i++) {
+			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
+			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+		}
+		syncRanges();
+		deathFrames = 1;
+		chaseTimer = 0L;
+		lastBonus = 0L;
+	}
+
+	public final void setScreenSize(int width, int height) {
+		int cols = (width - 10) / pendingByte;
+		int rows = (height - 10) / pendingByte;
+		clock.col = cols < 29 ? cols : 29;
+		clock.row = rows < 15 ? rows : 15;
+		clock.padX = (width - clock.col * pendingByte) / 2;
+		if (15 > clock.row) {
+			clock.padY = 15;
+		} else {
+			clock.padY = (height - clock.row * pendingByte) / 2;
+		}
+		if (clock.col != 29) {
+			clock.shiftX = (29 - clock.col - 1) * pendingByte >> 1;
+		} else {
+			clock.shiftX = 0;
+		}
+		if (clock.row != 15) {
+			clock.shiftY = (config.rows - clock.row - 1) * pendingByte >> 1;
+		} else {
+			clock.shiftY = 0;
+		}
+		clock.subTick = 0L;
+		drawState.screenX = drawState.baseX - clock.shiftX;
+		drawState.screenY = drawState.baseY - clock.shiftY;
+		drawState.baseX = pendingByte * config.cols >> 1;
+		drawState.baseY = pendingByte * config.rows >> 1;
+		drawState.originX = drawState.baseX;
+		drawState.originY = drawState.baseY;
+		drawState.homeX = drawState.baseX;
+		drawState.homeY = drawState.baseY;
+		drawState.animValue = 0;
+		drawState.elapsedTime = clock.now;
+		config.timestamp = clock.now;
+	}
+
+	public final void applyPoints(boolean fromStart, boolean fromEnd) {
+		buildTables();
+		initNodes();
+		if (fromStart) {
+			int offset = 0;
+			for (int i = 0; i < wallsA.count; i++) {
+				byte x = wallsA.coords[offset++];
+				byte y = wallsA.coords[offset++];
+				targetBytes[y * 57 + x] |= 1;
+			}
+			int offsetB = 0;
+			for (int i = 0; i < wallsA.countB; i++) {
+				byte x = wallsA.coordsB[offsetB++];
+				byte y = wallsA.coordsB[offsetB++];
+				targetBytes[y * 57 + x] |= 2;
+			}
+			levelIndex = wallsA.count;
+			this.bonusScore = wallsA.countB;
+			maxY = 255;
+		}
+		if (fromEnd) {
+			// end points are mirrored horizontally
+			int offset = 0;
+			for (int i = 0; i < wallsB.count; i++) {
+				int x = 56 - wallsB.coords[offset++];
+				byte y = wallsB.coords[offset++];
+				targetBytes[y * 57 + x] |= 1;
+			}
+			int offsetB = 0;
+			for (int i = 0; i < wallsB.countB; i++) {
+				int x = 56 - wallsB.coordsB[offsetB++];
+				byte y = wallsB.coordsB[offsetB++];
+				targetBytes[y * 57 + x] |= 2;
+			}
+			offsetX = wallsB.count;
+			lowerRunLength = wallsB.countB;
+			columnCount2 = 255;
+		}
+		resetGrid();
+	}
+
+	// Breadth-first search over the 57x29 wrapping grid, storing distances in grid
+	public final void floodFill(int startX, int startY, int targetX, int targetY) {
+		System.arraycopy(timeTable, 0, speedTable, 0, speedTable.length);
+		int atTarget = 0;
+		int steps = 0;
+		int searching = 1;
+		int found = 0;
+		int target = 57 * targetY + targetX;
+		speedTable[57 * startY + startX] |= 1;
+		flagTable[0] = (short) (57 * startY + startX);
+		lastShort = 0;
+		frontierTail = 1;
+		int expanded = 0;
+		int reachedTarget;
+		for (; lastShort < frontierTail && searching != 0; searching = reachedTarget != 0 ? 0 : searching) {
+			short cell = flagTable[lastShort++];
+			short nextDistance = (short) (speedTable[cell] + 1);
+			reachedTarget = atTarget != 0 ? 1 : 0;
+			atTarget = target == cell ? 1 : 0;
+			if ((sourceBytes[cell] & 1) != 0) {
+				int neighbor = cell - 1;
+				if (cell % 57 == 0) {
+					neighbor += 57;
+				}
+				if ((speedTable[neighbor] & pendingShort) == 0) {
+					speedTable[neighbor] |= nextDistance;
+					flagTable[frontierTail++] = (short) neighbor;
+				}
+			}
+			if ((sourceBytes[cell] & 4) != 0) {
+				int neighbor = cell + 1;
+				if (cell % 57 == 56) {
+					neighbor -= 57;
+				}
+				if ((speedTable[neighbor] & pendingShort) == 0) {
+					speedTable[neighbor] |= nextDistance;
+					flagTable[frontierTail++] = (short) neighbor;
+				}
+			}
+			if ((sourceBytes[cell] & 8) != 0) {
+				int neighbor = cell - 57;
+				if (cell < 58) {
+					neighbor += 1653;
+				}
+				if ((speedTable[neighbor] & pendingShort) == 0) {
+					speedTable[neighbor] |= nextDistance;
+					flagTable[frontierTail++] = (short) neighbor;
+				}
+			}
+			if ((sourceBytes[cell] & 2) != 0) {
+				int neighbor = cell + 57;
+				if (cell > 1596) {
+					neighbor -= 1653;
+				}
+				if ((speedTable[neighbor] & pendingShort) == 0) {
+					speedTable[neighbor] |= nextDistance;
+					flagTable[frontierTail++] = (short) neighbor;
+				}
+			}
+		}
+	}
+
+	public final void resetGrid() {
+		int index = 0;
+		for (int i = 0; i < 1653; i++) {
+			if ((targetBytes[index] & 0x40) == 0) {
+				speedTable[index] = pendingShort;
+				timeTable[index] = pendingShort;
+			} else {
+				speedTable[index] = (short) (pendingShort ^ 0xffff);
+				timeTable[index] = (short) (pendingShort ^ 0xffff);
+			}
+			index++;
+		}
+	}
+
+	// Positions are kept at half-tile resolution on a 57 x 29 grid.
+	public final void movePlayer() {
+		if (running) {
+			return;
+		}
+		byte walls = sourceBytes[config.rows * 57 + config.cols];
+		int aheadX = config.cols;
+		int aheadY = config.rows;
+		switch (config.direction) {
+			case 1:
+				aheadY++;
+				break;
+			case 2:
+				aheadX++;
+				break;
+			default:
+				break;
+		}
+		if (aheadX > 56) {
+			aheadX -= 58;
+		}
+		if (aheadX < 0) {
+			aheadX = 0;
+		}
+		if (aheadY > 28) {
+			aheadY -= 30;
+		}
+		if (aheadY < 0) {
+			aheadY = 0;
+		}
+		int spare = 0;
+		int newX = drawState.originX;
+		int newY = drawState.originY;
+		if (config.recording) {
+			if (config.direction != config.lastDir && config.lastDir != -1) {
+				clock.subTick += clock.now - clock.lastFrameTime;
+				int clockwise = config.direction == 3 ? 0 : config.direction + 1;
+				clock.turnClockwise = config.lastDir == clockwise;
+			}
+			if (clock.now - config.timestamp >= 0L && drawState.elapsedTime - config.timestamp <= 0L) {
+				config.direction = 0;
+				config.recording = false;
+			}
+			drawState.homeX = newX;
+			drawState.homeY = newY;
+			drawState.elapsedTime = clock.now;
+			checkCollisions();
+			return;
+		}
+		config.recording = false;
+		int offsetY = 0;
+		int speed = config.price;
+		// vertical movement in the slow columns
+		if ((config.cols == rowCount || config.cols == columnCount) && (config.direction == 1 || config.direction == 3)) {
+			speed = speed * fruitScores[0] / 65535;
+		}
+		int inTunnel = 0;
+		int tunnelIndex = 0;
+		for (int index = 0; index < activeCount; index++) {
+			if (waitTimes[index] == config.rows) {
+				inTunnel = 1;
+				tunnelIndex = index;
+				break;
+			}
+		}
+		if (inTunnel != 0 && (config.cols <= rangeEnds[tunnelIndex] || config.cols >= rangeLimits[tunnelIndex])
+				&& (config.direction == 0 || config.direction == 2)) {
+			speed = speed * fruitScores[0] / 65535;
+		}
+		if (paused) {
+			speed = speed * fruitScores[1] / 65535;
+		}
+		if (config.gridX != 0 && config.gridY != 0) {
+			int cornerX = config.gridX * pendingByte >> 1;
+			int cornerY = config.gridY * pendingByte >> 1;
+			int distX;
+			int distance;
+			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
+					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= pendingByte) {
+				speed = speed * fruitScores[2] / 65535;
+				if (distance <= pendingByte >> 1) {}
+			} else {
+				config.gridX = 0;
+				config.gridY = 0;
+			}
+		}
+		if (config.gridW != 0 && config.gridH != 0) {
+			int cornerX = config.gridW * pendingByte >> 1;
+			int cornerY = config.gridH * pendingByte >> 1;
+			int distX;
+			int distance;
+			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
+					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= pendingByte) {
+				speed = speed * fruitScores[2] / 65535;
+			}
+		}
+		if (config.speed != speed) {
+			syncDrawState();
+		}
+		config.speed = speed;
+		if (speed > idleTicks) {
+			idleTicks = speed;
+		}
+		int step = (int) (speed * (clock.now - drawState.elapsedTime) / 1000L);
+		switch (config.direction) {
+			case 0:
+				newX = drawState.homeX - step;
+				break;
+			case 1:
+				newY = drawState.homeY + step;
+				break;
+			case 2:
+				newX = drawState.homeX + step;
+				break;
+			case 3:
+				newY = drawState.homeY - step;
+				break;
+			default:
+				break;
+		}
+		int tilePixelX = config.cols * pendingByte >> 1;
+		int tilePixelY = config.rows * pendingByte >> 1;
+		// the player has reached or passed the centre of its tile
+		if (config.direction == 0 && newX <= config.cols * pendingByte + 1 >> 1
+				|| config.direction == 1 && newY >= config.rows * pendingByte >> 1
+				|| config.direction == 2 && newX >= config.cols * pendingByte >> 1
+				|| config.direction == 3 && newY <= config.rows * pendingByte + 1 >> 1) {
+			int unusedA = 0;
+			int unusedB = 0;
+			int unusedC = 0;
+			int unusedD = 0;
+			int secondX = 0;
+			int secondY = 0;
+			int cellsToCheck = 1;
+			switch (config.direction) {
+				case 0:
+					if (newX <= 0 && config.cols == 1 && clock.col == 29 && !config.recording) {
+						secondX = 0;
+						secondY = (byte) config.rows;
+						cellsToCheck = 2;
+					}
+					break;
+				case 1:
+					secondY = config.rows + 1;
+					secondX = config.cols;
+					if (secondY > 28) {
+						secondY = 0;
+					}
+					cellsToCheck = 2;
+					if (config.rows != config.gridH + 1 && config.rows != config.gridH || config.lastDir == -1) {
+						break;
+					}
+					cellsToCheck = 1;
+					break;
+				case 2:
+					secondX = config.cols + 1;
+					secondY = config.rows;
+					if (secondX > 56) {
+						secondX = 0;
+					}
+					cellsToCheck = 2;
+					if (config.cols != config.gridW + 1 && config.cols != config.gridW || config.lastDir == -1) {
+						break;
+					}
+					cellsToCheck = 1;
+					break;
+				case 3:
+					if (newY <= 0 && config.rows == 1 && clock.row == 15 && !config.recording) {
+						secondY = 0;
+						secondX = (byte) config.cols;
+						cellsToCheck = 2;
+					}
+					break;
+				default:
+					break;
+			}
+			for (int cell = 0; cell < cellsToCheck; cell++) {
+				byte eatenValue = 0;
+				int cellX = cell == 0 ? (int) (byte) config.cols : secondX;
+				int cellY = cell == 0 ? (int) (byte) config.rows : secondY;
+				byte item;
+				if ((item = (byte) (targetBytes[cellY * 57 + cellX] & 0xbf)) != 0) {
+					switch (item) {
+						case 1:
+							// dot
+							if (bonusIndex < 4 && timeSlots[bonusIndex] == timeSlots2[bonusIndex]) {
+								bonusIndex++;
+								fruitElapsed += 10L;
+							}
+							if (cellX >= 29) {
+								offsetX--;
+							} else {
+								levelIndex--;
+							}
+							targetBytes[cellY * 57 + cellX] &= 0x40;
+							eatenValue = (byte) (int) fruitElapsed;
+							stageStart += fruitElapsed;
+							lastEvent += fruitElapsed;
+							stageElapsed += fruitElapsed;
+							timeSlots[bonusIndex] += 1L;
+							checkpoints[(int) (elapsedGameTime / intervalMs) * 3] += fruitElapsed;
+							break;
+						case 2:
+							// power pill
+							if (cellX >= 29) {
+								lowerRunLength--;
+							} else {
+								bonusScore--;
+							}
+							targetBytes[cellY * 57 + cellX] &= 0x40;
+							stageStart += bonusStart;
+							lastEvent += bonusStart;
+							powerStart += bonusStart;
+							checkpoints[(int) (elapsedGameTime / intervalMs) * 3] += bonusStart;
+							if (!paused) {
+								currentOffset = baseOffset;
+								accumulatedOffset = 0L;
+							} else {
+								currentOffset = baseOffset + accumulatedOffset;
+							}
+							for (int index = 0; index < lowerBlockIndex; index++) {
+								if (channels[index].mode != 3) {
+									if (channels[index].mode != 2
+											&& clock.now - channels[index].modeStart <= channels[index].modeDuration + channels[index].modeExtra) {
+										int homeX = 28 * pendingByte >> 1;
+										int homeY = 0;
+										int homeOffset = 0;
+										int distance = homeX > drawStates[index].baseX ? homeX - drawStates[index].baseX : drawStates[index].baseX - homeX;
+										channels[index].modeExtra = clock.now - channels[index].modeStart
+												+ (0 + distance) * 1000 / (speed * fruitScores[1] / 65535);
+									}
+									if (clock.now - channels[index].modeStart > channels[index].modeDuration + channels[index].modeExtra
+											&& (channels[index].tileX != 28
+											|| channels[index].tileY != 24 && channels[index].tileY != 25
+											|| channels[index].direction != 3) && channels[index].mode != 2) {
+										channels[index].direction ^= 2;
+										syncChannel(index, true);
+									}
+									channels[index].mode = 2;
+									channels[index].frightTime = currentOffset;
+									channels[index].frightBonusTime = accumulatedOffset;
+									drawStates[index].animValue = 0;
+									drawStates[index].frame = 0;
+								}
+							}
+							paused = true;
+							break;
+						case 3:
+							// bonus item
+							if (cellX >= 29) {
+								columnCount2--;
+							} else {
+								maxY--;
+							}
+							targetBytes[cellY * 57 + cellX] &= 0x40;
+							if (cellX == 22) {
+								bonusElapsed = bonusScores[deathPhase];
+								int nextStep;
+								if (deathPhase < 21) {
+									deathPhase = nextStep = deathPhase + 1;
+								} else {
+									nextStep = 21;
+								}
+								deathPhase = nextStep;
+							} else {
+								bonusElapsed = bonusScores[deathStep];
+								int nextStep;
+								if (deathStep < 21) {
+									deathStep = nextStep = deathStep + 1;
+								} else {
+									nextStep = 21;
+								}
+								deathStep = nextStep;
+							}
+							stageStart += bonusElapsed;
+							lastEvent += bonusElapsed;
+							powerElapsed += bonusElapsed;
+							checkpoints[(int) (elapsedGameTime / intervalMs) * 3 + 1] += bonusElapsed;
+							break;
+						default:
+							break;
+					}
+				}
+				if (cell == cellsToCheck - 1) {
+					if (tileCount < 8) {
+						tileCount++;
+					}
+					if (eatenValue > 0) {
+						for (int entry = 0; entry < 7; entry++) {
+							for (int part = 0; part < 3; part++) {
+								tileGrid[entry][part] = tileGrid[entry + 1][part];
+							}
+						}
+						tileGrid[tileCount - 1][0] = (byte) cellX;
+						tileGrid[tileCount - 1][1] = (byte) cellY;
+						tileGrid[tileCount - 1][2] = eatenValue;
+					} else if (tileCount > 0 && (tileGrid[tileCount - 1][0] != cellX || tileGrid[tileCount - 1][1] != cellY)) {
+						for (int entry = 0; entry < 7; entry++) {
+							for (int part = 0; part < 3; part++) {
+								tileGrid[entry][part] = tileGrid[entry + 1][part];
+							}
+						}
+						for (int part = 0; part < 3; part++) {
+							tileGrid[tileCount - 1][part] = 127;
+						}
+					}
+				}
+			}
+			// a bonus appears on the other side once one side is cleared
+			if (levelIndex + bonusScore <= 0 && columnCount2 == 255) {
+				targetBytes[832] |= 3;
+				columnCount2 = 1;
+				levelIndex = 0;
+				bonusScore = 0;
+			}
+			if (offsetX + lowerRunLength <= 0 && maxY == 255) {
+				targetBytes[820] |= 3;
+				maxY = 1;
+				offsetX = 0;
+				lowerRunLength = 0;
+			}
+			if (maxY == 0 && moveDir != 2) {
+				if (moveDir == 1) {
+					copyCellRange(0, phaseLimit, 0, hoverIndex);
+				}
+				maxY = 255;
+				moveDir = 2;
+				hoverIndex = moveOffset = pendingByte * 24 + 1 >> 1;
+				index = 23;
+				phaseLimit = 23;
+				modeTimer = imageData[7 * targetY + 3];
+				lastCost = imageData[7 * targetY + 4];
+				targetY++;
+				targetDir++;
+				if (targetDir == tableBuilder.mazeCount) {
+					targetY = tableBuilder.mazeCount;
+				}
+				cellStatesSnapshot = targetBytes;
+				tableBuilder.generate(lastCost, 29, 15, wallsB);
+				offsetX = wallsB.count;
+				lowerRunLength = wallsB.countB;
+				applyPoints(false, true);
+				cellStatesBackup = new byte[1653];
+				System.arraycopy(targetBytes, 0, cellStatesBackup, 0, 1653);
+				for (int row = 0; row < 29; row++) {
+					for (int col = 29; col < 57; col++) {
+						targetBytes[row * 57 + col] &= 0xf0;
+						targetBytes[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
+					}
+					for (int col = 0; col < 28; col++) {
+						targetBytes[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
+					}
+				}
+				refreshMaze();
+			}
+			if (columnCount2 == 0 && moveDir != 1) {
+				if (moveDir == 2) {
+					copyCellRange(phaseLimit, 57, hoverIndex, pendingByte * 29);
+				}
+				columnCount2 = 255;
+				moveDir = 1;
+				hoverIndex = moveOffset = pendingByte * 34 + 1 >> 1;
+				index = 33;
+				phaseLimit = 33;
+				energyTimer = imageData[7 * targetIndex + 3];
+				dotsLeft = imageData[7 * targetIndex + 4];
+				targetIndex++;
+				targetX++;
+				if (targetX == tableBuilder.mazeCount) {
+					targetIndex = 0;
+				}
+				cellStatesSnapshot = targetBytes;
+				tableBuilder.generate(dotsLeft, 29, 15, wallsA);
+				levelIndex = wallsA.count;
+				bonusScore = wallsA.countB;
+				applyPoints(true, false);
+				cellStatesBackup = null;
+				cellStatesBackup = new byte[1653];
+				System.arraycopy(targetBytes, 0, cellStatesBackup, 0, 1653);
+				for (int row = 0; row < 29; row++) {
+					for (int col = 0; col < 28; col++) {
+						targetBytes[row * 57 + col] &= 0xf0;
+						targetBytes[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
+					}
+					for (int col = 29; col < 57; col++) {
+						targetBytes[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
+					}
+				}
+				refreshMaze();
+			}
+		}
+		checkCollisions();
+		if (clock.col < 29) {
+			while (newX < 0) {
+				newX += 29 * pendingByte;
+				drawState.homeX += 29 * pendingByte;
+			}
+			while (newX > 29 * pendingByte) {
+				newX -= 29 * pendingByte;
+				drawState.homeX -= 29 * pendingByte;
+			}
+		}
+		if (clock.row < 15) {
+			while (newY < 0) {
+				newY += 15 * pendingByte;
+				drawState.homeY += 15 * pendingByte;
+			}
+			while (newY > 15 * pendingByte) {
+				newY -= 15 * pendingByte;
+				drawState.homeY -= 15 * pendingByte;
+			}
+		}
+		if (config.lastDir != -1) {
+			if ((walls & 1 << config.lastDir) != 0) {
+				int reached = 0;
+				int overshoot = 0;
+				switch (config.direction) {
+					case 0:
+						reached = newX <= tilePixelX ? 1 : 0;
+						overshoot = tilePixelX - newX;
+						break;
+					case 1:
+						reached = newY >= tilePixelY ? 1 : 0;
+						overshoot = newY - tilePixelY;
+						break;
+					case 2:
+						reached = newX >= tilePixelX ? 1 : 0;
+						overshoot = newX - tilePixelX;
+						break;
+					case 3:
+						reached = newY <= tilePixelY ? 1 : 0;
+						overshoot = tilePixelY - newY;
+						break;
+					default:
+						break;
+				}
+				if (config.cols == 28 && config.rows <= 10 && config.direction == 1) {
+					reached = 0;
+					clock.subTick = 0L;
+				}
+				if (reached != 0) {
+					// take the queued turn
+					config.direction = config.lastDir;
+					config.lastDir = -1;
+					config.gridX = aheadX;
+					config.gridY = aheadY;
+					config.gridW = 0;
+					config.gridH = 0;
+					int[] state;
+					(state = new int[3])[0] = config.direction;
+					state[1] = config.cols;
+					state[2] = config.rows;
+					resolveCell(state, true);
+					config.direction = state[0];
+					config.cols = state[1];
+					config.rows = state[2];
+					drawState.baseX = tilePixelX;
+					drawState.baseY = tilePixelY;
+					if (overshoot > 0) {
+						switch (config.direction) {
+							case 0:
+								config.cols--;
+								if (config.cols == -1) {
+									config.cols = 56;
+								}
+								break;
+							case 3:
+								config.rows--;
+								if (config.rows == -1) {
+									config.rows = 28;
+								}
+								break;
+							default:
+								break;
+						}
+					}
+					drawState.screenX = tilePixelX - clock.shiftX;
+					drawState.screenY = tilePixelY - clock.shiftY;
+					drawState.originX = tilePixelX;
+					drawState.originY = tilePixelY;
+					drawState.homeX = tilePixelX;
+					drawState.homeY = tilePixelY;
+					drawState.lastTileX = config.cols;
+					drawState.lastTileY = config.rows;
+					drawState.elapsedTime = clock.now;
+					clock.subTick = 0L;
+					return;
+				}
+			} else {
+				clock.subTick += clock.now - clock.lastFrameTime;
+				int clockwise = config.direction == 3 ? 0 : config.direction + 1;
+				clock.turnClockwise = config.lastDir == clockwise;
+			}
+		}
+		if (config.cols == 28 && config.rows == 10 && (config.lastDir == 1 || config.direction == 1 && config.lastDir == -1)) {
+			walls &= 0xd;
+		}
+		if (config.cols == 28 && config.rows <= 10 && config.direction == 1 && newY >= 10 * pendingByte >> 1) {
+			config.rows = 10;
+			int gateY = config.rows * pendingByte >> 1;
+			int gateX = config.cols * pendingByte >> 1;
+			drawState.baseY = gateY;
+			if (config.lastDir == 0) {
+				newX = gateX - (newY - gateY);
+			}
+			if (config.lastDir == 2) {
+				newX = gateX + (newY - gateY);
+			}
+			if (config.lastDir == -1) {
+				walls = 0;
+				newY = gateY;
+			}
+		}
+		// stop at the tile centre when a wall blocks the way
+		if ((walls & 1 << config.direction) == 0 || config.cols == 28 && config.rows == 10 && config.lastDir == 1) {
+			switch (config.direction) {
+				case 0:
+					tilePixelX = config.cols * pendingByte >> 1;
+					if (drawState.originX >= tilePixelX && newX <= tilePixelX && (walls & 1 << config.direction) == 0) {
+						newX = tilePixelX;
+						config.recording = true;
+					}
+					break;
+				case 1:
+					tilePixelY = config.rows * pendingByte >> 1;
+					if (drawState.originY <= tilePixelY && newY >= tilePixelY && (walls & 1 << config.direction) == 0) {
+						newY = tilePixelY;
+						config.recording = true;
+					}
+					break;
+				case 2:
+					tilePixelX = config.cols * pendingByte >> 1;
+					if (drawState.originX <= tilePixelX && newX >= tilePixelX && (walls & 1 << config.direction) == 0) {
+						newX = tilePixelX;
+						config.recording = true;
+					}
+					break;
+				case 3:
+					tilePixelY = config.rows * pendingByte >> 1;
+					if (drawState.originY >= tilePixelY && newY <= tilePixelY && (walls & 1 << config.direction) == 0) {
+						newY = tilePixelY;
+						config.recording = true;
+					}
+					break;
+				default:
+					break;
+			}
+		}
+		// wrap around the edges of the board
+		switch (config.direction) {
+			case 0:
+				if (newX <= 0 && clock.col == 29 && !config.recording) {
+					newX = 28 * pendingByte;
+					drawState.baseX = newX;
+					drawState.homeX = newX;
+					drawState.elapsedTime = clock.now;
+				}
+				break;
+			case 1:
+				if (newY >= (clock.row - 1) * pendingByte && clock.row == 15 && !config.recording) {
+					newY = 0;
+					drawState.baseY = 0;
+					drawState.homeY = 0;
+					drawState.elapsedTime = clock.now;
+				}
+				break;
+			case 2:
+				if (newX >= (clock.col - 1) * pendingByte && clock.col == 29 && !config.recording) {
+					newX = 0;
+					drawState.baseX = 0;
+					drawState.homeX = 0;
+					drawState.elapsedTime = clock.now;
+				}
+				break;
+			case 3:
+				if (newY <= 0 && clock.row == 15 && !config.recording) {
+					newY = 14 * pendingByte;
+					drawState.baseY = newY;
+					drawState.homeY = newY;
+					drawState.elapsedTime = clock.now;
+				}
+				break;
+			default:
+				break;
+		}
+		drawState.originX = drawState.baseX;
+		drawState.originY = drawState.baseY;
+		drawState.baseX = newX;
+		drawState.baseY = newY;
+		if (config.recording) {
+			drawState.originX = newX;
+			drawState.originY = newY;
+		}
+		drawState.lastTileX = config.cols;
+		drawState.lastTileY = config.rows;
+		config.cols = (drawState.baseX + (pendingByte + 1 >> 1)) * 2 / pendingByte - 1;
+		if (config.cols > 56) {
+			config.cols -= 58;
+		}
+		if (config.cols < 0) {
+			config.cols = 0;
+		}
+		config.rows = (drawState.baseY + (pendingByte + 1 >> 1)) * 2 / pendingByte - 1;
+		if (config.rows > 28) {
+			config.rows -= 30;
+		}
+		if (config.rows < 0) {
+			config.rows = 0;
+		}
+		int[] state;
+		(state = new int[3])[0] = config.direction;
+		state[1] = config.cols;
+		state[2] = config.rows;
+		boolean valid = resolveCell(state, true);
+		config.direction = state[0];
+		config.cols = state[1];
+		config.rows = state[2];
+		if (!valid) {
+			tilePixelX = config.cols * pendingByte >> 1;
+			tilePixelY = config.rows * pendingByte >> 1;
+			drawState.baseX = tilePixelX;
+			drawState.baseY = tilePixelY;
+			drawState.originX = tilePixelX;
+			drawState.originY = tilePixelY;
+			drawState.homeX = tilePixelX;
+			drawState.homeY = tilePixelY;
+			drawState.elapsedTime = clock.now;
+			if (config.cols == 28 && config.rows == 10) {
+				config.direction = 1;
+				config.recording = true;
+			}
+		}
+		drawState.screenX = tilePixelX - clock.shiftX;
+		drawState.screenY = tilePixelY - clock.shiftY;
+	}
+
+	public final void updateChannel(int i) {
+		try {
+			boolean arrived = false;
+			int speed = 0;
+			boolean stay = false;
+
+			int lx = drawStates[i].originX;
+			int ly = drawStates[i].originY;
+
+			byte b0 = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+
+			// leave the waiting phase once the wait time is over
+			if (channels[i].mode == 0 && clock.now - channels[i].modeStart > channels[i].modeDuration) {
+				channels[i].mode = 1;
+				channels[i].timer = 0;
+				int mx = (28 * pendingByte) >> 1;
+				int my = (12 * pendingByte) >> 1;
+				int dx = 0;
+				int dy = 0;
+				dx += (mx > drawStates[i].baseX) ? mx - drawStates[i].baseX : drawStates[i].baseX - mx;
+				dy += (my > drawStates[i].baseY) ? my - drawStates[i].baseY : drawStates[i].baseY - my;
+				channels[i].modeExtra = ((dx + dy) * 1000) / (config.price * ghostDelays[0] / 65535);
+				channels[i].holdDuration = ((3 * pendingByte) * 1000) / (4 * (config.price * ghostDelays[3] / 65535));
+				channels[i].direction = (mx > drawStates[i].baseX) ? 2 : (mx == drawStates[i].baseX) ? 3 : 0;
+				syncChannel(i, false);
+			}
+			boolean slowedown = channels[i].tileX >= 24 && channels[i].tileX <= 32 && channels[i].tileY >= 13 && channels[i].tileY <= 15;
+			stay = slowedown;
+			if (!slowedown) {
+				stay = channels[i].tileX == 28 && channels[i].tileY >= 11 && channels[i].tileY <= 13;
+			}
+			if (channels[i].tileX != 28 && drawStates[i].baseY > ((10 * pendingByte) >> 1) && drawStates[i].baseY <= ((12 * pendingByte) >> 1)) {
+				channels[i].slowed = false;
+			}
+			switch (channels[i].mode) {
+				case 0:
+					speed = channels[i].baseSpeed;
+					break;
+				case 1:
+					speed = channels[i].slowed == true ? config.price * ghostDelays[3] / 65535
+							: config.price * ghostDelays[0] / 65535;
+					break;
+				case 2:
+					speed = config.price * ghostDelays[1] / 65535;
+					break;
+				case 3:
+					speed = config.price * ghostDelays[2] / 65535;
+					break;
+				default:
+					break;
+			}
+			idleTicks = speed > idleTicks ? speed : idleTicks;
+			int tx = (channels[i].tileX * pendingByte) >> 1;
+			int ty = (channels[i].tileY * pendingByte) >> 1;
+
+			if ((channels[i].direction & 1) == 1) {
+				lx = tx;
+			}
+			if ((channels[i].direction & 1) == 0) {
+				ly = ty;
+			}
+			int oldTravelled = channels[i].travelled;
+			channels[i].travelled = (int) (speed * (clock.now - drawStates[i].elapsedTime) / 1000);
+			if (channels[i].travelled - oldTravelled > channels[i].maxStep) {
+				channels[i].travelled = oldTravelled + channels[i].maxStep;
+			}
+			switch (channels[i].direction) {
+				case 0: {
+					lx = drawStates[i].homeX - channels[i].travelled;
+					boolean hooked = false;
+					for (int j = 0; j < activeCount; j++) {
+						if (waitTimes[j] == channels[i].tileY) {
+							hooked = true;
+							break;
+						}
+					}
+					if (channels[i].tileX == 0 && hooked && lx <= 0) {
+						if (clock.col == 29) {
+							lx += 28 * pendingByte;
+							drawStates[i].baseX = lx;
+							drawStates[i].homeX = lx;
+							drawStates[i].originX = lx;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].homeY = drawStates[i].baseY;
+							drawStates[i].originY = drawStates[i].baseY;
+						}
+						arrived = true;
+					}
+					break;
+				}
+				case 1:
+					ly = drawStates[i].homeY + channels[i].travelled;
+
+					if (channels[i].tileY == 28 && (channels[i].tileX == rowCount || channels[i].tileX == columnCount)
+							&& ly >= 14 * pendingByte) {
+						if (clock.row == 15) {
+							ly -= 14 * pendingByte;
+							drawStates[i].baseY = ly;
+							drawStates[i].homeY = ly;
+							drawStates[i].originY = ly;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].homeX = drawStates[i].baseX;
+							drawStates[i].originX = drawStates[i].baseX;
+						}
+						arrived = true;
+					}
+					break;
+				case 2: {
+					lx = drawStates[i].homeX + channels[i].travelled;
+					boolean hooked = false;
+					for (int j = 0; j < activeCount; j++) {
+						if (waitTimes[j] == channels[i].tileY) {
+							hooked = true;
+							break;
+						}
+					}
+					if (channels[i].tileX == 56 && hooked && lx >= 28 * pendingByte) {
+						if (clock.col == 29) {
+							lx -= 28 * pendingByte;
+							drawStates[i].baseX = lx;
+							drawStates[i].homeX = lx;
+							drawStates[i].originX = lx;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].homeY = drawStates[i].baseY;
+							drawStates[i].originY = drawStates[i].baseY;
+						}
+						arrived = true;
+					}
+					break;
+				}
+				case 3:
+					ly = drawStates[i].homeY - channels[i].travelled;
+
+					if (channels[i].tileY == 0 && (channels[i].tileX == rowCount || channels[i].tileX == columnCount)
+							&& ly <= 0) {
+						if (clock.row == 15) {
+							ly += 14 * pendingByte;
+							drawStates[i].baseY = ly;
+							drawStates[i].homeY = ly;
+							drawStates[i].originY = ly;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].homeX = drawStates[i].baseX;
+							drawStates[i].originX = drawStates[i].baseX;
+						}
+						arrived = true;
+					}
+					break;
+				default:
+					break;
+			}
+			if (arrived) {
+				channels[i].stepsInDir += 1;
+				if (clock.col < 29) {
+					drawStates[i].originX = drawStates[i].baseX;
+					drawStates[i].baseX = lx;
+					while (drawStates[i].baseX < 0) {
+						drawStates[i].baseX += 29 * pendingByte;
+						drawStates[i].originX += 29 * pendingByte;
+					}
+					while (drawStates[i].baseX > 29 * pendingByte) {
+						drawStates[i].baseX -= 29 * pendingByte;
+						drawStates[i].originX -= 29 * pendingByte;
+					}
+				}
+				if (clock.row < 15) {
+					drawStates[i].originY = drawStates[i].baseY;
+					drawStates[i].baseY = ly;
+					while (drawStates[i].baseY < 0) {
+						drawStates[i].baseY += 15 * pendingByte;
+						drawStates[i].originY += 15 * pendingByte;
+					}
+					while (drawStates[i].baseY > 15 * pendingByte) {
+						drawStates[i].baseY -= 15 * pendingByte;
+						drawStates[i].originY -= 15 * pendingByte;
+					}
+				}
+				channels[i].tileX = ((drawStates[i].baseX + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
+				if (channels[i].tileX > 56) {
+					channels[i].tileX -= 58;
+				}
+				if (channels[i].tileX < 0) {
+					channels[i].tileX = 0;
+				}
+
+				channels[i].tileY = ((drawStates[i].baseY + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
+				if (channels[i].tileY > 28) {
+					channels[i].tileY -= 30;
+				}
+				if (channels[i].tileY < 0) {
+					channels[i].tileY = 0;
+				}
+				return;
+			}
+
+			if (clock.col < 29) {
+				while (lx < 0) {
+					lx += 29 * pendingByte;
+					drawStates[i].homeX += 29 * pendingByte;
+					drawStates[i].baseX += 29 * pendingByte;
+				}
+				while (lx > 29 * pendingByte) {
+					lx -= 29 * pendingByte;
+					drawStates[i].homeX -= 29 * pendingByte;
+					drawStates[i].baseX -= 29 * pendingByte;
+				}
+			}
+			if (clock.row < 15) {
+				while (ly < 0) {
+					ly += 15 * pendingByte;
+					drawStates[i].homeY += 15 * pendingByte;
+					drawStates[i].baseY += 15 * pendingByte;
+				}
+				while (ly > 15 * pendingByte) {
+					ly -= 15 * pendingByte;
+					drawStates[i].homeY -= 15 * pendingByte;
+					drawStates[i].baseY -= 15 * pendingByte;
+				}
+			}
+			if (channels[i].mode != 0 && channels[i].mode != 3
+					&& clock.now - channels[i].modeStart < (channels[i].mode == 2 ? 0 : channels[i].modeDuration)
+							+ channels[i].modeExtra) {
+				tx = (28 * pendingByte) >> 1;
+				ty = (12 * pendingByte) >> 1;
+				if ((channels[i].direction == 2 && lx > tx) || (channels[i].direction == 0 && lx < tx)) {
+					lx = tx;
+					channels[i].direction = 3;
+					drawStates[i].homeX = lx;
+					drawStates[i].originX = lx;
+					drawStates[i].elapsedTime = clock.now;
+					drawStates[i].homeY = drawStates[i].baseY;
+					drawStates[i].lastTileX = channels[i].tileX;
+					drawStates[i].lastTileY = channels[i].tileY;
+				}
+				drawStates[i].baseX = lx;
+				drawStates[i].baseY = ly;
+			}
+			if (channels[i].mode == 1 && (clock.now - channels[i].modeStart) >= channels[i].modeDuration
+					+ channels[i].modeExtra
+					&& (clock.lastFrameTime - channels[i].modeStart) < (channels[i].modeDuration + channels[i].modeExtra)) {
+				if (stay) {
+					channels[i].slowed = true;
+				}
+				channels[i].holdDuration = ((drawStates[i].baseY - ((10 * pendingByte) >> 1)) * 1000)
+						/ (config.price * ghostDelays[3] / 65535);
+				syncChannel(i, false);
+				drawStates[i].baseY = ly;
+			}
+			if (channels[i].mode == 1
+					&& (clock.now - channels[i].modeStart) >= (channels[i].modeDuration + channels[i].modeExtra)
+							+ channels[i].holdDuration
+					&& (clock.lastFrameTime - channels[i].modeStart) < (channels[i].modeDuration + channels[i].modeExtra)
+							+ channels[i].holdDuration) {
+				channels[i].slowed = false;
+				syncChannel(i, false);
+			}
+
+			if (channels[i].mode == 3) {
+				channels[i].homeCol = 28;
+				channels[i].homeRow = 10;
+				if (channels[i].pendingExit) {
+					if (channels[i].tileY == 18 && ((drawStates[i].baseX <= (28 * pendingByte) >> 1 && lx >= (28 * pendingByte) >> 1)
+							|| (drawStates[i].baseX >= (28 * pendingByte) >> 1 && lx <= (28 * pendingByte) >> 1))) {
+						channels[i].homeCol = 28;
+						channels[i].homeRow = 10;
+						channels[i].pendingExit = false;
+					} else {
+						channels[i].homeCol = 28;
+						channels[i].homeRow = 10;
+					}
+				}
+			}
+			int ox = channels[i].direction;
+
+			if (channels[i].mode != 0) {
+				boolean slowdown2 = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15;
+				boolean stay2 = slowdown2;
+				if (!slowdown2) {
+					stay2 = config.cols == 28 && config.rows >= 11 && config.rows <= 13;
+				}
+
+				if (stay) {
+					channels[i].anchorX = 0;
+					channels[i].anchorY = 0;
+				}
+				int cgx = channels[i].tileX;
+				int cgy = channels[i].tileY;
+
+				byte cell;
+				if (!stay) {
+					switch (channels[i].direction) {
+						case 1:
+							cgy += 1;
+							break;
+						case 2:
+							cgx += 1;
+							break;
+						default:
+							break;
+					}
+
+					if (cgx > 56) {
+						cgx -= 58;
+					}
+					if (cgx < 0) {
+						cgx = 0;
+					}
+					if (cgy > 28) {
+						cgy -= 30;
+					}
+					if (cgy < 0) {
+						cgy = 0;
+					}
+					tx = (cgx * pendingByte) >> 1;
+					ty = (cgy * pendingByte) >> 1;
+					cell = sourceBytes[cgy * 57 + cgx];
+					// count crossing of the next cell's centre
+					switch (channels[i].direction) {
+						case 0:
+							channels[i].eventCount += lx < tx ? 1 : 0;
+							break;
+						case 1:
+							channels[i].eventCount += ly >= ty ? 1 : 0;
+							break;
+						case 2:
+							channels[i].eventCount += lx >= tx ? 1 : 0;
+							break;
+						case 3:
+							channels[i].eventCount += ly < ty ? 1 : 0;
+							break;
+						default:
+							break;
+					}
+				} else {
+					cell = b0;
+					channels[i].eventCount = 0;
+				}
+				selectDir: {
+					if ((cell & 64) != 0 && channels[i].eventCount == 1) {
+						int scapm = 0;
+						if (channels[i].followPath) {
+							channels[i].pathIndex++;
+						}
+						if (channels[i].pathIndex <= channels[i].pathLength && channels[i].followPath
+								&& channels[i].mode == 1) {
+							channels[i].direction = channels[i].entryIndices[channels[i].pathIndex - 1];
+							scapm = 1;
+							if (channels[i].pathIndex < channels[i].pathLength) {
+								channels[i].followPath = false;
+							}
+						}
+						if (scapm != 0 && channels[i].mode == 1) {
+							break selectDir;
+						}
+						int dir = channels[i].direction + 1;
+						if (dir == 4) {
+							dir = 0;
+						}
+						if ((b0 & (1 << dir)) == 0) {
+							dir ^= 2;
+						}
+						int nvect = 1;
+						if (channels[i].mode == 2) {
+							nvect = 0;
+						}
+						if (channels[i].mode == 1 && channels[i].stepCount >= channels[i].pathLength
+								&& channels[i].seesCursor) {
+							int mi = (drawState.baseX - drawStates[i].baseX) * (drawState.baseX - drawStates[i].baseX)
+									+ (drawState.baseY - drawStates[i].baseY) * (drawState.baseY - drawStates[i].baseY);
+							if (mi < 16900) {
+								nvect = 0;
+							}
+						}
+						if (channels[i].mode == 3 && cgx == 28 && cgy == 10) {
+							channels[i].direction = 1;
+							dir = 1;
+							ox = -1;
+							nvect = 0;
+						}
+						if (nvect != 0) {
+							if (channels[i].stepsInDir > frameStamp) {
+								dir = channels[i].direction + 1;
+								if ((b0 & (1 << dir)) == 0) {
+									dir ^= 2;
+								}
+							}
+							if (!stay && (!stay2 || channels[i].mode == 2) && channels[i].stepsInDir <= frameStamp) {
+								if (channels[i].homeCol >= 24 && channels[i].homeCol <= 32 && channels[i].homeRow >= 11
+										&& channels[i].homeRow <= 15) {
+									channels[i].homeCol = 28;
+									channels[i].homeRow = 10;
+								}
+								if (cgx != channels[i].homeCol || cgy != channels[i].homeRow) {
+									floodFill(channels[i].homeCol, channels[i].homeRow, channels[i].tileX, channels[i].tileY);
+								}
+								// pick the open neighbour with the lowest path cost
+								for (int j = 0; j <= 3; j++) {
+									int d = channels[i].direction + j;
+									if (d >= 4) {
+										d -= 4;
+									}
+									if ((cell & (1 << d)) != 0 && ox != (d ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
+										if (cgx == channels[i].homeCol && cgy == channels[i].homeRow) {
+											break;
+										}
+										int p;
+										int k = p = cgy * 57 + cgx;
+										switch (d) {
+											case 0:
+												k--;
+												if (cgx == 0) {
+													k += 57;
+												}
+												break;
+											case 1:
+												k += 57;
+												if (cgy == 29) {
+													k -= 29 * 57;
+												}
+												break;
+											case 2:
+												k++;
+												if (cgx == 57) {
+													k -= 57;
+												}
+												break;
+											case 3:
+												k -= 57;
+												if (cgy == 0) {
+													k += 57 * 29;
+												}
+												break;
+											default:
+												break;
+										}
+										if (speedTable[k] < speedTable[p]) {
+											dir = d;
+										}
+									}
+								}
+							}
+						} else if (channels[i].mode != 3) {
+							int s = 0;
+							s += (cell & 8) == 0 ? 0 : 1;
+							s += (cell & 4) == 0 ? 0 : 1;
+							s += (cell & 2) == 0 ? 0 : 1;
+							s += (cell & 1) == 0 ? 0 : 1;
+							if (cgx == 28 && cgy == 10) {
+								s--;
+							}
+
+							if (s > 2) {
+								s = randomBelow(s - 1);
+								s++;
+							} else {
+								s = 1;
+							}
+
+							int cp = 0;
+							int d;
+							for (d = 0; d <= 3; d++) {
+								if (d != (channels[i].direction ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
+									if ((cell & (1 << d)) != 0) {
+										cp++;
+									}
+									if (s == cp) {
+										break;
+									}
+								}
+							}
+							dir = d;
+						}
+						if (channels[i].mode != 3 && dir < 0 && dir <= 3) {
+							dir = ox;
+							for (int j = 0; j < 4 && (b0 & (1 << dir)) == 0; j++) {
+								if (++dir > 3) {
+									dir = 0;
+								}
+							}
+						}
+						channels[i].direction = dir;
+					} else if (stay && channels[i].mode == 3) {
+						boolean outbox = false;
+						if (stay && channels[i].tileY == 14 && channels[i].tileX != 28
+								&& channels[i].tileX != channels[i].x) {
+							outbox = true;
+						}
+						if ((channels[i].tileX == channels[i].x && drawStates[i].originY <= ((channels[i].y * pendingByte) >> 1)
+								&& ly >= (channels[i].y * pendingByte) >> 1) || outbox) {
+							channels[i].modeDuration = channels[i].restDuration;
+							channels[i].tileY = channels[i].y;
+							channels[i].mode = 0;
+							channels[i].modeStart = clock.now;
+							channels[i].anchorX = 0;
+							channels[i].anchorY = 0;
+							channels[i].timer = 0;
+							channels[i].lastHit = 0;
+
+							syncChannel(i, true);
+
+							lx = (channels[i].x * pendingByte) >> 1;
+							ly = (channels[i].y * pendingByte) >> 1;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].totalTime = clock.now;
+						} else {
+							if (channels[i].tileX == 28 && channels[i].mode == 3 && channels[i].direction == 1
+									&& ly >= (13 * pendingByte) >> 1) {
+								if (channels[i].x != 28) {
+									channels[i].tileY = 13;
+									syncChannel(i, true);
+									lx = drawStates[i].baseX;
+									ly = (13 * pendingByte) >> 1;
+								} else if (channels[i].y < 14) {
+									channels[i].modeDuration = channels[i].restDuration;
+									channels[i].tileY = channels[i].y;
+									channels[i].mode = 0;
+									channels[i].direction = 1;
+									int apm = ((16 - channels[i].y) >> 1) * pendingByte;
+									channels[i].modeDuration = (apm * 1000) / channels[i].baseSpeed;
+									channels[i].modeStart = clock.now;
+									channels[i].anchorX = 0;
+									channels[i].anchorY = 0;
+									channels[i].timer = 0;
+									channels[i].lastHit = 0;
+
+									syncChannel(i, true);
+
+									lx = (channels[i].x * pendingByte) >> 1;
+									ly = (channels[i].y * pendingByte) >> 1;
+									drawStates[i].elapsedTime = clock.now;
+									drawStates[i].totalTime = clock.now;
+									break selectDir;
+								}
+								if (channels[i].x < 28) {
+									channels[i].direction = 0;
+								}
+								if (channels[i].x > 28) {
+									channels[i].direction = 2;
+								}
+								if (channels[i].x == 28) {
+									channels[i].direction = 1;
+								}
+							}
+							if (channels[i].tileX == 28 && channels[i].mode == 3 && channels[i].x == 28
+									&& channels[i].y > 13) {
+								channels[i].direction = 1;
+							}
+							if (((drawStates[i].originX < (channels[i].x * pendingByte) >> 1) && lx >= (channels[i].x * pendingByte) >> 1
+									&& channels[i].direction == 2)
+									|| ((drawStates[i].originX > (channels[i].x * pendingByte) >> 1) && lx <= (channels[i].x * pendingByte) >> 1
+											&& channels[i].direction == 0)) {
+								if (channels[i].tileY == 13) {
+									channels[i].tileX = channels[i].x;
+									syncChannel(i, true);
+									lx = (channels[i].x * pendingByte) >> 1;
+									ly = drawStates[i].baseY;
+									channels[i].direction = 1;
+								}
+							}
+						}
+					} else if (stay && channels[i].mode != 3 && (!stay2 || channels[i].mode == 2)) {
+						if (channels[i].tileX == 28) {
+							channels[i].direction = 3;
+						} else if (channels[i].tileX < 28) {
+							channels[i].direction = 2;
+						} else {
+							channels[i].direction = 0;
+						}
+					} else if (stay && stay2 && channels[i].mode == 1) {
+						if (channels[i].tileX == config.cols) {
+							if (channels[i].tileY < config.rows) {
+								channels[i].direction = 1;
+							} else {
+								channels[i].direction = 3;
+							}
+						} else if (channels[i].tileY < 13) {
+							channels[i].direction = 1;
+						} else if (channels[i].tileX < config.cols) {
+							channels[i].direction = 2;
+						} else {
+							channels[i].direction = 0;
+						}
+					} else if (!stay) {
+						channels[i].direction = ox;
+						if ((b0 & 64) == 0 && !stay) {
+							channels[i].eventCount = 0;
+						}
+					}
+				}
+				if (channels[i].direction != ox && (!stay || channels[i].mode != 3)) {
+					if (!stay) {
+						// carry the distance already covered over into the new direction
+						int dx = 0;
+						int dy = 0;
+						dx += (tx > lx) ? tx - lx : lx - tx;
+						dy += (ty > ly) ? ty - ly : ly - ty;
+						int d = dx + dy;
+						if ((channels[i].direction & 1) == 1) {
+							if (channels[i].direction == 1) {
+								ly += d;
+							} else {
+								ly -= d;
+							}
+							lx = tx;
+						}
+						if ((channels[i].direction & 1) == 0) {
+							if (channels[i].direction == 2) {
+								lx += d;
+							} else {
+								lx -= d;
+							}
+							ly = ty;
+						}
+					}
+					channels[i].stepsInDir = 0;
+					drawStates[i].originX = lx;
+					drawStates[i].originY = ly;
+					drawStates[i].elapsedTime = clock.now;
+					drawStates[i].homeX = lx;
+					drawStates[i].homeY = ly;
+					drawStates[i].lastTileX = channels[i].tileX;
+					drawStates[i].lastTileY = channels[i].tileY;
+				} else if (channels[i].mode == 1) {
+					switch (channels[i].direction) {
+						case 0:
+							if (drawStates[i].lastTileX < channels[i].tileX) {
+								channels[i].stepsInDir += drawStates[i].lastTileX - channels[i].tileX + 57;
+							} else {
+								channels[i].stepsInDir += drawStates[i].lastTileX - channels[i].tileX;
+							}
+							break;
+						case 1:
+							if (drawStates[i].lastTileY > channels[i].tileY) {
+								channels[i].stepsInDir += channels[i].tileY - drawStates[i].lastTileY + 29;
+							} else {
+								channels[i].stepsInDir += channels[i].tileY - drawStates[i].lastTileY;
+							}
+							break;
+						case 2:
+							if (drawStates[i].lastTileX > channels[i].tileX) {
+								channels[i].stepsInDir += channels[i].tileX - drawStates[i].lastTileX + 57;
+							} else {
+								channels[i].stepsInDir += channels[i].tileX - drawStates[i].lastTileX;
+							}
+							break;
+						case 3:
+							if (drawStates[i].lastTileY < channels[i].tileY) {
+								channels[i].stepsInDir += drawStates[i].lastTileY - channels[i].tileY + 29;
+							} else {
+								channels[i].stepsInDir += drawStates[i].lastTileY - channels[i].tileY;
+							}
+							break;
+						default:
+							break;
+					}
+				}
+			}
+			drawStates[i].originX = drawStates[i].baseX;
+			drawStates[i].originY = drawStates[i].baseY;
+			drawStates[i].baseX = lx;
+			drawStates[i].baseY = ly;
+			if (clock.col < 29) {
+
+				while (drawStates[i].baseX < 0) {
+					drawStates[i].baseX += (29) * pendingByte;
+					drawStates[i].originX += (29) * pendingByte;
+					drawStates[i].homeX += (29) * pendingByte;
+				}
+
+				while (drawStates[i].baseX > (29) * pendingByte) {
+					drawStates[i].baseX -= (29) * pendingByte;
+					drawStates[i].originX -= (29) * pendingByte;
+					drawStates[i].homeX -= (29) * pendingByte;
+				}
+			}
+			if (clock.row < 15) {
+				while (drawStates[i].baseY < 0) {
+					drawStates[i].baseY += (15) * pendingByte;
+					drawStates[i].originY += (15) * pendingByte;
+					drawStates[i].homeY += (15) * pendingByte;
+				}
+
+				while (drawStates[i].baseY > (15) * pendingByte) {
+					drawStates[i].baseY -= (15) * pendingByte;
+					drawStates[i].originY -= (15) * pendingByte;
+					drawStates[i].homeY -= (15) * pendingByte;
+				}
+			}
+			drawStates[i].lastTileX = channels[i].tileX;
+			drawStates[i].lastTileY = channels[i].tileY;
+
+			channels[i].tileX = ((lx + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
+			if (channels[i].tileX > 56) {
+				channels[i].tileX -= 58;
+			}
+			if (channels[i].tileX < 0) {
+				channels[i].tileX = 0;
+			}
+			channels[i].tileY = ((ly + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
+			if (channels[i].tileY > 28) {
+				channels[i].tileY -= 30;
+			}
+			if (channels[i].tileY < 0) {
+				channels[i].tileY = 0;
+			}
+			if (channels[i].mode != 0) {
+				b0 = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+				if ((b0 & 64) == 0 && !stay) {
+					channels[i].eventCount = 0;
+				}
+			}
+			if (channels[i].mode == 0) {
+				stay = true;
+
+				// bounce back when the way ahead is closed
+				if ((b0 & (1 << channels[i].direction)) == 0
+						|| channels[i].tileY <= 12 && channels[i].tileY != drawStates[i].lastTileY) {
+					switch (channels[i].direction) {
+						case 0:
+							lx = tx;
+							break;
+						case 1:
+							ly = ty;
+							break;
+						case 2:
+							lx = tx;
+							break;
+						case 3:
+							ly = ty;
+							break;
+						default:
+							break;
+					}
+
+					drawStates[i].homeX = lx;
+					drawStates[i].homeY = ly;
+					drawStates[i].elapsedTime = clock.now;
+					if (channels[i].tileY <= 12) {
+						channels[i].tileY = 13;
+					}
+					channels[i].direction ^= 2;
+				}
+			}
+
+			int[] setv = new int[3];
+			setv[0] = channels[i].direction;
+			setv[1] = channels[i].tileX;
+			setv[2] = channels[i].tileY;
+
+			boolean valid = resolveCell(setv, !stay && channels[i].mode != 3);
+			channels[i].direction = setv[0];
+			channels[i].tileX = setv[1];
+			channels[i].tileY = setv[2];
+
+			if (valid == false) {
+				syncChannel(i, true);
+				channels[i].stepsInDir = 0;
+			}
+
+			byte cell = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+			boolean dt = false;
+			if (channels[i].direction < 0 || channels[i].direction > 3) {
+				dt = true;
+			} else if ((cell & (1 << channels[i].direction)) == 0) {
+				dt = true;
+			}
+			if (channels[i].tileY == 10 && channels[i].tileX == 28) {
+				if (channels[i].mode != 3) {
+					if (channels[i].direction == 1) {
+						dt = true;
+					}
+				}
+			}
+			if (dt && (valid == false || channels[i].eventCount != 0) && stay == false) {
+				int dir = 0;
+				for (int j = 0; j < 4; j++) {
+					dir = channels[i].direction + j;
+					if (dir >= 4) {
+						dir -= 4;
+					}
+					if (!(channels[i].tileY == 10 && channels[i].tileX == 28 && channels[i].mode != 3 && dir == 1)
+							&& (cell & (1 << dir)) != 0) {
+						break;
+					}
+				}
+				channels[i].direction = dir;
+				syncChannel(i, true);
+				channels[i].stepsInDir = 0;
+				return;
+			}
+			if (dt && valid == false) {
+				if (channels[i].tileX == 28) {
+					channels[i].direction = 3;
+					syncChannel(i, true);
+					channels[i].stepsInDir = 0;
+				}
+			}
+			if (channels[i].direction < 0 || channels[i].direction > 3) {
+				int dir = 0;
+				for (int j = 0; j < 4; j++) {
+					dir = j;
+					if (!(channels[i].tileY == 10 && channels[i].tileX == 28 && channels[i].mode != 3 && dir == 1)
+							&& (cell & (1 << dir)) != 0) {
+						break;
+					}
+				}
+				channels[i].direction = dir;
+				syncChannel(i, true);
+				channels[i].stepsInDir = 0;
+				return;
+			}
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	public final void updateGhostTargets() {
+		if (waiting) {
+			return;
+		}
+		// bit d of a cell is set when the cell can be left in direction d
+		// (0: left, 1: down, 2: right, 3: up)
+		byte walls = sourceBytes[config.rows * 57 + config.cols];
+		boolean playerInHouse = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15
+				|| config.cols == 28 && config.rows >= 11 && config.rows <= 13;
+		// first ghost: chases the player directly
+		if (channels[0].mode == 1 && !playerInHouse) {
+			if (deathFrames == 1) {
+				channels[0].homeCol = config.cols;
+				channels[0].homeRow = config.rows;
+			} else {
+				channels[0].homeCol = channels[0].posX;
+				channels[0].homeRow = channels[0].posY;
+			}
+		}
+		// second ghost: aims six cells ahead of the player along the maze
+		if (channels[1].mode == 1 && !playerInHouse) {
+			if (deathFrames == 1) {
+				channels[1].homeCol = config.cols;
+				channels[1].homeRow = config.rows;
+				int dir = config.direction;
+				if ((walls & 1 << dir) == 0) {
+					if (++dir == 4) {
+						dir = 0;
+					}
+					if (dir == 1 && channels[1].homeCol == 28 && channels[1].homeRow == 10) {
+						dir = 3;
+					}
+					if ((walls & 1 << dir) == 0) {
+						dir ^= 2;
+					}
+				}
+				for (int step = 0; step < 6; step++) {
+					if ((sourceBytes[channels[1].homeRow * 57 + channels[1].homeCol] & 1 << dir) == 0) {
+						int turn;
+						// first open direction that is not a reversal
+						for (turn = 0; turn <= 3 && (turn == 1 && channels[1].homeCol == 28 && channels[1].homeRow == 10
+								|| (sourceBytes[channels[1].homeRow * 57 + channels[1].homeCol] & 1 << turn) == 0
+								|| turn == (dir ^ 2)); turn++) {
+						}
+						dir = turn;
+					}
+					switch (dir) {
+						case 0:
+							channels[1].homeCol--;
+							if (channels[1].homeCol < 0) {
+								channels[1].homeCol = 56;
+							}
+							break;
+						case 1:
+							channels[1].homeRow++;
+							if (channels[1].homeRow >= 28) {
+								channels[1].homeRow = 0;
+							}
+							break;
+						case 2:
+							channels[1].homeCol++;
+							if (channels[1].homeCol >= 56) {
+								channels[1].homeCol = 0;
+							}
+							break;
+						case 3:
+							channels[1].homeRow--;
+							if (channels[1].homeRow < 0) {
+								channels[1].homeRow = 28;
+							}
+							break;
+						default:
+							break;
+					}
+				}
+			} else {
+				channels[1].homeCol = channels[1].posX;
+				channels[1].homeRow = channels[1].posY;
+			}
+		}
+		// third ghost: aims six cells behind the player along the maze
+		if (channels[2].mode == 1 && !playerInHouse) {
+			if (deathFrames == 1) {
+				channels[2].homeCol = config.cols;
+				channels[2].homeRow = config.rows;
+				int dir = config.direction ^ 2;
+				if ((walls & 1 << dir) == 0) {
+					if (++dir == 4) {
+						dir = 0;
+					}
+					if (dir == 1 && channels[2].homeCol == 28 && channels[2].homeRow == 10) {
+						dir = 3;
+					}
+					if ((walls & 1 << dir) == 0) {
+						dir ^= 2;
+					}
+				}
+				for (int step = 0; step < 6; step++) {
+					if ((sourceBytes[channels[2].homeRow * 57 + channels[2].homeCol] & 1 << dir) == 0) {
+						int turn;
+						// first open direction that is not a reversal
+						for (turn = 0; turn <= 3 && (turn == 1 && channels[2].homeCol == 28 && channels[2].homeRow == 10
+								|| (sourceBytes[channels[2].homeRow * 57 + channels[2].homeCol] & 1 << turn) == 0
+								|| turn == (dir ^ 2)); turn++) {
+						}
+						dir = turn;
+					}
+					switch (dir) {
+						case 0:
+							channels[2].homeCol--;
+							if (channels[2].homeCol < 0) {
+								channels[2].homeCol = 56;
+							}
+							break;
+						case 1:
+							channels[2].homeRow++;
+							if (channels[2].homeRow >= 28) {
+								channels[2].homeRow = 0;
+							}
+							break;
+						case 2:
+							channels[2].homeCol++;
+							if (channels[2].homeCol >= 56) {
+								channels[2].homeCol = 0;
+							}
+							break;
+						case 3:
+							channels[2].homeRow--;
+							if (channels[2].homeRow < 0) {
+								channels[2].homeRow = 28;
+							}
+							break;
+						default:
+							break;
+					}
+				}
+			} else {
+				channels[2].homeCol = channels[2].posX;
+				channels[2].homeRow = channels[2].posY;
+			}
+		}
+		// fourth ghost: chases the player directly
+		if (channels[3].mode == 1 && !playerInHouse) {
+			if (deathFrames == 1) {
+				channels[3].homeCol = config.cols;
+				channels[3].homeRow = config.rows;
+			} else {
+				channels[3].homeCol = channels[3].posX;
+				channels[3].homeRow = channels[3].posY;
+			}
+		}
+		for (int i = 0; i < lowerBlockIndex; i++) {
+			if (!channels[i].ready && (channels[i].posX != 0 || channels[i].posY != 0)) {
+				if (channels[i].posX == channels[i].tileX && channels[i].posY == channels[i].tileY) {
+					channels[i].stepCount++;
+					if (channels[i].stepCount == channels[i].pathLength) {
+						channels[i].ready = true;
+					} else {
+						channels[i].posX = channels[i].rangeEnds[2 * channels[i].stepCount];
+						channels[i].posY = channels[i].rangeEnds[2 * channels[i].stepCount + 1];
+						channels[i].followPath = true;
+					}
+				} else {
+					channels[i].homeCol = channels[i].posX;
+					channels[i].homeRow = channels[i].posY;
+				}
+			}
+			// eaten ghosts return to the house entrance
+			if (channels[i].mode == 3) {
+				channels[i].homeCol = 28;
+				channels[i].homeRow = 10;
+			}
+			updateChannel(i);
+			boolean ghostInHouse = channels[i].tileX >= 24 && channels[i].tileX <= 32 && channels[i].tileY >= 13
+					&& channels[i].tileY <= 15
+					|| channels[i].tileX == 28 && channels[i].tileY >= 11 && channels[i].tileY <= 13;
+			if (!ghostInHouse) {
+				channels[i].move(drawStates[i]);
+			}
+		}
+	}
+
+	public final void checkCollisions() {
+		for (int i = 0; i < lowerBlockIndex; i++) {
+			if (channels[i].mode != 3) {
+				int playerX = drawState.baseX;
+				int playerY = drawState.baseY;
+				int ghostX = drawStates[i].baseX;
+				int ghostY = drawStates[i].baseY;
+				int distanceSq = (playerX - ghostX) * (playerX - ghostX) + (playerY - ghostY) * (playerY - ghostY);
+				if (distanceSq <= tableSize * tableSize) {
+					if (channels[i].mode == 1) {
+						// a ghost moving across the player's heading does not catch a moving player
+						if ((channels[i].direction + config.direction & 1) != 0 && !config.recording) {
+							return;
+						}
+						startTimers(false);
+						tableSeed = 0;
+						ghostTarget = 1;
+						ghostRadius = 95;
+						ghostIndex = 0;
+						if (config.stepSize >= 0) {
+							config.stepSize--;
+						}
+						retries++;
+						pendingKind = 0;
+						tileCount = 0;
+						fruitElapsed = 10L;
+						timeSlots[0] = 0L;
+						timeSlots[1] = 0L;
+						timeSlots[2] = 0L;
+						timeSlots[3] = 0L;
+						timeSlots[4] = 0L;
+						bonusIndex = 0;
+						paused = false;
+						accumulatedOffset = 0L;
+						currentOffset = 0L;
+						config.lastDir = -1;
+						clock.subTick = 0L;
+						return;
+					}
+					if (channels[i].mode == 2) {
+						channels[i].mode = 3;
+						int distance = (channels[i].tileX > 28 ? channels[i].tileX - 29 + 1 : 28 - channels[i].tileX)
+								+ (channels[i].tileY > 10 ? channels[i].tileY - 15 + 5 : 10 - channels[i].tileY);
+						channels[i].pendingExit = distance > 2;
+						syncChannel(i, true);
+						channels[i].lastHit = 0L;
+						drawStates[i].animValue = 0;
+						drawStates[i].frame = 0;
+						if (paused) {
+							pendingKind++;
+						}
+						resumeTime = pendingKind * 400;
+						if (pendingKind > 8) {
+							resumeTime = 3200L;
+						}
+						lastPoints = resumeTime;
+						stageStart += resumeTime;
+						lastEvent += resumeTime;
+						fruitStart += resumeTime;
+						checkpoints[(int) (elapsedGameTime / intervalMs) * 3 + 2] += resumeTime;
+						startTimers(false);
+						ghostTarget = 2;
+						ghostRadius = 20;
+						ghostIndex = 0;
+					}
+				}
+			}
+		}
+	}
+
+	public final void update(InputCommand command) {
+		try {
+			if (running) {
+				if (ghostIndex > ghostRadius) {
+					switch (ghostTarget) {
+						case 1:
+							resetLevel();
+							for (int i = 0; i < lowerBlockIndex; i++) {
+								drawStates[i].elapsedTime -= clock.now - frameDelta;
+								drawStates[i].totalTime -= clock.now - frameDelta;
+							}
+							drawState.originX = drawState.baseX;
+							drawState.originY = drawState.baseY;
+							drawState.homeX = drawState.baseX;
+							drawState.homeY = drawState.baseY;
+							drawState.lastTileX = config.cols;
+							drawState.lastTileY = config.rows;
+							drawState.elapsedTime = frameDelta;
+							break;
+						default:
+							break;
+					}
+					ghostTarget = 0;
+					ghostIndex = 0;
+					stopTimers(true);
+					stopTimers(false);
+				}
+				if (command == null) {
+					if (!idle) {
+						elapsedGameTime += clock.now - clock.lastFrameTime;
+					}
+					if (moveDir != 0) {
+						updateMovement();
+					}
+					return;
+				}
+			}
+			if (command == null) {
+				idleTicks = 0L;
+				elapsedGameTime += clock.now - clock.lastFrameTime;
+				if (elapsedGameTime >= maxGameTime) {
+					elapsedGameTime = maxGameTime;
+				}
+				updateMovement();
+				updatePrice();
+				movePlayer();
+				// extra life every 20000 points
+				if (lastEvent >= 20000L) {
+					retries = 0;
+					config.stepSize++;
+					lastEvent -= 20000L;
+				}
+				for (int i = 0; i < lowerBlockIndex; i++) {
+					drawStates[i].frac += clock.now - clock.lastFrameTime;
+					if (drawStates[i].frac >= drawStates[i].stepThreshold) {
+						drawStates[i].frame++;
+						if (channels[i].mode != 2) {
+							drawStates[i].frame = 1 - drawStates[i].frame;
+							int spriteDir;
+							if ((spriteDir = channels[i].direction) != 0 && spriteDir != 3) {
+								spriteDir = 3 - spriteDir;
+							}
+							drawStates[i].animValue = 2 * spriteDir + drawStates[i].frame;
+						} else {
+							drawStates[i].animValue = 1 - drawStates[i].animValue;
+						}
+						drawStates[i].frac -= drawStates[i].stepThreshold;
+					}
+					if (channels[i].mode == 1) {
+						channels[i].timer += clock.now - clock.lastFrameTime;
+					}
+					if (channels[i].mode == 2) {
+						if (channels[i].frightBonusTime <= channels[i].frightTime && !pendingExit) {
+							channels[i].frightBonusTime += clock.now - clock.lastFrameTime;
+						} else {
+							channels[i].mode = 1;
+							drawStates[i].animValue = 0;
+							drawStates[i].frame = 0;
+							channels[i].timer = 0L;
+							channels[i].frightBonusTime = 0L;
+							drawStates[i].originX = drawStates[i].baseX;
+							drawStates[i].originY = drawStates[i].baseY;
+							drawStates[i].elapsedTime = clock.now;
+							drawStates[i].homeX = drawStates[i].baseX;
+							drawStates[i].homeY = drawStates[i].baseY;
+							drawStates[i].lastTileX = channels[i].tileX;
+							drawStates[i].lastTileY = channels[i].tileY;
+							pendingKind = 0;
+							paused = false;
+						}
+					}
+				}
+				pendingExit = false;
+				updateGhostTargets();
+				// keep the view centred on the player, wrapping around the maze
+				if (clock.col < 29) {
+					clock.shiftX = drawState.baseX - ((29 - clock.col) * pendingByte >> 1);
+					while (clock.shiftX < 0) {
+						clock.shiftX += 29 * pendingByte;
+					}
+					while (clock.shiftX > 29 * pendingByte) {
+						clock.shiftX -= 29 * pendingByte;
+					}
+				}
+				if (clock.row < 15) {
+					clock.shiftY = drawState.baseY - ((clock.row - 1) * pendingByte >> 1);
+					while (clock.shiftY < 0) {
+						clock.shiftY += 15 * pendingByte;
+					}
+					while (clock.shiftY > 15 * pendingByte) {
+						clock.shiftY -= 15 * pendingByte;
+					}
+				}
+				drawState.screenX = drawState.baseX - clock.shiftX;
+				if (drawState.screenX < 0) {
+					drawState.screenX += 29 * pendingByte;
+				}
+				if (drawState.screenY < 0) {
+					drawState.screenY += 15 * pendingByte;
+				}
+				if (drawState.screenY < 0) {
+					drawState.screenY += 15 * pendingByte;
+				}
+				for (int i = 0; i < lowerBlockIndex; i++) {
+					drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
+					while (drawStates[i].screenX < 0) {
+						drawStates[i].screenX += 29 * pendingByte;
+					}
+					drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+					while (drawStates[i].screenY < 0) {
+						drawStates[i].screenY += 15 * pendingByte;
+					}
+				}
+				if (paused) {
+					accumulatedOffset += clock.now - clock.lastFrameTime;
+					if (accumulatedOffset >= currentOffset) {
+						accumulatedOffset = 0L;
+						pendingKind = 0;
+						paused = false;
+					}
+				}
+				// alternate between chase and scatter phases
+				switch (deathFrames) {
+					case 1:
+						chaseTimer += clock.now - clock.lastFrameTime;
+						if (chaseTimer > chaseDuration) {
+							deathFrames = 2;
+							lastBonus = chaseTimer - chaseDuration;
+							chaseTimer = 0L;
+							return;
+						}
+						return;
+					case 2:
+						lastBonus += clock.now - clock.lastFrameTime;
+						if (lastBonus > bonusLimit) {
+							deathFrames = 1;
+							chaseTimer = lastBonus - bonusLimit;
+							lastBonus = 0L;
+						}
+						return;
+					default:
+						return;
+				}
+			}
+			if (command.kind != 1) {
+				return;
+			}
+			byte walls = sourceBytes[config.rows * 57 + config.cols];
+			int previousDir = config.direction;
+			config.lastDir = 0;
+			int dirBits = command.value;
+			int col = config.cols;
+			int row = config.rows;
+			if (!config.recording) {
+				switch (config.direction) {
+					case 1:
+						row++;
+						break;
+					case 2:
+						col++;
+						break;
+					default:
+						break;
+				}
+			}
+			if (col > 56) {
+				col -= 58;
+			}
+			if (col < 0) {
+				col = 0;
+			}
+			if (row > 28) {
+				row -= 30;
+			}
+			if (row < 0) {
+				row = 0;
+			}
+			int pixelX = col * pendingByte >> 1;
+			int pixelY = row * pendingByte >> 1;
+			// the command value is a single direction bit
+			while (dirBits != 1) {
+				dirBits >>= 1;
+				config.lastDir++;
+			}
+			if (!config.recording && config.lastDir != -1 && (config.direction + config.lastDir & 1) == 1) {
+				config.gridW = col;
+				config.gridH = row;
+				// search along the current heading for a cell that allows the requested turn
+				switch (config.direction) {
+					case 0:
+						{
+							int startCol = config.gridW;
+							do {
+								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+									break;
+								}
+								config.gridW--;
+								if (config.gridW < 0) {
+									config.gridW = 56;
+								}
+							} while (startCol != config.gridW);
+							break;
+						}
+					case 1:
+						{
+							int startRow = config.gridH;
+							do {
+								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+									break;
+								}
+								config.gridH++;
+								if (config.gridH == 28) {
+									config.gridH = 0;
+								}
+							} while (startRow != config.gridH);
+							break;
+						}
+					case 2:
+						{
+							int startCol = config.gridW;
+							do {
+								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+									break;
+								}
+								config.gridW++;
+								if (config.gridW == 56) {
+									config.gridW = 0;
+								}
+							} while (startCol != config.gridW);
+							break;
+						}
+					case 3:
+						{
+							int startRow = config.gridH;
+							do {
+								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+									break;
+								}
+								config.gridH--;
+								if (config.gridH < 0) {
+									config.gridH = 28;
+								}
+							} while (startRow != config.gridH);
+							break;
+						}
+					default:
+						break;
+				}
+			}
+			if ((walls & command.value) != 0 && (config.lastDir != 1 || config.rows != 10 || config.cols != 28)) {
+				if (config.recording) {
+					config.direction = config.lastDir;
+					config.lastDir = -1;
+					drawState.baseX = pixelX;
+					drawState.baseY = pixelY;
+					drawState.homeX = drawState.baseX;
+					drawState.homeY = drawState.baseY;
+					drawState.originX = drawState.baseX;
+					drawState.originY = drawState.baseY;
+					drawState.elapsedTime = clock.now;
+				}
+				config.recording = false;
+				return;
+			}
+			config.direction = previousDir;
+			clock.subTick = 0L;
+			return;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return;
+		}
+	}
+
+	// Moves the cell {direction, column, row} onto an open grid cell; returns true only if it already was one.
+	public final boolean resolveCell(int[] cell, boolean reverse) {
+		int dir = cell[0];
+		int col = cell[1];
+		int row = cell[2];
+		boolean scanCol = false;
+		boolean scanRow = false;
+		if (reverse && col == 28 && row > 10 && row <= 15) {
+			return false;
+		}
+		if ((row == 11 || row == 12) && col >= 23 && col <= 33 && col != 28) {
+			if (reverse) {
+				cell[0] = dir;
+				cell[1] = col;
+				cell[2] = 10;
+				return false;
+			}
+			row = 13;
+			dir = 1;
+			scanRow = true;
+		}
+		if ((row == 16 || row == 17) && col >= 23 && col <= 33) {
+			if (reverse) {
+				row = 18;
+				scanRow = true;
+			} else {
+				row = 15;
+				dir = 3;
+				scanRow = true;
+			}
+		}
+		if (col == 23 && row >= 12 && row <= 16) {
+			if (reverse) {
+				col = 22;
+				scanCol = true;
+			} else {
+				col = 24;
+				if (!scanRow) {
+					dir = 2;
+				}
+				scanCol = true;
+			}
+		}
+		if (col == 33 && row >= 12 && row <= 16) {
+			if (reverse) {
+				col = 34;
+				scanCol = true;
+			} else {
+				col = 32;
+				if (!scanRow) {
+					dir = 0;
+				}
+				scanCol = true;
+			}
+		}
+		if (!scanCol && !scanRow) {
+			if (col >= 0 && col < 57 && row >= 0 && row < 29) {
+				if (this.targetBytes[row * 57 + col] != 0) {
+					cell[0] = dir;
+					cell[1] = col;
+					cell[2] = row;
+					return true;
+				}
+				if (dir != 0 && dir != 2) {
+					scanRow = true;
+				} else {
+					scanCol = true;
+				}
+			}
+			if (col < 0 || col >= 57) {
+				scanCol = true;
+			}
+			if (row < 0 || row >= 29) {
+				scanRow = true;
+			}
+			if (scanCol && scanRow) {
+				int nodeCol = this.nodes[this.bestNode].col;
+				int nodeRow = this.nodes[this.bestNode].row;
+				cell[0] = dir;
+				cell[1] = nodeCol;
+				cell[2] = nodeRow;
+				return false;
+			}
+			int startCol = col;
+			int startRow = row;
+			if (scanCol) {
+				if (col < 0 || col >= 57) {
+					if (dir == 2) {
+						col = 0;
+					} else {
+						col = 56;
+					}
+				}
+				while (col >= 0 && col < 57 && this.targetBytes[row * 57 + col] == 0) {
+					if (dir == 0) {
+						col++;
+						continue;
+					}
+					col--;
+				}
+				if (col >= 0 && col < 57) {
+					cell[0] = dir;
+					cell[1] = col;
+					cell[2] = row;
+					return false;
+				}
+				col = startCol;
+				row = startRow;
+				if (col < 0 || col >= 57) {
+					if (dir == 2) {
+						col = 0;
+					} else {
+						col = 56;
+					}
+				}
+				// second pass scans the opposite way
+				while (col >= 0 && col < 57 && this.targetBytes[row * 57 + col] == 0) {
+					if (dir == 0) {
+						col--;
+						continue;
+					}
+					col++;
+				}
+				if (col >= 0 && col < 57) {
+					cell[0] = dir;
+					cell[1] = col;
+					cell[2] = row;
+					return false;
+				}
+			}
+			if (scanRow) {
+				if (row < 0 || row >= 29) {
+					if (dir == 1) {
+						row = 0;
+					} else {
+						row = 28;
+					}
+				}
+				while (row >= 0 && row < 29 && this.targetBytes[row * 57 + col] == 0) {
+					if (dir == 1) {
+						row--;
+						continue;
+					}
+					row++;
+				}
+				if (row >= 0 && row < 29) {
+					cell[0] = dir;
+					cell[1] = col;
+					cell[2] = row;
+					return false;
+				}
+				int retryCol = startCol;
+				int retryRow = startRow;
+				if (startRow < 0 || retryRow >= 29) {
+					if (dir == 1) {
+						retryRow = 0;
+					} else {
+						retryRow = 28;
+					}
+				}
+				while (retryRow >= 0 && retryRow < 29 && this.targetBytes[retryRow * 57 + retryCol] == 0) {
+					if (dir == 1) {
+						retryRow++;
+						continue;
+					}
+					retryRow--;
+				}
+				if (retryRow >= 0 && retryRow < 29) {
+					cell[0] = dir;
+					cell[1] = retryCol;
+					cell[2] = retryRow;
+					return false;
+				}
+			}
+			return false;
+		}
+		cell[0] = dir;
+		cell[1] = col;
+		cell[2] = row;
+		return false;
+	}
+
+	public final void syncDrawState() {
+		int posX = this.drawState.baseX;
+		int posY = this.drawState.baseY;
+		this.drawState.screenX = posX - this.clock.shiftX;
+		this.drawState.screenY = posY - this.clock.shiftY;
+		this.drawState.originX = posX;
+		this.drawState.originY = posY;
+		this.drawState.homeX = posX;
+		this.drawState.homeY = posY;
+		this.drawState.lastTileX = this.config.cols;
+		this.drawState.lastTileY = this.config.rows;
+		this.drawState.elapsedTime = this.clock.lastFrameTime;
+	}
+
+	public final void syncChannel(int channel, boolean reset) {
+		int x;
+		int y;
+		if (reset) {
+			x = this.channels[channel].tileX * this.pendingByte >> 1;
+			y = this.channels[channel].tileY * this.pendingByte >> 1;
+			this.drawStates[channel].baseX = x;
+			this.drawStates[channel].baseY = y;
+		} else {
+			x = this.drawStates[channel].baseX;
+			y = this.drawStates[channel].baseY;
+		}
+		this.drawStates[channel].baseX = x;
+		this.drawStates[channel].baseY = y;
+		this.drawStates[channel].screenX = x - this.clock.shiftX;
+		this.drawStates[channel].screenY = y - this.clock.shiftY;
+		this.drawStates[channel].originX = x;
+		this.drawStates[channel].originY = y;
+		this.drawStates[channel].homeX = x;
+		this.drawStates[channel].homeY = y;
+		this.drawStates[channel].elapsedTime = this.clock.lastFrameTime;
+		this.drawStates[channel].lastTileX = this.channels[channel].tileX;
+		this.drawStates[channel].lastTileY = this.channels[channel].tileY;
+	}
+
+	// Builds the 57 x 29 grid: 29 columns from the left table, 28 from the right one.
+	public final void buildTables() {
+		if (this.sourceBytes != null) {
+			this.sourceBytes = null;
+		}
+		this.sourceBytes = new byte[1653];
+		this.targetBytes = null;
+		this.targetBytes = new byte[1653];
+		byte[] buildGrid = this.tableBuilder.buildGrid(this.energyTimer, 29, 29, true);
+		byte[] buildGrid2 = this.tableBuilder.buildGrid(this.modeTimer, 28, 29, false);
+		for (int row = 0; row < 29; row++) {
+			for (int col = 0; col < 29; col++) {
+				boolean reserved = row >= 12 && row <= 16 && col >= 24;
+				this.sourceBytes[57 * row + col] = (byte) (buildGrid[29 * row + col] != 0 && !reserved
+						? buildGrid[29 * row + col] | 0x40
+						: buildGrid[29 * row + col]);
+			}
+			for (int col = 0; col < 28; col++) {
+				boolean reserved = row >= 12 && row <= 16 && col <= 4;
+				this.sourceBytes[57 * row + 29 + col] = (byte) (buildGrid2[28 * row + col] != 0 && !reserved
+						? buildGrid2[28 * row + col] | 0x40
+						: buildGrid2[28 * row + col]);
+			}
+		}
+		byte[] buildEdges = this.tableBuilder.buildEdges(this.energyTimer, 29, 29, true);
+		byte[] buildEdges2 = this.tableBuilder.buildEdges(this.modeTimer, 28, 29, false);
+		for (int row = 0; row < 29; row++) {
+			for (int col = 0; col < 29; col++) {
+				switch (buildEdges[29 * row + col]) {
+					case 0:
+						this.targetBytes[57 * row + col] = 64;
+						if ((this.sourceBytes[57 * row + col] & 0x40) == 0) {
+							if (buildEdges[29 * row + col - 1] != 1) {
+								this.sourceBytes[57 * row + col] |= 5;
+								break;
+							}
+							this.sourceBytes[57 * row + col] |= 10;
+						}
+						break;
+					case 2:
+						this.targetBytes[57 * row + col] = 64;
+						if (col == 0) {
+							this.sourceBytes[57 * row + col] |= 5;
+							break;
+						}
+						this.sourceBytes[57 * row + col] |= 10;
+						break;
+					default:
+						break;
+				}
+			}
+			for (int col = 0; col < 28; col++) {
+				switch (buildEdges2[28 * row + col]) {
+					case 0:
+						this.targetBytes[57 * row + 29 + col] = 64;
+						if ((this.sourceBytes[57 * row + 29 + col] & 0x40) == 0) {
+							if (buildEdges2[28 * row + col + 1] != 1) {
+								this.sourceBytes[57 * row + 29 + col] |= 5;
+								break;
+							}
+							this.sourceBytes[57 * row + 29 + col] |= 10;
+						}
+						break;
+					case 2:
+						this.targetBytes[57 * row + 29 + col] = 64;
+						if (col == 27) {
+							this.sourceBytes[57 * row + 29 + col] |= 5;
+							break;
+						}
+						this.sourceBytes[57 * row + 29 + col] |= 10;
+						break;
+					default:
+						break;
+				}
+			}
+		}
+		this.activeCount = 0;
+		for (int row = 0; row < 29; row++) {
+			if ((this.targetBytes[57 * row] & 0x40) != 0) {
+				this.activeCount++;
+			}
+		}
+		this.waitTimes = null;
+		this.waitTimes = new int[this.activeCount];
+		this.rangeEnds = null;
+		this.rangeEnds = new int[this.activeCount];
+		this.rangeLimits = null;
+		this.rangeLimits = new int[this.activeCount];
+		int next = 0;
+		for (int row = 0; row < 29; row++) {
+			if ((this.targetBytes[57 * row] & 0x40) != 0) {
+				this.waitTimes[next] = row;
+				next++;
+			}
+		}
+	}
+
+	public final void initNodes() {
+		try {
+			this.baseWeight = 0;
+			for (int row = 0; row < 29; row += 2) {
+				for (int col = 0; col < 57; col += 2) {
+					if ((this.sourceBytes[57 * row + col] & 0x40) != 0) {
+						this.baseWeight++;
+					}
+				}
+			}
+			this.nodes = new Node[this.baseWeight];
+			int offset = 0;
+			int count = 0;
+			for (int row = 0; row < 29; row += 2) {
+				for (int col = 0; col < 57; col += 2) {
+					if ((this.sourceBytes[offset] & 0x40) != 0) {
+						this.nodes[count] = new Node();
+						this.nodes[count].col = col;
+						this.nodes[count].row = row;
+						count++;
+					}
+					offset += 2;
+				}
+				// skip the odd row
+				offset += 56;
+			}
+			for (int row = 13; row <= 15; row++) {
+				for (int col = 24; col <= 32; col++) {
+					byte b = 15;
+					if (row == 13) {
+						b = 7;
+					}
+					if (row == 15) {
+						b &= 0xd;
+					}
+					if (col == 24) {
+						b &= 0xe;
+					}
+					if (col == 32) {
+						b &= 0xb;
+					}
+					this.sourceBytes[row * 57 + col] = b;
+					this.targetBytes[row * 57 + col] = 64;
+				}
+			}
+			this.sourceBytes[12 * 57 + 28] = 10;
+			this.targetBytes[12 * 57 + 28] = 64;
+			this.sourceBytes[11 * 57 + 28] = 10;
+			this.targetBytes[11 * 57 + 28] = 64;
+			this.sourceBytes[13 * 57 + 28] |= 8;
+			int bestDistance = 4090;
+			for (int n = 0; n < this.baseWeight; n++) {
+				if (this.nodes[n].maskA != 65535L || this.nodes[n].maskB != 65535L || this.nodes[n].maskC != 65535L
+						|| this.nodes[n].maskD != 65535L) {
+					int distance = this.nodes[n].col * this.nodes[n].col + this.nodes[n].row * this.nodes[n].row;
+					if (distance < bestDistance) {
+						bestDistance = distance;
+						this.bestNode = n;
+					}
+				}
+			}
+			for (int r = 0; r < this.activeCount; r++) {
+				this.rangeEnds[r] = 0;
+				while (this.rangeEnds[r] <= 28 && this.targetBytes[this.waitTimes[r] * 57 + this.rangeEnds[r]] != 0) {
+					this.rangeEnds[r]++;
+				}
+				this.rangeEnds[r]--;
+				this.rangeLimits[r] = 56;
+				while (this.rangeLimits[r] >= 28 && this.targetBytes[this.waitTimes[r] * 57 + this.rangeLimits[r]] != 0) {
+					this.rangeLimits[r]--;
+				}
+				this.rangeLimits[r]++;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void updateMovement() {
+		if (this.moveDir == 2 && this.columnCount2 == 1) {
+			this.targetBytes[14 * 57 + 34] |= 3;
+		}
+		if (this.moveDir == 1 && this.maxY == 1) {
+			this.targetBytes[14 * 57 + 22] |= 3;
+		}
+		if (this.moveDir != 0) {
+			boolean finished = false;
+			this.hoverIndex = this.moveOffset;
+			this.phaseLimit = this.index;
+			if (this.moveDir == 1) {
+				this.moveOffset = (int) (this.moveOffset - (this.clock.now - this.clock.lastFrameTime) * this.lives / 1000L);
+			} else {
+				this.moveOffset = (int) (this.moveOffset + (this.clock.now - this.clock.lastFrameTime) * this.lives / 1000L);
+			}
+			if (this.moveOffset > 0 && this.moveOffset < this.pendingByte * 29) {
+				this.index = (this.moveOffset << 1) / this.pendingByte;
+				if (this.index == 57) {
+					this.index = 56;
+				}
+			} else {
+				if (this.moveDir == 1) {
+					this.index = 0;
+					this.moveOffset = 0;
+				} else {
+					this.index = 57;
+					this.moveOffset = this.pendingByte * 29;
+				}
+				finished = true;
+			}
+			if (this.hoverIndex != this.moveOffset
+					&& (this.moveDir == 1 && this.index <= 23 || this.moveDir == 2 && this.index >= 33 || finished)) {
+				int firstCol;
+				int secondCol;
+				int firstOffset;
+				int secondOffset;
+				if (this.moveDir == 1) {
+					firstCol = this.index;
+					secondCol = this.phaseLimit;
+					secondOffset = this.hoverIndex;
+					firstOffset = this.moveOffset;
+				} else {
+					secondCol = this.index;
+					firstCol = this.phaseLimit;
+					firstOffset = this.hoverIndex;
+					secondOffset = this.moveOffset;
+				}
+				copyCellRange(firstCol, secondCol, firstOffset, secondOffset);
+			}
+			if (finished) {
+				this.moveDir = 0;
+			}
+		}
+	}
+
+	public static final void initResources() {
+		if (initialized) {
+			throw new RuntimeException("RM already initialized");
+		}
+		try {
+			Class.forName("r");
+			flagBytes = new byte[headerCode];
+			offsets = new int[headerCode + 1];
+			lengths = new int[headerStamp];
+			entryBytes = new byte[headerStamp + sequence];
+			entryData = new byte[headerStamp][];
+			pendingEntries = new Object[headerStamp + sequence];
+			slotIndex = new int[headerCode + headerStamp + sequence];
+			tileRows = new byte[headerCode][];
+			dependencyTable = new byte[headerCode][];
+			int group = 0;
+			int next;
+			offsets[0] = next = headerCode;
+			while (group < headerCode) {
+				int combinations = 1;
+				int variants = 0;
+				int header = headerStream.readUnsignedByte();
+				if ((header & 1) != 0) {
+					flagBytes[group] = (byte) headerStream.readUnsignedByte();
+				}
+				if ((header & 2) != 0) {
+					dependencyTable[group] = new byte[headerStream.readUnsignedByte()];
+					headerStream.readFully(dependencyTable[group]);
+					for (int k = 0; k < dependencyTable[group].length; k++) {
+						combinations *= headerBytes[dependencyTable[group][k]];
+					}
+					if ((header & 4) != 0) {
+						variants = combinations - 1;
+					} else if (combinations > 1) {
+						byte[] extra = new byte[combinations];
+						tileRows[group] = extra;
+						headerStream.readFully(extra);
+						for (int k = extra.length - 1; k >= 0; k--) {
+							if (extra[k] > variants) {
+								variants = extra[k];
+							}
+						}
+					}
+				}
+				while (variants-- >= 0) {
+					lengths[next++ - headerCode] = group;
+				}
+				group++;
+				offsets[group] = next;
+			}
+			int slot = headerStamp + sequence;
+			while (--slot >= 0) {
+				slotIndex[slot + headerCode] = slot;
+			}
+			names = new String[headerStream.readUnsignedShort()];
+			nameOffsets = new int[names.length + 1];
+			for (int k = 0; k < names.length; k++) {
+				names[k] = headerStream.readUTF();
+				nameOffsets[k + 1] = headerStream.readInt() + nameOffsets[k];
+			}
+			headerStream.close();
+		} catch (Exception e) {
+		}
+		rebuildIndex();
+		initialized = true;
+		headerStream = null;
+	}
+
+	public static final void setValueByte(int index, int value) {
+		headerCheck[index] = (byte) value;
+		rebuildIndex();
+	}
+
+	public static final void rebuildIndex() {
+		int group = headerCode;
+		while (--group >= 0) {
+			slotIndex[group] = computeSlot(group) - headerCode;
+		}
+	}
+
+	public static final void setEntryByte(int id, int value) {
+		entryBytes[slotIndex[id & 0xffff]] = (byte) value;
+	}
+
+	public static final void setEntryBytes(int[] ids, int value) {
+		int length = ids.length;
+		while (--length >= 0) {
+			setEntryByte(ids[length], value);
+		}
+	}
+
+	public static final int computeSlot(int group) {
+		return computeEntry(group, headerCheck);
+	}
+
+	public static final int computeEntry(int group, byte[] values) {
+		byte[] deps = dependencyTable[group];
+		int offset = 0;
+		if (deps != null) {
+			int stride = 1;
+			for (int k = 0; k < deps.length; k++) {
+				offset += stride * values[deps[k]];
+				stride *= headerBytes[deps[k]];
+			}
+			if (tileRows[group] != null) {
+				offset = tileRows[group][offset];
+			}
+		}
+		return offsets[group] + offset;
+	}
+
+	public static final void orEntryFlags(int id, int flags) {
+		int bits = flags << 2;
+		int key = id & 0xffff;
+		if (key < headerCode) {
+			int k = offsets[key];
+			while (k < offsets[key + 1]) {
+				entryBytes[k++ - headerCode] |= bits;
+			}
+		} else {
+			entryBytes[slotIndex[key]] |= bits;
+		}
+	}
+
+	public static final void orEntryFlagsAll(int[] ids, int flags) {
+		int length = ids.length;
+		while (--length >= 0) {
+			orEntryFlags(ids[length], flags);
+		}
+	}
+
+	public static final void setEntryObject(int id, Object value) {
+		pendingEntries[slotIndex[id & 0xffff]] = value;
+	}
+
+	public static final byte[] getEntryBytes(int id) {
+		return entryData[slotIndex[id & 0xffff]];
+	}
+
+	public static final Object getEntry(int id) {
+		int key = id & 0xffff;
+		Object value = pendingEntries[slotIndex[key]];
+		if (value == null) {
+			createResource(slotIndex[key], entryData[slotIndex[key]]);
+			return pendingEntries[slotIndex[key]];
+		}
+		return value;
+	}
+
+	public static final boolean hasEntry(int id) {
+		return pendingEntries[slotIndex[id & 0xffff]] != null;
+	}
+
+	public static final Image getEntryImage(int id) {
+		return (Image) getEntry(id);
+	}
+
+	public static final String readString(int id) {
+		return (String)AppUtils.getEntry(id);
+	}
+
+	public static final void preloadAll() throws Exception {
+		loadEntries(headerStamp - 1);
+		closeStream();
+	}
+
+	public static final void closeStream() {
+		if (headerStream != null) {
+			try {
+				headerStream.close();
+			} catch (IOException ex) {
+			}
+			headerStream = null;
+		}
+		bufferIndex = 0;
+	}
+
+	// Drops entries whose keep flags were cleared, then reads every entry up to id from the resource packs.
+	public static final void loadEntries(int id) throws Exception {
+		boolean bl;
+		byte[] arrby;
+		int n;
+		int n2;
+		int i = entryBytes.length;
+		while (--i >= 0) {
+			n = entryBytes[i] >> 2 & ~entryBytes[i];
+			if ((n & 1) != 0 && i < headerStamp) {
+				entryData[i] = null;
+			}
+			if ((n & 2) != 0) {
+				pendingEntries[i] = null;
+			}
+			entryBytes[i] = (byte)(entryBytes[i] & 3);
+		}
+		i = -1;
+		while (nameOffsets[++i + 1] < bufferIndex) {
+		}
+		n = bufferIndex - 1;
+		while (++n <= id) {
+			if (n == nameOffsets[i + 1]) {
+				bufferIndex = n;
+				if (++i != 0 && headerStream != null) {
+					headerStream.close();
+					headerStream = null;
+				}
+			}
+			n2 = pendingEntries[n] == null && (entryBytes[n] & 2) != 0 ? 1 : 0;
+			bl = entryData[n] == null && ((entryBytes[n] & 1) != 0 || n2 != 0);
+			if (bl) {
+				if (headerStream == null) {
+					headerStream = new DataInputStream(AppUtils.names.getClass().getResourceAsStream(AppUtils.names[i]));
+				}
+				for (int j = n - bufferIndex; --j >= 0; headerStream.skip(headerStream.readInt())) {
+				}
+				arrby = new byte[headerStream.readInt()];
+				headerStream.readFully(arrby);
+				bufferIndex = n + 1;
+			} else {
+				arrby = entryData[n];
+			}
+			if ((entryBytes[n] & 1) != 0) {
+				entryData[n] = arrby;
+			}
+			if (n2 != 0) {
+				AppUtils.createResource(n, arrby);
+			}
+			entryBytes[n] = 0;
+		}
+		AppUtils.finishLoading();
+	}
+
+	public static final void createResource(int id, byte[] data) {
+		Object r = null;
+		switch (flagBytes[lengths[id]]) {
+			case 1: {
+				r = Image.createImage((byte[])data, (int)0, (int)data.length);
+				break;
+			}
+			case 2: 
+			case 3: 
+			case 4: {
+				r = AppUtils.bytesToInts(data);
+				break;
+			}
+			case 5: {
+				try {
+					r = decodeUtf8(data, data.length);
+					break;
+				}
+				catch (Exception ex) {
+					break;
+				}
+			}
+			case 6: {
+				r = AppUtils.bytesToInts(data);
+				break;
+			}
+			default: {
+				r = data;
+			}
+		}
+		pendingEntries[id] = r;
+	}
+
+	public static final int[] bytesToInts(byte[] data) {
+		int index;
+		int[] array = new int[data.length >> 2];
+		for (index = data.length; index > 0; array[(index - 1) >> 2] = data[--index] & 255 | ((data[--index] & 255) << 8) | ((data[--index] & 255) << 16) | ((data[--index] & 255) << 24)) {
+		}
+		return array;
+	}
+
+	public static final int makeHandle(int size, String obj) {
+		int n = sequence + (AppUtils.headerStamp + AppUtils.headerCode) | size - 1 << 16;
+		sequence += size;
+		return n;
+	}
+
+	public static final int nextRandom() {
+		randomSeed = randomSeed * 125 % 2796203;
+		return Math.abs(randomSeed) - 1;
+	}
+
+	public static final int randomBelow(int range) {
+		if (range < 1) {
+			range = 1;
+		}
+		return AppUtils.nextRandom() % range;
+	}
+
+	public static final int computeCrc(byte[] data, int initial) {
+		int crc = initial ^ -1;
+		int len = data.length;
+		for (int index = -1; ++index < len; crc = AppUtils.crcTable[(crc ^ data[index]) & 255] ^ crc >>> 8) {
+		}
+		return crc ^ -1;
+	}
+
+	public static final String decodeUtf8(byte[] data, int length) {
+		char[] chars = new char[length];
+		int count = 0;
+		for (int n3 = 0; n3 < length; n3++) {
+			int n2 = data[n3] & 255;
+			if (n2 <= 127) {
+				chars[count++] = (char)n2;
+				continue;
+			}
+			if (n2 >> 3 == 30) {
+				chars[count++] = (char)((((n2 & 7) << 6 | data[n3 + 1] & 63) << 6 | data[n3 + 2] & 63) << 6 | data[n3 + 3] & 63);
+				n3 += 3;
+				continue;
+			}
+			if (n2 >> 4 == 14) {
+				chars[count++] = (char)(((n2 & 15) << 6 | data[n3 + 1] & 63) << 6 | data[n3 + 2] & 63);
+				n3 += 2;
+				continue;
+			}
+			if (n2 >> 5 != 6) continue;
+			chars[count++] = (char)((n2 & 31) << 6 | data[n3 + 1] & 63);
+			++n3;
+		}
+		return new String(chars, 0, count);
+	}
+
+	public static final void pause() {
+		if (menuState == 3 && backgroundScreen != null) {
+			backgroundScreen.suspended = true;
+			backgroundScreen.needsRedraw = true;
+		}
+		AppUtils.stopAllMusic();
+	}
+
+	public static final void exitApp() {
+		AppUtils.saveState();
+		AppUtils.stopMusic();
+		hidden = true;
+		if (app != null) {
+			app.notifyDestroyed();
+		}
+	}
+
+	public static final void resetState() {
+		AppUtils.costTable[1] = 0;
+		AppUtils.costTable[2] = 0;
+		AppUtils.costTable[3] = 0;
+		AppUtils.costTable[4] = 0;
+		AppUtils.costTable[0] = 0;
+		AppUtils.costTable[5] = 0;
+		for (int i = 0; i < 12; AppUtils.flags[i++] = 0) {
+			AppUtils.keyBytes[i] = 0;
+		}
+		AppUtils.saveState();
+	}
+
+	public static final void saveState() {
+		ByteArrayOutputStream bos = null;
+		DataOutputStream dos = null;
+		RecordStore rs = null;
+		try {
+			bos = new ByteArrayOutputStream();
+			dos = new DataOutputStream(bos);
+			rs = RecordStore.openRecordStore(AppUtils.appName, true);
+			dos.writeUTF(AppUtils.inputText != null ? AppUtils.inputText : "");
+			dos.writeUTF(AppUtils.newName != null ? AppUtils.newName : "");
+			dos.writeUTF(AppUtils.locale != null ? AppUtils.locale : "");
+			dos.writeInt(AppUtils.costTable[0]);
+			dos.writeInt(AppUtils.costTable[1]);
+			dos.writeInt(AppUtils.costTable[2]);
+			dos.writeInt(AppUtils.costTable[3]);
+			dos.writeInt(AppUtils.costTable[4]);
+			dos.writeInt(AppUtils.costTable[5]);
+			dos.write(AppUtils.keyBytes);
+			dos.writeBoolean(AppUtils.confirmed);
+			dos.writeByte(0);
+			dos.writeByte(AppUtils.armorIndex);
+			dos.writeByte(AppUtils.bootIndex);
+			dos.writeByte(AppUtils.language);
+			dos.writeInt(AppUtils.exitCode);
+			byte[] content = bos.toByteArray();
+			if (rs.getNumRecords() == 0) {
+				rs.addRecord(content, 0, content.length);
+			} else {
+				rs.setRecord(1, content, 0, content.length);
+			}
+		} catch (Throwable e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				rs.closeRecordStore();
+				if (dos != null) {
+					dos.close();
+				}
+			} catch (Throwable err) {
+			}
+		}
+	}
+
+	public static final void loadState() throws Exception {
+		DataInputStream dis = null;
+		RecordStore rs = null;
+		try {
+			rs = RecordStore.openRecordStore(AppUtils.appName, true);
+			rs.getNumRecords();
+			dis = new DataInputStream((InputStream)new ByteArrayInputStream(rs.getRecord(1)));
+			AppUtils.inputText = dis.readUTF();
+			AppUtils.newName = dis.readUTF();
+			AppUtils.locale = dis.readUTF();
+			AppUtils.costTable[0] = dis.readInt();
+			AppUtils.costTable[1] = dis.readInt();
+			AppUtils.costTable[2] = dis.readInt();
+			AppUtils.costTable[3] = dis.readInt();
+			AppUtils.costTable[4] = dis.readInt();
+			AppUtils.costTable[5] = dis.readInt();
+			dis.read(AppUtils.keyBytes);
+			AppUtils.confirmed = dis.readBoolean();
+			AppUtils.menuIndex = dis.readByte();
+			AppUtils.armorIndex = dis.readByte();
+			AppUtils.bootIndex = dis.readByte();
+			AppUtils.language = dis.readByte();
+			AppUtils.exitCode = dis.readInt();
+		} catch (Exception e) {
+			e.printStackTrace();
+			if (rs != null) {
+				rs.closeRecordStore();
+				rs = null;
+			}
+		} finally {
+			if (dis != null) {
+				dis.close();
+			}
+			if (rs != null) {
+				rs.closeRecordStore();
+			}
+		}
+	}
+
+	public static final void vibrate(int duration) {
+		if (AppUtils.armorIcons[AppUtils.armorIndex] != 134) {
+			AppUtils.display.vibrate(duration);
+		}
+	}
+
+	public static final void initMidiPlayers() throws Exception {
+		if (players == null) {
+			players = new Player[32];
+			streams = new InputStream[32];
+			int i = 0;
+			while (i < 32) {
+				AppUtils.setEntryByte(435 + i, 1);
+				++i;
+			}
+			AppUtils.preloadAll();
+			i = -1;
+			while (++i < 32) {
+				streams[i] = new ByteArrayInputStream(AppUtils.getEntryBytes(435 + i));
+				AppUtils.orEntryFlags(435 + i, 1);
+			}
+			System.currentTimeMillis();
+		}
+	}
+
+	public static final void stopAllMusic() {
+		AppUtils.stopMusic();
+	}
+
+	public static final void playMusic(int id) {
+		if (hidden) {
+			return;
+		}
+		if (id < 32) {
+			try {
+				boolean shouldLoop;
+				if ((AppUtils.currentTrack != 0 || id != 0) && ((shouldLoop = id == 0 || id == 21 || id == 23 || id == 28) && musicEnabled || !shouldLoop && effectsEnabled)) {
+					AppUtils.currentTrack = id;
+					if (musicPlayer != null) {
+						musicPlayer.close();
+						Thread.yield();
+						musicPlayer = null;
+						Thread.yield();
+					}
+					if (musicVolume != 0) {
+						musicPlayer = players[id];
+						streams[id].reset();
+						Thread.yield();
+						musicPlayer = Manager.createPlayer((InputStream)streams[id], (String)"audio/midi");
+						musicPlayer.realize();
+						volumeControl = (VolumeControl)musicPlayer.getControl("VolumeControl");
+						Thread.yield();
+						musicPlayer.addPlayerListener(app);
+						volumeControl.setLevel(99 * musicVolume / 1);
+						musicPlayer.prefetch();
+						if (shouldLoop) {
+							musicPlayer.setLoopCount(-1);
+						}
+						musicPlayer.start();
+					}
+				}
+				return;
+			}
+			catch (Exception e) {
+				AppUtils.stopMusic();
+				return;
+			}
+		}
+		AppUtils.stopMusic();
+	}
+
+	public static final boolean isPlaying() {
+		boolean playing = false;
+		if (musicPlayer != null) {
+			playing = musicPlayer.getState() == 300;
+		}
+		return playing;
+	}
+
+	public static final void stopMusic() {
+		try {
+			if (musicPlayer != null) {
+				musicPlayer.close();
+				Thread.yield();
+			}
+		}
+		catch (Exception ex) {
+		}
+		musicPlayer = null;
+		Thread.yield();
+		AppUtils.currentTrack = -1;
+	}
+
+	public static final void markDirty(int obj) {
+		if (!soundsLoaded) {
+			soundsLoaded = true;
+		}
+	}
+
+	public static final void vibrateOn(boolean enable) {
+		if (AppUtils.menuIndex != 0) {
+			AppUtils.playMusic(enable ? 14 : 13);
+		}
+	}
+
+	public static final boolean checkConfig() {
+		DataInputStream istream = null;
+		istream = new DataInputStream("".getClass().getResourceAsStream("/adc"));
+		try {
+			AppUtils.startRequest((String)null);
+			flagStatus = true;
+			if (AppUtils.readPayload(istream)) {
+				AppUtils.currentText = AppUtils.openInput((int)0).readUTF();
+				pendingText = AppUtils.openInput((int)1).readUTF();
+				textReady = true;
+			}
+		}
+		catch (Exception ex) {
+			AppUtils.currentText = null;
+			pendingText = "<null>";
+		}
+		endRequest();
+		return textReady;
+	}
+
+	public static final void startRequest(String type) {
+		AppUtils.statusText = type;
+		flagStatus = false;
+		lock = AppUtils.createEntry((Object)null, (int)-3);
+	}
+
+	public static final boolean endRequest() {
+		boolean ok = flagStatus || AppUtils.sendRequest();
+		flagStatus = false;
+		lock = null;
+		return ok;
+	}
+
+	public static final int entryCode(Object entry) {
+		return ((int[])((Object[])entry)[0])[0];
+	}
+
+	public static final DataInputStream openInput(int n) throws IOException {
+		return AppUtils.openInputAt(lock, n);
+	}
+
+	public static final Object inGroup(int n) {
+		return AppUtils.getChild(lock, n);
+	}
+
+	public static final DataOutputStream openOutput(int entryCode) {
+		return AppUtils.addOutput(lock, entryCode);
+	}
+
+	public static final Object createObject(int n) {
+		return AppUtils.createEntry(lock, n);
+	}
+
+	public static final DataInputStream openInputAt(Object entries, int entryCode) throws IOException {
+		return new DataInputStream(new ByteArrayInputStream((byte[])((Object[])AppUtils.getChild(entries, entryCode))[1]));
+	}
+
+	public static final Object getChild(Object entries, int entryCode) {
+		return AppUtils.findChild(entries, entryCode, true);
+	}
+
+	// Finds the next child with the given code (-1 matches any, -2 the current child's code),
+	// either from the start or from after the current child.
+	public static final Object findChild(Object source, int entryCode, boolean directChildOnly) {
+		Object[] list;
+		if (!flagStatus) {
+			AppUtils.sendRequest();
+		}
+		int[] state = (int[])(list = (Object[])source)[0];
+		int level = 0;
+		Vector vector = (Vector)list[3];
+		if ((level = vector.size()) > 0) {
+			int n;
+			int idx = state[1];
+			n = AppUtils.entryCode(vector.elementAt(idx));
+			if (entryCode == -2) {
+				entryCode = n;
+			}
+			int offset = directChildOnly || idx >= level || entryCode != n ? -1 : idx;
+			while (++offset < level) {
+				Object entry = vector.elementAt(offset);
+				if (entryCode != -1 && AppUtils.entryCode(entry) != entryCode) continue;
+				state[1] = offset;
+				return entry;
+			}
+		}
+		return null;
+	}
+
+	public static final Object nextSibling(Object source) {
+		int n;
+		Object child;
+		if (source != null) {
+			n = AppUtils.entryCode(source);
+			child = AppUtils.findChild(source, -1, true);
+		} else {
+			n = 0;
+			child = null;
+		}
+		return AppUtils.wrapEntry(child, n);
+	}
+
+	public static final Object prevSibling(Object source) {
+		int expected;
+		Object child;
+		if (source != null) {
+			expected = AppUtils.entryCode(source);
+			child = AppUtils.findChild(source, -2, false);
+		} else {
+			expected = 0;
+			child = null;
+		}
+		return AppUtils.wrapEntry(child, expected);
+	}
+
+	public static final Object wrapEntry(Object entry, int expected) {
+		if (entry != null && AppUtils.entryCode(entry) != ++expected) {
+			Vector vector = new Vector();
+			vector.addElement(entry);
+			entry = AppUtils.createEntry((Object)null, (int)expected);
+			((Object[])entry)[3] = vector;
+		}
+		return entry;
+	}
+
+	public static final void incrementCount(Object list) {
+		AppUtils.createEntry((Object)list, (int)(AppUtils.entryCode(list) + 1));
+		int[] n = (int[])((Object[])list)[0];
+		int n2 = 1;
+		n[n2] = n[n2] + 1;
+	}
+
+	public static final DataOutputStream addOutput(Object list, int entryCode) {
+		Vector v = (Vector)((Object[])list)[3];
+		int n = AppUtils.entryCode(list);
+		Object result = null;
+		if (v.size() > 0 && AppUtils.entryCode((Object)(result = v.lastElement())) == n + 1) {
+			v = (Vector)((Object[])result)[3];
+		}
+		Object[] entry = new Object[4];
+		entry[0] = new int[2];
+		((int[])entry[0])[0] = entryCode;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		entry[2] = buffer;
+		v.addElement(entry);
+		return new DataOutputStream(buffer);
+	}
+
+	public static final Object createEntry(Object list, int entryCode) {
+		Object[] result = new Object[4];
+		result[0] = new int[2];
+		((int[])result[0])[0] = entryCode;
+		result[3] = new Vector();
+		if (list != null) {
+			((Vector)((Object[])list)[3]).addElement(result);
+		}
+		return result;
+	}
+
+	public static final boolean sendRequest() {
+		DataInputStream input = null;
+		DataOutputStream output = null;
+		flagStatus = false;
+		HttpConnection connection = null;
+		try {
+			connection = (HttpConnection)Connector.open(AppUtils.currentText);
+			connection.setRequestMethod("POST");
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			connection.setRequestProperty("X-Ver", vendorName);
+			connection.setRequestProperty("X-App-id", pendingText);
+			if (AppUtils.inputText != null) {
+				connection.setRequestProperty("X-User-uid", AppUtils.inputText);
+			}
+			connection.setRequestProperty("X-R-type", AppUtils.statusText);
+			connection.setRequestProperty("X-Locale", loadTask.getLocaleCode());
+			if (!emptyLabel.equals(new String(""))) {
+				connection.setRequestProperty("X-Vendor", emptyLabel);
+			}
+			AppUtils.writeEntries(output = connection.openDataOutputStream());
+			output.close();
+			output = null;
+			if (connection.getResponseCode() == 200) {
+				input = connection.openDataInputStream();
+				AppUtils.flagStatus = connection.getLength() == 0L || AppUtils.readPayload(input);
+				AppUtils.httpStatus = connection.getHeaderFieldInt("X-Status", 400);
+			} else {
+				AppUtils.httpStatus = 400;
+			}
+		}
+		catch (Exception e) {
+			AppUtils.httpStatus = 400;
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (Exception err) {
+				}
+			}
+			if (output != null) {
+				try {
+					output.close();
+				} catch (Exception err) {
+				}
+			}
+			if (connection != null) {
+				try {
+					connection.close();
+				} catch (Exception err) {
+				}
+			}
+		}
+		return AppUtils.flagStatus;
+	}
+
+	// Reads a scrambled, CRC-checked payload and parses it into the session's entry list.
+	public static final boolean readPayload(DataInputStream input) throws IOException {
+		boolean success;
+		block6: {
+			success = false;
+			try {
+				int n = input.readInt();
+				int key = n * -n;
+				int multiplier = input.readInt() ^ key;
+				int n5 = key * -key;
+				int modulus = input.readInt() ^ n5;
+				int len = input.readInt();
+				if (len < 0 || len > 0x200000) {
+					throw new IOException();
+				}
+				byte[] data = new byte[len];
+				input.readFully(data);
+				while (--len >= 0) {
+					data[len] = (byte)((n5 = n5 * multiplier % modulus) ^ data[len]);
+				}
+				if (input.readInt() != AppUtils.computeCrc(data, 0)) break block6;
+				input = new DataInputStream(new ByteArrayInputStream(data));
+				AppUtils.readEntries(input, (Vector)(((Object[])AppUtils.lock)[3] = new Vector()), data.length);
+				success = true;
+			} catch (Throwable throwable) {
+				if (input != null) {
+					input.close();
+				}
+				throw throwable;
+			}
+		}
+		if (input != null) {
+			input.close();
+		}
+		return success;
+	}
+
+	public static final void readEntries(DataInputStream stream, Vector entries, int length) throws IOException {
+		while (length > 0) {
+			Object[] entry;
+			int[] header;
+			(entry = new Object[4])[0] = header = new int[2];
+			int tag;
+			header[0] = tag = stream.readUnsignedShort();
+			int size = stream.readUnsignedShort();
+			length -= 4 + size;
+			// the high bit marks an entry that holds nested entries
+			if ((tag & 0x8000) != 0) {
+				Vector children = new Vector();
+				readEntries(stream, children, size);
+				entry[3] = children;
+			} else {
+				byte[] data;
+				stream.readFully(data = new byte[size]);
+				entry[1] = data;
+			}
+			entries.addElement(entry);
+		}
+	}
+
+	public static final void writeEntries(DataOutputStream stream) throws IOException {
+		Vector chunks = new Vector();
+		int length = collectEntry((Object[]) lock, chunks) - 4;
+		// the root's own header is not written
+		chunks.removeElementAt(chunks.size() - 1);
+		int key = 2796203;
+		try {
+			stream.writeInt(0);
+			stream.writeInt(125);
+			stream.writeInt(key ^ 0);
+			int sum = 0;
+			int index = chunks.size();
+			while (--index >= 0) {
+				sum = computeCrc((byte[]) chunks.elementAt(index), sum);
+			}
+			int chunkIndex = -1;
+			int chunkCount = chunks.size();
+			while (++chunkIndex < chunkCount) {
+				byte[] chunk;
+				int pos = (chunk = (byte[]) chunks.elementAt(chunkIndex)).length;
+				while (--pos >= 0) {
+					chunk[pos] ^= 0;
+				}
+			}
+			stream.writeInt(length);
+			int writeIndex = chunks.size();
+			while (--writeIndex >= 0) {
+				stream.write((byte[]) chunks.elementAt(writeIndex));
+			}
+			stream.writeInt(sum);
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
+		}
+	}
+
+	public static final int collectEntry(Object[] entry, Vector chunks) throws IOException {
+		Vector children = (Vector) entry[3];
+		int length = 0;
+		if (children != null) {
+			int start = chunks.size();
+			int index = children.size();
+			int innerTag = -1;
+			Object[] child;
+			Vector grandChildren;
+			// children of the next tag that each hold one entry of a shared tag are written flattened
+			while (--index >= 0 && entryCode(child = (Object[]) children.elementAt(index)) == ((int[]) entry[0])[0] + 1
+					&& (grandChildren = (Vector) child[3]) != null && grandChildren.size() == 1) {
+				Object[] grandChild = (Object[]) grandChildren.elementAt(0);
+				if (innerTag == -1) {
+					innerTag = entryCode(grandChild);
+				} else if (innerTag != entryCode(grandChild)) {
+					break;
+				}
+				length += collectEntry(grandChild, chunks);
+			}
+			if (index >= 0) {
+				chunks.setSize(start);
+				length = 0;
+				int childIndex = children.size();
+				while (--childIndex >= 0) {
+					length += collectEntry((Object[]) children.elementAt(childIndex), chunks);
+				}
+			}
+		} else {
+			byte[] data = ((ByteArrayOutputStream) entry[2]).toByteArray();
+			chunks.addElement(data);
+			length = data.length;
+		}
+		int tag = ((int[]) entry[0])[0];
+		byte[] header;
+		(header = new byte[4])[0] = (byte) (tag >> 8);
+		header[1] = (byte) tag;
+		header[2] = (byte) (length >> 8);
+		header[3] = (byte) length;
+		chunks.addElement(header);
+		return length + 4;
+	}
+
+	public static final int login(String id) {
+		inputText = id;
+		try {
+			startRequest("login");
+			openOutput(13).writeUTF(id);
+			openInput(15).readByte();
+			endRequest();
+		} catch (Exception e) {
+			audioIndex = 1;
+		}
+		if (httpStatus != 200) {
+			audioIndex = 1;
+		}
+		return httpStatus;
+	}
+
+	public static final String register(String name) {
+		try {
+			inputText = null;
+			startRequest("register");
+			openOutput(12).writeUTF(name);
+			openOutput(0).writeUTF(pendingText);
+			openOutput(1).writeUTF(vendorName);
+			openOutput(2).writeUTF("SPL");
+			openOutput(3).writeUTF("seM600i");
+			openOutput(4).writeUTF("NBNE");
+			String platform;
+			if ((platform = System.getProperty("microedition.platform")) == null) {
+				platform = "<null>";
+			}
+			openOutput(5).writeUTF(platform);
+			String profiles;
+			if ((profiles = System.getProperty("microedition.profiles")) == null) {
+				profiles = "<null>";
+			}
+			openOutput(6).writeUTF(profiles);
+			String configuration;
+			if ((configuration = System.getProperty("microedition.configuration")) == null) {
+				configuration = "<null>";
+			}
+			openOutput(7).writeUTF(configuration);
+			String locale;
+			if ((locale = System.getProperty("microedition.locale")) == null) {
+				locale = "<null>";
+			}
+			openOutput(8).writeUTF(locale);
+			openOutput(9).writeUTF(pendingText);
+			openOutput(11).writeUTF("int");
+			inputText = openInput(13).readUTF();
+			AppUtils.locale = openInput(14).readUTF();
+			endRequest();
+		} catch (Exception e) {
+			audioIndex = 1;
+		}
+		return inputText;
+	}
+
+	public static final void sendResults() {
+		try {
+			startRequest("send_results");
+			Object group = createObject(36864);
+			int index = -1;
+			while (++index < 6) {
+				byte level = (byte) (0 + index);
+				incrementCount(group);
+				addOutput(group, 22).writeByte(level);
+				addOutput(group, 18).writeInt(costTable[index]);
+				if (index == 0) {
+					addOutput(group, 19).writeInt((int) totalScore);
+				}
+			}
+			openOutput(24)
+					.write(new byte[]{keyBytes[0], keyBytes[1], keyBytes[2], keyBytes[3], keyBytes[4], keyBytes[5],
+					keyBytes[6], keyBytes[7], keyBytes[8], keyBytes[9], keyBytes[10], keyBytes[11]}, 0, 12);
+			endRequest();
+		} catch (Exception e) {
+			audioIndex = 1;
+		}
+	}
+
+	public static final void changeName() {
+		try {
+			startRequest("change_name");
+			openOutput(12).writeUTF(newName);
+			openInput(15).readByte();
+			locale = openInput(14).readUTF();
+			endRequest();
+		} catch (Exception e) {
+			audioIndex = 1;
+		}
+	}
+
+	public static final int getStats(int table, int start, boolean flag) {
+		try {
+			startRequest("get_stats");
+			openOutput(22).writeByte(table);
+			openOutput(21).writeByte(50);
+			openOutput(20).writeByte(start);
+			openOutput(28).writeByte(flag ? 1 : 0);
+			maxStat = 0;
+			maxStat = openInput(26).readInt();
+			highlightRank = 268435455;
+			Object group = inGroup(36864);
+			int index = 0;
+			for (Object item = nextSibling(group); item != null; item = prevSibling(group)) {
+				playerNames[index] = openInputAt(item, 12).readUTF();
+				playerScores[index] = openInputAt(item, 18).readInt();
+				if (openInputAt(item, 25) != null) {
+					highlightRank = openInputAt(item, 25).readByte() == 1 ? index : highlightRank;
+				}
+				index++;
+			}
+			lifeCounter = openInput(18).readInt();
+		} catch (Exception e) {
+			audioIndex = 1;
+		}
+		return httpStatus;
+	}
+
+	public static final void prepareTransition() {
+		if (frameCounter == 1) {
+			if (offscreenGraphics == null) {
+				offscreenGraphics = (offscreenImage = Image.createImage(240, 320)).getGraphics();
+			}
+			paintCurrent(offscreenGraphics);
+			if (frameBuffer == null) {
+				// one 240x2 band per step, with alpha growing step by step
+				int step = fontHeight + 1;
+				frameBuffer = new int[480 * step];
+				while (--step >= 0) {
+					int pixel = 480;
+					while (--pixel >= 0) {
+						frameBuffer[(fontHeight - step) * 480 + pixel] = (step + 1) * 255 / (fontHeight + 1) << 24;
+					}
+				}
+			}
+		}
+	}
+
+	public static final void paint(Graphics graphics) throws Exception {
+		if (layoutCount <= 0 && messageQueue == null) {
+			if (layoutCount == 0) {
+				if (sceneType == 1) {
+					handleEvent(5, messages, -1);
+				}
+				layoutCount--;
+			}
+			updateScreen(messages);
+			paintCurrent(graphics);
+			return;
+		}
+		switch (frameCounter) {
+			case 0:
+				if (!(keyRepeated = --layoutCount > 0)) {
+					applyPendingMenu();
+				}
+				paintCurrent(graphics);
+				break;
+			case 1:
+				{
+					if (layoutCount == fontHeight * 2 + 3 - 1) {
+						prepareTransition();
+					}
+					int step = fontHeight + 1 - --layoutCount;
+					if (layoutCount == fontHeight) {
+						applyPendingMenu();
+						prepareTransition();
+					}
+					paintSlide(graphics, (step < 0 ? -1 : 1) * step);
+					break;
+				}
+			case 2:
+				applyPendingMenu();
+				layoutCount = 0;
+				paintCurrent(graphics);
+				break;
+			case 4:
+				layoutCount = 0;
+				applyPendingMenu();
+				paintCurrent(graphics);
+				break;
+			default:
+				break;
+		}
+	}
+
+	public static final void paintSlide(Graphics graphics, int step) {
+		graphics.drawImage(offscreenImage, 0, 0, 0);
+		if (step < fontHeight + 1) {
+			int y = 0;
+			do {
+				graphics.drawRGB(frameBuffer, step * 480, 240, 0, y, 240, 2, true);
+				y += 2;
+			} while (y < 320);
+		}
+	}
+
+	public static final void paintCurrent(Graphics graphics) {
+		if (messages != null) {
+			if (graphics != null) {
+				graphics.setClip(0, 0, 240, 320);
+			}
+			switch (sceneType) {
+				case 0:
+					drawMenuItems(graphics);
+					return;
+				case 1:
+					drawStaticItems(graphics);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	public static final void handleKey(int keyCode, int action) throws Exception {
+		if (layoutCount <= 0) {
+			if (messages == pageLines[18] && (action == 2 || action == 5)) {
+				if (action == 2) {
+					difficultyLevel = difficultyLevel > 0 ? --difficultyLevel : (byte) 5;
+				}
+				if (action == 5) {
+					difficultyLevel = difficultyLevel < 5 ? ++difficultyLevel : (byte) 0;
+				}
+				System.currentTimeMillis();
+				return;
+			}
+			if (messages == pageLines[15] && action != -7 && keyCode != -6) {
+				panel.handleKey(keyCode, action);
+				return;
+			}
+			if (messages == pageLines[16] && (action == 2 || action == 5)) {
+				if (action == 2) {
+					listOffset = listOffset - listStep > 0 ? listOffset - listStep : 0;
+				}
+				if (action == 5) {
+					listOffset = listOffset + listStep < maxStat ? listOffset + listStep : listOffset;
+				}
+			}
+			if (messages == pageLines[11] && (action == 1 || action == 6)) {
+				if (action == 1) {
+					helpScroll = helpScroll > 0 ? helpScroll - 10 : 0;
+				}
+				if (action == 6) {
+					helpScroll = helpScroll < helpHeight - 205 ? helpScroll + 10 : helpScroll;
+				}
+			}
+			if (messages == pageLines[1] && (action == 2 || action == 5 || action == 8)) {
+				if (menuGroup == 0L) {
+					if (action == 2) {
+						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+					}
+					if (action == 5 || action == 8) {
+						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+					}
+					if (menuIcons[menuIndex] == 131) {
+						vibrateOn(false);
+					}
+					if (menuIcons[menuIndex] == 130) {
+						vibrateOn(true);
+					}
+					return;
+				}
+				if (menuGroup == 1L) {
+					if (action == 2) {
+						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
+					}
+					if (action == 5 || action == 8) {
+						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
+					}
+					if (armorIcons[armorIndex] == 133) {
+						vibrate(500);
+					}
+					return;
+				}
+			}
+			if (messages == pageLines[13] && (action == 2 || action == 5 || action == 1 || action == 6 || action == 8)) {
+				if (menuGroup == 0L) {
+					if (action == 2) {
+						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+					}
+					if (action == 5 || action == 8) {
+						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+					}
+					if (action == 2 || action == 5 || action == 8) {
+						if (menuIcons[menuIndex] == 131) {
+							vibrateOn(false);
+						}
+						if (menuIcons[menuIndex] == 130) {
+							vibrateOn(true);
+						}
+						return;
+					}
+				}
+				if (menuGroup == 1L) {
+					if (action == 2) {
+						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
+						if (armorIcons[armorIndex] == 133) {
+							vibrate(500);
+						}
+					}
+					if (action == 5 || action == 8) {
+						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
+						if (armorIcons[armorIndex] == 133) {
+							vibrate(500);
+						}
+						return;
+					}
+				}
+				if (menuGroup == 5L) {
+					if (action == 2) {
+						language = (byte) (language > 0 ? (int) --language : menuLengthC - 1);
+					}
+					if (action == 5 || action == 8) {
+						language = language < menuLengthC - 1 ? ++language : (byte) 0;
+					}
+					if (action == 2 || action == 5 || action == 8) {
+						return;
+					}
+				}
+			}
+			if (messages == pageLines[3] && (action == 2 || action == 5 || action == 8)) {
+				if (menuGroup == 0L) {
+					if (action == 2) {
+						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+					}
+					if (action == 5 || action == 8) {
+						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+					}
+					if (menuIcons[menuIndex] == 131) {
+						vibrateOn(false);
+					}
+					if (menuIcons[menuIndex] == 130) {
+						vibrateOn(true);
+					}
+					return;
+				}
+				if (menuGroup == 1L) {
+					if (action == 2) {
+						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
+					}
+					if (action == 5 || action == 8) {
+						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
+					}
+					if (armorIcons[armorIndex] == 133) {
+						vibrate(500);
+					}
+				}
+				if (menuGroup == 5L) {
+					if (action == 2) {
+						language = (byte) (language > 0 ? (int) --language : menuLengthC - 1);
+					}
+					if (action == 5 || action == 8) {
+						language = language < menuLengthC - 1 ? ++language : (byte) 0;
+					}
+				}
+			}
+			if (messages == pageLines[17]) {
+				// 4 columns by 3 rows, wrapping at the edges
+				int gridColumn = gridCursor % 4;
+				int gridRow = gridCursor / 4;
+				if (action == 1) {
+					int next;
+					if (gridRow > 0) {
+						gridRow--;
+						next = gridRow;
+					} else {
+						next = 2;
+					}
+					gridRow = next;
+				}
+				if (action == 6) {
+					int next;
+					if (gridRow < 2) {
+						gridRow++;
+						next = gridRow;
+					} else {
+						next = 0;
+					}
+					gridRow = next;
+				}
+				if (action == 2) {
+					int next;
+					if (gridColumn > 0) {
+						gridColumn--;
+						next = gridColumn;
+					} else {
+						next = 3;
+					}
+					gridColumn = next;
+				}
+				if (action == 5) {
+					int next;
+					if (gridColumn < 3) {
+						gridColumn++;
+						next = gridColumn;
+					} else {
+						next = 0;
+					}
+					gridColumn = next;
+				}
+				gridCursor = (byte) (gridRow * 4 + gridColumn);
+			}
+			if (keyCode == -7 || keyCode == -11) {
+				handleEvent(3, messages, -1);
+				return;
+			}
+			switch (sceneType) {
+				case 0:
+					handleAction(action);
+					return;
+				case 1:
+					if (keyCode != -6 && action != 8) {
+						break;
+					}
+					handleEvent(2, messages, -1);
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	public static final void handleAction(int action) throws Exception {
+		int[] item = getSelectedItemHeader();
+		if (action == keyCodes[4]) {
+			onLeftSoftKey();
+		}
+		if (action == keyCodes[5]) {
+			onRightSoftKey();
+		}
+		switch (action) {
+			case 2:
+			case 5:
+				switch (item[0]) {
+					case 4:
+						{
+							int next;
+							if ((next = item[4] + (action == 2 ? -1 : 1)) >= 0 && next < item[5]) {
+								item[4] = next;
+								handleEvent(1, messages, activeId);
+							}
+							break;
+						}
+					default:
+						break;
+				}
+				return;
+			case 8:
+				if (keyPressed) {
+					switch (item[0]) {
+						case 2:
+						case 5:
+							handleEvent(0, messages, activeId);
+							return;
+						case 3:
+							item[4] ^= 1;
+							handleEvent(4, messages, activeId);
+							break;
+						default:
+							break;
+					}
+				}
+				break;
+			default:
+				break;
+		}
+	}
+
+	public static final void drawMenuItems(Graphics graphics)
+	{
+		int y = keyCodes[2];
+		int index = -1;
+		while (true)
+		{
+			index++;
+			if (index >= childNodes.size())
+			{
+				return;
+			}
+			Vector item = (Vector) childNodes.elementAt(index);
+			int[] header = (int[]) item.elementAt(0);
+			if ((header[2] & 1) != 0)
+			{
+				int step = header[3];
+				switch (header[0])
+				{
+					case 0:
+						drawLayer(graphics, (Vector) item.elementAt(1), header[4], header[5]);
+						break;
+					case 1:
+					{
+						// selection cursor sliding towards the selected row
+						if (keyRepeated)
+						{
+							break;
+						}
+						int targetY = getItemY(messages, activeId);
+						int cursorY = header[5] - (header[5] - header[7]) * step / header[8];
+						if (header[5] != targetY)
+						{
+							step = keyPressed ? header[8] : 0;
+							header[5] = targetY;
+							header[7] = cursorY;
+							cursorY = targetY - (targetY - cursorY) * step / header[8];
+						}
+						if (keyPressed = (getSelectedItemHeader()[2] & 4) != 0)
+						{
+							drawLayer(graphics, (Vector) item.elementAt(1), 0, cursorY);
+						}
+						keyReleased = step == 0;
+						if (step > 0)
+						{
+							step--;
+						}
+						break;
+					}
+					case 2:
+					{
+						Vector[] frames = (Vector[]) item.elementAt(2);
+						drawLayer(graphics, frames[keyRepeated ? 0 : step < frames.length ? step : frames.length - 1], 0, y);
+						drawLayer(graphics, (Vector) item.elementAt(1), 0, y);
+						if (activeId == header[1])
+						{
+							if (keyReleased)
+							{
+								if (step < header[4] - 1)
+								{
+									step++;
+								}
+							}
+							else if (step > 0)
+							{
+								step--;
+							}
+						}
+						else if (step > 0)
+						{
+							step--;
+						}
+						y += keyCodes[3];
+						break;
+					}
+					case 3:
+					{
+						boolean checked = header[4] != 0;
+						drawLayer(graphics, (Vector) item.elementAt(checked ? 3 : 4), 0, y);
+						drawLayer(graphics, (Vector) item.elementAt(checked ? 1 : 2), 0, y);
+						if (activeId == header[1])
+						{
+							if (step < header[4] - 1)
+							{
+								step++;
+							}
+						}
+						else if (step > 0)
+						{
+							step--;
+						}
+						y += keyCodes[3];
+						break;
+					}
+					case 4:
+					{
+						int value = header[4];
+						drawLayer(graphics, (Vector) item.elementAt(1), 0, y);
+						drawLayer(graphics, (Vector) item.elementAt(2), value * header[6] / (header[5] - 1), y);
+						if (activeId == header[1])
+						{
+							if (step < header[4] - 1)
+							{
+								step++;
+							}
+						}
+						else if (step > 0)
+						{
+							step--;
+						}
+						y += keyCodes[3];
+						break;
+					}
+					case 5:
+					{
+						// blinks while selected
+						Vector layer = (Vector) item.elementAt(1);
+						if (activeId != header[1] || (step & 2) == 0)
+						{
+							drawLayer(graphics, layer);
+						}
+						step++;
+						break;
+					}
+					default:
+						break;
+				}
+				header[3] = step;
+			}
+		}
+	}
+
+	public static final void drawStaticItems(Graphics graphics)
+	{
+		int index = -1;
+		while (true)
+		{
+			index++;
+			if (index >= childNodes.size())
+			{
+				return;
+			}
+			Vector item = (Vector) childNodes.elementAt(index);
+			int[] header = (int[]) item.elementAt(0);
+			if ((header[2] & 1) != 0 && header[0] == 0)
+			{
+				drawLayer(graphics, (Vector) item.elementAt(1), header[4], header[5]);
+			}
+		}
+	}
+
+	public static final Vector createLayer()
+	{
+		return createLayer(0, 0);
+	}
+
+	public static final Vector createLayer(int x, int y)
+	{
+		Vector layer = new Vector(2);
+		int[] header = new int[5];
+		layer.addElement(header);
+		header[0] = -1;
+		header[1] = x;
+		header[2] = y;
+		header[3] = 0;
+		header[4] = 0;
+		return layer;
+	}
+
+	public static final void addBox(Vector layer, int style, int x, int y, int width, int height, int anchor)
+	{
+		int[] element = addGraphic(layer, null, -1, x, y, anchor, width, 0, 0, width, height);
+		element[1] = style;
+	}
+
+	public static final int[] addGraphic(Vector layer, Object source, int resourceId, int x, int y, int anchor,
+			int frame, int offsetX, int offsetY, int width, int height)
+	{
+		int[] element = new int[9];
+		layer.addElement(element);
+		// anchor bits: 1 horizontal centre, 8 right, 2 vertical centre, 0x20 bottom
+		if ((anchor & 1) != 0)
+		{
+			x -= width >> 1;
+		}
+		else if ((anchor & 8) != 0)
+		{
+			x -= width - 1;
+		}
+		if ((anchor & 2) != 0)
+		{
+			y -= height >> 1;
+		}
+		else if ((anchor & 0x20) != 0)
+		{
+			y -= height - 1;
+		}
+		element[2] = x;
+		element[3] = y;
+		int kind;
+		if (source == null)
+		{
+			kind = 3;
+		}
+		else if (source instanceof Image)
+		{
+			Image image = (Image) source;
+			kind = width == image.getWidth() && height == image.getHeight() && (offsetX | offsetY) == 0 ? 0 : 1;
+		}
+		else
+		{
+			if (!(source instanceof int[]))
+			{
+				throw new IllegalArgumentException();
+			}
+			kind = 2;
+		}
+		element[1] = resourceId;
+		element[0] = kind;
+		element[4] = frame;
+		element[5] = offsetX;
+		element[6] = offsetY;
+		element[7] = width;
+		element[8] = height;
+		int maxY = 0;
+		int maxX = 0;
+		int minY = 0;
+		int minX = 0;
+		int index = layer.size();
+		while (true)
+		{
+			index -= 2;
+			if (index < 1)
+			{
+				break;
+			}
+			int[] other = (int[]) layer.elementAt(index);
+			int otherX = other[2];
+			int otherY = other[3];
+			int otherWidth = other[7];
+			int otherHeight = other[8];
+			if (otherX < minX)
+			{
+				minX = otherX;
+			}
+			if (otherX + otherWidth > maxX)
+			{
+				maxX = otherX + otherWidth;
+			}
+			if (otherY < minY)
+			{
+				minY = otherY;
+			}
+			if (otherY + otherHeight > maxY)
+			{
+				maxY = otherY + otherHeight;
+			}
+		}
+		int[] layerHeader = (int[]) layer.elementAt(0);
+		layerHeader[3] = maxX - minX;
+		layerHeader[4] = maxY - minY;
+		return element;
+	}
+
+	public static final void drawLayer(Graphics graphics, Vector layer)
+	{
+		drawLayer(graphics, layer, 0, 0);
+	}
+
+	public static final void drawLayer(Graphics graphics, Vector layer, int x, int y)
+	{
+		if (graphics == null)
+		{
+			return;
+		}
+		int[] header = (int[]) layer.elementAt(0);
+		int originX = x - header[1];
+		int originY = y - header[2];
+		int index = 0;
+		int size = layer.size();
+		while (++index < size)
+		{
+			int[] element = (int[]) layer.elementAt(index);
+			switch (element[0])
+			{
+				case 0:
+					graphics.drawImage(getEntryImage(element[1]), originX + element[2], originY + element[3], 0);
+					continue;
+				case 2:
+					graphics.drawRGB((int[]) getEntry(element[1]), element[7] * element[6] + element[5], element[7],
+							originX + element[2], originY + element[3], element[7], element[8], true);
+					continue;
+				case 3:
+					paintItem(graphics, element[1], originX + element[2], originY + element[3], element[7], element[8]);
+					continue;
+				case 4:
+					graphics.setColor(element[1]);
+					graphics.fillRect(originX + element[2], originY + element[3], element[7], element[8]);
+					continue;
+				default:
+					continue;
+			}
+		}
+	}
+
+	public static final int[] getSelectedItemHeader()
+	{
+		return getItemHeader(messages, activeId);
+	}
+
+	public static final int[] getItemHeader(Vector menu, int id)
+	{
+		Vector item;
+		if ((item = findItem(menu, id)) == null)
+		{
+			return null;
+		}
+		return (int[]) item.elementAt(0);
+	}
+
+	public static final Vector findItem(Vector menu, int id)
+	{
+		Vector items = (Vector) menu.elementAt(1);
+		int index = items.size();
+		while (--index >= 0)
+		{
+			Vector item = (Vector) items.elementAt(index);
+			int[] header = (int[]) item.elementAt(0);
+			if (header[1] == id)
+			{
+				return item;
+			}
+		}
+		return null;
+	}
+
+	public static final void setSelection(Vector menu, int id)
+	{
+		int[] header = (int[]) menu.elementAt(0);
+		header[1] = id;
+		if (menu == messages)
+		{
+			activeId = id;
+		}
+	}
+
+	public static final void setItemEnabled(Vector menu, int id, boolean enabled)
+	{
+		Vector items = (Vector) menu.elementAt(1);
+		int index = -1;
+		int[] header;
+		do
+		{
+			index++;
+			if (index >= items.size())
+			{
+				return;
+			}
+			header = (int[]) ((Vector) items.elementAt(index)).elementAt(0);
+		}
+		while (header[0] != 2 || header[1] != id);
+		header[2] &= ~1;
+		if (enabled)
+		{
+			header[2] |= 1;
+		}
+	}
+
+	public static final int getItemY(Vector menu, int id)
+	{
+		Vector items = (Vector) menu.elementAt(1);
+		int[] header = (int[]) menu.elementAt(0);
+		int y = header[2];
+		int index = -1;
+		while (true)
+		{
+			index++;
+			int[] itemHeader;
+			if (index >= items.size() || (itemHeader = (int[]) ((Vector) items.elementAt(index)).elementAt(0))[1] == id)
+			{
+				return y;
+			}
+			// only items with both low flag bits set take up a row
+			if ((~itemHeader[2] & 3) == 0)
+			{
+				y += header[3];
+			}
+		}
+	}
+
+	public static final void showMenu(Vector menu, int type)
+	{
+		frameCounter = type;
+		showMenu(menu);
+	}
+
+	public static final void showMenu(Vector menu)
+	{
+		if (messages != null)
+		{
+			int[] header = (int[]) messages.elementAt(0);
+			if (sceneType == 0)
+			{
+				header[1] = activeId;
+			}
+		}
+		messageQueue = menu;
+		if (menu == null)
+		{
+			messages = null;
+		}
+		else
+		{
+			keyState = 1;
+			switch (frameCounter)
+			{
+				case 0:
+					layoutCount = messages != null && menu != messages ? 2 : 1;
+					break;
+				case 1:
+					layoutCount = messages != null && menu != messages ? fontHeight * 2 + 3 - 1 : fontHeight + 1;
+					break;
+				case 2:
+					layoutCount = 1;
+					break;
+				case 4:
+					layoutCount = messages != null && menu != messages ? fontHeight + 1 : fontHeight + 1;
+					break;
+				default:
+					break;
+			}
+		}
+		layoutScreen();
+	}
+
+	public static final void applyPendingMenu()
+	{
+		if (messages != null)
+		{
+			leaveMenu();
+		}
+		int[] header = keyCodes = (int[]) (messages = messageQueue).elementAt(0);
+		messageQueue = null;
+		sceneType = header[0];
+		switch (sceneType)
+		{
+			case 0:
+				activeId = header[1];
+				break;
+			default:
+				break;
+		}
+		childNodes = (Vector) messages.elementAt(1);
+		paintCurrent((Graphics) null);
+		keyReleased = true;
+		int index = childNodes.size();
+		while (--index >= 0)
+		{
+			((int[]) ((Vector) childNodes.elementAt(index)).elementAt(0))[3] = 0;
+		}
+		enterMenu();
+	}
+
+	public static final Vector createMenu(int top, int rowHeight, boolean vertical)
+	{
+		Vector menu = createMenu(vertical);
+		int[] header = (int[]) menu.elementAt(0);
+		header[2] = top;
+		header[3] = rowHeight;
+		return menu;
+	}
+
+	public static final Vector createMenu(boolean vertical)
+	{
+		Vector menu = new Vector(2);
+		menu.setSize(2);
+		int[] header = new int[6];
+		header[0] = 0;
+		// game actions that move the selection
+		header[4] = vertical ? 1 : 5;
+		header[5] = vertical ? 6 : 2;
+		menu.setElementAt(header, 0);
+		menu.setElementAt(new Vector(), 1);
+		return menu;
+	}
+
+	public static final Vector createOverlayMenu()
+	{
+		Vector menu = new Vector();
+		menu.setSize(2);
+		int[] header = new int[1];
+		header[0] = 1;
+		menu.setElementAt(header, 0);
+		menu.setElementAt(new Vector(), 1);
+		return menu;
+	}
+
+	public static final void addItem(Vector menu, Vector item)
+	{
+		// plain layers get wrapped into a layer item first
+		((Vector) menu.elementAt(1))
+				.addElement(((int[]) item.elementAt(0))[0] == -1 ? createLayerItem(item, 0, 0) : item);
+	}
+
+	public static final Vector createItem(int type, int id)
+	{
+		Vector item = new Vector(2);
+		int[] header = new int[stepCounts[type]];
+		item.addElement(header);
+		header[0] = type;
+		header[1] = id;
+		int[] layout = stepCounts;
+		type += 6;
+		header[2] = layout[type];
+		return item;
+	}
+
+	public static final Vector createLayerItem(Vector layer, int x, int y)
+	{
+		Vector item = createItem(0, -1);
+		int[] header = (int[]) item.elementAt(0);
+		header[4] = x;
+		header[5] = y;
+		item.addElement(layer);
+		return item;
+	}
+
+	public static final Vector createButtonItem(int id, Vector layer, Vector[] frames)
+	{
+		Vector item = createItem(2, id);
+		((int[]) item.elementAt(0))[4] = frames.length;
+		item.addElement(layer);
+		item.addElement(frames);
+		return item;
+	}
+
+	public static final int countVisibleButtons(Vector menu)
+	{
+		int visible = 0;
+		Vector items = (Vector) menu.elementAt(1);
+		int index = -1;
+		while (true)
+		{
+			index++;
+			if (index >= items.size())
+			{
+				break;
+			}
+			int[] header = (int[]) ((Vector) items.elementAt(index)).elementAt(0);
+			if (header[0] == 2 && (header[2] & 1) != 0)
+			{
+				visible++;
+			}
+		}
+		if (visible > 4)
+		{
+			return 4;
+		}
+		return visible;
+	}
+
+	public static final void selectFirstButton(Vector menu)
+	{
+		Vector items = (Vector) menu.elementAt(1);
+		int index = -1;
+		int[] header;
+		do
+		{
+			index++;
+			if (index >= items.size())
+			{
+				return;
+			}
+			header = (int[]) ((Vector) items.elementAt(index)).elementAt(0);
+		}
+		while (header[0] != 2 || (header[2] & 1) == 0);
+		setSelection(menu, header[1]);
+	}
+
+	public static final int getFocusedId()
+	{
+		if (menuState == 3)
+		{
+			return -1;
+		}
+		if (1 == ((int[]) messages.elementAt(0))[0])
+		{
+			return -1;
+		}
+		return activeId;
+	}
+
+	public static final int findButtonAt(int x, int y)
+	{
+		int found = -1;
+		int row = 0;
+		int[] header = (int[]) messages.elementAt(0);
+		int top = header[2] - 20;
+		Vector items = (Vector) messages.elementAt(1);
+		int index = -1;
+		while (true)
+		{
+			index++;
+			if (index >= items.size())
+			{
+				return found;
+			}
+			int[] itemHeader = (int[]) ((Vector) items.elementAt(index)).elementAt(0);
+			if (itemHeader[0] == 2 && (itemHeader[2] & 1) != 0)
+			{
+				// visible buttons are stacked in 40 pixel rows
+				if (y > top + row * 40 && y < top + (row + 1) * 40 && x > 0 && x < 240)
+				{
+					found = itemHeader[1];
+				}
+				row++;
+			}
+		}
+	}
+
+	public static final void handlePointer(int x, int y, boolean pressed)
+	{
+		boolean handled = false;
+		boolean selectionMoved = false;
+		if (getFocusedId() != -1)
+		{
+			int id;
+			if ((id = findButtonAt(x, y)) != -1)
+			{
+				if (id != activeId && pressed)
+				{
+					selectionMoved = true;
+					setSelection(messages, id);
+				}
+				if (pressed && !selectionMoved)
+				{
+					handled = true;
+					try
+					{
+						if (isKeyAllowed(id))
+						{
+							focusIndex = 16777215;
+							if (x < 120)
+							{
+								handleKey(-3, 2);
+							}
+							else
+							{
+								handleKey(-4, 5);
+							}
+						}
+						else
+						{
+							handleAction(8);
+						}
+					}
+					catch (Exception e)
+					{
+					}
+				}
+				else if (!selectionMoved)
+				{
+					handled = true;
+					try
+					{
+						if (isKeyAllowed(id))
+						{
+							if (x < 120)
+							{
+								focusIndex = -3;
+							}
+							else
+							{
+								focusIndex = -4;
+							}
+						}
+					}
+					catch (Exception e)
+					{
+					}
+				}
+			}
+			else
+			{
+				focusIndex = 16777215;
+			}
+		}
+		if (!handled)
+		{
+			if (pressed)
+			{
+				try
+				{
+					if (messages == pageLines[15])
+					{
+						int left = (240 - panel.getWidth()) >> 1;
+						int action = 16777215;
+						if (y > 199 && y < 239)
+						{
+							action = 6;
+							focusIndex = -2;
+							handled = true;
+						}
+						if (y < 199 - mainFont.height)
+						{
+							action = 1;
+							focusIndex = -1;
+							handled = true;
+						}
+						if (x < left)
+						{
+							action = 2;
+							focusIndex = -3;
+							handled = true;
+						}
+						if (x > left + panel.getWidth())
+						{
+							action = 5;
+							focusIndex = -4;
+							handled = true;
+						}
+						if (action != 16777215)
+						{
+							handleKey(focusIndex, action);
+						}
+						focusIndex = 16777215;
+					}
+				}
+				catch (Exception e)
+				{
+				}
+			}
+			else
+			{
+				if (messages == pageLines[15])
+				{
+					int left = (240 - panel.getWidth()) >> 1;
+					if (y > 199 && y < 239)
+					{
+						focusIndex = -2;
+						handled = true;
+					}
+					if (y < 199 - mainFont.height)
+					{
+						focusIndex = -1;
+						handled = true;
+					}
+					if (x < left)
+					{
+						focusIndex = -3;
+						handled = true;
+					}
+					if (x > left + panel.getWidth())
+					{
+						focusIndex = -4;
+						handled = true;
+					}
+				}
+				if (messages == pageLines[17])
+				{
+					// 4 x 3 grid of 57 pixel cells
+					int column = (x - 6) / 57;
+					int clampedColumn = column > 3 ? 3 : column;
+					int row = (y - 60) / 57;
+					int clampedRow = row > 2 ? 2 : row;
+					gridCursor = (byte) (clampedRow * 4 + clampedColumn);
+				}
+			}
+		}
+		try
+		{
+			for (int area = 0; area < touchZones.length; area++)
+			{
+				if (touchZones[area][4] == 1 && y > touchZones[area][1] && y < touchZones[area][3]
+						&& x > touchZones[area][0] && x < touchZones[area][2])
+				{
+					handled = true;
+					if (pressed)
+					{
+						handleKey(touchZones[area][5], touchZones[area][6]);
+					}
+					else
+					{
+						focusIndex = touchZones[area][5];
+					}
+				}
+			}
+			if (menuState == 3 && backgroundScreen != null && y > touchZones[8][1] && y < touchZones[8][3]
+					&& x > touchZones[8][0] && x < touchZones[8][2])
+			{
+				handled = true;
+				if (pressed)
+				{
+					backgroundScreen.closeRequested = true;
+				}
+				else
+				{
+					focusIndex = touchZones[8][5];
+				}
+			}
+		}
+		catch (Exception e)
+		{
+		}
+		if (!handled)
+		{
+			focusIndex = 16777215;
+		}
+	}
+
+	public static final void setPendingState(byte state)
+	{
+		highestIndex = state;
+	}
+
+	public static final boolean isReady()
+	{
+		return itemsChanged;
+	}
+
+	/**
+	 * Loads the resources and screens needed for the first menu.
+	 */
+	public static final void loadMainMenu() throws Exception {
+		setPendingState((byte) 4);
+		if (emptyText != null && emptyText.length() < 4) {
+			exitCode = 0;
+			for (int i = 0; i < languages.length; i++) {
+				if (emptyText.indexOf(languages[i]) != -1) {
+					exitCode = i;
+				}
+			}
+		} else if (emptyText == null) {
+			exitCode = 0;
+		}
+		if (exitCode != -1) {
+			setValueByte(0, exitCode);
+		}
+		setEntryBytes(new int[]{213, 214}, 1);
+		setEntryBytes(new int[]{110, 111}, 1); // fonts
+		preloadAll();
+		setEntryBytes(new int[]{49, 32}, 2);
+		preloadAll();
+		mainFont = createFont(getEntryBytes(111), 18, -2, 0, 16777215);
+		arrowSprite = null;
+		iconSprite = null;
+		barTile = getEntryImage(32);
+		orEntryFlags(32, 2);
+		preloadAll();
+		pageLines = new Vector[23];
+		createLayer();
+		pageLines[7] = createOverlayMenu();
+		Vector creditsItems = createLayer();
+		addBox(creditsItems, buttonStyleId, 0, 0, 200, 40, 20);
+		addItem(pageLines[7], creditsItems);
+		pageLines[8] = createOverlayMenu();
+		Vector levelRows = createLayer();
+		addBox(levelRows, blankWhiteScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[8], levelRows);
+		pageLines[22] = createOverlayMenu();
+		Vector blankItems = createLayer();
+		addBox(blankItems, blackFillScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[22], blankItems);
+		showMenu(pageLines[8], 1);
+		menuState = 1;
+	}
+
+	public static final void showPanel(int i) throws Exception {
+		showMenu(pageLines[i], 1);
+	}
+
+	/**
+	 * Loads the game assets and builds the menu screens.
+	 */
+	public static final void loadGameScreen() throws Exception {
+		barWidth++;
+		setEntryBytes(new int[]{8, 9, 10, 6, 46, 47, 48, 51, 30, 27, 28, 2}, 2);
+		preloadAll();
+		arrowSprite = new Sprite(getEntryImage(30), 16, 16);
+		markerSprite = new Sprite(getEntryImage(2), 16, 16);
+		iconSprite = new Sprite(getEntryImage(27), 19, 19);
+		bulletSprite = new Sprite(getEntryImage(28), 9, 8);
+		orEntryFlagsAll(new int[]{30, 27, 2}, 2);
+		preloadAll();
+		initMidiPlayers();
+		barWidth++;
+		orEntryFlagsAll(new int[]{110, 111}, 1); // fonts
+		barWidth++;
+		menuFont = createFont(getEntryBytes(111), 18, -2, 0, 16729671);
+		smallFont = createFont(getEntryBytes(111), 18, -2, 0, 13421772);
+		blueFont = createFont(getEntryBytes(111), 18, -2, 0, 13515068);
+		titleFont = createFont(getEntryBytes(110), 20, -2, 0, 16777215);
+		barWidth++;
+
+		if (exitCode != -1) {
+			setValueByte(0, exitCode);
+		}
+		preloadImages();
+		barWidth++;
+		panel.configure(10, 10, 16777215);
+		panel.setPosition(240 - panel.getWidth() >> 1, 199);
+		setEntryObject(softkeysId, getEntryImage(21));
+		setEntryObject(softkeysId + 1, getEntryImage(22));
+		setEntryObject(softkeysId + 2, getEntryImage(23));
+		setEntryObject(softkeysId + 3, getEntryImage(24));
+		setEntryObject(softkeysId + 4, getEntryImage(25));
+		setEntryObject(softkeysId + 5, getEntryImage(26));
+		barWidth++;
+		Vector nextButtons = createLayer();
+		addBox(nextButtons, leftArrowStyle, 5, 315, 40, 40, 36);
+		Vector backButtons = createLayer();
+		addBox(backButtons, leftArrowStyle, 5, 315, 40, 40, 36);
+		Vector rightArrows = createLayer();
+		addBox(rightArrows, rightArrowStyle, 235, 315, 40, 40, 40);
+		Vector menuTitle = createLayer();
+		addBox(menuTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		pageLines[2] = createMenu(140, 40, true);
+		addItem(pageLines[2], menuTitle);
+		animState = 8;
+		for (int i = -1; ++i < 8;) {
+			addSlot(pageLines[2], i, 8, i, mainMenuId);
+		}
+		addItem(pageLines[2], nextButtons);
+		addItem(pageLines[2], rightArrows);
+		setSelection(pageLines[2], 0);
+		setItemEnabled(pageLines[2], 6, trialExpired);
+		setItemEnabled(pageLines[2], 2, hiscoreLinkEnabled);
+		barWidth++;
+		pageLines[0] = createOverlayMenu();
+		pageLines[0] = createMenu(140, 40, true);
+		addItem(pageLines[0], menuTitle);
+		animState = iconCount;
+		for (int i = -1; ++i < iconCount;) {
+			addSlot(pageLines[0], i, 8, i, langMenuId);
+		}
+		animState = 1;
+		addSlot(pageLines[0], iconCount, 8, 0, menuBackId);
+		addItem(pageLines[0], nextButtons);
+		addItem(pageLines[0], rightArrows);
+		addMatchingEntries(pageLines[0], emptyText);
+		selectFirstButton(pageLines[0]);
+		pageLines[3] = createOverlayMenu();
+		pageLines[3] = createMenu(140, 40, true);
+		addItem(pageLines[3], menuTitle);
+		animState = 6;
+		for (int i = -1; ++i < 6;) {
+			addSlot(pageLines[3], i, 8, i, optionMenuId);
+		}
+		animState = 1;
+		addSlot(pageLines[3], 6, 8, 0, menuBackId);
+		addItem(pageLines[3], nextButtons);
+		addItem(pageLines[3], rightArrows);
+		setItemEnabled(pageLines[3], 2, false);
+		selectFirstButton(pageLines[3]);
+		barWidth++;
+		pageLines[10] = createOverlayMenu();
+		pageLines[10] = createMenu(140, 40, true);
+		addItem(pageLines[10], menuTitle);
+		animState = 6;
+		for (int i = -1; ++i < 6;) {
+			addSlot(pageLines[10], i, 8, i, helpMenuId);
+		}
+		animState = 1;
+		addSlot(pageLines[10], 6, 8, 0, menuBackId);
+		setItemEnabled(pageLines[3], 3, emptyText != null && emptyText.length() >= 4);
+		addItem(pageLines[10], nextButtons);
+		addItem(pageLines[10], rightArrows);
+		setSelection(pageLines[10], 0);
+		setItemEnabled(pageLines[10], 4, hiscoreLinkEnabled);
+		pageLines[6] = createOverlayMenu();
+		pageLines[6] = createMenu(220, 40, true);
+		Vector sessionTitle = createLayer();
+		addBox(sessionTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[6], sessionTitle);
+		Vector sessionLabel = createLayer();
+		addItem(pageLines[6], sessionLabel);
+		animState = 2;
+		for (int i = -1; ++i < 2;) {
+			addSlot(pageLines[6], i, 8, i, quitMenuId);
+		}
+		addItem(pageLines[6], nextButtons);
+		addItem(pageLines[6], rightArrows);
+		setSelection(pageLines[6], 0);
+		barWidth++;
+		pageLines[4] = createOverlayMenu();
+		pageLines[4] = createMenu(140, 40, true);
+		Vector selectGameModeTitle = createLayer();
+		addBox(selectGameModeTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[4], selectGameModeTitle);
+		animState = 6;
+		for (int i = -1; ++i < 6;) {
+			addSlot(pageLines[4], i, 8, i, gameTypeId);
+		}
+		animState = 1;
+		addSlot(pageLines[4], 6, 8, 0, menuBackId);
+		addItem(pageLines[4], nextButtons);
+		addItem(pageLines[4], rightArrows);
+		setSelection(pageLines[4], 0);
+		pageLines[14] = createOverlayMenu();
+		pageLines[14] = createMenu(140, 40, true);
+		Vector sessionTitle2 = createLayer();
+		addBox(sessionTitle2, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[14], sessionTitle2);
+		animState = 8;
+		for (int i = -1; ++i < 8;) {
+			addSlot(pageLines[14], i, 8, i, leaderboardId);
+		}
+		animState = 1;
+		addSlot(pageLines[14], 8, 8, 0, menuBackId);
+		addItem(pageLines[14], nextButtons);
+		addItem(pageLines[14], rightArrows);
+		setSelection(pageLines[14], 0);
+		if (!showLeaderboard) {
+			setItemEnabled(pageLines[14], 2, false);
+		}
+		barWidth++;
+		pageLines[1] = createOverlayMenu();
+		pageLines[1] = createMenu(180, 40, true);
+		Vector pauseTitle = createLayer();
+		addBox(pauseTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[1], pauseTitle);
+		animState = 3;
+		for (int i = -1; ++i < 3;) {
+			addSlot(pageLines[1], i, 8, i, soundSetupId);
+		}
+		setSelection(pageLines[1], 2);
+		setItemEnabled(pageLines[1], 1, false);
+		addItem(pageLines[1], backButtons);
+		pageLines[15] = createMenu(260, 40, true);
+		Vector soundOptionsTitle = createLayer();
+		addBox(soundOptionsTitle, messageScreenId, 0, 0, 0, 0, 20);
+		addItem(pageLines[15], soundOptionsTitle);
+		addItem(pageLines[15], nextButtons);
+		addItem(pageLines[15], rightArrows);
+		animState = 1;
+		addSlot(pageLines[15], 0, 8, 0, menuOkId);
+		addSlot(pageLines[15], 1, 8, 0, menuBackId);
+		pageLines[5] = createMenu(260, 40, true);
+		Vector pauseOptionsTitle = createLayer();
+		addBox(pauseOptionsTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[5], pauseOptionsTitle);
+		Vector pauseOptionsBase2 = createLayer();
+		addBox(pauseOptionsBase2, labelStyle, 0, 0, 0, 0, 20);
+		addItem(pageLines[5], pauseOptionsBase2);
+		addItem(pageLines[5], nextButtons);
+		addItem(pageLines[5], rightArrows);
+		animState = 1;
+		addSlot(pageLines[5], 0, 8, 0, menuOkId);
+		addSlot(pageLines[5], 1, 8, 0, menuBackId);
+		barWidth++;
+		pageLines[19] = createOverlayMenu();
+		pageLines[19] = createMenu(220, 40, true);
+		Vector confirmTitle = createLayer();
+		addBox(confirmTitle, animScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[19], confirmTitle);
+		animState = 2;
+		for (int i = -1; ++i < 2;) {
+			addSlot(pageLines[19], i, 8, i, quitGameAskId);
+		}
+		setSelection(pageLines[19], 0);
+		pageLines[11] = createMenu(300, 40, true);
+		Vector endGameTitle = createLayer();
+		addItem(pageLines[11], endGameTitle);
+		addBox(endGameTitle, helpScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[11], endGameTitle);
+		addItem(pageLines[11], rightArrows);
+		animState = 1;
+		addSlot(pageLines[11], 0, 8, 0, menuBackId);
+		pageLines[9] = createOverlayMenu();
+		Vector buyTitle = createLayer();
+		addItem(pageLines[9], buyTitle);
+		addBox(buyTitle, fadeScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[9], buyTitle);
+		barWidth++;
+		pageLines[16] = createMenu(300, 40, true);
+		Vector leaderboardTitle = createLayer();
+		addBox(leaderboardTitle, listStyle, 0, 0, 200, 40, 20);
+		addItem(pageLines[16], leaderboardTitle);
+		addItem(pageLines[16], rightArrows);
+		animState = 1;
+		addSlot(pageLines[16], 0, 8, 0, menuBackId);
+		pageLines[17] = createMenu(300, 40, true);
+		Vector successTitle = createLayer();
+		addBox(successTitle, checkStyle, 0, 0, 200, 40, 20);
+		addItem(pageLines[17], successTitle);
+		addItem(pageLines[17], rightArrows);
+		animState = 1;
+		addSlot(pageLines[17], 0, 8, 0, menuBackId);
+		pageLines[13] = createOverlayMenu();
+		pageLines[13] = createMenu(140, 40, screenState == 0);
+		Vector difficultyTitle = createLayer();
+		addBox(difficultyTitle, sliderStyle, 0, 0, 200, 40, 20);
+		addItem(pageLines[13], difficultyTitle);
+		animState = 7;
+		for (int i = -1; ++i < 7;) {
+			addSlot(pageLines[13], i, 8, i, resumeMenuId);
+		}
+		selectFirstButton(pageLines[13]);
+		barWidth++;
+		pageLines[18] = createMenu(300, 40, true);
+		Vector surviveTitle = createLayer();
+		addBox(surviveTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(pageLines[18], surviveTitle);
+		Vector surviveInfo = createLayer();
+		addBox(surviveInfo, cardScreenId, 0, 0, 0, 0, 20);
+		addItem(pageLines[18], surviveInfo);
+		addItem(pageLines[18], backButtons);
+		addItem(pageLines[18], rightArrows);
+		addItem(pageLines[18], backButtons);
+		addItem(pageLines[18], rightArrows);
+		animState = 1;
+		addSlot(pageLines[18], 0, 8, 0, menuBackId);
+		barWidth++;
+		pageLines[20] = createMenu(260, 40, true);
+		Vector okTitle = createLayer();
+		addBox(okTitle, okStyle, 0, 0, 0, 0, 20);
+		addItem(pageLines[20], okTitle);
+		addItem(pageLines[20], nextButtons);
+		addItem(pageLines[20], rightArrows);
+		animState = 1;
+		addSlot(pageLines[20], 0, 8, 0, menuOkId);
+		addSlot(pageLines[20], 1, 8, 0, menuBackId);
+		pageLines[21] = createMenu(140, 40, true);
+		Vector howToPlayTitle = createLayer();
+		addBox(howToPlayTitle, backgroundScreenId, 0, 0, 0, 0, 20);
+		addItem(pageLines[21], howToPlayTitle);
+		addItem(pageLines[21], nextButtons);
+		addItem(pageLines[21], rightArrows);
+		animState = 3;
+		addSlot(pageLines[21], 0, 8, 0, leaderboardChoiceId);
+		addSlot(pageLines[21], 1, 8, 1, leaderboardChoiceId);
+		addSlot(pageLines[21], 2, 8, 2, leaderboardChoiceId);
+		animState = 1;
+		addSlot(pageLines[21], 3, 8, 0, menuBackId);
+	}
+
+	public static final void preloadImages() {
+		try {
+			setEntryBytes(
+					new int[]{
+				113, 114, 115, 116, 117, 118, 119, 136, 137, 138, 139, 140, 141, 142, 143, 154, 155, 157,
+				158, 156, 159, 153, 145, 146, 147, 148, 149, 150, 151, 152, 167, 166, 211, 212, 172, 170, 171, 160,
+				161, 162, 165, 163, 163, 164, 213, 214, 21, 22, 23, 24, 25, 26, 177, 178, 179, 180, 181, 182, 183,
+				184, 185, 186, 187, 188, 189, 190, 191, 192, 12, 13, 14, 15, 16, 17, 194, 193, 206, 172, 203, 231,
+				132, 131, 130, 134, 133, 135, 129, 203, 210, 237, 238, 239, 175, 174, 169, 168, 228, 230
+			}, 1);
+			preloadAll();
+			return;
+		} catch (Exception e) {
+			// loading failures are ignored here
+			return;
+		}
+	}
+
+	public static final void addSlot(Vector panel, int id, int count, int ids, int offset) {
+		Vector slot = createLayer();
+		Vector[] pair = new Vector[2];
+		// entry 1 uses offset + ids, entry 0 is shifted further by animState
+		for (int p = 2; --p >= 0;) {
+			Vector v = createLayer();
+			if (p == 1) {
+				addBox(v, offset + ids, 120, 0, 200, 40, 3);
+			} else {
+				addBox(v, offset + animState + ids, 120, 0, 200, 40, 3);
+			}
+			pair[p] = v;
+		}
+		addItem(panel, createButtonItem(id, slot, pair));
+	}
+
+	/**
+	 * Checks whether the value is in the reserved list.
+	 */
+	public static final boolean isReserved(int keys) {
+		for (int i = 0; i < reservedKeys.length; i++) {
+			if (keys == reservedKeys[i]) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Draw a menu item: label with image, highlight if focused.
+	 */
+	public static final void drawEntry(Graphics g, int index, int offsetX, int offsetY, int width, int height, boolean isFocused, int baseX,
+			boolean emphasized) {
+		drawEntry(g, index, offsetX, offsetY, width, height, isFocused, baseX, emphasized, index);
+	}
+
+	public static final void drawEntry(Graphics g, int index, int x, int y, int width, int height, boolean isFocused, int baseX,
+			boolean emphasized, int id) {
+		int anchor = 0;
+		int align = 0;
+		int width2;
+		int anchor3;
+		width2 = id != -1 ? x + 16 + 8 : 120;
+		anchor3 = id != -1 ? 4 : 1;
+		int str1 = baseX + index;
+		mainFont.measure(readString(str1));
+		int strHeight = mainFont.textHeight;
+		g.drawImage(getEntryImage(10), x + (width >> 1) - (getEntryImage(10).getWidth() >> 1),
+				y + (height - getEntryImage(10).getHeight() >> 1), 0);
+		int anim;
+		dirty = (blinkEnabled && isFocused ? !dirty : dirty);
+		anim = isFocused && dirty ? 8 : 9;
+		if (isFocused) {
+			g.drawImage(getEntryImage(anim), x + (width >> 1) - (getEntryImage(anim).getWidth() >> 1),
+					y + (height - getEntryImage(anim).getHeight() >> 1), 0);
+		}
+		if (!isFocused) {
+			g.drawImage(getEntryImage(8), x + (width >> 1) - (getEntryImage(8).getWidth() >> 1),
+					y + (height - getEntryImage(8).getHeight() >> 1), 0);
+		}
+		int textY = height - strHeight >> 1;
+		if (markerSprite != null && id != -1) {
+			markerSprite.setFrame(0 + id);
+			markerSprite.setPosition(x, y + textY);
+			markerSprite.paint(g);
+		}
+		if (baseX != 145) {
+			if (isFocused) {
+				if (emphasized) {
+					menuFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+					return;
+				}
+				mainFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+				return;
+			}
+			if (emphasized) {
+				blueFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+				return;
+			}
+			smallFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+			return;
+		}
+		// the value text follows the labels; entries 0 and 3 use the earlier one
+		int sum = 7;
+		if (index == 0 || index == 3) {
+			sum = 6;
+		}
+		if (isFocused) {
+			mainFont.drawString(g, readString(str1), width2, y + textY, 4);
+			mainFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
+			return;
+		}
+		smallFont.drawString(g, readString(str1), width2, y + textY, 4);
+		smallFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
+	}
+
+	// Paints the screen or menu item with the given id into the given bounds.
+	public static final void paintItem(Graphics var_graphics, int var_itemStartIndex, int x,
+	int y, int width, int height)
+	{
+
+		if (messages == pageLines[13] && menuState == 3)
+		{
+			return;
+		}
+		
+		if (var_itemStartIndex > (leaderboardChoiceId - 1) && var_itemStartIndex < (leaderboardChoiceId + 3))
+		{
+			switch (var_itemStartIndex - leaderboardChoiceId)
+			{
+				
+			case 0:
+				drawEntry(var_graphics, 0, x, y, width, height, true, 0xb1, false, 0);
+				break;
+			case 1:
+				drawEntry(var_graphics, 0, x, y, width, height, true, 0xe4, false, 1);
+				break;
+			case 2:
+				drawEntry(var_graphics, 0, x, y, width, height, true, 0xe6, false, 2);
+				break;
+
+			}
+
+		}
+
+		if (var_itemStartIndex > ((leaderboardChoiceId + 3) - 1) && var_itemStartIndex < (leaderboardChoiceId + 6))
+		{
+			switch (var_itemStartIndex - leaderboardChoiceId - 3)
+			{
+			case 0:
+				drawEntry(var_graphics, 0, x, y, width, height, false, 0xb1, false, 0);
+				break;
+			case 1:
+				drawEntry(var_graphics, 0, x, y, width, height, false, 0xe4, false, 1);
+				break;
+			case 2:
+				drawEntry(var_graphics, 0, x, y, width, height, false, 0xe6, false, 2);
+				break;
+
+			}
+
+		}
+
+		if (var_itemStartIndex == okStyle)
+		{
+			stopMusic();
+
+			if (hasEntry(0x6d))
+			{
+				var_graphics.drawImage(getEntryImage(0x6d), 0, 0, 0);
+			}
+			else
+			{
+				var_graphics.setColor(0);
+				var_graphics.fillRect(0, 0, 240, 320);
+			}
+
+			int var_size = sectionLists[gridIndex].size();
+
+			boolean var_separatorFlag = false;
+
+			for (int var_index = 0; var_index < var_size; ++var_index)
+			{
+				if (sectionLists[gridIndex].elementAt(var_index).toString().startsWith("#separator#"))
+				{
+					var_separatorFlag = true;
+					continue;
+				}
+
+				if (var_separatorFlag)
+				{
+					menuFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 0x78, 0x82 + (var_index - 1) * 17, 1);
+				}
+				else
+				{
+					mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 0x78,
+							130 + var_index * 17, 1);
+				}
+			}
+
+		}
+
+		if (var_itemStartIndex > menuBackId - 1 && var_itemStartIndex < menuBackId + 1)
+		{
+
+			if (messages == pageLines[3])
+			{
+				drawEntry(var_graphics, var_itemStartIndex - menuBackId, x, y, width, height, true, 174, isReserved(var_itemStartIndex - menuBackId), -1);
+			}
+			else
+			{
+				drawEntry(var_graphics, var_itemStartIndex - menuBackId, x, y, width, height, true, 174, isReserved(var_itemStartIndex - menuBackId), 20);
+			}
+		}
+
+		if (var_itemStartIndex > menuBackId && var_itemStartIndex < menuBackId + 2)
+		{
+			if (messages == pageLines[3])
+			{
+				drawEntry(var_graphics, var_itemStartIndex - menuBackId - 1, x, y, width, height, false, 174, isReserved(var_itemStartIndex - menuBackId - 1), -1);
+			}
+			else
+			{
+				drawEntry(var_graphics, var_itemStartIndex - menuBackId - 1, x, y, width, height, false, 174, isReserved(var_itemStartIndex - menuBackId - 1), 20);
+			}
+		}
+
+		if (var_itemStartIndex > menuOkId - 1 && var_itemStartIndex < menuOkId + 1)
+		{
+
+			drawEntry(var_graphics, var_itemStartIndex - menuOkId, x, y, width, height, true, 175, isReserved(var_itemStartIndex - menuOkId), 21);
+		}
+
+		if (var_itemStartIndex > menuOkId && var_itemStartIndex < menuOkId + 2)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - menuOkId - 1, x, y, width, height, false, 175, isReserved(var_itemStartIndex - menuOkId - 1), 21);
+		}
+
+		if (var_itemStartIndex > mainMenuId - 1 && var_itemStartIndex < mainMenuId + 8)
+		{
+			if (!leaderboardEnabled && var_itemStartIndex - mainMenuId == 3)
+			{
+				drawEntry(var_graphics, 0, x, y, width, height, true, 177, false);
+			}
+			else
+			{
+				drawEntry(var_graphics, var_itemStartIndex - mainMenuId, x, y, width, height, true, 136, isReserved(var_itemStartIndex - mainMenuId));
+			}
+		}
+
+		if (var_itemStartIndex > mainMenuId + 8 - 1 && var_itemStartIndex < mainMenuId + 16)
+		{
+			if (!leaderboardEnabled && var_itemStartIndex - mainMenuId - 8 == 3)
+			{
+				drawEntry(var_graphics, 0, x, y, width, height, false, 177, false);
+			}
+			else
+			{
+				drawEntry(var_graphics, var_itemStartIndex - mainMenuId - 8, x, y, width, height, false, 136, isReserved(var_itemStartIndex - mainMenuId - 8));
+			}
+		}
+
+		if (var_itemStartIndex > langMenuId - 1 && var_itemStartIndex < langMenuId + iconCount)
+		{
+			drawEntry(var_graphics, 0, x, y, width, height, true, iconFrames[var_itemStartIndex - langMenuId], false, var_itemStartIndex - langMenuId);
+		}
+
+		if (var_itemStartIndex > langMenuId + iconCount - 1 && var_itemStartIndex < langMenuId + (iconCount << 1))
+		{
+			drawEntry(var_graphics, 0, x, y, width, height, false, iconFrames[(var_itemStartIndex - langMenuId - iconCount)], false, var_itemStartIndex - langMenuId - iconCount);
+		}
+
+		if (var_itemStartIndex > gameTypeId - 1 && var_itemStartIndex < gameTypeId + 6)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - gameTypeId, x, y, width, height, true, 145, false);
+		}
+		if (var_itemStartIndex > (gameTypeId + 6) - 1 && var_itemStartIndex < (gameTypeId + 12))
+		{
+			drawEntry(var_graphics, var_itemStartIndex - gameTypeId - 6, x, y, width, height, false, 145, false);
+		}
+
+		if (var_itemStartIndex > quitMenuId - 1 && var_itemStartIndex < quitMenuId + 2)
+		{
+			int var_centerY = 140;
+
+			for (int var_size = 0; var_size < sectionLists[6].size(); ++var_size)
+			{
+				mainFont.drawString(var_graphics, sectionLists[6].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				var_centerY += mainFont.lineHeight;
+			}
+			drawEntry(var_graphics, var_itemStartIndex - quitMenuId, x, y, width, height, true, 211, false);
+		}
+
+		if (var_itemStartIndex > ((quitMenuId + 2) - 1) && var_itemStartIndex < (quitMenuId + 4))
+		{
+			drawEntry(var_graphics, var_itemStartIndex - quitMenuId - 2, x, y, width, height, false, 211, false);
+		}
+
+		if (var_itemStartIndex > leaderboardId - 1 && var_itemStartIndex < leaderboardId + 8)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - leaderboardId, x, y, width, height, true, 178, false);
+
+		}
+
+		if (var_itemStartIndex > leaderboardId + 8 - 1 && var_itemStartIndex < leaderboardId + 16)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - leaderboardId - 8, x, y, width, height, false, 178, false);
+
+		}
+
+		if (var_itemStartIndex > helpMenuId - 1 && var_itemStartIndex < helpMenuId + 6)
+		{
+
+			drawEntry(var_graphics, var_itemStartIndex - helpMenuId, x, y, width, height, true, 160, false);
+		}
+
+		if (var_itemStartIndex > (helpMenuId + 6) - 1 && var_itemStartIndex < (helpMenuId + 12))
+		{
+
+			drawEntry(var_graphics, var_itemStartIndex - helpMenuId - 6, x, y, width, height, false, 160, false);
+		}
+		if (var_itemStartIndex == blackScreenId)
+		{
+			var_graphics.setColor(0);
+			var_graphics.fillRect(0, 0, 240, 320);
+		}
+		if (var_itemStartIndex == blankWhiteScreenId)
+		{
+			fullScreenFlag = false;
+			var_graphics.setColor(0xffffff);
+			var_graphics.fillRect(0, 0, 240, 320);
+			if (hasEntry(49))
+			{
+				var_graphics.drawImage(getEntryImage(49), (240 - getEntryImage(49).getWidth()) >> 1, (320 - getEntryImage(49).getHeight()) >> 1, 0);
+			}
+		}
+		if (var_itemStartIndex == blackFillScreenId)
+		{
+
+			var_graphics.setColor(0);
+			var_graphics.fillRect(0, 0, 240, 320);
+			if (hasEntry(50))
+			{
+				var_graphics.drawImage(getEntryImage(50), (240 - getEntryImage(50).getWidth()) >> 1, (320 - getEntryImage(50).getHeight()) >> 1, 0);
+			}
+		}
+		if (var_itemStartIndex == fadeScreenId)
+		{
+			var_graphics.setColor(0xffffff);
+			var_graphics.fillRect(0, 0, 240, 320);
+			if (hasEntry(51))
+			{
+				var_graphics.drawImage(getEntryImage(51), 0, 0, 0);
+			}
+		}
+		if (var_itemStartIndex > quitGameAskId - 1 && var_itemStartIndex < quitGameAskId + 2)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - quitGameAskId, x, y, width, height, true, 211, false);
+
+		}
+
+		if (var_itemStartIndex > quitGameAskId + 2 - 1 && var_itemStartIndex < quitGameAskId + 4)
+		{
+			drawEntry(var_graphics, var_itemStartIndex - quitGameAskId - 2, x, y, width, height, false, 211, false);
+		}
+		if (var_itemStartIndex == animScreenId)
+		{
+
+			if (backgroundScreen.image != null)
+			{
+				var_graphics.drawImage(backgroundScreen.image, 0, 0, 0);
+			}
+			else
+			{
+				var_graphics.setColor(0);
+				var_graphics.fillRect(0, 0, 240, 320);
+			}
+
+			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+
+			int var_centerY = 85;
+
+			for (int var_size = 0; var_size < sectionLists[gridIndex].size(); ++var_size)
+			{
+				mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				var_centerY += mainFont.lineHeight;
+			}
+		}
+
+		if (var_itemStartIndex == helpScreenId)
+		{
+			var_graphics.setColor(0);
+			var_graphics.fillRect(0, 0, 240, 320);
+
+			int var_centerY = 40;
+
+			int clipX = var_graphics.getClipX();
+			int clipY = var_graphics.getClipY();
+			int clipWidth = var_graphics.getClipWidth();
+			int clipHeight = var_graphics.getClipHeight();
+
+			var_graphics.setClip(0, 40, 240, 205);
+
+			for (int var_size = 0; var_size < helpLines.size(); ++var_size)
+			{
+				int var_index;
+				if (helpLines.elementAt(var_size).toString().startsWith("#image:"))
+				{
+					var_index = Integer.parseInt(helpLines.elementAt(var_size).toString().substring(7)) - 1;
+
+					if (0 < var_centerY + getEntryImage(88 + var_index).getHeight() - helpScroll
+					&& var_centerY - 40 - helpScroll < 205)
+					{
+						var_graphics.drawImage(getEntryImage(88 + var_index), 10, var_centerY - helpScroll, 0);
+					}
+
+					var_centerY += getEntryImage(88 + var_index).getHeight();
+
+				}
+				else
+				{
+					if (0 < var_centerY + 20 - helpScroll && var_centerY - 40 - helpScroll < 205)
+					{
+						mainFont.drawString(var_graphics, helpLines.elementAt(var_size).toString(), 10, var_centerY - helpScroll, 0);
+					}
+
+					var_centerY += 20;
+
+				}
+			}
+
+			var_graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+
+			for (int var_size = 0; var_size < 240; ++var_size)
+			{
+				var_graphics.drawImage(getEntryImage(0x14), var_size, 20, 0);
+				var_graphics.drawImage(getEntryImage(0x14), var_size, 240, 0);
+			}
+
+			getEntryImage(softkeysId).getHeight();
+
+			bulletSprite.getHeight();
+
+			// Paint up and down arrows
+			iconSprite.setTransform(Sprite.TRANS_ROT90);
+
+			// Up arrow
+			if (helpScroll > 0)
+			{
+				if (focusIndex == -1)
+				{
+					iconSprite.setFrame(1);
+				}
+				else
+				{
+					iconSprite.setFrame(3);
+				}
+
+				iconSprite.setPosition(110, touchZones[6][1]);
+				iconSprite.paint(var_graphics);
+
+			}
+
+			if (helpScroll < (helpHeight - 205))
+			{
+				if (focusIndex == -2)
+				{
+					iconSprite.setFrame(0);
+				}
+				else
+				{
+					iconSprite.setFrame(2);
+				}
+
+				iconSprite.setPosition(110, touchZones[7][3] - 19);
+				iconSprite.paint(var_graphics);
+
+			}
+
+			// Set transform back to normal
+			iconSprite.setTransform(Sprite.TRANS_NONE);
+
+		}
+
+		if (var_itemStartIndex > optionMenuId - 1 && var_itemStartIndex < optionMenuId + 6)
+		{
+
+			int var_iconIndex = var_itemStartIndex - optionMenuId;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 0;
+
+				break;
+			case 1:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 1;
+
+				break;
+			case 2:
+				var_iconId = bootIcons[ bootIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 2;
+
+				break;
+			case 3:
+				var_iconId = 170;
+				menuGroup = 3;
+
+				break;
+			case 4:
+				var_iconId = 171;
+				menuGroup = 4;
+
+				break;
+			case 5:
+				var_iconId = shieldIcons[ language ];
+				var_isArrowVisible = true;
+				menuGroup = 5;
+
+				break;
+			default:
+				break;
+			}
+			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				if (focusIndex == -3)
+				{
+					iconSprite.setFrame(1);
+				}
+				else
+				{
+					iconSprite.setFrame(3);
+				}
+
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				if (focusIndex == -4)
+				{
+					iconSprite.setFrame(0);
+				}
+				else
+				{
+					iconSprite.setFrame(2);
+				}
+
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex > (optionMenuId + 6) - 1 && var_itemStartIndex < (optionMenuId + 12))
+		{
+			int var_iconIndex = var_itemStartIndex - optionMenuId - 6;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 1:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 2:
+				var_iconId = bootIcons[ bootIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 3:
+				var_iconId = 170;
+				break;
+			case 4:
+				var_iconId = 171;
+				break;
+			case 5:
+				var_iconId = shieldIcons[ language ];
+				var_isArrowVisible = true;
+				break;
+			default:
+				break;
+			}
+
+			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				iconSprite.setFrame(3);
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				iconSprite.setFrame(2);
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex > soundSetupId - 1 && var_itemStartIndex < soundSetupId + 3)
+		{
+			int var_centerY = 120;
+			for (int var_size = 0; var_size < sectionLists[8].size(); ++var_size)
+			{
+				mainFont.drawString(var_graphics, sectionLists[8].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				var_centerY += mainFont.lineHeight;
+			}
+
+			int var_iconIndex = var_itemStartIndex - soundSetupId;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 0;
+
+				break;
+			case 1:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 1;
+
+				break;
+			case 2:
+				var_iconId = 135;
+				menuGroup = 4;
+
+				break;
+			default:
+				break;
+			}
+
+			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				if (focusIndex == -3)
+				{
+					iconSprite.setFrame(1);
+				}
+				else
+				{
+					iconSprite.setFrame(3);
+				}
+
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				if (focusIndex == -4)
+				{
+					iconSprite.setFrame(0);
+				}
+				else
+				{
+					iconSprite.setFrame(2);
+				}
+
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex > (soundSetupId + 2) && var_itemStartIndex < (soundSetupId + 6))
+		{
+
+			int var_iconIndex = var_itemStartIndex - soundSetupId - 3;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 1:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 2:
+				var_iconId = 135;
+				break;
+			default:
+				break;
+			}
+
+			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				iconSprite.setFrame(3);
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				iconSprite.setFrame(2);
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex == cardScreenId)
+		{
+
+			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+
+			mainFont.drawString(var_graphics, readString(145 + difficultyLevel), 0x78, 140, 1);
+			drawCost(var_graphics, 0x78 + 3 * arrowSprite2.getWidth() + 3, 175, costTable[difficultyLevel], 8, arrowSprite2, 2, false);
+
+			if (iconSprite != null)
+			{
+				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
+				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
+
+				if (focusIndex == -3)
+				{
+					iconSprite.setFrame(1);
+				}
+				else
+				{
+					iconSprite.setFrame(3);
+				}
+
+				iconSprite.setPosition(touchZones[2][0] + var_arrowOffsetX, touchZones[2][1] + var_arrowOffsetY);
+				iconSprite.paint(var_graphics);
+
+				if (focusIndex == -4)
+				{
+					iconSprite.setFrame(0);
+				}
+				else
+				{
+					iconSprite.setFrame(2);
+				}
+
+				iconSprite.setPosition(touchZones[3][0] + var_arrowOffsetX, touchZones[3][1] + var_arrowOffsetY);
+				iconSprite.paint(var_graphics);
+			}
+
+		}
+
+		if (var_itemStartIndex == labelStyle)
+		{
+			int var_size = sectionLists[gridIndex].size();
+			int var_centerY = 140 - (var_size >> 1) * 16;
+
+			for (int var_index = 0; var_index < var_size; ++var_index)
+			{
+				mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+			}
+
+		}
+
+		if (var_itemStartIndex == checkStyle)
+		{
+			if (hasEntry(7))
+			{
+				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+			}
+			titleFont.drawString(var_graphics, readString(227), 0x78, 8, 1);
+			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+
+			int var_x = 6;
+			int var_y = 60;
+
+			int var_count = 1;
+
+			if (bigIconSprite != null && checkboxSprite != null)
+			{
+				for (int var_index = 0; var_index < 12; ++var_index)
+				{
+					if (keyBytes[var_index] != 0)
+					{
+						bigIconSprite.setFrame(var_index);
+						bigIconSprite.setPosition(var_x + 9, var_y + 9);
+						bigIconSprite.paint(var_graphics);
+					}
+					else
+					{
+						checkboxSprite.setFrame(2);
+						checkboxSprite.setPosition(var_x, var_y);
+						checkboxSprite.paint(var_graphics);
+					}
+
+					if (gridCursor == var_index)
+					{
+						checkboxSprite.setFrame(0);
+					}
+					else
+					{
+						checkboxSprite.setFrame(1);
+
+					}
+
+					checkboxSprite.setPosition(var_x, var_y);
+					checkboxSprite.paint(var_graphics);
+					var_x += 57;
+
+					// four cells per row
+					if (var_count == 4)
+					{
+						var_count = 1;
+						var_x = 6;
+						var_y += 57;
+					}
+					else
+					{
+						++var_count;
+					}
+
+				}
+			}
+
+			mainFont.drawString(var_graphics, readString(215 + gridCursor), 0x78, 250, 1);
+		}
+
+		if (var_itemStartIndex == listStyle)
+		{
+			if (hasEntry(7))
+			{
+				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+			}
+
+			titleFont.drawString(var_graphics, readString(0xba + levelCode), 0x78, 8, 1);
+
+			if (scoresSaved && httpStatus != 400 && maxStat > 0)
+			{
+
+				drawFrame(var_graphics, 63, 100 + 80, 0, 0);
+
+				listStep = 9;
+
+				if (highlightRank > 50)
+				{
+					--listStep;
+				}
+
+				int var_startIndex = listOffset;
+				int var_endIndex = ((listOffset + listStep) < maxStat) ? listOffset + listStep : maxStat;
+
+				int var_index = 0;
+				for (int index = var_startIndex; index < var_endIndex; ++index)
+				{
+
+					if (index != highlightRank)
+					{
+						mainFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
+						mainFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
+
+						String text2 = "" + playerScores[index];
+						if (playerScores[index] > 1000)
+						{
+							text2 = text2.substring(0, text2.length() - 3) + " " + text2.substring(text2.length() - 3, text2.length());
+						}
+
+						if (playerScores[index] > 1000000)
+						{
+							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
+						}
+
+						mainFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
+					}
+					else
+					{
+						menuFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
+						menuFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
+
+						String text2 = "" + playerScores[index];
+						if (playerScores[index] > 1000)
+						{
+							text2 = text2.substring(0, text2.length() - 3) + " " + text2.substring(text2.length() - 3, text2.length());
+						}
+
+						if (playerScores[index] > 1000000)
+						{
+							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
+						}
+
+						menuFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
+					}
+
+					++var_index;
+
+				}
+
+				if (highlightRank > 50)
+				{
+					var_graphics.setColor(0xffffff);
+					var_graphics.drawLine(15, 223, 240 - 15, 223);
+
+					menuFont.drawString(var_graphics, "50+", 12, 225, 4);
+					menuFont.drawTextInWidth(var_graphics, newName, 45, 225, 4, 115);
+
+					String text2 = "" + lifeCounter;
+
+					menuFont.drawString(var_graphics, text2, 240 - 12, 225, 8);
+				}
+
+				getEntryImage(softkeysId).getHeight();
+
+				iconSprite.getHeight();
+
+				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
+				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
+
+				if (listOffset > 0)
+				{
+					if (focusIndex == -3)
+					{
+						iconSprite.setFrame(1);
+					}
+					else
+					{
+						iconSprite.setFrame(3);
+					}
+
+					iconSprite.setPosition(touchZones[4][0] + var_arrowOffsetX, touchZones[4][1] + var_arrowOffsetY);
+					iconSprite.paint(var_graphics);
+
+				}
+
+				if (listOffset + listStep < maxStat)
+				{
+					if (focusIndex == -4)
+					{
+						iconSprite.setFrame(0);
+					}
+					else
+					{
+						iconSprite.setFrame(2);
+					}
+
+					iconSprite.setPosition(touchZones[5][0] + var_arrowOffsetX, touchZones[5][1] + var_arrowOffsetY);
+					iconSprite.paint(var_graphics);
+				}
+
+			}
+			else
+			{
+				int var_shown = 0;
+
+				if (scoresLoaded)
+				{
+					if (maxStat < 1 && scoresSaved && httpStatus != 402)
+					{
+						var_shown = 1;
+						gridIndex = 9;
+						showMenu( pageLines[5], 4 );
+					}
+					else if (httpStatus == 402 && scoresSaved)
+					{
+						var_shown = 1;
+						gridIndex = 8;
+						showMenu( pageLines[5], 4 );
+					}
+				}
+
+				if (httpStatus != 400 && (maxStat >= 1 || !scoresSaved || var_shown != 0))
+				{
+					if (audioIndex == 1 && scoresSaved && var_shown == 0)
+					{
+						gridIndex = 2;
+						showMenu( pageLines[5], 4 );
+					}
+				}
+				else
+				{
+					gridIndex = 1;
+					showMenu( pageLines[5], 4 );
+				}
+
+				int var_size = sectionLists[3].size();
+
+				int var_centerY = 140 - (var_size >> 1) * 16;
+
+				drawFrame(var_graphics, 140 - (var_size >> 1) * 16, 16 * (var_size + 1), 0, 0);
+
+				for (int var_index = 0; var_index < var_size; ++var_index)
+				{
+					mainFont.drawString(var_graphics, sectionLists[3].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+				}
+
+			}
+
+		}
+
+		if (var_itemStartIndex == sliderStyle)
+		{
+
+			if (backgroundScreen.image != null)
+			{
+				var_graphics.drawImage(backgroundScreen.image, 0, 0, 0);
+			}
+			else
+			{
+				var_graphics.setColor(0);
+				var_graphics.fillRect(0, 0, 240, 320);
+			}
+
+			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+
+			titleFont.drawString(var_graphics, readString(153), 0x78, 60, 1);
+
+			if (iconSprite != null && isReady())
+			{
+				iconSprite.setTransform(Sprite.TRANS_ROT90);
+
+				if (hasPrevPage())
+				{
+					if (focusIndex == -1)
+					{
+						iconSprite.setFrame(1);
+					}
+					else
+					{
+						iconSprite.setFrame(3);
+					}
+
+					iconSprite.setPosition(19 + 91, touchZones[0][3] - 19);
+
+					iconSprite.paint(var_graphics);
+
+				}
+
+				if (hasNextPage())
+				{
+					if (focusIndex == -2)
+					{
+						iconSprite.setFrame(0);
+					}
+					else
+					{
+						iconSprite.setFrame(2);
+					}
+
+					iconSprite.setPosition(19 + 91, touchZones[1][3] - 19);
+
+					iconSprite.paint(var_graphics);
+
+				}
+
+				iconSprite.setTransform(Sprite.TRANS_NONE);
+			}
+
+		}
+
+		if (var_itemStartIndex == messageScreenId)
+		{
+			if (hasEntry(7))
+			{
+				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+			}
+			titleFont.drawString(var_graphics, readString(178), 0x78, 8, 1);
+
+			if (locale != null && !locale.equals(new String("")))
+			{
+				mainFont.drawString(var_graphics, readString(0xc1), 0x78, 100, 1);
+				mainFont.drawString(var_graphics, (locale), 0x78, 120, 1);
+
+				drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
+
+				panel.paint(var_graphics);
+
+			}
+			else
+			{
+				drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
+				panel.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex == backgroundScreenId)
+		{
+			if (!animationDone)
+			{
+				if (hasEntry(6))
+				{
+					var_graphics.drawImage(getEntryImage(6), 0, 0, 0);
+				}
+
+				for (int var_index = 0; var_index < 4; ++var_index)
+				{
+					arrowSprite.setFrame(framePairs[var_index][handStepIndex] + handFrame);
+					arrowSprite.setPosition(touchPoints[var_index][0], touchPoints[var_index][1]);
+					arrowSprite.paint(var_graphics);
+				}
+
+				arrowSprite.setFrame(handFrames[handFrameIndex]);
+				arrowSprite.setPosition( touchPoints[4][0], touchPoints[4][1]);
+				arrowSprite.paint(var_graphics);
+
+				if (System.currentTimeMillis() - ticks > 500)
+				{
+
+					handStepIndex = (byte) ((handStepIndex < 1) ? ++handStepIndex : (byte) 0);
+
+					handFrameIndex = (byte) ((handFrameIndex < 3) ? ++handFrameIndex
+							: (byte) 0);
+
+					ticks = System.currentTimeMillis();
+				}
+
+				if (System.currentTimeMillis() - lastInputTime > 2000)
+				{
+
+					handFrame = ((handFrame == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
+
+					lastInputTime = System.currentTimeMillis();
+
+				}
+			}
+			else if (hasEntry(7))
+			{
+				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+			}
+
+			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+
+			if (messages != pageLines[5] &&
+			hasEntry(46) && hasEntry(47))
+			{
+				var_graphics.setClip((240 - getEntryImage(47).getWidth()) >> 1, 10, getEntryImage(47).getWidth()
+				- (10), getEntryImage(47).getHeight());
+				var_graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
+
+				if (introSkipped)
+				{
+					var_graphics.drawImage(getEntryImage(48), ((240 - getEntryImage(46).getWidth()) >> 1) + dotCount, 10, 0);
+
+					dotCount += (5);
+
+					if (dotCount > getEntryImage(46).getWidth())
+					{
+						introSkipped = false;
+						introStart = System.currentTimeMillis();
+					}
+
+				}
+
+				var_graphics.setClip(0, 0, 240, 320);
+				var_graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
+			}
+
+			if (iconSprite != null && isReady())
+			{
+				iconSprite.setTransform(Sprite.TRANS_ROT90);
+
+				if (hasPrevPage())
+				{
+					if (focusIndex == -1)
+					{
+						iconSprite.setFrame(1);
+					}
+					else
+					{
+						iconSprite.setFrame(3);
+					}
+
+					iconSprite.setPosition( 110, touchZones[0][3] - 19 );
+
+					iconSprite.paint(var_graphics);
+
+				}
+
+				if (hasNextPage())
+				{
+					if (focusIndex == -2)
+					{
+						iconSprite.setFrame(0);
+					}
+					else
+					{
+						iconSprite.setFrame(2);
+					}
+
+					iconSprite.setPosition( 110, touchZones[1][3] - 19 );
+
+					iconSprite.paint(var_graphics);
+
+				}
+
+				iconSprite.setTransform(Sprite.TRANS_NONE);
+			}
+
+		}
+
+		if (var_itemStartIndex == buttonStyleId)
+		{
+			var_graphics.setColor(0);
+			var_graphics.fillRect(0, 0, 240, 320);
+			if (hasEntry(6))
+			{
+				var_graphics.drawImage(getEntryImage(6), 0, 0, 0);
+
+				if (arrowSprite != null)
+				{
+					for (int var_index = 0; var_index < 4; ++var_index)
+					{
+						arrowSprite.setFrame(framePairs[var_index][handStepIndex] + handFrame);
+						arrowSprite.setPosition(touchPoints[var_index][0], touchPoints[var_index][1]);
+						arrowSprite.paint(var_graphics);
+					}
+
+					arrowSprite.setFrame(handFrames[handFrameIndex]);
+					arrowSprite.setPosition( touchPoints[4][0], touchPoints[4][1]);
+					arrowSprite.paint(var_graphics);
+
+					if (System.currentTimeMillis() - ticks > 500)
+					{
+
+						handStepIndex = (byte) ((handStepIndex < 1) ? ++handStepIndex : (byte) 0);
+
+						handFrameIndex = (byte) ((handFrameIndex < 3) ? ++handFrameIndex
+								: (byte) 0);
+
+						ticks = System.currentTimeMillis();
+					}
+
+					if (System.currentTimeMillis() - lastInputTime > 2000)
+					{
+
+						handFrame = ((handFrame == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
+
+						lastInputTime = System.currentTimeMillis();
+
+					}
+				}
+			}
+
+			mainFont.drawString(var_graphics, readString(0xd5) + readString(0xd6) + readString(0xd6)
+			+ readString(0xd6), 220, 300, 8);
+
+			if (hasEntry(46) && hasEntry(47))
+			{
+				var_graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
+
+				var_graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
+			}
+
+			int var_barEnd;
+
+			if (bootIndex != 0 && !fullScreenFlag)
+			{
+				var_barEnd = 320 - barStart;
+			}
+			else
+			{
+				var_barEnd = 240 - barStart;
+			}
+
+			// progress bar end, computed in 10-bit fixed point
+			int var_barX = barStart + ((var_barEnd - barStart) << 10) / barMax * barWidth >> 10;
+
+			for (int var_index = barStart; var_index < var_barX; var_index += (barTile.getWidth() << 1))
+			{
+				var_graphics.drawImage(barTile, var_index, 290, 0);
+			}
+
+			++frameCount;
+
+			if (frameCount == 5)
+			{
+				playTrack(fruitCount);
+			}
+
+		}
+
+		if (var_itemStartIndex > resumeMenuId - 1 && var_itemStartIndex < resumeMenuId + 7)
+		{
+			int var_iconIndex = var_itemStartIndex - resumeMenuId;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = 154;
+				var_isArrowVisible = false;
+				menuGroup = -1;
+				break;
+			case 1:
+				var_iconId = 155;
+				var_isArrowVisible = false;
+				menuGroup = -1;
+				break;
+
+			case 2:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 0;
+				break;
+			case 3:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				menuGroup = 1;
+				break;
+			case 4:
+				var_iconId = shieldIcons[ language ];
+				var_isArrowVisible = true;
+				menuGroup = 5;
+				break;
+			case 5:
+				var_iconId = 156;
+				var_isArrowVisible = false;
+				menuGroup = -1;
+				break;
+			case 6:
+				var_iconId = 159;
+				var_isArrowVisible = false;
+				menuGroup = -1;
+				break;
+			default:
+				break;
+			}
+
+			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				if (focusIndex == -3)
+				{
+					iconSprite.setFrame(1);
+				}
+				else
+				{
+					iconSprite.setFrame(3);
+				}
+
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				if (focusIndex == -4)
+				{
+					iconSprite.setFrame(0);
+				}
+				else
+				{
+					iconSprite.setFrame(2);
+				}
+
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+		}
+
+		if (var_itemStartIndex > (resumeMenuId + 6) && var_itemStartIndex < (resumeMenuId + 14))
+		{
+			int var_iconIndex = var_itemStartIndex - resumeMenuId - 7;
+			int var_iconId = 0;
+			boolean var_isArrowVisible = false;
+
+			switch (var_iconIndex)
+			{
+			case 0:
+				var_iconId = 154;
+				var_isArrowVisible = false;
+				break;
+			case 1:
+				var_iconId = 155;
+				var_isArrowVisible = false;
+				break;
+			case 2:
+				var_iconId = menuIcons[ menuIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 3:
+				var_iconId = armorIcons[ armorIndex ];
+				var_isArrowVisible = true;
+				break;
+			case 4:
+				var_iconId = shieldIcons[ language ];
+				var_isArrowVisible = true;
+				break;
+			case 5:
+				var_iconId = 156;
+				var_isArrowVisible = false;
+				break;
+			case 6:
+				var_iconId = 159;
+				var_isArrowVisible = false;
+				break;
+			default:
+				break;
+			}
+
+			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+
+			if (var_isArrowVisible)
+			{
+				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+
+				iconSprite.setFrame(3);
+				iconSprite.setPosition(x, y + var_arrowY);
+				iconSprite.paint(var_graphics);
+
+				iconSprite.setFrame(2);
+				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
+				iconSprite.paint(var_graphics);
+			}
+
+		}
+	}
+
+	public static final void handleEvent(int eventType, Vector screen, int selection) throws Exception {
+		// The first event starts a transition and is stored instead of being handled
+		if (fadeStart == -1L && selection != -1) {
+			blinkEnabled = true;
+			dirty = true;
+			fadeStart = System.currentTimeMillis();
+			fadeState = eventType;
+			dialogQueue = screen;
+			fadeCounter = selection;
+		} else {
+			if (!blinkEnabled) {
+				String enteredName;
+				if (eventType == 2) {
+					if (screen == pageLines[20]) {
+						menuState = 5;
+						exitRequested = true;
+					}
+
+					if (screen == pageLines[15]) {
+						enteredName = panel.getText();
+						enteredName = enteredName.trim();
+						if (enteredName.length() > 0) {
+							newName = panel.getText();
+							panel.clear();
+							if (!trialMode) {
+								scoresSaved = true;
+							}
+
+							trialMode = false;
+							showMenu(pageLines[14]);
+						} else {
+							panel.clear();
+							if (newName != null) {
+								panel.setText(newName);
+							} else {
+								panel.setText("");
+							}
+						}
+					}
+
+					if (screen == pageLines[5]) {
+						switch(gridIndex) {
+							case 0:
+								vibrationOn = false;
+								(new Thread(app)).start();
+								showMenu(pageLines[16]);
+								soundOn = false;
+								break;
+							case 1:
+							case 2:
+								showMenu(pageLines[14]);
+								break;
+							case 3:
+							case 4:
+							case 6:
+							case 7:
+							default:
+								break;
+							case 5:
+								resetState();
+								showMenu(pageLines[3]);
+								break;
+							case 8:
+							case 9:
+								showMenu(pageLines[21]);
+						}
+					}
+
+					if (screen == pageLines[18]) {
+						difficultyLevel = difficultyLevel < 5 ? (byte)(difficultyLevel + 1) : 0;
+						System.currentTimeMillis();
+					}
+				}
+
+				if (eventType == 0) {
+					if (screen == pageLines[20]) {
+						switch(selection) {
+							case 0:
+								menuState = 5;
+								exitRequested = true;
+								break;
+							case 1:
+								menuState = 5;
+								exitRequested = false;
+						}
+					}
+
+					if (screen == pageLines[21]) {
+						listOffset = 0;
+						pauseCount = 0;
+						switch(selection) {
+							case 0:
+								showMenu(pageLines[18]);
+								break;
+							case 1:
+								httpStatus = 200;
+								audioIndex = -1;
+								gridIndex = 0;
+								scoresLoaded = true;
+								if (soundOn) {
+									showMenu(pageLines[5]);
+								} else {
+									handleEvent(2, pageLines[5], 0);
+								}
+								break;
+							case 2:
+								httpStatus = 200;
+								audioIndex = -1;
+								gridIndex = 0;
+								scoresLoaded = false;
+								if (soundOn) {
+									showMenu(pageLines[5]);
+								} else {
+									handleEvent(2, pageLines[5], 0);
+								}
+								break;
+							case 3:
+								showMenu(pageLines[14]);
+						}
+					}
+
+					if (screen == pageLines[16]) {
+						switch(selection) {
+							case 0:
+								touchZones[4][4] = 0;
+								touchZones[5][4] = 0;
+								showMenu(pageLines[21]);
+						}
+					}
+
+					if (screen == pageLines[5]) {
+						if (selection == 0) {
+							switch(gridIndex) {
+								case 0:
+									vibrationOn = false;
+									(new Thread(app)).start();
+									showMenu(pageLines[16]);
+									soundOn = false;
+									break;
+								case 1:
+								case 2:
+									showMenu(pageLines[14]);
+									break;
+								case 3:
+								case 4:
+								case 6:
+								case 7:
+								default:
+									break;
+								case 5:
+									resetState();
+									showMenu(pageLines[3]);
+									break;
+								case 8:
+								case 9:
+									showMenu(pageLines[21]);
+									break;
+								case 10:
+									screenShown = true;
+									enterOptions(false);
+							}
+						}
+
+						if (selection == 1) {
+							switch(gridIndex) {
+								case 0:
+								case 1:
+								case 2:
+								case 3:
+								case 4:
+									showMenu(pageLines[14]);
+									break;
+								case 5:
+									showMenu(pageLines[3]);
+								case 6:
+								case 7:
+								default:
+									break;
+								case 8:
+								case 9:
+									showMenu(pageLines[21]);
+									break;
+								case 10:
+									screenShown = false;
+									enterOptions(false);
+							}
+						}
+					}
+
+					if (screen == pageLines[18]) {
+						switch(selection) {
+							case 0:
+								touchZones[2][4] = 0;
+								touchZones[3][4] = 0;
+								if (!showLeaderboard) {
+									showMenu(pageLines[14]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+						}
+					}
+
+					if (screen == pageLines[15]) {
+						switch(selection) {
+							case 0:
+								enteredName = panel.getText();
+								enteredName = enteredName.trim();
+								if (enteredName.length() > 0) {
+									newName = panel.getText();
+									panel.clear();
+									if (!trialMode) {
+										scoresSaved = true;
+									}
+
+									trialMode = false;
+									showMenu(pageLines[14]);
+								} else {
+									panel.clear();
+									if (newName != null) {
+										panel.setText(newName);
+									} else {
+										panel.setText("");
+									}
+								}
+								break;
+							case 1:
+								panel.clear();
+								panel.setText("");
+
+								try {
+									if (trialMode && hasEntry(7)) {
+										orEntryFlags(7, 2);
+										setEntryByte(6, 2);
+										preloadAll();
+									}
+								} catch (Exception ignored) {
+								}
+
+								if (trialMode) {
+									animationDone = false;
+									showMenu(pageLines[2]);
+								} else {
+									showMenu(pageLines[14]);
+								}
+						}
+					}
+
+					if (screen != pageLines[10]) {
+						animating = false;
+					}
+
+					if (screen == pageLines[0]) {
+						if (selection > -1 && selection < 7) {
+							setValueByte(0, selection);
+							preloadImages();
+						}
+
+						if (exitCode != -1) {
+							showMenu(pageLines[3]);
+						} else {
+							showMenu(pageLines[1]);
+						}
+
+						exitCode = selection;
+					}
+
+					vibrateOn(screen == pageLines[4]);
+					if (screen == pageLines[1]) {
+						switch(selection) {
+							case 2:
+								showMenu(pageLines[9], 1);
+						}
+					}
+
+					if (screen == pageLines[6]) {
+						switch(selection) {
+							case 0:
+								if (hasSave) {
+									showMenu(pageLines[13]);
+								} else {
+									showMenu(pageLines[2]);
+								}
+								break;
+							case 1:
+								if (hasSave) {
+									backgroundScreen.save();
+								}
+
+								exitApp();
+						}
+					}
+
+					if (screen == pageLines[10]) {
+						switch(selection) {
+							case 0:
+								loadHelpText(0);
+								showMenu(pageLines[11]);
+								break;
+							case 1:
+								loadHelpText(1);
+								showMenu(pageLines[11]);
+								break;
+							case 2:
+								loadHelpText(2);
+								showMenu(pageLines[11]);
+								break;
+							case 3:
+								loadHelpText(3);
+								showMenu(pageLines[11]);
+								break;
+							case 4:
+								loadHelpText(4);
+								showMenu(pageLines[11]);
+								break;
+							case 5:
+								loadHelpText(5);
+								showMenu(pageLines[11]);
+								break;
+							case 6:
+								unloadHelpText();
+								if (animating) {
+									showMenu(pageLines[13]);
+								} else {
+									showMenu(pageLines[2]);
+								}
+						}
+					}
+
+					if (screen == pageLines[2]) {
+						switch(selection) {
+							case 0:
+								showMenu(pageLines[4], 4);
+								break;
+							case 1:
+								confirmed = false;
+								showMenu(pageLines[17], 4);
+								break;
+							case 2:
+								registry.perform(0, null);
+								break;
+							case 3:
+								if (trialMode) {
+									showMenu(pageLines[15], 4);
+								} else {
+									showMenu(pageLines[14], 4);
+								}
+								break;
+							case 4:
+								showMenu(pageLines[3], 4);
+								break;
+							case 5:
+								showMenu(pageLines[10], 4);
+								break;
+							case 6:
+								showMenu(pageLines[20], 4);
+								break;
+							case 7:
+								showMenu(pageLines[6], 4);
+								hasSave = false;
+						}
+					}
+
+					if (screen == pageLines[14]) {
+						listOffset = 0;
+						pauseCount = 0;
+						switch(selection) {
+							case 0:
+								panel.clear();
+								if (newName == null) {
+									panel.setText("");
+								} else {
+									panel.setText(newName);
+								}
+
+								showMenu(pageLines[15]);
+								break;
+							case 1:
+								difficultyLevel = 0;
+								difficultyRow = 0;
+								difficultyCol = 0;
+								levelCode = 0;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 2:
+								difficultyLevel = 0;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 0;
+								difficultyCol = 1;
+								levelCode = 1;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 3:
+								difficultyLevel = 1;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 1;
+								difficultyCol = 0;
+								levelCode = 2;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 4:
+								difficultyLevel = 2;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 2;
+								difficultyCol = 0;
+								levelCode = 3;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 5:
+								difficultyLevel = 3;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 3;
+								difficultyCol = 0;
+								levelCode = 4;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 6:
+								difficultyLevel = 4;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 4;
+								difficultyCol = 0;
+								levelCode = 5;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 7:
+								difficultyLevel = 5;
+								httpStatus = 200;
+								audioIndex = -1;
+								difficultyRow = 5;
+								difficultyCol = 0;
+								levelCode = 6;
+								if (!showLeaderboard) {
+									showMenu(pageLines[18]);
+								} else {
+									showMenu(pageLines[21]);
+								}
+								break;
+							case 8:
+								try {
+									orEntryFlags(7, 2);
+									setEntryByte(6, 2);
+									preloadAll();
+								} catch (Exception ignored) {
+								}
+
+								sectionLists[0] = null;
+								sectionLists[1] = null;
+								sectionLists[2] = null;
+								sectionLists[3] = null;
+								sectionLists[7] = null;
+								animationDone = false;
+								showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[4]) {
+						switch(selection) {
+							case 0:
+								loadTask.primaryOption = true;
+								loadTask.secondaryOption = false;
+								loadTask.baseValue = 231;
+								loadTask.step = 5;
+								loadTask.mode = 0;
+								loadTask.thresholds[0] = 63;
+								loadTask.thresholds[1] = 1000;
+								loadTask.thresholds[2] = 2000;
+								loadTask.thresholds[3] = 3000;
+								loadTask.thresholds[4] = 6000;
+								showMenu(pageLines[7]);
+								fruitCount = 1;
+								break;
+							case 1:
+								if (trialExpired) {
+									showMenu(pageLines[20], 4);
+								} else {
+									loadTask.primaryOption = true;
+									loadTask.secondaryOption = false;
+									loadTask.baseValue = 117;
+									loadTask.step = 10;
+									loadTask.mode = 1;
+									loadTask.thresholds[0] = 75;
+									loadTask.thresholds[1] = 1000;
+									loadTask.thresholds[2] = 2000;
+									loadTask.thresholds[3] = 3000;
+									loadTask.thresholds[4] = 6000;
+									showMenu(pageLines[7]);
+									fruitCount = 1;
+								}
+								break;
+							case 2:
+								if (trialExpired) {
+									showMenu(pageLines[20], 4);
+								} else {
+									loadTask.primaryOption = false;
+									loadTask.secondaryOption = false;
+									loadTask.baseValue = 240;
+									loadTask.step = 10;
+									loadTask.mode = 2;
+									loadTask.thresholds[0] = 63;
+									loadTask.thresholds[1] = 1000;
+									loadTask.thresholds[2] = 2000;
+									loadTask.thresholds[3] = 3000;
+									loadTask.thresholds[4] = 6000;
+									showMenu(pageLines[7]);
+									fruitCount = 1;
+								}
+								break;
+							case 3:
+								if (trialExpired) {
+									showMenu(pageLines[20], 4);
+								} else {
+									loadTask.primaryOption = true;
+									loadTask.secondaryOption = false;
+									loadTask.baseValue = 281;
+									loadTask.step = 5;
+									loadTask.mode = 3;
+									loadTask.thresholds[0] = 96;
+									loadTask.thresholds[1] = 1000;
+									loadTask.thresholds[2] = 2000;
+									loadTask.thresholds[3] = 3000;
+									loadTask.thresholds[4] = 6000;
+									showMenu(pageLines[7]);
+									fruitCount = 1;
+								}
+								break;
+							case 4:
+								if (trialExpired) {
+									showMenu(pageLines[20], 4);
+								} else {
+									loadTask.primaryOption = true;
+									loadTask.secondaryOption = true;
+									loadTask.baseValue = 240;
+									loadTask.step = 10;
+									loadTask.mode = 4;
+									loadTask.thresholds[0] = 75;
+									loadTask.thresholds[1] = 1000;
+									loadTask.thresholds[2] = 2000;
+									loadTask.thresholds[3] = 3000;
+									loadTask.thresholds[4] = 6000;
+									showMenu(pageLines[7]);
+									fruitCount = 1;
+								}
+								break;
+							case 5:
+								if (trialExpired) {
+									showMenu(pageLines[20], 4);
+								} else {
+									loadTask.primaryOption = true;
+									loadTask.secondaryOption = false;
+									loadTask.baseValue = 24;
+									loadTask.step = 10;
+									loadTask.mode = 5;
+									loadTask.thresholds[0] = 75;
+									loadTask.thresholds[1] = 1000;
+									loadTask.thresholds[2] = 2000;
+									loadTask.thresholds[3] = 3000;
+									loadTask.thresholds[4] = 6000;
+									showMenu(pageLines[7]);
+									fruitCount = 1;
+								}
+								break;
+							case 6:
+								showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[13]) {
+						animating = true;
+						switch(selection) {
+							case 0:
+								touchZones[0][4] = 0;
+								touchZones[1][4] = 0;
+								touchZones[8][4] = 1;
+								sectionLists[4] = null;
+								sectionLists[6] = null;
+								sectionLists[9] = null;
+								if (backgroundScreen != null) {
+									backgroundScreen.suspended = false;
+									backgroundScreen.needsRedraw = true;
+								}
+
+								menuState = 3;
+								refreshSelections();
+								break;
+							case 1:
+								gridIndex = 9;
+								showMenu(pageLines[19], 0);
+								break;
+							case 2:
+							case 3:
+							case 4:
+							default:
+								break;
+							case 5:
+								gridIndex = 4;
+								showMenu(pageLines[19], 0);
+								break;
+							case 6:
+								gridIndex = 6;
+								showMenu(pageLines[19], 0);
+						}
+					}
+
+					if (screen == pageLines[19]) {
+						switch(selection) {
+							case 0:
+								showMenu(pageLines[13], 0);
+								break;
+							case 1:
+								if (gridIndex == 4) {
+									showMenu(pageLines[7]);
+									fruitCount = 2;
+									keyState = 2;
+									break;
+								}
+
+								if (gridIndex == 6) {
+									exitApp();
+									break;
+								}
+
+								if (gridIndex == 9) {
+									if (backgroundScreen != null) {
+										backgroundScreen.restart();
+									}
+
+									menuState = 3;
+								}
+						}
+					}
+
+					if (screen == pageLines[3]) {
+						switch(selection) {
+							case 3:
+								showMenu(pageLines[0]);
+								break;
+							case 4:
+								gridIndex = 5;
+								showMenu(pageLines[5]);
+								break;
+							case 6:
+								showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[17]) {
+						try {
+							orEntryFlagsAll(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
+							orEntryFlags(7, 2);
+							setEntryByte(6, 2);
+							preloadAll();
+							animationDone = false;
+						} catch (Exception ignored) {
+						}
+
+						bigIconSprite = null;
+						checkboxSprite = null;
+						if (confirmed) {
+							showMenu(pageLines[4], 4);
+						} else {
+							showMenu(pageLines[2], 4);
+						}
+					}
+
+					if (screen == pageLines[11]) {
+						switch(selection) {
+							case 0:
+								touchZones[6][4] = 0;
+								touchZones[7][4] = 0;
+								showMenu(pageLines[10]);
+						}
+					}
+				}
+
+				if (eventType == 3) {
+					if (screen == pageLines[20]) {
+						menuState = 5;
+						exitRequested = false;
+					}
+
+					if (screen == pageLines[6]) {
+						if (hasSave) {
+							showMenu(pageLines[13]);
+						} else {
+							showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[2]) {
+						showMenu(pageLines[6], 4);
+					}
+
+					if (screen == pageLines[4]) {
+						showMenu(pageLines[2]);
+					}
+
+					if (screen == pageLines[10]) {
+						unloadHelpText();
+						if (animating) {
+							showMenu(pageLines[13]);
+						} else {
+							showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[11]) {
+						showMenu(pageLines[10]);
+					}
+
+					if (screen == pageLines[3]) {
+						sectionLists[5] = null;
+						if (animating) {
+							showMenu(pageLines[13]);
+						} else {
+							showMenu(pageLines[2]);
+						}
+					}
+
+					if (screen == pageLines[0] && exitCode != -1) {
+						showMenu(pageLines[3]);
+					}
+
+					if (screen == pageLines[17]) {
+						animationDone = false;
+
+						try {
+							orEntryFlagsAll(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
+							orEntryFlags(7, 2);
+							setEntryByte(6, 2);
+							preloadAll();
+						} catch (Exception ignored) {
+						}
+
+						bigIconSprite = null;
+						checkboxSprite = null;
+						if (confirmed) {
+							showMenu(pageLines[4], 4);
+						} else {
+							showMenu(pageLines[2], 4);
+						}
+					}
+
+					if (screen == pageLines[14]) {
+						animationDone = false;
+
+						try {
+							orEntryFlags(7, 2);
+							setEntryByte(6, 2);
+							preloadAll();
+						} catch (Exception ignored) {
+						}
+
+						sectionLists[0] = null;
+						sectionLists[1] = null;
+						sectionLists[2] = null;
+						sectionLists[3] = null;
+						sectionLists[7] = null;
+						animationDone = false;
+						showMenu(pageLines[2]);
+					}
+
+					if (screen == pageLines[21]) {
+						showMenu(pageLines[14]);
+					}
+
+					if (screen == pageLines[16]) {
+						showMenu(pageLines[21]);
+					}
+
+					if (screen == pageLines[5]) {
+						switch(gridIndex) {
+							case 0:
+							case 1:
+							case 2:
+							case 3:
+							case 4:
+								showMenu(pageLines[21]);
+								break;
+							case 5:
+								showMenu(pageLines[3]);
+								break;
+							case 6:
+							case 7:
+							default:
+								break;
+							case 8:
+							case 9:
+								showMenu(pageLines[21]);
+						}
+					}
+
+					if (screen == pageLines[18]) {
+						arrowSprite2 = null;
+						if (!showLeaderboard) {
+							showMenu(pageLines[14]);
+						} else {
+							showMenu(pageLines[21]);
+						}
+					}
+
+					if (screen == pageLines[15]) {
+						panel.clear();
+						panel.setText("");
+
+						try {
+							if (trialMode && hasEntry(7)) {
+								orEntryFlags(7, 2);
+								setEntryByte(6, 2);
+								preloadAll();
+							}
+						} catch (Exception ignored) {
+						}
+
+						if (trialMode) {
+							animationDone = false;
+							showMenu(pageLines[2]);
+						} else {
+							showMenu(pageLines[14]);
+						}
+					}
+				}
+			}
+
+		}
+	}
+
+	public static final void enterIdleScreen(boolean prompt){
+		messages = null;
+		setSelection(pageLines[13], 0);
+		showMenu(pageLines[13], 0);
+		itemsChanged = false;
+	}
+
+	public static final void enterMainMenu(boolean fromOptions) {
+		confirmed = true;
+		stopMusic();
+		messages = null;
+		saveState();
+		showMenu(pageLines[7], 0);
+
+		fruitCount = 2;
+		keyState = 17;
+		itemsChanged = false;
+	}
+
+	public static final void enterOptions(boolean fromOptions){
+		messages = null;
+		showMenu(pageLines[7], 0);
+		if(hasEntry(109)) orEntryFlags(109, 2);
+
+		fruitCount = 2;
+		keyState = 2;
+		itemsChanged = false;
+	}
+
+	public static final void updateScreen(Vector screen) throws Exception {
+		if (pageLines == null) {
+			return;
+		}
+
+		if (blinkEnabled && System.currentTimeMillis() - fadeStart > 400L) {
+			blinkEnabled = false;
+			dirty = true;
+			handleEvent(fadeState, dialogQueue, fadeCounter);
+			fadeStart = -1L;
+		}
+
+		if (!introSkipped && System.currentTimeMillis() - introStart > 3000L) {
+			introSkipped = true;
+			if (AppUtils.hasEntry(48)) {
+				dotCount = -AppUtils.getEntryImage(48).getWidth();
+			}
+		}
+
+		// 這兩個畫面停留3秒後自動切換
+		if (screen == pageLines[8]) {
+			if (lastFrameTime == 0L) {
+				lastFrameTime = System.currentTimeMillis();
+			}
+			if (System.currentTimeMillis() - lastFrameTime > 3000L) {
+				fullScreenFlag = true;
+				fruitCount = 0;
+				showMenu(pageLines[7], 0);
+				lastFrameTime = 0L;
+			}
+			return;
+		} else if (screen == pageLines[9]) {
+			if (lastFrameTime == 0L) {
+				lastFrameTime = System.currentTimeMillis();
+			}
+			if (System.currentTimeMillis() - lastFrameTime > 3000L) {
+				showMenu(pageLines[2], 4);
+				lastFrameTime = 0L;
+			}
+			return;
+		}
+
+		if (isInMenuScreen()) {
+			if (focusIndex == touchZones[6][5]) {
+				AppUtils.handleKey(touchZones[6][5], touchZones[6][6]);
+			}
+			if (focusIndex == touchZones[7][5]) {
+				AppUtils.handleKey(touchZones[7][5], touchZones[7][6]);
+			}
+		}
+
+		if (AppUtils.isReady()) {
+			if (System.currentTimeMillis() - lastFrameTime > 500L) {
+				if (focusIndex == touchZones[0][5]) {
+					AppUtils.handleKey(touchZones[0][5], touchZones[0][6]);
+				}
+				if (focusIndex == touchZones[1][5]) {
+					AppUtils.handleKey(touchZones[1][5], touchZones[1][6]);
+				}
+				lastFrameTime = System.currentTimeMillis();
+			}
+		}
+	}
+
+	public static final void layoutScreen() {
+		focusIndex = 16777215;
+		menuGroup = -1L;
+		if (messageQueue == pageLines[20]) {
+			AppUtils.stopMusic();
+			if (!AppUtils.hasEntry(109)) {
+				AppUtils.setEntryByte(109, 2);
+				try {
+					AppUtils.preloadAll();
+				} catch (Exception ex) {
+				}
+			}
+			gridIndex = 10;
+			if (AppUtils.exitConfirmed) {
+				AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, new StringBuffer().append(AppUtils.readString(238)).append('\n').append("#separator#").append('\n').append(AppUtils.readString(239)).toString(), 220);
+			} else {
+				AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
+			}
+			AppUtils.exitConfirmed = false;
+		}
+
+		if (messageQueue == pageLines[21]) {
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[21]) * 40;
+		}
+		if (messageQueue == pageLines[1]) {
+			if (AppUtils.hasEntry(49)) {
+				try {
+					AppUtils.orEntryFlags(49, 2);
+					AppUtils.orEntryFlags(50, 2);
+					AppUtils.preloadAll();
+				} catch (Exception err2) {
+					err2.printStackTrace();
+				}
+			}
+			AppUtils.sectionLists[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(129), 220);
+			AppUtils.cursorX = 160;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[1]) * 40;
+		}
+		if (messageQueue == pageLines[2]) {
+			if (AppUtils.hasEntry(51)) {
+				try {
+					AppUtils.orEntryFlags(51, 2);
+					AppUtils.preloadAll();
+				} catch (Exception err2) {
+					err2.printStackTrace();
+				}
+			}
+			AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[2]) * 40;
+		}
+		if (messageQueue == pageLines[0]) {
+			AppUtils.setItemEnabled(AppUtils.pageLines[0], AppUtils.iconCount, AppUtils.exitCode != -1);
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[0]) * 40;
+		}
+		if (messageQueue == pageLines[3]) {
+			try {
+				AppUtils.setEntryBytes(new int[]{236}, 1);
+				AppUtils.preloadAll();
+				AppUtils.sectionLists[5] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(236), 220);
+				AppUtils.orEntryFlagsAll(new int[]{236}, 1);
+				AppUtils.preloadAll();
+			} catch (Exception err) {
+			}
+			AppUtils.setItemEnabled(AppUtils.pageLines[3], 2, false);
+			AppUtils.selectFirstButton(AppUtils.pageLines[3]);
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[3]) * 40;
+		}
+		if (messageQueue == pageLines[4]) {
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[4]) * 40;
+		}
+		if (messageQueue == pageLines[6]) {
+			AppUtils.sectionLists[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
+			AppUtils.sectionLists[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
+			AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
+			AppUtils.cursorX = 200;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[6]) * 40;
+		}
+		if (messageQueue == pageLines[14]) {
+			AppUtils.animationDone = true;
+			try {
+				AppUtils.setEntryBytes(new int[]{195, 196, 234, 235, 203, 232, 233}, 1);
+				AppUtils.orEntryFlags(6, 2);
+				if (!AppUtils.hasEntry(7)) {
+					AppUtils.setEntryByte(7, 2);
+				}
+				AppUtils.preloadAll();
+				AppUtils.sectionLists[0] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(195), 220);
+				AppUtils.sectionLists[1] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(196), 220);
+				AppUtils.sectionLists[2] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(234), 220);
+				AppUtils.sectionLists[3] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(235), 220);
+				AppUtils.sectionLists[7] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(203), 220);
+				AppUtils.sectionLists[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(232), 220);
+				AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(233), 220);
+				AppUtils.orEntryFlagsAll(new int[]{195, 196, 234, 235, 203, 232, 233}, 1);
+				AppUtils.preloadAll();
+			} catch (Exception err) {
+			}
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[14]) * 40;
+		}
+		if (messageQueue == pageLines[10]) {
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[10]) * 40;
+		}
+		if (messageQueue == pageLines[15]) {
+			AppUtils.animationDone = true;
+			try {
+				AppUtils.orEntryFlags(6, 2);
+				if (!AppUtils.hasEntry(7)) {
+					AppUtils.setEntryByte(7, 2);
+				}
+				AppUtils.preloadAll();
+			} catch (Exception err) {
+			}
+			if (AppUtils.locale != null && !AppUtils.locale.equals(new String(""))) {
+				AppUtils.cursorX = 90;
+				AppUtils.cursorY = 130;
+			} else {
+				AppUtils.cursorX = 129;
+				AppUtils.cursorY = 90;
+			}
+		}
+		if (messageQueue == pageLines[16]) {
+			try {
+				AppUtils.orEntryFlags(6, 2);
+				AppUtils.setEntryByte(7, 2);
+				AppUtils.preloadAll();
+			} catch (Exception err) {
+			}
+
+			AppUtils.touchZones[4][4] = 1;
+			AppUtils.touchZones[5][4] = 1;
+		}
+		if (messageQueue == pageLines[17]) {
+			AppUtils.cursorX = 62;
+			AppUtils.cursorY = 167;
+			if (AppUtils.bigIconSprite == null && AppUtils.checkboxSprite == null) { //防止每次進入都產生新sprite
+				AppUtils.animationDone = true;
+				try {
+					AppUtils.setEntryBytes(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
+					AppUtils.orEntryFlags(6, 2);
+					AppUtils.setEntryByte(7, 2);
+					AppUtils.setEntryByte(19, 2);
+					AppUtils.setEntryByte(18, 2);
+					AppUtils.preloadAll();
+
+					AppUtils.bigIconSprite = new Sprite(AppUtils.getEntryImage(19), 37, 37);
+					AppUtils.checkboxSprite = new Sprite(AppUtils.getEntryImage(18), 55, 56);
+
+					AppUtils.orEntryFlags(19, 2);
+					AppUtils.orEntryFlags(18, 2);
+
+					AppUtils.preloadAll();
+
+				} catch (Exception err) {
+				}
+			}
+		}
+		if (messageQueue == pageLines[18]) {
+			try {
+				AppUtils.setEntryByte(42, 2);
+				AppUtils.preloadAll();
+				AppUtils.arrowSprite2 = new Sprite(AppUtils.getEntryImage(42), 8, 13);
+				AppUtils.orEntryFlags(42, 2);
+				AppUtils.preloadAll();
+			} catch (Exception err) {
+			}
+
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = 80;
+
+			AppUtils.touchZones[2][4] = 1;
+			AppUtils.touchZones[3][4] = 1;
+		}
+		if (messageQueue == pageLines[13]) {
+			AppUtils.touchZones[0][4] = 1;
+			AppUtils.touchZones[1][4] = 1;
+			AppUtils.touchZones[8][4] = 0;
+			AppUtils.cursorX = 120;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[13]) * 40;
+		}
+		if (messageQueue == pageLines[19]) {
+			AppUtils.sectionLists[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
+			AppUtils.sectionLists[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
+			AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
+			AppUtils.cursorX = 200;
+			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[19]) * 40;
+		}
+
+		if (messageQueue == pageLines[7]) {
+			AppUtils.frameCount = 0;
+			AppUtils.barWidth = 0;
+		}
+		if (messageQueue == pageLines[5]) { //依文字行數決定訊息框的位置與高度
+			final int textWidth = AppUtils.sectionLists[AppUtils.gridIndex].size();
+			AppUtils.cursorX = 140 - (textWidth >> 1) * 16;
+			AppUtils.cursorY = 16 * (textWidth + 1);
+		}
+
+	}
+
+
+	public static final void loadHelpText(int itemIndex) {
+		try {
+			AppUtils.setEntryBytes(new int[]{88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 20}, 2);
+			if (AppUtils.helpLines == null) {
+				AppUtils.setEntryBytes(new int[]{197, 198, 199, 202, 200, 201, 244}, 1);
+			}
+			AppUtils.preloadAll();
+			if (itemIndex == 5) { //把版本號填入文字中的#MIDlet-Version#
+				final String text = AppUtils.readString(197 + itemIndex);
+				final String aboutTemplate = new StringBuffer().append(text.substring(0, text.indexOf("#MIDlet-Version#"))).append("v").append(AppUtils.vendorName).append(text.substring(text.indexOf("#MIDlet-Version#") + "#MIDlet-Version#".length())).toString();
+				AppUtils.helpLines = AppUtils.wrapText(AppUtils.mainFont, aboutTemplate, 220);
+			} else if (!AppUtils.leaderboardEnabled && itemIndex == 1) {
+				AppUtils.helpLines = AppUtils.wrapText(AppUtils.smallFont, AppUtils.readString(244), 220);
+			} else {
+				AppUtils.helpLines = AppUtils.wrapText(AppUtils.smallFont, AppUtils.readString(197 + itemIndex), 220);
+			}
+			//將所有圖片與文字行的高度加起來，作為全部內容的高度
+			AppUtils.helpScroll = 0;
+			AppUtils.helpHeight = 0;
+
+			int imageNum = 0;
+			for (int i = 0; i < AppUtils.helpLines.size(); i++) {
+				if (AppUtils.helpLines.elementAt(i).toString().startsWith("#image:")) { //是圖片的話，就要去找出此圖片所代表的id，以便求其高
+					imageNum = Integer.parseInt(AppUtils.helpLines.elementAt(i).toString().substring(7));
+					imageNum--; //圖片編號從1開始
+					AppUtils.helpHeight += AppUtils.getEntryImage(imageNum + 88).getHeight();
+				} else { //文字就一次是20PIXEL
+					AppUtils.helpHeight += 20;
+				}
+			}
+		} catch (Exception err) {
+			err.printStackTrace();
+		}
+		AppUtils.touchZones[6][4] = 1;
+		AppUtils.touchZones[7][4] = 1;
+	}
+
+	public static final void unloadHelpText() {
+		try {
+			AppUtils.orEntryFlagsAll(new int[]{88, 89, 90, 91, 92, 93, 94, 95, 96, 97, 97, 98, 99, 100, 101, 102, 103, 104, 105, 106, 107, 108, 20}, 2);
+			AppUtils.orEntryFlagsAll(new int[]{197, 198, 199, 202, 200, 201, 244}, 1);
+			AppUtils.helpLines.removeAllElements();
+			AppUtils.helpLines = null;
+			AppUtils.preloadAll();
+		} catch (Exception err) {
+		}
+		AppUtils.touchZones[6][4] = 0;
+		AppUtils.touchZones[7][4] = 0;
+	}
+
+
+
+	public static final void drawFrame(Graphics g, int height, int frameHeight, int x, int offsetX) {
+		int top = height - getEntryImage(15).getHeight();
+		int span = frameHeight + getEntryImage(15).getHeight();
+
+		g.drawImage(getEntryImage(15), 0 + x, top, 0);
+		g.drawImage(getEntryImage(17), 240 - offsetX - getEntryImage(17).getWidth(), top, 0);
+		int left = getEntryImage(15).getWidth() + x;
+		int right = 240 - getEntryImage(17).getWidth() - offsetX;
+		int frameBottom = top + span;
+		for (int i = left; i < right; i++) {
+			g.drawImage(getEntryImage(12), i, top, 0);
+			g.drawImage(getEntryImage(12), i, frameBottom, 0);
+		}
+
+		final int rightX = 240 - getEntryImage(13).getWidth() - offsetX;
+		for (int i = top + getEntryImage(15).getHeight(); i < frameBottom; i++) {
+			g.drawImage(getEntryImage(13), 0 + x, i, 0);
+			g.drawImage(getEntryImage(13), rightX, i, 0);
+		}
+
+		//下方兩個角
+
+		g.drawImage(getEntryImage(14), 0 + x, frameBottom, 0);
+		g.drawImage(getEntryImage(16), 240 - getEntryImage(16).getWidth() - offsetX, frameBottom, 0);
+	}
+
+	public static final boolean isInMenuScreen() {
+		if (messages == pageLines[11]) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public static final boolean isKeyAllowed(int keyCode) {
+		boolean isLegal = false;
+		if ((messages == pageLines[1]) && (keyCode == 0)) {
+			isLegal = true;
+		}
+		if ((messages == pageLines[3]) && ((keyCode == 0) || (keyCode == 1) || (keyCode == 2) || (keyCode == 5))) {
+			isLegal = true;
+		}
+
+		if ((messages == pageLines[13]) && ((keyCode == 2) || (keyCode == 3) || (keyCode == 4))) {
+			isLegal = true;
+		}
+		return isLegal;
+	}
+
+	public static final void addMatchingEntries(Vector dates, String releaseDate) {//不含關鍵字的項目設為false
+		if (releaseDate != null) {
+			for (int idx = 0; idx < AppUtils.languages.length; idx++) {
+				if (releaseDate.indexOf(AppUtils.languages[idx]) == -1) {
+					setItemEnabled(dates, idx, false);
+				}
+			}
+		}
+	}
+
+	public static final void clearCursorSprite() {
+		try {
+			orEntryFlagsAll(new int[]{6, 46}, 2);
+			preloadAll();
+		} catch (Exception err) {
+		}
+		AppUtils.barWidth++;
+		AppUtils.arrowSprite = null;
+	}
+
+	public static final void createCursorSprite() {
+
+		try {
+			AppUtils.setEntryBytes(new int[]{6, 46, 30}, 2);
+			AppUtils.preloadAll();
+			AppUtils.arrowSprite = new Sprite(AppUtils.getEntryImage(30), 16, 16);
+			AppUtils.orEntryFlags(30, 2);
+			AppUtils.preloadAll();
+		} catch (Exception err) {
+		}
+		AppUtils.barWidth++;
+	}
+
+	public final void refreshMaze() {
+	}
+
+	public static final void finishLoading() {
+	}
+
+	public static final BitmapFont createFont(byte[] data, int lineHeight, int spacing, int flags, int rgb) {
+		return new BitmapFont();
+	}
+
+	public static final Vector wrapText(BitmapFont font, String text, int maxWidth) {
+		return new Vector();
+	}
+
+	public static final void enterMenu() {
+	}
+
+	public static final void leaveMenu() {
+	}
+
+	public static final void onLeftSoftKey() {
+	}
+
+	public static final void onRightSoftKey() {
+	}
+
+	public static final boolean hasPrevPage() {
+		return false;
+	}
+
+	public static final boolean hasNextPage() {
+		return false;
+	}
+
+	public static final void drawCost(Graphics g, int x, int y, int value, int digitWidth, Sprite digits, int gap, boolean padded) {
+	}
+
+	public static final void playTrack(int job) {
+	}
+
+	public static final void refreshSelections() {
 	}
 }

@@ -1,0 +1,9 @@
+/** One tile-centre node of the maze. */
+public final class Node {
+	public int col;
+	public int row;
+	public long maskA;
+	public long maskB;
+	public long maskC;
+	public long maskD;
+}

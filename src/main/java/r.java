@@ -1,0 +1,3 @@
+/** The resource manager's class name, looked up by AppUtils.initResources. */
+final class r {
+}
