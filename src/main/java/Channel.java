@@ -37,10 +37,60 @@ public final class Channel {
 	public int y;
 	public long restDuration;
 
-	public final void configure(int col, int row, int mode, int direction, long a, long b, long c, long d, boolean seesCursor,
-			int wait, int e, int f, int g, long now, DrawState state, int length) {
+	// Puts the ghost in its house slot (col, row) with the given heading, in mode 0 (waiting) for wait ms from now, and
+	// makes room for a scripted route of length waypoints. The chase length (20000 ms) is the game's, not the ghost's.
+	public final void configure(int col, int row, int mode, int direction, long chaseLength, long timer, long frightTime,
+			long frightBonusTime, boolean seesCursor, int wait, int baseSpeed, int restDuration, int maxStep, long now,
+			DrawState state, int length) {
+		x = col;
+		y = row;
+		tileX = col;
+		tileY = row;
+		this.mode = mode;
+		this.direction = direction;
+		this.timer = timer;
+		this.frightTime = frightTime;
+		this.frightBonusTime = frightBonusTime;
+		this.seesCursor = seesCursor;
+		modeDuration = wait;
+		modeStart = now;
+		modeExtra = 0L;
+		holdDuration = 0L;
+		this.baseSpeed = baseSpeed;
+		this.restDuration = restDuration;
+		this.maxStep = maxStep;
+		slowed = false;
+		pendingExit = false;
+		lastHit = 0L;
+		travelled = 0;
+		stepsInDir = 0;
+		eventCount = 0;
+		anchorX = 0;
+		anchorY = 0;
+		pathLength = length;
+		pathIndex = 0;
+		stepCount = 0;
+		ready = false;
+		followPath = length > 0;
+		entryIndices = new int[length];
+		// a route of no waypoint still holds the pair (0, 0), which means "no waypoint"
+		rangeEnds = new int[length > 0 ? 2 * length : 2];
+		state.baseX = col * 16 >> 1;
+		state.baseY = row * 16 >> 1;
+		state.originX = state.baseX;
+		state.originY = state.baseY;
+		state.homeX = state.baseX;
+		state.homeY = state.baseY;
+		state.lastTileX = col;
+		state.lastTileY = row;
+		state.elapsedTime = now;
+		state.totalTime = now;
+		state.frac = 0L;
+		state.frame = 0;
+		state.animValue = 0;
 	}
 
+	// AppUtils.updateChannel has already moved the ghost and its DrawState this frame: nothing is left to do here.
 	public final void move(DrawState state) {
 	}
 }

@@ -13,7 +13,7 @@ public final class DrawState {
 	public int lastTileX;
 	public int lastTileY;
 	public long frac;
-	public long stepThreshold;
+	public long stepThreshold = 120L;
 	public int frame;
 	public int animValue;
 }

@@ -1,0 +1,142 @@
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import org.junit.Test;
+import static org.junit.Assert.*;
+
+/** The engine's rules, through AppUtils as merged, on a maze built by TableBuilder. */
+public class EngineTest {
+	static AppUtils game() {
+		AppUtils game = new AppUtils(75);
+		game.clock.lastFrameTime = game.clock.now;
+		game.setScreenSize(240, 320);
+		game.setLevel(0);
+		game.tableBuilder.generate(0, 29, 15, game.wallsA);
+		game.tableBuilder.generate(0, 29, 15, game.wallsB);
+		game.applyPoints(true, true);
+		game.tableSize = 8;
+		return game;
+	}
+
+	static void frame(AppUtils game) {
+		game.clock.lastFrameTime = game.clock.now;
+		game.clock.now += 40;
+		game.update(null);
+		game.tickCounter();
+	}
+
+	static int distance(AppUtils game, int col, int row) {
+		return (game.speedTable[row * 57 + col] & 0xff) - 1;
+	}
+
+	@Test
+	public void floodFillCountsStepsAlongCorridorsAndThroughTunnels() {
+		AppUtils game = game();
+		game.floodFill(2, 0, 56, 0);
+		assertEquals(6, distance(game, 8, 0));
+		assertEquals(0x00ff, game.speedTable[57 + 3]); // a wall is never reached
+		game.floodFill(0, 8, 50, 8);
+		assertEquals(1, distance(game, 56, 8)); // the tunnel wraps round to the right edge
+	}
+
+	@Test
+	public void eatingADotScoresAndAPillFrightensTheGhosts() {
+		AppUtils game = game();
+		int dots = game.levelIndex;
+		game.targetBytes[22 * 57 + 24] = 0x40 | 2; // a power pill two cells left of the start
+		for (int i = 0; i < 40 && game.stageStart == 0; i++) {
+			frame(game);
+		}
+		assertEquals(10, game.stageStart); // the dot at (26, 22)
+		assertEquals(dots - 1, game.levelIndex);
+		for (int i = 0; i < 40 && !game.paused; i++) {
+			frame(game);
+		}
+		assertTrue(game.paused);
+		assertEquals(110, game.stageStart);
+		assertEquals(2, game.channels[0].mode);
+		assertEquals(0x40, game.targetBytes[22 * 57 + 24]);
+	}
+
+	@Test
+	public void aGhostCatchesThePlayerAndAFrightenedGhostIsEaten() {
+		AppUtils game = game();
+		game.channels[0].mode = 1;
+		game.drawStates[0].baseX = game.drawState.baseX;
+		game.drawStates[0].baseY = game.drawState.baseY;
+		game.checkCollisions();
+		assertEquals(1, game.ghostTarget);
+		assertEquals(2, game.config.stepSize);
+		assertTrue(game.running);
+
+		game = game();
+		game.paused = true;
+		game.channels[1].mode = 2;
+		game.drawStates[1].baseX = game.drawState.baseX + 5;
+		game.drawStates[1].baseY = game.drawState.baseY;
+		game.checkCollisions();
+		assertEquals(3, game.channels[1].mode);
+		assertEquals(400, game.stageStart);
+		assertEquals(2, game.ghostTarget);
+		assertEquals(3, game.config.stepSize);
+	}
+
+	@Test
+	public void aTurnRequestedAheadIsTakenAtTheNextJunction() {
+		AppUtils game = game();
+		frame(game);
+		assertEquals(0, game.config.direction); // the player starts going left along row 22
+		game.update(new InputCommand(1, 8));
+		assertEquals(3, game.config.lastDir);
+		assertEquals(22, game.config.gridW); // the first cell that opens upwards
+		for (int i = 0; i < 100 && game.config.direction != 3; i++) {
+			frame(game);
+		}
+		assertEquals(3, game.config.direction);
+		assertEquals(22, game.config.cols);
+	}
+
+	@Test
+	public void theSpeedRisesWithTheScoreAndFallsWithEachDeathUpToTheCap() {
+		AppUtils game = game();
+		game.stageStart = 20000;
+		game.updatePrice();
+		assertEquals(75 * 72089 / 65535, game.config.price);
+		game.retries = 1;
+		game.updatePrice();
+		assertEquals(75 * 72089 / 65535 * 63569 / 65535, game.config.price);
+		game.retries = 0;
+		game.stageStart = 480000;
+		game.updatePrice();
+		assertEquals(75 * game.scoreLimit / 65535, game.config.price);
+	}
+
+	@Test
+	public void aRequestSurvivesTheEncoderAndTheDecoder() throws Exception {
+		AppUtils.startRequest("get_stats");
+		AppUtils.openOutput(22).writeByte(3);
+		Object items = AppUtils.createObject(0x9000);
+		for (int i = 0; i < 2; i++) {
+			AppUtils.incrementCount(items);
+			AppUtils.addOutput(items, 12).writeUTF("P" + i);
+			AppUtils.addOutput(items, 18).writeInt(100 * i);
+		}
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		AppUtils.writeEntries(new DataOutputStream(bytes));
+		assertTrue(AppUtils.readPayload(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
+		Field sent = AppUtils.class.getDeclaredField("flagStatus");
+		sent.setAccessible(true);
+		sent.setBoolean(null, true);
+		assertEquals(3, AppUtils.openInput(22).readByte());
+		Object group = AppUtils.inGroup(0x9000);
+		assertEquals("P0", AppUtils.openInputAt(AppUtils.nextSibling(group), 12).readUTF());
+		Object item = AppUtils.prevSibling(group);
+		assertEquals("P1", AppUtils.openInputAt(item, 12).readUTF());
+		assertEquals(100, AppUtils.openInputAt(item, 18).readInt());
+		byte[] frame = bytes.toByteArray();
+		frame[frame.length - 5] ^= 1; // a damaged body fails its CRC
+		assertFalse(AppUtils.readPayload(new DataInputStream(new ByteArrayInputStream(frame))));
+	}
+}
