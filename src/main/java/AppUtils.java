@@ -6941,7 +6941,7 @@ public final class AppUtils {
 
 			titleFont.drawString(var_graphics, readString(0xba + levelCode), 0x78, 8, 1);
 
-			if (scoresSaved && httpStatus != 400 && maxStat > 0)
+			if (vibrationOn && httpStatus != 400 && maxStat > 0)
 			{
 
 				drawFrame(var_graphics, 63, 100 + 80, 0, 0);
@@ -7059,13 +7059,13 @@ public final class AppUtils {
 
 				if (scoresLoaded)
 				{
-					if (maxStat < 1 && scoresSaved && httpStatus != 402)
+					if (maxStat < 1 && vibrationOn && httpStatus != 402)
 					{
 						var_shown = 1;
 						gridIndex = 9;
 						showMenu( pageLines[5], 4 );
 					}
-					else if (httpStatus == 402 && scoresSaved)
+					else if (httpStatus == 402 && vibrationOn)
 					{
 						var_shown = 1;
 						gridIndex = 8;
@@ -7073,9 +7073,9 @@ public final class AppUtils {
 					}
 				}
 
-				if (httpStatus != 400 && (maxStat >= 1 || !scoresSaved || var_shown != 0))
+				if (httpStatus != 400 && (maxStat >= 1 || !vibrationOn || var_shown != 0))
 				{
-					if (audioIndex == 1 && scoresSaved && var_shown == 0)
+					if (audioIndex == 1 && vibrationOn && var_shown == 0)
 					{
 						gridIndex = 2;
 						showMenu( pageLines[5], 4 );
@@ -8812,46 +8812,258 @@ public final class AppUtils {
 		AppUtils.barWidth++;
 	}
 
+	// the walls changed: the running game draws its maze again
 	public final void refreshMaze() {
+		if (backgroundScreen != null) {
+			backgroundScreen.needsRedraw = true;
+		}
 	}
 
 	public static final void finishLoading() {
+		System.gc();
 	}
 
+	/**
+	 * Builds a font from a font resource (110, 111; made by tools/Packer.java): u8 version, u8 box height, u8 gap,
+	 * u16 strip width, u16 count, count x (u16 char, u8 box width), then the zlib data of the glyph strip with
+	 * 2-bit palette pixels (0 clear, 1 ink, 2 outline). The strip becomes a palette PNG whose ink is rgb.
+	 * flags is unused.
+	 */
 	public static final BitmapFont createFont(byte[] data, int lineHeight, int spacing, int flags, int rgb) {
-		return new BitmapFont();
+		int count = (data[5] & 0xff) << 8 | data[6] & 0xff;
+		char[] chars = new char[count];
+		int[] offsets = new int[count];
+		int[] widths = new int[count];
+		int pos = 7;
+		int x = 0;
+		for (int i = 0; i < count; i++, pos += 3) {
+			chars[i] = (char) ((data[pos] & 0xff) << 8 | data[pos + 1] & 0xff);
+			offsets[i] = x;
+			x += widths[i] = data[pos + 2] & 0xff;
+		}
+		// PNG: signature, IHDR, PLTE (clear, ink, black outline), tRNS (entry 0 clear), IDAT, IEND
+		int[] lengths = { 13, 9, 1, data.length - pos };
+		String types = "IHDRPLTEtRNSIDAT";
+		byte[] png = new byte[91 + lengths[3]];
+		System.arraycopy(pngHeader, 0, png, 0, 8);
+		System.arraycopy(pngHeader, 16, png, png.length - 12, 12);
+		int at = 8;
+		for (int k = 0; k < 4; k++) {
+			int length = lengths[k];
+			for (int j = 0; j < 4; j++) {
+				png[at + j] = (byte) (length >> 24 - 8 * j);
+				png[at + 4 + j] = (byte) types.charAt(4 * k + j);
+			}
+			int body = at + 8;
+			if (k == 0) {
+				png[body + 2] = data[3];
+				png[body + 3] = data[4];
+				png[body + 7] = data[1];
+				png[body + 8] = 2;
+				png[body + 9] = 3;
+			} else if (k == 1) {
+				png[body + 3] = (byte) (rgb >> 16);
+				png[body + 4] = (byte) (rgb >> 8);
+				png[body + 5] = (byte) rgb;
+			} else if (k == 3) {
+				System.arraycopy(data, pos, png, body, length);
+			}
+			int crc = -1;
+			for (int j = at + 4; j < body + length; j++) {
+				crc = crcTable2[(crc ^ png[j]) & 0xff] ^ crc >>> 8;
+			}
+			for (int j = 0; j < 4; j++) {
+				png[body + length + j] = (byte) (~crc >> 24 - 8 * j);
+			}
+			at = body + length + 4;
+		}
+		return new BitmapFont(Image.createImage(png, 0, png.length), chars, offsets, widths, data[1] & 0xff,
+				lineHeight, spacing + data[2]);
 	}
 
+	/**
+	 * Splits a text into lines at most maxWidth px wide in the font: breaks at '\n' and at spaces (a word too
+	 * long for a line is cut), and keeps the lines "#separator#" and "#image:N" whole.
+	 */
 	public static final Vector wrapText(BitmapFont font, String text, int maxWidth) {
-		return new Vector();
+		Vector lines = new Vector();
+		int start = 0;
+		while (start <= text.length()) {
+			int end = text.indexOf('\n', start);
+			if (end < 0) {
+				end = text.length();
+			}
+			String paragraph = text.substring(start, end);
+			start = end + 1;
+			if (paragraph.equals("#separator#") || paragraph.startsWith("#image:")) {
+				lines.addElement(paragraph);
+				continue;
+			}
+			String line = null;
+			int i = 0;
+			do {
+				int j = paragraph.indexOf(' ', i);
+				if (j < 0) {
+					j = paragraph.length();
+				}
+				String word = paragraph.substring(i, j);
+				String joined = line == null ? word : line.concat(" ").concat(word);
+				font.measure(joined);
+				if (line != null && font.textWidth > maxWidth) {
+					lines.addElement(line);
+					joined = word;
+					font.measure(joined);
+				}
+				while (font.textWidth > maxWidth && joined.length() > 1) {
+					int cut = joined.length();
+					do {
+						font.measure(joined.substring(0, --cut));
+					} while (cut > 1 && font.textWidth > maxWidth);
+					lines.addElement(joined.substring(0, cut));
+					joined = joined.substring(cut);
+					font.measure(joined);
+				}
+				line = joined;
+				i = j + 1;
+			} while (i <= paragraph.length());
+			lines.addElement(line);
+		}
+		return lines;
 	}
 
+	// The buttons that are visible when a menu comes in are its rows. When there are more of them than the frame holds
+	// (highestIndex), they are shown a page at a time: lowestIndex is the first row shown, handStep keeps it per screen,
+	// and flag 8 marks a button that only its page hides.
 	public static final void enterMenu() {
+		activeItems.removeAllElements();
+		for (int i = 0; sceneType == 0 && i < childNodes.size(); i++) {
+			int[] header = (int[]) ((Vector) childNodes.elementAt(i)).elementAt(0);
+			if (header[0] == 2 && (header[2] & 9) != 0) {
+				header[2] = header[2] & ~8 | 1;
+				activeItems.addElement(header);
+			}
+		}
+		itemsChanged = activeItems.size() > highestIndex;
+		lowestIndex = handStep[getScreenIndex()];
+		showPage();
 	}
 
 	public static final void leaveMenu() {
+		if (itemsChanged) {
+			handStep[getScreenIndex()] = lowestIndex;
+			for (int i = 0; i < activeItems.size(); i++) {
+				int[] header = (int[]) activeItems.elementAt(i);
+				header[2] = header[2] & ~8 | 1;
+			}
+		}
+		activeItems.removeAllElements();
+		itemsChanged = false;
 	}
 
+	public static final int getScreenIndex() {
+		int screen = 0;
+		while (screen < 22 && pageLines[screen] != messages) {
+			screen++;
+		}
+		return screen;
+	}
+
+	// shows the page that holds the selected button
+	public static final void showPage() {
+		if (itemsChanged) {
+			for (int i = 0; i < activeItems.size(); i++) {
+				if (((int[]) activeItems.elementAt(i))[1] == activeId) {
+					lowestIndex = (byte) (i < lowestIndex ? i : i >= lowestIndex + highestIndex ? i - highestIndex + 1 : lowestIndex);
+				}
+			}
+			lowestIndex = (byte) Math.max(0, Math.min(lowestIndex, activeItems.size() - highestIndex));
+			for (int i = 0; i < activeItems.size(); i++) {
+				int[] header = (int[]) activeItems.elementAt(i);
+				header[2] = i >= lowestIndex && i < lowestIndex + highestIndex ? header[2] & ~8 | 1 : header[2] & ~1 | 8;
+			}
+		}
+	}
+
+	// select the previous / the next button that can be selected, round the ends
 	public static final void onLeftSoftKey() {
+		moveSelection(-1);
 	}
 
 	public static final void onRightSoftKey() {
+		moveSelection(1);
+	}
+
+	public static final void moveSelection(int step) {
+		int count = activeItems.size();
+		int index = 0;
+		while (index < count && ((int[]) activeItems.elementAt(index))[1] != activeId) {
+			index++;
+		}
+		for (int i = 0; i < count; i++) {
+			index = (index + step + count) % count;
+			int[] header = (int[]) activeItems.elementAt(index);
+			if ((header[2] & 4) != 0) {
+				setSelection(messages, header[1]);
+				showPage();
+				return;
+			}
+		}
 	}
 
 	public static final boolean hasPrevPage() {
-		return false;
+		return lowestIndex > 0;
 	}
 
 	public static final boolean hasNextPage() {
-		return false;
+		return lowestIndex + highestIndex < activeItems.size();
 	}
 
+	// value in the digits' frames 0..9, right-aligned on x, with gap more pixels between groups of three digits
 	public static final void drawCost(Graphics g, int x, int y, int value, int digitWidth, Sprite digits, int gap, boolean padded) {
+		int count = 0;
+		do {
+			if (count > 0 && count % 3 == 0) {
+				x -= gap;
+			}
+			x -= digitWidth;
+			digits.setFrame(value % 10);
+			digits.setPosition(x, y);
+			digits.paint(g);
+			value /= 10;
+			count++;
+		} while (value > 0 || padded && count < 6);
 	}
 
+	// the loading screen's job: 0 the first load, 1 a new game, 2 from a game back to the menus (screen keyState)
 	public static final void playTrack(int job) {
+		try {
+			switch (job) {
+				case 0:
+					loadGameScreen();
+					showPanel(exitCode == -1 ? 0 : 1);
+					break;
+				case 1:
+					clearCursorSprite();
+					backgroundScreen = new BackgroundScreen();
+					break;
+				case 2:
+					backgroundScreen = null;
+					createCursorSprite();
+					menuState = 1;
+					showPanel(keyState);
+					break;
+				default:
+					break;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
+	// back to play from the pause menu: the game's clock skips the time spent in the menu
 	public static final void refreshSelections() {
+		if (backgroundScreen != null) {
+			backgroundScreen.frameTime = System.currentTimeMillis();
+		}
 	}
 }

@@ -1,4 +1,4 @@
-/** The settings of the game type chosen on the game-type screen. */
+/** The settings of the game type chosen on the game-type screen, and the language the server is told. */
 public final class LoadTask {
 	public int mode;
 	public int step;
@@ -8,6 +8,6 @@ public final class LoadTask {
 	public boolean secondaryOption;
 
 	public final String getLocaleCode() {
-		return null;
+		return AppUtils.languages[AppUtils.exitCode >= 0 && AppUtils.exitCode < AppUtils.languages.length ? AppUtils.exitCode : 0];
 	}
 }
