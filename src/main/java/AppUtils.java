@@ -2136,7 +2136,7 @@ public final class AppUtils {
 						if (dir == 4) {
 							dir = 0;
 						}
-						if ((b0 & (1 << dir)) == 0) {
+						if ((cell & (1 << dir)) == 0) {
 							dir ^= 2;
 						}
 						int nvect = 1;
@@ -2160,7 +2160,7 @@ public final class AppUtils {
 						if (nvect != 0) {
 							if (channels[i].stepsInDir > frameStamp) {
 								dir = channels[i].direction + 1;
-								if ((b0 & (1 << dir)) == 0) {
+								if ((cell & (1 << dir)) == 0) {
 									dir ^= 2;
 								}
 							}
@@ -2194,13 +2194,13 @@ public final class AppUtils {
 												break;
 											case 1:
 												k += 57;
-												if (cgy == 29) {
+												if (cgy == 28) {
 													k -= 29 * 57;
 												}
 												break;
 											case 2:
 												k++;
-												if (cgx == 57) {
+												if (cgx == 56) {
 													k -= 57;
 												}
 												break;
@@ -4942,7 +4942,7 @@ public final class AppUtils {
 				}
 				return;
 			case 8:
-				if (keyPressed) {
+				if (keyReleased) {
 					switch (item[0]) {
 						case 2:
 						case 5:
@@ -7787,7 +7787,7 @@ public final class AppUtils {
 							showMenu(pageLines[1]);
 						}
 
-						exitCode = selection;
+						exitCode = selection < 7 ? selection : exitCode;
 					}
 
 					vibrateOn(screen == pageLines[4]);

@@ -16,6 +16,7 @@ public final class BackgroundScreen {
 	public Image mazeImage;
 	public int ghostsEaten;
 	public boolean extraLife;
+	public boolean lifeLost;
 	public long frameTime;
 
 	public BackgroundScreen() {
@@ -59,6 +60,7 @@ public final class BackgroundScreen {
 		image = null;
 		ghostsEaten = 0;
 		extraLife = false;
+		lifeLost = false;
 		frameTime = System.currentTimeMillis();
 		AppUtils.touchZones[0][4] = 0;
 		AppUtils.touchZones[1][4] = 0;
@@ -97,6 +99,7 @@ public final class BackgroundScreen {
 			}
 		}
 		if (engine.retries > deaths) {
+			lifeLost = true;
 			AppUtils.vibrate(300);
 			sound(5);
 		}
@@ -149,15 +152,17 @@ public final class BackgroundScreen {
 		for (int i = 0; i < 6; i++) {
 			everyType &= AppUtils.costTable[i] > 0;
 		}
+		boolean timeUp = game.elapsedGameTime >= game.maxGameTime;
+		int mazes = game.targetX + game.targetDir;
 		boolean[] earned = { score >= task.thresholds[1], score >= task.thresholds[2], score >= task.thresholds[3],
-				score >= task.thresholds[4], game.powerElapsed > 0, ghostsEaten >= 4, game.targetX + game.targetDir >= 1,
-				game.targetX + game.targetDir >= 5, extraLife,
-				game.retries == 0 && game.elapsedGameTime >= game.maxGameTime, task.step == 10 && game.elapsedGameTime >= game.maxGameTime,
-				everyType };
+				score >= task.thresholds[4], ghostsEaten >= 4, mazes >= 1, mazes >= 5, game.powerElapsed > 0, everyType,
+				timeUp && !lifeLost, extraLife, true };
 		for (int i = 0; i < 12; i++) {
 			if (earned[i]) {
 				AppUtils.keyBytes[i] = 1;
 			}
+			// the last one: all the others
+			earned[11] &= AppUtils.keyBytes[i] != 0;
 		}
 	}
 

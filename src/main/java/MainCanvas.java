@@ -101,8 +101,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final synchronized void pointerReleased(int x, int y) {
 		AppUtils.handlePointer(x, y, true);
 		AppUtils.focusIndex = 16777215;
-		if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null && !AppUtils.backgroundScreen.closeRequested) {
-			// in play, a touch turns Pac-Man towards it, along the longer of the two distances
+		if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null && !AppUtils.backgroundScreen.closeRequested
+				&& AppUtils.shieldIcons[AppUtils.language] == 168) {
+			// in play, with the touch pad option on, a touch turns Pac-Man towards it, along the longer of the two distances
 			AppUtils game = AppUtils.backgroundScreen.game;
 			int dx = x - game.clock.padX - AppUtils.backgroundScreen.screenX(game, game.drawState.baseX) - 4;
 			int dy = y - game.clock.padY - game.drawState.baseY + game.clock.shiftY - 4;

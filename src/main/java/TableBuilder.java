@@ -140,7 +140,9 @@ public final class TableBuilder {
 		return layout[row].charAt(col <= 28 ? col : 56 - col) == '.';
 	}
 
-	// bit d set when the cell can be left in direction d (1 left, 2 down, 4 right, 8 up)
+	// The ways out of each corner and crossing: bit d set when the cell can be left in direction d (1 left, 2 down,
+	// 4 right, 8 up). A cell of a straight corridor stays 0: AppUtils.buildTables opens it along its corridor, and the
+	// ghosts choose their way only where the grid is not 0.
 	public final byte[] buildGrid(int layout, int width, int height, boolean leftHalf) {
 		String[] cells = layouts[layout % layouts.length];
 		int first = leftHalf ? 0 : 29;
@@ -148,9 +150,10 @@ public final class TableBuilder {
 		for (int row = 0; row < height; row++) {
 			for (int col = 0; col < width; col++) {
 				int x = first + col;
-				if (isPath(cells, row, x)) {
-					grid[width * row + col] = (byte) ((isPath(cells, row, x - 1) ? 1 : 0) | (isPath(cells, row + 1, x) ? 2 : 0)
-							| (isPath(cells, row, x + 1) ? 4 : 0) | (isPath(cells, row - 1, x) ? 8 : 0));
+				int exits = (isPath(cells, row, x - 1) ? 1 : 0) | (isPath(cells, row + 1, x) ? 2 : 0)
+						| (isPath(cells, row, x + 1) ? 4 : 0) | (isPath(cells, row - 1, x) ? 8 : 0);
+				if (isPath(cells, row, x) && exits != 5 && exits != 10) {
+					grid[width * row + col] = (byte) exits;
 				}
 			}
 		}

@@ -1,5 +1,12 @@
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
 
 import org.microemu.DisplayComponent;
 import org.microemu.EmulatorContext;
@@ -21,9 +28,105 @@ import org.microemu.device.j2se.J2SEInputMethod;
  * Test helper: the game's classes as MicroEmulator runs them. One headless device and one
  * MIDletClassLoader per JVM, with target/classes on its path; the loader rewrites the game's
  * Class.getResourceAsStream calls so that they find the resources there.
+ * Or the whole game: start() starts the MIDlet as MicroEmulator's Headless runner does, on a 240x320
+ * screen with its record store in a folder of this JVM's own; the test then presses keys and reads
+ * and sets AppUtils' fields by reflection.
  */
 final class Phone {
+	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 	private static MIDletClassLoader loader;
+	static Class game;
+	static File home;
+
+	/** Starts the MIDlet with the project's JAD and these lines added, then waits for its first menu. */
+	static void start(String... jadLines) throws Exception {
+		if (home == null) {
+			home = Files.createTempDirectory("phone").toFile();
+			System.setProperty("user.home", home.getPath());
+			System.setProperty("java.awt.headless", "true");
+		}
+		File jad = new File(home, "game.jad");
+		Files.write(jad.toPath(), (new String(Files.readAllBytes(new File("PacmanCEJ2ME.jad").toPath())) + String.join("\n", jadLines) + "\n").getBytes("UTF-8"));
+		org.microemu.app.Headless.main(new String[] { "--rms", "file", "--resizableDevice", "240", "320", "--propertiesjad", jad.getPath(), "App" });
+		game = MIDletBridge.getCurrentMIDlet().getClass().getClassLoader().loadClass("AppUtils");
+		waitFor("the first menu", () -> screen() == 0 || screen() == 1);
+		settle();
+	}
+
+	static Object get(String name) {
+		try {
+			Field field = game.getDeclaredField(name);
+			field.setAccessible(true);
+			return field.get(null);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void set(String name, Object value) throws Exception {
+		Field field = game.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	static Object call(String name, Object... args) throws Exception {
+		for (Method method : game.getMethods())
+			if (method.getName().equals(name) && method.getParameterCount() == args.length)
+				return method.invoke(null, args);
+		throw new NoSuchMethodException(name);
+	}
+
+	/** The screen shown: its index in AppUtils.pageLines, or -1. */
+	static int screen() {
+		Object[] screens = (Object[]) get("pageLines");
+		for (int i = 0; screens != null && i < screens.length; i++)
+			if (screens[i] != null && screens[i] == get("messages"))
+				return i;
+		return -1;
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); Thread.sleep(20))
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("waited in vain for " + what + " on screen " + screen());
+	}
+
+	/** Waits until no screen is coming in and no chosen item is still blinking. */
+	static void settle() throws Exception {
+		waitFor("the screen to settle", () -> get("messageQueue") == null && (Integer) get("layoutCount") <= 0
+				&& (Long) get("fadeStart") == -1L);
+		Thread.sleep(100);
+	}
+
+	static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	/** A key pressed and released, then time for the screen to show it (some menus act on what they last drew). */
+	static void key(int keyCode) throws Exception {
+		display().keyPressed(keyCode);
+		display().keyReleased(keyCode);
+		Thread.sleep(150);
+	}
+
+	static void touch(int x, int y) throws Exception {
+		display().pointerPressed(x, y);
+		display().pointerReleased(x, y);
+		Thread.sleep(150);
+	}
+
+	/** Moves the selection down to the item with that id. */
+	static void select(int id) throws Exception {
+		for (int i = 0; i < 12 && (Integer) get("activeId") != id; i++)
+			key(DOWN);
+	}
+
+	/** Chooses the item with that id and waits for what it shows. */
+	static void choose(int id) throws Exception {
+		select(id);
+		key(FIRE);
+		settle();
+	}
 
 	/** The game class of that name, loaded (and initialised) inside the emulator's class loader. */
 	static synchronized Class load(String className) throws Exception {
