@@ -116,7 +116,8 @@ public final class BackgroundScreen {
 			AppUtils.stopMusic();
 			save();
 			if (trialOver && !timeUp && !livesOut) {
-				// the trial's time is over: its notice, then the main menu
+				// the trial's time is over: its notice, over the menus' art, then the main menu
+				AppUtils.createCursorSprite();
 				AppUtils.gridIndex = 10;
 				AppUtils.showMenu(AppUtils.pageLines[5], 0);
 			} else {

@@ -115,6 +115,24 @@ final class Phone {
 		Thread.sleep(150);
 	}
 
+	/** From the first start: English, no sound, on to the main menu. */
+	static void toMainMenu() throws Exception {
+		choose(0);
+		choose(2);
+		waitFor("the main menu", () -> screen() == 2);
+		settle();
+	}
+
+	/** A field of an object of the game, such as the running game's engine. */
+	static Object field(Object owner, String name) throws Exception {
+		Field field = owner.getClass().getField(name);
+		return field.get(owner);
+	}
+
+	static void setField(Object owner, String name, Object value) throws Exception {
+		owner.getClass().getField(name).set(owner, value);
+	}
+
 	/** Moves the selection down to the item with that id. */
 	static void select(int id) throws Exception {
 		for (int i = 0; i < 12 && (Integer) get("activeId") != id; i++)
@@ -123,6 +141,7 @@ final class Phone {
 
 	/** Chooses the item with that id and waits for what it shows. */
 	static void choose(int id) throws Exception {
+		settle();
 		select(id);
 		key(FIRE);
 		settle();

@@ -1,0 +1,127 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Playing: the six game types, the keys, pause, resume, restart and the end of a game, in the running MIDlet. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class GameTest {
+	@BeforeClass
+	public static void start() throws Exception {
+		Phone.start();
+		Phone.toMainMenu();
+	}
+
+	static Object engine() throws Exception {
+		return Phone.field(Phone.get("backgroundScreen"), "game");
+	}
+
+	static Object engine(String name) throws Exception {
+		return Phone.field(engine(), name);
+	}
+
+	static Object config(String name) throws Exception {
+		return Phone.field(engine("config"), name);
+	}
+
+	static void play(int type) throws Exception {
+		Phone.choose(0);
+		Phone.choose(type);
+		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3);
+		Phone.settle();
+	}
+
+	static void pause() throws Exception {
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.waitFor("the pause menu", () -> Phone.screen() == 13 && (Integer) Phone.get("menuState") == 1);
+		Phone.settle();
+	}
+
+	@Test
+	public void a_eachGameTypeStartsWithItsSpeedCourseLengthAndMaze() throws Exception {
+		int[] speeds = { 63, 75, 63, 96, 75, 75 };
+		int[] minutes = { 5, 10, 10, 5, 10, 10 };
+		for (int type = 0; type < 6; type++) {
+			play(type);
+			assertEquals(speeds[type], config("basePrice"));
+			assertEquals(type, engine("targetSteps"));
+			assertEquals(minutes[type] * 60000L - (minutes[type] > 9 ? 1 : 0), engine("maxGameTime"));
+			assertTrue((Integer) engine("levelIndex") > 50 && (Integer) engine("offsetX") > 50);
+			pause();
+			Phone.choose(5);
+			assertEquals(19, Phone.screen());
+			Phone.choose(1);
+			Phone.waitFor("the main menu", () -> Phone.screen() == 2);
+			assertNull(Phone.get("backgroundScreen"));
+		}
+	}
+
+	@Test
+	public void b_aKeyTurnsPacManAndEatingDotsRaisesTheScore() throws Exception {
+		play(0);
+		Phone.waitFor("the dot next to the start", () -> {
+			try {
+				return (Long) engine("stageStart") == 10L;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		Phone.key(Phone.UP);
+		assertEquals(3, config("lastDir"));
+		Phone.waitFor("the turn up", () -> {
+			try {
+				return (Integer) config("direction") == 3 && (Integer) config("cols") == 22;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	@Test
+	public void c_pauseKeepsTheGameResumeGoesOnAndRestartStartsAgain() throws Exception {
+		pause();
+		Object game = engine();
+		long time = (Long) engine("elapsedGameTime");
+		assertTrue((Boolean) Phone.field(Phone.get("backgroundScreen"), "suspended"));
+		Thread.sleep(1000);
+		assertEquals(time, engine("elapsedGameTime"));
+		Phone.choose(0);
+		assertEquals(3, Phone.get("menuState"));
+		Thread.sleep(300);
+		long resumed = (Long) engine("elapsedGameTime");
+		assertTrue(resumed > time && resumed < time + 600);
+		pause();
+		Phone.choose(1);
+		Phone.choose(1);
+		assertEquals(3, Phone.get("menuState"));
+		assertNotSame(game, engine());
+		assertTrue((Long) engine("elapsedGameTime") < 1000);
+	}
+
+	@Test
+	public void d_theLastLifeLostEndsTheGameAndKeepsItsBestScore() throws Exception {
+		Phone.setField(engine(), "stageStart", 3210L);
+		Phone.setField(engine("config"), "stepSize", -1);
+		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
+		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]);
+		byte[] achievements = (byte[]) Phone.get("keyBytes");
+		assertEquals(1, achievements[2]);
+		assertEquals(0, achievements[3]);
+		Phone.settle();
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.settle();
+		assertEquals(4, Phone.screen()); // on to the game types
+	}
+
+	@Test
+	public void e_theTimeRunningOutEndsTheGame() throws Exception {
+		Phone.choose(0); // the game types come back with the one played last
+		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3);
+		Phone.setField(engine(), "stageStart", 100L);
+		Phone.setField(engine(), "elapsedGameTime", (Long) engine("maxGameTime"));
+		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
+		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]); // a lower score keeps the best
+	}
+}
