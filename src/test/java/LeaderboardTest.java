@@ -22,7 +22,8 @@ public class LeaderboardTest {
 		String port = url.replaceAll(".*:(\\d+)/.*", "$1");
 		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
 				"stubs/LeaderboardServer.java", port).redirectErrorStream(true).start();
-		new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		assertTrue(started, started.startsWith("Leaderboard stand-in on"));
 		// two players before ours, through the game's own requests
 		String[] names = { "ANN", "BOB" };
 		int[] totals = { 9000, 100 };
