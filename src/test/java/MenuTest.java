@@ -74,10 +74,15 @@ public class MenuTest {
 	@Test
 	public void d_achievementsShowEachOnesText() throws Exception {
 		((byte[]) Phone.get("keyBytes"))[5] = 1;
-		Phone.choose(1);
+		Phone.select(0); // the first page: Play, Achievements, ...
+		Phone.touch(120, 181); // by touch: a tap selects the row, a second one chooses it
+		assertEquals(1, Phone.get("activeId"));
+		Phone.touch(120, 181);
+		Phone.settle();
 		assertEquals(17, Phone.screen());
-		Phone.key(Phone.DOWN);
-		Phone.key(Phone.RIGHT);
+		Phone.touch(6 + 57 * 2 + 20, 60 + 57 + 20);
+		assertEquals((byte) 6, Phone.get("gridCursor"));
+		Phone.key(Phone.LEFT);
 		assertEquals((byte) 5, Phone.get("gridCursor"));
 		assertEquals("Clear a maze.", Phone.call("readString", 215 + 5));
 		back();
