@@ -29,7 +29,7 @@ public class GameTest {
 	static void play(int type) throws Exception {
 		Phone.choose(0);
 		Phone.choose(type);
-		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3);
+		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3 && Phone.get("backgroundScreen") != null);
 		Phone.settle();
 	}
 
@@ -118,7 +118,7 @@ public class GameTest {
 	@Test
 	public void e_theTimeRunningOutEndsTheGame() throws Exception {
 		Phone.choose(0); // the game types come back with the one played last
-		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3);
+		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3 && Phone.get("backgroundScreen") != null);
 		Phone.setField(engine(), "stageStart", 100L);
 		Phone.setField(engine(), "elapsedGameTime", (Long) engine("maxGameTime"));
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
