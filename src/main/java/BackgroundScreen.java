@@ -112,6 +112,10 @@ public final class BackgroundScreen {
 		boolean livesOut = AppUtils.loadTask.primaryOption
 				&& (engine.config.stepSize < 0 || AppUtils.loadTask.secondaryOption && engine.retries > 0);
 		if (!engine.running && (timeUp || trialOver || livesOut)) {
+			// back to the menus: their page arrows, and no pause corner
+			AppUtils.touchZones[0][4] = 1;
+			AppUtils.touchZones[1][4] = 1;
+			AppUtils.touchZones[8][4] = 0;
 			AppUtils.menuState = 1;
 			AppUtils.stopMusic();
 			save();

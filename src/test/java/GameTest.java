@@ -124,4 +124,29 @@ public class GameTest {
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
 		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]); // a lower score keeps the best
 	}
+
+	@Test
+	public void f_afterAGameResumedThenEndedTheMenusPageByTouch() throws Exception {
+		Phone.settle();
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.choose(0);
+		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3 && Phone.get("backgroundScreen") != null);
+		Phone.touch(220, 300); // the pause corner
+		Phone.waitFor("the pause menu", () -> Phone.screen() == 13 && (Integer) Phone.get("menuState") == 1);
+		Phone.choose(0);
+		Phone.setField(engine("config"), "stepSize", -1);
+		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
+		Phone.settle();
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.settle();
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.settle();
+		assertEquals(2, Phone.screen());
+		Phone.touch(120, 300); // the down arrow
+		Phone.touch(120, 300);
+		assertTrue((Integer) Phone.get("activeId") >= 2);
+		Phone.touch(220, 300); // no pause corner in the menus
+		Phone.settle();
+		assertEquals(2, Phone.screen());
+	}
 }
