@@ -65,9 +65,11 @@ public final class MainCanvas extends Canvas implements Runnable {
 			action = getGameAction(keyCode);
 		} catch (Exception e) {
 		}
-		// the left soft key selects, as FIRE does
+		// the left soft key selects, as FIRE does; the right one goes back
 		if (keyCode == -6) {
 			action = 8;
+		} else if (keyCode == -7) {
+			action = -7;
 		}
 		try {
 			if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null) {

@@ -94,6 +94,10 @@ public class MenuTest {
 		((int[]) Phone.get("costTable"))[2] = 1234;
 		Phone.choose(3);
 		assertEquals(15, Phone.screen()); // no name yet: the name comes first
+		back(); // the right soft key leaves, typing nothing
+		assertEquals(2, Phone.screen());
+		assertNull(Phone.get("newName"));
+		Phone.choose(3);
 		Phone.key(Phone.UP);
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.settle();
