@@ -120,10 +120,11 @@ public final class BackgroundScreen {
 			AppUtils.stopMusic();
 			save();
 			if (trialOver && !timeUp && !livesOut) {
-				// the trial's time is over: its notice, over the menus' art, then the main menu
+				// the trial's time is over: the result kept, then its notice and the buy question, over the menus' art
+				AppUtils.saveState();
 				AppUtils.createCursorSprite();
-				AppUtils.gridIndex = 10;
-				AppUtils.showMenu(AppUtils.pageLines[5], 0);
+				AppUtils.exitConfirmed = true;
+				AppUtils.showMenu(AppUtils.pageLines[20], 4);
 			} else {
 				AppUtils.enterMainMenu(false);
 			}

@@ -1,9 +1,11 @@
 import static org.junit.Assert.*;
 
+import java.util.Vector;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
 
 /** A trial, as the JAD says: the buy screen, the locked game types, the trial's time limit, the hi-score link. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -31,12 +33,21 @@ public class TrialTest {
 	}
 
 	@Test
-	public void b_aTrialGameStopsWithTheNoticeWhenItsTimeIsOver() throws Exception {
+	public void b_aTrialGameStopsWithTheNoticeAndYesAsksForTheShopsPage() throws Exception {
+		Vector<String> requests = new Vector<>();
+		Message.addListener((level, title, text, e) -> requests.add(text));
 		Phone.choose(0);
 		Phone.choose(0);
-		Phone.waitFor("the trial's notice", () -> Phone.screen() == 5 && (Integer) Phone.get("gridIndex") == 10);
+		Phone.waitFor("the trial's notice", () -> Phone.screen() == 20);
+		assertTrue(((Vector) ((Object[]) Phone.get("sectionLists"))[10]).contains("#separator#"));
+		int best = ((int[]) Phone.get("costTable"))[0];
+		assertTrue(best > 0);
+		((int[]) Phone.get("costTable"))[0] = 0;
+		Phone.call("loadState"); // the result is in the record store
+		assertEquals(best, ((int[]) Phone.get("costTable"))[0]);
 		Phone.choose(0);
 		Phone.waitFor("the main menu", () -> Phone.screen() == 2);
+		Phone.waitFor("the shop's page", () -> requests.toString().contains("http://localhost/buy"));
 	}
 
 	@Test
