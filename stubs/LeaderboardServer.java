@@ -1,13 +1,17 @@
 // A stand-in for the game's online leaderboard server, for local play and tests; NOT the real server.
-// It speaks the game's protocol (resources.md §4, client side in AppUtils) and keeps everything in memory.
-// Run: java stubs/LeaderboardServer.java [port] [appId]   (default port 8765; URL http://127.0.0.1:port/leaderboard)
-// With an appId given, requests whose X-App-id header differs get X-Status 402.
+// It speaks the game's protocol, as the client code in AppUtils writes and reads it (sendRequest and the requests
+// register, login, changeName, sendResults and getStats), and keeps its players and their best scores in a plain file.
+// Run: java stubs/LeaderboardServer.java [port] [appId] [file]   (default port 8765; URL http://127.0.0.1:port/leaderboard;
+// default file leaderboard-players.txt where it is started). With an appId given, requests whose X-App-id header
+// differs get X-Status 402.
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.*;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.*;
 import java.util.zip.CRC32;
 
@@ -30,15 +34,46 @@ public class LeaderboardServer {
 	static final Random random = new Random();
 	static long clock;
 	static String appId;
+	static Path file;
 
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8765;
 		appId = args.length > 1 ? args[1] : null;
+		file = Path.of(args.length > 2 ? args[2] : "leaderboard-players.txt");
+		load();
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/leaderboard", LeaderboardServer::handle);
 		server.start();
 		System.out.println("Leaderboard stand-in on http://127.0.0.1:" + port + "/leaderboard"
-				+ (appId != null ? " (app id " + appId + ")" : ""));
+				+ (appId != null ? " (app id " + appId + ")" : "") + ", players in " + file.toAbsolutePath());
+	}
+
+	/** The players file: a line per player, tab-separated: uid, name, the 7 best scores, when each was set, achievements. */
+	static void load() throws IOException {
+		if (!Files.exists(file)) return;
+		for (String line : Files.readAllLines(file)) {
+			String[] f = line.split("\t");
+			Player p = new Player(f[0], f[1]);
+			for (int i = 0; i < 7; i++) {
+				p.best[i] = Integer.parseInt(f[2 + i]);
+				p.when[i] = Long.parseLong(f[9 + i]);
+				clock = Math.max(clock, p.when[i]);
+			}
+			for (int i = 0; i < 12; i++) p.achievements[i] = Byte.parseByte(f[16 + i]);
+			players.put(p.uid, p);
+		}
+	}
+
+	static void save() throws IOException {
+		List<String> lines = new ArrayList<>();
+		for (Player p : players.values()) {
+			StringBuilder line = new StringBuilder(p.uid).append('\t').append(p.name);
+			for (int best : p.best) line.append('\t').append(best);
+			for (long when : p.when) line.append('\t').append(when);
+			for (byte achievement : p.achievements) line.append('\t').append(achievement);
+			lines.add(line.toString());
+		}
+		Files.write(file, lines);
 	}
 
 	static synchronized void handle(HttpExchange ex) throws IOException {
@@ -59,6 +94,7 @@ public class LeaderboardServer {
 				} else {
 					if ("login".equals(type) && find(req, 13) != null) uid = utf(req, 13);
 					status = answer(type, uid, req, reply, note);
+					if (status == 200 && !List.of("login", "get_stats").contains(type)) save();
 				}
 			}
 		} catch (Exception e) {

@@ -13,17 +13,25 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LeaderboardTest {
 	static Process server;
+	static String port;
+	static File players = new File("target/leaderboard-players.txt");
+
+	/** The stand-in on the port of the game's URL, with the game's app id, keeping its players in target/. */
+	static void startServer() throws Exception {
+		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
+				"stubs/LeaderboardServer.java", port, (String) Phone.get("pendingText"), players.getPath())
+				.redirectErrorStream(true).start();
+		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
+		assertTrue(started, started.startsWith("Leaderboard stand-in on"));
+	}
 
 	@BeforeClass
 	public static void start() throws Exception {
 		Phone.start();
 		Phone.call("checkConfig");
-		String url = (String) Phone.get("currentText");
-		String port = url.replaceAll(".*:(\\d+)/.*", "$1");
-		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"stubs/LeaderboardServer.java", port).redirectErrorStream(true).start();
-		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-		assertTrue(started, started.startsWith("Leaderboard stand-in on"));
+		port = ((String) Phone.get("currentText")).replaceAll(".*:(\\d+)/.*", "$1");
+		players.delete();
+		startServer();
 		// two players before ours, through the game's own requests
 		String[] names = { "ANN", "BOB" };
 		int[] totals = { 9000, 100 };
@@ -101,5 +109,17 @@ public class LeaderboardTest {
 		Phone.waitFor("the network error", () -> Phone.screen() == 5);
 		assertEquals(1, Phone.get("gridIndex"));
 		assertEquals("Network error. Please try again later.", Phone.call("readString", 196));
+	}
+
+	@Test
+	public void d_aRestartedServerKnowsThePlayer() throws Exception {
+		startServer();
+		Phone.key(Phone.SOFT_RIGHT);
+		Phone.settle();
+		Phone.choose(1);
+		awaitTable();
+		assertEquals(16, Phone.screen());
+		assertEquals("CA", ((String[]) Phone.get("playerNames"))[1]);
+		assertEquals(1, Phone.get("highlightRank"));
 	}
 }
