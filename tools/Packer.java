@@ -19,7 +19,8 @@ import javax.imageio.ImageIO;
 /**
  * Build tool (not part of the game): packs the plain sources under res/ into the game's resource files.
  * Usage: java tools/Packer.java RES_DIR OUT_DIR LEADERBOARD_URL APP_ID
- * Writes OUT_DIR/header, OUT_DIR/r0 and OUT_DIR/adc (formats: shared/merge/resources.md sections 1-4).
+ * Writes OUT_DIR/header, OUT_DIR/r0 and OUT_DIR/adc (formats: as AppUtils reads them, in its static
+ * initializer, loadEntries and checkConfig).
  * Exits with status 1 and a list of problems when a check fails.
  *
  * Sources: res/ids.txt (every id the code uses, with its kind), res/strings/LANG.txt and all.txt
