@@ -1108,7 +1108,7 @@ public final class AppUtils {
 			}
 			if ((sourceBytes[cell] & 8) != 0) {
 				int neighbor = cell - 57;
-				if (cell < 58) {
+				if (cell < 57) {
 					neighbor += 1653;
 				}
 				if ((speedTable[neighbor] & pendingShort) == 0) {
@@ -1118,7 +1118,7 @@ public final class AppUtils {
 			}
 			if ((sourceBytes[cell] & 2) != 0) {
 				int neighbor = cell + 57;
-				if (cell > 1596) {
+				if (cell > 1595) {
 					neighbor -= 1653;
 				}
 				if ((speedTable[neighbor] & pendingShort) == 0) {
@@ -2649,13 +2649,13 @@ public final class AppUtils {
 							break;
 						case 1:
 							channels[1].homeRow++;
-							if (channels[1].homeRow >= 28) {
+							if (channels[1].homeRow > 28) {
 								channels[1].homeRow = 0;
 							}
 							break;
 						case 2:
 							channels[1].homeCol++;
-							if (channels[1].homeCol >= 56) {
+							if (channels[1].homeCol > 56) {
 								channels[1].homeCol = 0;
 							}
 							break;
@@ -2710,13 +2710,13 @@ public final class AppUtils {
 							break;
 						case 1:
 							channels[2].homeRow++;
-							if (channels[2].homeRow >= 28) {
+							if (channels[2].homeRow > 28) {
 								channels[2].homeRow = 0;
 							}
 							break;
 						case 2:
 							channels[2].homeCol++;
-							if (channels[2].homeCol >= 56) {
+							if (channels[2].homeCol > 56) {
 								channels[2].homeCol = 0;
 							}
 							break;
@@ -2788,7 +2788,7 @@ public final class AppUtils {
 					if (channels[i].mode == 1) {
 						// a ghost moving across the player's heading does not catch a moving player
 						if ((channels[i].direction + config.direction & 1) != 0 && !config.recording) {
-							return;
+							continue;
 						}
 						startTimers(false);
 						tableSeed = 0;
@@ -2963,6 +2963,7 @@ public final class AppUtils {
 				if (drawState.screenX < 0) {
 					drawState.screenX += 29 * pendingByte;
 				}
+				drawState.screenY = drawState.baseY - clock.shiftY;
 				if (drawState.screenY < 0) {
 					drawState.screenY += 15 * pendingByte;
 				}
@@ -3079,7 +3080,7 @@ public final class AppUtils {
 									break;
 								}
 								config.gridH++;
-								if (config.gridH == 28) {
+								if (config.gridH == 29) {
 									config.gridH = 0;
 								}
 							} while (startRow != config.gridH);
@@ -3094,7 +3095,7 @@ public final class AppUtils {
 									break;
 								}
 								config.gridW++;
-								if (config.gridW == 56) {
+								if (config.gridW == 57) {
 									config.gridW = 0;
 								}
 							} while (startCol != config.gridW);
@@ -4105,7 +4106,7 @@ public final class AppUtils {
 	public static final boolean isPlaying() {
 		boolean playing = false;
 		if (musicPlayer != null) {
-			playing = musicPlayer.getState() == 300;
+			playing = musicPlayer.getState() == 400;
 		}
 		return playing;
 	}
@@ -4600,7 +4601,7 @@ public final class AppUtils {
 			for (Object item = nextSibling(group); item != null; item = prevSibling(group)) {
 				playerNames[index] = openInputAt(item, 12).readUTF();
 				playerScores[index] = openInputAt(item, 18).readInt();
-				if (openInputAt(item, 25) != null) {
+				if (getChild(item, 25) != null) {
 					highlightRank = openInputAt(item, 25).readByte() == 1 ? index : highlightRank;
 				}
 				index++;
@@ -5192,7 +5193,7 @@ public final class AppUtils {
 		int index = layer.size();
 		while (true)
 		{
-			index -= 2;
+			index--;
 			if (index < 1)
 			{
 				break;
