@@ -19,120 +19,120 @@ import javax.microedition.media.control.VolumeControl;
 import javax.microedition.rms.RecordStore;
 
 public final class AppUtils {
-	public int scoreLimit = 145000;
-	public int[] scoreSteps = { 91753, 72094, 85200, 72094, 85200, 85200 };
-	public short pendingShort;
-	public short[] speedTable = new short[1653];
-	public short[] timeTable = new short[1653];
-	public short[] flagTable = new short[1653];
-	public short lastShort;
+	public int maxSpeedFactor = 145000;
+	public int[] levelMaxSpeedFactors = { 91753, 72094, 85200, 72094, 85200, 85200 };
+	public short distanceMask;
+	public short[] distanceGrid = new short[1653];
+	public short[] distanceGridTemplate = new short[1653];
+	public short[] frontierQueue = new short[1653];
+	public short frontierHead;
 	public short frontierTail;
-	public int rowCount;
-	public int columnCount;
-	public int activeCount;
-	public int[] waitTimes;
-	public int[] rangeEnds;
-	public int[] rangeLimits;
-	public long frameStamp;
-	public byte pendingByte;
-	public byte[] sourceBytes;
-	public byte[] targetBytes;
+	public int leftTunnelColumn;
+	public int rightTunnelColumn;
+	public int tunnelRowCount;
+	public int[] tunnelRows;
+	public int[] tunnelLeftEnds;
+	public int[] tunnelRightStarts;
+	public long maxStraightSteps;
+	public byte tileSize;
+	public byte[] cellExits;
+	public byte[] cellStates;
 	public byte[] cellStatesSnapshot;
 	public byte[] cellStatesBackup;
 	public Node[] nodes;
-	public WallList wallsA = new WallList();
-	public WallList wallsB = new WallList();
-	public int baseWeight;
+	public WallList leftItems = new WallList();
+	public WallList rightItems = new WallList();
+	public int nodeCount;
 	public int bestNode;
-	public byte[] imageData;
-	public int energyTimer;
-	public int modeTimer;
-	public int dotsLeft;
-	public int lastCost;
-	public int levelIndex;
-	public int offsetX;
-	public int bonusScore;
-	public int lowerRunLength;
-	public int maxY;
-	public int columnCount2;
-	public int moveDir;
-	public int moveOffset;
-	public int hoverIndex;
-	public int index;
-	public int phaseLimit;
-	public int lives;
+	public byte[] mazeSequence;
+	public int leftLayout;
+	public int rightLayout;
+	public int leftItemSet;
+	public int rightItemSet;
+	public int leftDots;
+	public int rightDots;
+	public int leftPills;
+	public int rightPills;
+	public int leftBonusState;
+	public int rightBonusState;
+	public int wipeDirection;
+	public int wipeX;
+	public int previousWipeX;
+	public int wipeColumn;
+	public int previousWipeColumn;
+	public int wipeSpeed;
 	public Clock clock = new Clock();
 	public DrawState drawState = new DrawState();
 	public Config config = new Config();
-	public int lowerBlockIndex;
+	public int ghostCount;
 	public DrawState[] drawStates = new DrawState[4];
-	public Channel[] channels = new Channel[4];
+	public Channel[] ghosts = new Channel[4];
 	public int lowerBlockCount;
 	public int retries;
-	public long elapsedTotal;
+	public long startTime;
 	public long elapsedGameTime;
 	public long maxGameTime;
 	public long frameDelta;
-	public long lastSwapMs;
-	public boolean paused;
-	public long accumulatedOffset;
-	public long currentOffset;
-	public long baseOffset;
+	public long ghostsFrozenSince;
+	public boolean frightened;
+	public long frightElapsed;
+	public long frightDuration;
+	public long baseFrightDuration;
 	public long chaseDuration;
 	public long chaseTimer;
-	public long bonusLimit;
-	public long lastBonus;
-	public int deathFrames;
-	public int deathPhase;
-	public int deathStep;
-	public boolean pendingExit;
+	public long scatterDuration;
+	public long scatterTimer;
+	public int chaseScatterMode;
+	public int leftBonusStep;
+	public int rightBonusStep;
+	public boolean endFrightNow;
 	public boolean running;
-	public boolean waiting;
-	public int ghostRadius;
-	public int ghostIndex;
-	public int ghostTarget;
-	public long stageStart;
-	public long stageElapsed;
-	public long powerStart;
-	public long powerElapsed;
-	public long fruitStart;
-	public long fruitElapsed;
-	public long bonusStart;
-	public long bonusElapsed;
-	public long resumeTime;
-	public long[] timeSlots = new long[5];
-	public long[] timeSlots2 = new long[4];
-	public int bonusIndex;
-	public byte pendingKind;
+	public boolean ghostsFrozen;
+	public int eventLength;
+	public int eventTicks;
+	public int eventType;
+	public long score;
+	public long dotScore;
+	public long pillScore;
+	public long bonusItemScore;
+	public long ghostScore;
+	public long dotValue;
+	public long pillValue;
+	public long bonusItemValue;
+	public long ghostValue;
+	public long[] dotsEatenAtStep = new long[5];
+	public long[] dotStepTargets = new long[4];
+	public int dotStep;
+	public byte ghostsEatenInFright;
 	public long lastPoints;
-	public byte[][] tileGrid = new byte[8][3];
-	public int tileCount;
-	public long[] checkpoints;
+	public byte[][] eatHistory = new byte[8][3];
+	public int eatHistorySize;
+	public long[] scoreHistory;
 	public long intervalMs;
-	public long lastEvent;
-	public long idleTicks;
+	public long extraLifeProgress;
+	public long topSpeed;
 	public boolean idle;
-	public int targetIndex;
-	public int targetX;
-	public int targetY;
-	public int targetDir;
-	public int targetSteps;
+	public int leftMazeIndex;
+	public int leftMazeCount;
+	public int rightMazeIndex;
+	public int rightMazeCount;
+	public int currentLevel;
 	public TableBuilder tableBuilder = new TableBuilder();
-	public int tableSize;
+	public int catchRadius;
 	public int tableSeed;
-	public int[] powerTable = new int[] { 65535, 72089, 79298, 87227, 95943, 102694,
+	public int[] scoreSpeedFactors = new int[] { 65535, 72089, 79298, 87227, 95943, 102694,
 			109882, 117574, 125804, 134611, 139983, 145582, 151405, 157462,
 			163760, 167035, 170376, 173784, 177259, 180804, 182612, 184439,
 			186283, 188146, 190027 };
-	public int[] bonusTable = new int[] { 65535, 68222, 71237, 74382, 77987 };
-	public int[] ghostDelays = new int[] { 58327, 19661, 104856, 25000 };
+	public int[] dotStepSpeedFactors = new int[] { 65535, 68222, 71237, 74382, 77987 };
+	public int[] ghostSpeedFactors = new int[] { 58327, 19661, 104856, 25000 };
 	public int[] bonusScores = new int[] {
 		1000, 1200, 1400, 1600, 1800, 2000, 2200, 2400, 2600,
 		4000, 4200, 4400, 4600, 4800, 5000, 5200, 5400, 5600,
 		5800, 6000, 6200, 7650
 	};
-	public int[] fruitScores = new int[] { 72089, 72089, 68812 };
-	public int[][] stageCosts = new int[][] { { 1900, 2500, 4100, 5700 },
+	public int[] playerSpeedFactors = new int[] { 72089, 72089, 68812 };
+	public int[][] levelStartTimings = new int[][] { { 1900, 2500, 4100, 5700 },
 			{ 1400, 2100, 3100, 4350 }, { 1900, 2700, 4000, 5550 },
 			{ 900, 1700, 2500, 3450 }, { 1600, 2400, 3300, 4450 },
 			{ 1500, 2200, 3300, 4450 } };
@@ -147,7 +147,7 @@ public final class AppUtils {
 			{ 4, 3, 0 }, { 4, 3, 0 }, { 5, 0, 2 }, { 5, 0, 3 }, { 5, 0, 2 },
 			{ 5, 1, 3 }, { 5, 1, 0 }, { 5, 2, 2 }, { 5, 2, 2 }, { 5, 3, 0 },
 			{ 5, 3, 0 }, { -1, -1, -1 } };
-	public int[][] pelletPositions = new int[][] { { 0, 0, 46, 8 },
+	public int[][] routeWaypoints = new int[][] { { 0, 0, 46, 8 },
 			{ 0, 1, 10, 8 }, { 0, 2, 46, 22 }, { 0, 3, 10, 16 },
 			{ 1, 0, 46, 9 }, { 1, 0, 36, 6 }, { 1, 1, 22, 8 }, { 1, 1, 26, 10 },
 			{ 1, 1, 28, 8 }, { 1, 1, 24, 6 }, { 1, 1, 22, 12 },
@@ -162,8 +162,8 @@ public final class AppUtils {
 			{ 5, 0, 38, 18 }, { 5, 0, 50, 14 }, { 5, 1, 22, 8 },
 			{ 5, 1, 6, 14 }, { 5, 2, 38, 12 }, { 5, 2, 50, 14 },
 			{ 5, 3, 22, 12 }, { 5, 3, 6, 14 }, { -1, -1, -1, -1 } };
-	public long decayA = 63569L;
-	public long decayB = 67501L;
+	public long deathSpeedFactor = 63569L;
+	public long minuteSpeedFactor = 67501L;
 	private static final int headerCode;
 	private static final int headerStamp;
 	private static int sequence;
@@ -632,23 +632,23 @@ public final class AppUtils {
 	}
 
 	public final void releaseBuffers() {
-		waitTimes = null;
-		rangeEnds = null;
-		rangeLimits = null;
-		sourceBytes = (targetBytes = null);
+		tunnelRows = null;
+		tunnelLeftEnds = null;
+		tunnelRightStarts = null;
+		cellExits = (cellStates = null);
 		cellStatesSnapshot = (cellStatesBackup = null);
 		nodes = null;
-		wallsA = (wallsB = null);
-		imageData = null;
+		leftItems = (rightItems = null);
+		mazeSequence = null;
 		clock = null;
 		drawState = null;
 		config = null;
 		drawStates = null;
-		channels = null;
-		timeSlots = null;
-		timeSlots2 = null;
-		tileGrid = null;
-		checkpoints = null;
+		ghosts = null;
+		dotsEatenAtStep = null;
+		dotStepTargets = null;
+		eatHistory = null;
+		scoreHistory = null;
 		tableBuilder = null;
 	}
 
@@ -657,30 +657,30 @@ public final class AppUtils {
 	}
 
 	public final void initState(long seed) {
-		pendingShort = 255;
-		targetIndex = 0;
-		channels[0] = new Channel();
-		channels[1] = new Channel();
-		channels[2] = new Channel();
-		channels[3] = new Channel();
+		distanceMask = 255;
+		leftMazeIndex = 0;
+		ghosts[0] = new Channel();
+		ghosts[1] = new Channel();
+		ghosts[2] = new Channel();
+		ghosts[3] = new Channel();
 		drawStates[0] = new DrawState();
 		drawStates[1] = new DrawState();
 		drawStates[2] = new DrawState();
 		drawStates[3] = new DrawState();
-		rowCount = 22;
-		columnCount = 34;
-		targetBytes = null;
-		sourceBytes = null;
+		leftTunnelColumn = 22;
+		rightTunnelColumn = 34;
+		cellStates = null;
+		cellExits = null;
 		nodes = null;
 		cellStatesBackup = null;
 		cellStatesSnapshot = null;
-		pendingByte = 16;
-		lives = 250;
-		waitTimes = null;
-		rangeEnds = null;
-		rangeLimits = null;
-		elapsedTotal = System.currentTimeMillis();
-		clock.now = elapsedTotal;
+		tileSize = 16;
+		wipeSpeed = 250;
+		tunnelRows = null;
+		tunnelLeftEnds = null;
+		tunnelRightStarts = null;
+		startTime = System.currentTimeMillis();
+		clock.now = startTime;
 		clock.tick = 0L;
 		clock.multiplier = 1;
 		clock.rate = 1;
@@ -696,50 +696,50 @@ public final class AppUtils {
 		config.gridY = 0;
 		config.gridW = 0;
 		config.gridH = 0;
-		lowerBlockIndex = 4;
-		ghostTarget = 0;
+		ghostCount = 4;
+		eventType = 0;
 		retries = 0;
 		lowerBlockCount = 0;
-		stageStart = 0L;
-		stageElapsed = 0L;
-		powerStart = 0L;
-		powerElapsed = 0L;
-		fruitStart = 0L;
-		fruitElapsed = 10L;
-		bonusStart = 100L;
-		bonusElapsed = 500L;
-		pendingKind = 0;
-		lastEvent = 0L;
-		timeSlots[0] = 0L;
-		timeSlots[1] = 0L;
-		timeSlots[2] = 0L;
-		timeSlots[3] = 0L;
-		timeSlots[4] = 0L;
-		timeSlots2[0] = 60L;
-		timeSlots2[1] = 80L;
-		timeSlots2[2] = 100L;
-		timeSlots2[3] = 120L;
-		bonusIndex = 0;
+		score = 0L;
+		dotScore = 0L;
+		pillScore = 0L;
+		bonusItemScore = 0L;
+		ghostScore = 0L;
+		dotValue = 10L;
+		pillValue = 100L;
+		bonusItemValue = 500L;
+		ghostsEatenInFright = 0;
+		extraLifeProgress = 0L;
+		dotsEatenAtStep[0] = 0L;
+		dotsEatenAtStep[1] = 0L;
+		dotsEatenAtStep[2] = 0L;
+		dotsEatenAtStep[3] = 0L;
+		dotsEatenAtStep[4] = 0L;
+		dotStepTargets[0] = 60L;
+		dotStepTargets[1] = 80L;
+		dotStepTargets[2] = 100L;
+		dotStepTargets[3] = 120L;
+		dotStep = 0;
 		elapsedGameTime = 0L;
 		maxGameTime = 600000L;
 		intervalMs = 15000L;
 		chaseDuration = 20000L;
 		chaseTimer = 0L;
-		bonusLimit = 7000L;
-		lastBonus = 0L;
-		paused = false;
-		baseOffset = 10000L;
-		checkpoints = new long[(int) (maxGameTime / intervalMs) * 3 + 1];
+		scatterDuration = 7000L;
+		scatterTimer = 0L;
+		frightened = false;
+		baseFrightDuration = 10000L;
+		scoreHistory = new long[(int) (maxGameTime / intervalMs) * 3 + 1];
 		maxGameTime -= 1L;
-		tileCount = 0;
+		eatHistorySize = 0;
 		for (int i = 0; i < 8; i++) {
-			tileGrid[i][2] = 127;
+			eatHistory[i][2] = 127;
 		}
-		imageData = null;
-		frameStamp = 30L;
-		deathStep = 0;
-		deathPhase = 0;
-		moveDir = 0;
+		mazeSequence = null;
+		maxStraightSteps = 30L;
+		rightBonusStep = 0;
+		leftBonusStep = 0;
+		wipeDirection = 0;
 	}
 
 	public final void setGameMinutes(int minutes) {
@@ -756,35 +756,35 @@ public final class AppUtils {
 	public final void updatePrice() {
 		long basePrice = config.basePrice;
 		int step;
-		if ((step = (int) (stageStart / 20000L)) > 24) {
+		if ((step = (int) (score / 20000L)) > 24) {
 			step = 24;
 		}
-		long scaled = basePrice * powerTable[step] / 65535L;
-		baseOffset = 3000 + 458745000 / powerTable[step];
-		long price = scaled * bonusTable[bonusIndex] / 65535L;
+		long scaled = basePrice * scoreSpeedFactors[step] / 65535L;
+		baseFrightDuration = 3000 + 458745000 / scoreSpeedFactors[step];
+		long price = scaled * dotStepSpeedFactors[dotStep] / 65535L;
 		int decaySteps;
 		if ((decaySteps = retries) > 8) {
 			decaySteps = 8;
 		}
 		for (int i = 0; i < decaySteps; i++) {
-			price = price * decayA / 65535L;
+			price = price * deathSpeedFactor / 65535L;
 		}
 		int minutes = (int) (elapsedGameTime / 60000L);
 		for (int i = 0; i < minutes; i++) {
-			price = price * decayB / 65535L;
+			price = price * minuteSpeedFactor / 65535L;
 		}
 		int oldPrice = config.price;
-		if (price > config.basePrice * scoreLimit / 65535) {
-			price = config.basePrice * scoreLimit / 65535;
+		if (price > config.basePrice * maxSpeedFactor / 65535) {
+			price = config.basePrice * maxSpeedFactor / 65535;
 		}
 		config.price = (int) price;
 		if (config.price != oldPrice) {
 			syncDrawState();
-			for (int i = 0; i < lowerBlockIndex; i++) {
+			for (int i = 0; i < ghostCount; i++) {
 				syncChannel(i, false);
 			}
-			for (int i = 0; i < lowerBlockIndex; i++) {
-				startTimings[i] = stageCosts[targetSteps][i] * 65535 / powerTable[step];
+			for (int i = 0; i < ghostCount; i++) {
+				startTimings[i] = levelStartTimings[currentLevel][i] * 65535 / scoreSpeedFactors[step];
 			}
 		}
 	}
@@ -794,7 +794,7 @@ public final class AppUtils {
 			int index = fromX;
 			for (int row = 0; row < 29; row++) {
 				for (int col = fromX; col < toX; col++) {
-					targetBytes[index] = cellStatesBackup[index];
+					cellStates[index] = cellStatesBackup[index];
 					index++;
 				}
 				// skip to the same column range on the next row (rows are 57 cells wide)
@@ -804,8 +804,8 @@ public final class AppUtils {
 	}
 
 	public final void tickCounter() {
-		if (ghostTarget != 0) {
-			ghostIndex++;
+		if (eventType != 0) {
+			eventTicks++;
 		}
 	}
 
@@ -821,19 +821,19 @@ public final class AppUtils {
 			clock.tick += 1L;
 			drawState.frac -= drawState.stepThreshold;
 			if (config.recording) {
-				if (tileCount < 8) {
-					tileCount++;
+				if (eatHistorySize < 8) {
+					eatHistorySize++;
 				} else {
 					// history is full: shift every entry one slot towards the front
 					for (int i = 0; i < 7; i++) {
 						for (int j = 0; j < 3; j++) {
-							tileGrid[i][j] = tileGrid[i + 1][j];
+							eatHistory[i][j] = eatHistory[i + 1][j];
 						}
 					}
 				}
-				if (tileGrid[tileCount - 1][0] != config.cols || tileGrid[tileCount - 1][1] != config.rows) {
+				if (eatHistory[eatHistorySize - 1][0] != config.cols || eatHistory[eatHistorySize - 1][1] != config.rows) {
 					for (int i = 0; i < 3; i++) {
-						tileGrid[tileCount - 1][i] = 127;
+						eatHistory[eatHistorySize - 1][i] = 127;
 					}
 				}
 			}
@@ -841,21 +841,21 @@ public final class AppUtils {
 	}
 
 	public final void syncRanges() {
-		channels[0].posX = channels[0].rangeEnds[0];
-		channels[0].posY = channels[0].rangeEnds[1];
-		channels[1].posX = channels[1].rangeEnds[0];
-		channels[1].posY = channels[1].rangeEnds[1];
-		channels[2].posX = channels[2].rangeEnds[0];
-		channels[2].posY = channels[2].rangeEnds[1];
-		channels[3].posX = channels[3].rangeEnds[0];
-		channels[3].posY = channels[3].rangeEnds[1];
+		ghosts[0].posX = ghosts[0].rangeEnds[0];
+		ghosts[0].posY = ghosts[0].rangeEnds[1];
+		ghosts[1].posX = ghosts[1].rangeEnds[0];
+		ghosts[1].posY = ghosts[1].rangeEnds[1];
+		ghosts[2].posX = ghosts[2].rangeEnds[0];
+		ghosts[2].posY = ghosts[2].rangeEnds[1];
+		ghosts[3].posX = ghosts[3].rangeEnds[0];
+		ghosts[3].posY = ghosts[3].rangeEnds[1];
 	}
 
 	public final void startTimers(boolean flag) {
 		idle = flag;
-		frameDelta = lastSwapMs = clock.now;
+		frameDelta = ghostsFrozenSince = clock.now;
 		running = true;
-		waiting = true;
+		ghostsFrozen = true;
 	}
 
 	public final void stopTimers(boolean flag) {
@@ -872,18 +872,18 @@ public final class AppUtils {
 			running = false;
 		}
 		if (flag) {
-			for (int i = 0; i < lowerBlockIndex; i++) {
-				drawStates[i].elapsedTime += clock.now - lastSwapMs;
-				drawStates[i].totalTime += clock.now - lastSwapMs;
+			for (int i = 0; i < ghostCount; i++) {
+				drawStates[i].elapsedTime += clock.now - ghostsFrozenSince;
+				drawStates[i].totalTime += clock.now - ghostsFrozenSince;
 			}
-			lastSwapMs = 0L;
-			waiting = false;
+			ghostsFrozenSince = 0L;
+			ghostsFrozen = false;
 		}
 	}
 
 	public final void setLevel(int level) {
-		scoreLimit = scoreSteps[level];
-		targetSteps = level;
+		maxSpeedFactor = levelMaxSpeedFactors[level];
+		currentLevel = level;
 		// entries are grouped by level (column 0) and channel group (column 1)
 		int start0;
 		for (start0 = 0; moveTable[start0][0] != level; start0++) {
@@ -891,132 +891,132 @@ public final class AppUtils {
 		int end0;
 		for (end0 = start0; moveTable[end0][0] == level && moveTable[end0][1] == moveTable[start0][1]; end0++) {
 		}
-		startTimings[0] = stageCosts[level][0];
-		channels[0]
+		startTimings[0] = levelStartTimings[level][0];
+		ghosts[0]
 				.configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now, drawStates[0],
 						end0 - start0);
 		int slot0 = 0;
-		channels[0].direction = 1;
+		ghosts[0].direction = 1;
 		int scan1 = start0;
 		while (moveTable[scan1][0] == level && moveTable[scan1][1] == moveTable[start0][1]) {
-			channels[0].entryIndices[slot0] = moveTable[scan1][2];
-			channels[0].rangeEnds[2 * slot0] = pelletPositions[scan1][2];
-			channels[0].rangeEnds[2 * slot0 + 1] = pelletPositions[scan1][3];
+			ghosts[0].entryIndices[slot0] = moveTable[scan1][2];
+			ghosts[0].rangeEnds[2 * slot0] = routeWaypoints[scan1][2];
+			ghosts[0].rangeEnds[2 * slot0 + 1] = routeWaypoints[scan1][3];
 			scan1++;
 			slot0++;
 		}
 		int start1 = scan1;
 		for (; moveTable[scan1][0] == level && moveTable[scan1][1] == moveTable[start1][1]; scan1++) {
 		}
-		startTimings[1] = stageCosts[level][1];
-		channels[1]
+		startTimings[1] = levelStartTimings[level][1];
+		ghosts[1]
 				.configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now, drawStates[1],
 						scan1 - start1);
 		int slot1 = 0;
-		channels[1].direction = 3;
+		ghosts[1].direction = 3;
 		int scan2 = start1;
 		while (moveTable[scan2][0] == level && moveTable[scan2][1] == moveTable[start1][1]) {
-			channels[1].entryIndices[slot1] = moveTable[scan2][2];
-			channels[1].rangeEnds[2 * slot1] = pelletPositions[scan2][2];
-			channels[1].rangeEnds[2 * slot1 + 1] = pelletPositions[scan2][3];
+			ghosts[1].entryIndices[slot1] = moveTable[scan2][2];
+			ghosts[1].rangeEnds[2 * slot1] = routeWaypoints[scan2][2];
+			ghosts[1].rangeEnds[2 * slot1 + 1] = routeWaypoints[scan2][3];
 			scan2++;
 			slot1++;
 		}
 		int start2 = scan2;
 		for (; moveTable[scan2][0] == level && moveTable[scan2][1] == moveTable[start2][1]; scan2++) {
 		}
-		startTimings[2] = stageCosts[level][2];
-		channels[2]
+		startTimings[2] = levelStartTimings[level][2];
+		ghosts[2]
 				.configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now, drawStates[2],
 						scan2 - start2);
 		int slot2 = 0;
-		channels[2].direction = 3;
+		ghosts[2].direction = 3;
 		int scan3 = start2;
 		while (moveTable[scan3][0] == level && moveTable[scan3][1] == moveTable[start2][1]) {
-			channels[2].entryIndices[slot2] = moveTable[scan3][2];
-			channels[2].rangeEnds[2 * slot2] = pelletPositions[scan3][2];
-			channels[2].rangeEnds[2 * slot2 + 1] = pelletPositions[scan3][3];
+			ghosts[2].entryIndices[slot2] = moveTable[scan3][2];
+			ghosts[2].rangeEnds[2 * slot2] = routeWaypoints[scan3][2];
+			ghosts[2].rangeEnds[2 * slot2 + 1] = routeWaypoints[scan3][3];
 			scan3++;
 			slot2++;
 		}
 		int start3 = scan3;
 		for (; moveTable[scan3][0] == level && moveTable[scan3][1] == moveTable[start3][1]; scan3++) {
 		}
-		startTimings[3] = stageCosts[level][3];
-		channels[3]
+		startTimings[3] = levelStartTimings[level][3];
+		ghosts[3]
 				.configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now, drawStates[3],
 						scan3 - start3);
 		int slot3 = 0;
-		channels[3].direction = 3;
+		ghosts[3].direction = 3;
 		int scan4 = start3;
 		while (moveTable[scan4][0] == level && moveTable[scan4][1] == moveTable[start3][1]) {
-			channels[3].entryIndices[slot3] = moveTable[scan4][2];
-			channels[3].rangeEnds[2 * slot3] = pelletPositions[scan4][2];
-			channels[3].rangeEnds[2 * slot3 + 1] = pelletPositions[scan4][3];
+			ghosts[3].entryIndices[slot3] = moveTable[scan4][2];
+			ghosts[3].rangeEnds[2 * slot3] = routeWaypoints[scan4][2];
+			ghosts[3].rangeEnds[2 * slot3 + 1] = routeWaypoints[scan4][3];
 			scan4++;
 			slot3++;
 		}
-		for (int i = 0; i < lowerBlockIndex; i++) {
+		for (int i = 0; i < ghostCount; i++) {
 			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
 			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
 		}
 		syncRanges();
-		deathFrames = 2;
+		chaseScatterMode = 2;
 	}
 
 	public final void resetLevel() {
-		channels[0].configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now,
+		ghosts[0].configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now,
 				drawStates[0], 0);
-		channels[0].direction = 1;
-		channels[0].ready = true;
-		channels[1].configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now,
+		ghosts[0].direction = 1;
+		ghosts[0].ready = true;
+		ghosts[1].configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now,
 				drawStates[1], 0);
-		channels[1].direction = 3;
-		channels[1].ready = true;
-		channels[2].configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now,
+		ghosts[1].direction = 3;
+		ghosts[1].ready = true;
+		ghosts[2].configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now,
 				drawStates[2], 0);
-		channels[2].direction = 3;
-		channels[2].ready = true;
-		channels[3].configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now,
+		ghosts[2].direction = 3;
+		ghosts[2].ready = true;
+		ghosts[3].configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now,
 				drawStates[3], 0);
-		channels[3].direction = 3;
-		channels[3].ready = true;
-		for (int i = 0; i < lowerBlockIndex; i++) {
+		ghosts[3].direction = 3;
+		ghosts[3].ready = true;
+		for (int i = 0; i < ghostCount; i++) {
 			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
 			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
 		}
 		syncRanges();
-		deathFrames = 1;
+		chaseScatterMode = 1;
 		chaseTimer = 0L;
-		lastBonus = 0L;
+		scatterTimer = 0L;
 	}
 
 	public final void setScreenSize(int width, int height) {
-		int cols = (width - 10) / pendingByte;
-		int rows = (height - 10) / pendingByte;
+		int cols = (width - 10) / tileSize;
+		int rows = (height - 10) / tileSize;
 		clock.col = cols < 29 ? cols : 29;
 		clock.row = rows < 15 ? rows : 15;
-		clock.padX = (width - clock.col * pendingByte) / 2;
+		clock.padX = (width - clock.col * tileSize) / 2;
 		if (15 > clock.row) {
 			clock.padY = 15;
 		} else {
-			clock.padY = (height - clock.row * pendingByte) / 2;
+			clock.padY = (height - clock.row * tileSize) / 2;
 		}
 		if (clock.col != 29) {
-			clock.shiftX = (29 - clock.col - 1) * pendingByte >> 1;
+			clock.shiftX = (29 - clock.col - 1) * tileSize >> 1;
 		} else {
 			clock.shiftX = 0;
 		}
 		if (clock.row != 15) {
-			clock.shiftY = (config.rows - clock.row - 1) * pendingByte >> 1;
+			clock.shiftY = (config.rows - clock.row - 1) * tileSize >> 1;
 		} else {
 			clock.shiftY = 0;
 		}
 		clock.subTick = 0L;
 		drawState.screenX = drawState.baseX - clock.shiftX;
 		drawState.screenY = drawState.baseY - clock.shiftY;
-		drawState.baseX = pendingByte * config.cols >> 1;
-		drawState.baseY = pendingByte * config.rows >> 1;
+		drawState.baseX = tileSize * config.cols >> 1;
+		drawState.baseY = tileSize * config.rows >> 1;
 		drawState.originX = drawState.baseX;
 		drawState.originY = drawState.baseY;
 		drawState.homeX = drawState.baseX;
@@ -1031,99 +1031,99 @@ public final class AppUtils {
 		initNodes();
 		if (fromStart) {
 			int offset = 0;
-			for (int i = 0; i < wallsA.count; i++) {
-				byte x = wallsA.coords[offset++];
-				byte y = wallsA.coords[offset++];
-				targetBytes[y * 57 + x] |= 1;
+			for (int i = 0; i < leftItems.count; i++) {
+				byte x = leftItems.coords[offset++];
+				byte y = leftItems.coords[offset++];
+				cellStates[y * 57 + x] |= 1;
 			}
 			int offsetB = 0;
-			for (int i = 0; i < wallsA.countB; i++) {
-				byte x = wallsA.coordsB[offsetB++];
-				byte y = wallsA.coordsB[offsetB++];
-				targetBytes[y * 57 + x] |= 2;
+			for (int i = 0; i < leftItems.countB; i++) {
+				byte x = leftItems.coordsB[offsetB++];
+				byte y = leftItems.coordsB[offsetB++];
+				cellStates[y * 57 + x] |= 2;
 			}
-			levelIndex = wallsA.count;
-			this.bonusScore = wallsA.countB;
-			maxY = 255;
+			leftDots = leftItems.count;
+			this.leftPills = leftItems.countB;
+			leftBonusState = 255;
 		}
 		if (fromEnd) {
 			// end points are mirrored horizontally
 			int offset = 0;
-			for (int i = 0; i < wallsB.count; i++) {
-				int x = 56 - wallsB.coords[offset++];
-				byte y = wallsB.coords[offset++];
-				targetBytes[y * 57 + x] |= 1;
+			for (int i = 0; i < rightItems.count; i++) {
+				int x = 56 - rightItems.coords[offset++];
+				byte y = rightItems.coords[offset++];
+				cellStates[y * 57 + x] |= 1;
 			}
 			int offsetB = 0;
-			for (int i = 0; i < wallsB.countB; i++) {
-				int x = 56 - wallsB.coordsB[offsetB++];
-				byte y = wallsB.coordsB[offsetB++];
-				targetBytes[y * 57 + x] |= 2;
+			for (int i = 0; i < rightItems.countB; i++) {
+				int x = 56 - rightItems.coordsB[offsetB++];
+				byte y = rightItems.coordsB[offsetB++];
+				cellStates[y * 57 + x] |= 2;
 			}
-			offsetX = wallsB.count;
-			lowerRunLength = wallsB.countB;
-			columnCount2 = 255;
+			rightDots = rightItems.count;
+			rightPills = rightItems.countB;
+			rightBonusState = 255;
 		}
 		resetGrid();
 	}
 
 	// Breadth-first search over the 57x29 wrapping grid, storing distances in grid
 	public final void floodFill(int startX, int startY, int targetX, int targetY) {
-		System.arraycopy(timeTable, 0, speedTable, 0, speedTable.length);
+		System.arraycopy(distanceGridTemplate, 0, distanceGrid, 0, distanceGrid.length);
 		int atTarget = 0;
 		int steps = 0;
 		int searching = 1;
 		int found = 0;
 		int target = 57 * targetY + targetX;
-		speedTable[57 * startY + startX] |= 1;
-		flagTable[0] = (short) (57 * startY + startX);
-		lastShort = 0;
+		distanceGrid[57 * startY + startX] |= 1;
+		frontierQueue[0] = (short) (57 * startY + startX);
+		frontierHead = 0;
 		frontierTail = 1;
 		int expanded = 0;
 		int reachedTarget;
-		for (; lastShort < frontierTail && searching != 0; searching = reachedTarget != 0 ? 0 : searching) {
-			short cell = flagTable[lastShort++];
-			short nextDistance = (short) (speedTable[cell] + 1);
+		for (; frontierHead < frontierTail && searching != 0; searching = reachedTarget != 0 ? 0 : searching) {
+			short cell = frontierQueue[frontierHead++];
+			short nextDistance = (short) (distanceGrid[cell] + 1);
 			reachedTarget = atTarget != 0 ? 1 : 0;
 			atTarget = target == cell ? 1 : 0;
-			if ((sourceBytes[cell] & 1) != 0) {
+			if ((cellExits[cell] & 1) != 0) {
 				int neighbor = cell - 1;
 				if (cell % 57 == 0) {
 					neighbor += 57;
 				}
-				if ((speedTable[neighbor] & pendingShort) == 0) {
-					speedTable[neighbor] |= nextDistance;
-					flagTable[frontierTail++] = (short) neighbor;
+				if ((distanceGrid[neighbor] & distanceMask) == 0) {
+					distanceGrid[neighbor] |= nextDistance;
+					frontierQueue[frontierTail++] = (short) neighbor;
 				}
 			}
-			if ((sourceBytes[cell] & 4) != 0) {
+			if ((cellExits[cell] & 4) != 0) {
 				int neighbor = cell + 1;
 				if (cell % 57 == 56) {
 					neighbor -= 57;
 				}
-				if ((speedTable[neighbor] & pendingShort) == 0) {
-					speedTable[neighbor] |= nextDistance;
-					flagTable[frontierTail++] = (short) neighbor;
+				if ((distanceGrid[neighbor] & distanceMask) == 0) {
+					distanceGrid[neighbor] |= nextDistance;
+					frontierQueue[frontierTail++] = (short) neighbor;
 				}
 			}
-			if ((sourceBytes[cell] & 8) != 0) {
+			if ((cellExits[cell] & 8) != 0) {
 				int neighbor = cell - 57;
 				if (cell < 57) {
 					neighbor += 1653;
 				}
-				if ((speedTable[neighbor] & pendingShort) == 0) {
-					speedTable[neighbor] |= nextDistance;
-					flagTable[frontierTail++] = (short) neighbor;
+				if ((distanceGrid[neighbor] & distanceMask) == 0) {
+					distanceGrid[neighbor] |= nextDistance;
+					frontierQueue[frontierTail++] = (short) neighbor;
 				}
 			}
-			if ((sourceBytes[cell] & 2) != 0) {
+			if ((cellExits[cell] & 2) != 0) {
 				int neighbor = cell + 57;
 				if (cell > 1595) {
 					neighbor -= 1653;
 				}
-				if ((speedTable[neighbor] & pendingShort) == 0) {
-					speedTable[neighbor] |= nextDistance;
-					flagTable[frontierTail++] = (short) neighbor;
+				if ((distanceGrid[neighbor] & distanceMask) == 0) {
+					distanceGrid[neighbor] |= nextDistance;
+					frontierQueue[frontierTail++] = (short) neighbor;
 				}
 			}
 		}
@@ -1132,12 +1132,12 @@ public final class AppUtils {
 	public final void resetGrid() {
 		int index = 0;
 		for (int i = 0; i < 1653; i++) {
-			if ((targetBytes[index] & 0x40) == 0) {
-				speedTable[index] = pendingShort;
-				timeTable[index] = pendingShort;
+			if ((cellStates[index] & 0x40) == 0) {
+				distanceGrid[index] = distanceMask;
+				distanceGridTemplate[index] = distanceMask;
 			} else {
-				speedTable[index] = (short) (pendingShort ^ 0xffff);
-				timeTable[index] = (short) (pendingShort ^ 0xffff);
+				distanceGrid[index] = (short) (distanceMask ^ 0xffff);
+				distanceGridTemplate[index] = (short) (distanceMask ^ 0xffff);
 			}
 			index++;
 		}
@@ -1148,7 +1148,7 @@ public final class AppUtils {
 		if (running) {
 			return;
 		}
-		byte walls = sourceBytes[config.rows * 57 + config.cols];
+		byte walls = cellExits[config.rows * 57 + config.cols];
 		int aheadX = config.cols;
 		int aheadY = config.rows;
 		switch (config.direction) {
@@ -1196,55 +1196,55 @@ public final class AppUtils {
 		int offsetY = 0;
 		int speed = config.price;
 		// vertical movement in the slow columns
-		if ((config.cols == rowCount || config.cols == columnCount) && (config.direction == 1 || config.direction == 3)) {
-			speed = speed * fruitScores[0] / 65535;
+		if ((config.cols == leftTunnelColumn || config.cols == rightTunnelColumn) && (config.direction == 1 || config.direction == 3)) {
+			speed = speed * playerSpeedFactors[0] / 65535;
 		}
 		int inTunnel = 0;
 		int tunnelIndex = 0;
-		for (int index = 0; index < activeCount; index++) {
-			if (waitTimes[index] == config.rows) {
+		for (int index = 0; index < tunnelRowCount; index++) {
+			if (tunnelRows[index] == config.rows) {
 				inTunnel = 1;
 				tunnelIndex = index;
 				break;
 			}
 		}
-		if (inTunnel != 0 && (config.cols <= rangeEnds[tunnelIndex] || config.cols >= rangeLimits[tunnelIndex])
+		if (inTunnel != 0 && (config.cols <= tunnelLeftEnds[tunnelIndex] || config.cols >= tunnelRightStarts[tunnelIndex])
 				&& (config.direction == 0 || config.direction == 2)) {
-			speed = speed * fruitScores[0] / 65535;
+			speed = speed * playerSpeedFactors[0] / 65535;
 		}
-		if (paused) {
-			speed = speed * fruitScores[1] / 65535;
+		if (frightened) {
+			speed = speed * playerSpeedFactors[1] / 65535;
 		}
 		if (config.gridX != 0 && config.gridY != 0) {
-			int cornerX = config.gridX * pendingByte >> 1;
-			int cornerY = config.gridY * pendingByte >> 1;
+			int cornerX = config.gridX * tileSize >> 1;
+			int cornerY = config.gridY * tileSize >> 1;
 			int distX;
 			int distance;
 			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
-					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= pendingByte) {
-				speed = speed * fruitScores[2] / 65535;
-				if (distance <= pendingByte >> 1) {}
+					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= tileSize) {
+				speed = speed * playerSpeedFactors[2] / 65535;
+				if (distance <= tileSize >> 1) {}
 			} else {
 				config.gridX = 0;
 				config.gridY = 0;
 			}
 		}
 		if (config.gridW != 0 && config.gridH != 0) {
-			int cornerX = config.gridW * pendingByte >> 1;
-			int cornerY = config.gridH * pendingByte >> 1;
+			int cornerX = config.gridW * tileSize >> 1;
+			int cornerY = config.gridH * tileSize >> 1;
 			int distX;
 			int distance;
 			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
-					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= pendingByte) {
-				speed = speed * fruitScores[2] / 65535;
+					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= tileSize) {
+				speed = speed * playerSpeedFactors[2] / 65535;
 			}
 		}
 		if (config.speed != speed) {
 			syncDrawState();
 		}
 		config.speed = speed;
-		if (speed > idleTicks) {
-			idleTicks = speed;
+		if (speed > topSpeed) {
+			topSpeed = speed;
 		}
 		int step = (int) (speed * (clock.now - drawState.elapsedTime) / 1000L);
 		switch (config.direction) {
@@ -1263,13 +1263,13 @@ public final class AppUtils {
 			default:
 				break;
 		}
-		int tilePixelX = config.cols * pendingByte >> 1;
-		int tilePixelY = config.rows * pendingByte >> 1;
+		int tilePixelX = config.cols * tileSize >> 1;
+		int tilePixelY = config.rows * tileSize >> 1;
 		// the player has reached or passed the centre of its tile
-		if (config.direction == 0 && newX <= config.cols * pendingByte + 1 >> 1
-				|| config.direction == 1 && newY >= config.rows * pendingByte >> 1
-				|| config.direction == 2 && newX >= config.cols * pendingByte >> 1
-				|| config.direction == 3 && newY <= config.rows * pendingByte + 1 >> 1) {
+		if (config.direction == 0 && newX <= config.cols * tileSize + 1 >> 1
+				|| config.direction == 1 && newY >= config.rows * tileSize >> 1
+				|| config.direction == 2 && newX >= config.cols * tileSize >> 1
+				|| config.direction == 3 && newY <= config.rows * tileSize + 1 >> 1) {
 			int unusedA = 0;
 			int unusedB = 0;
 			int unusedC = 0;
@@ -1324,211 +1324,211 @@ public final class AppUtils {
 				int cellX = cell == 0 ? (int) (byte) config.cols : secondX;
 				int cellY = cell == 0 ? (int) (byte) config.rows : secondY;
 				byte item;
-				if ((item = (byte) (targetBytes[cellY * 57 + cellX] & 0xbf)) != 0) {
+				if ((item = (byte) (cellStates[cellY * 57 + cellX] & 0xbf)) != 0) {
 					switch (item) {
 						case 1:
 							// dot
-							if (bonusIndex < 4 && timeSlots[bonusIndex] == timeSlots2[bonusIndex]) {
-								bonusIndex++;
-								fruitElapsed += 10L;
+							if (dotStep < 4 && dotsEatenAtStep[dotStep] == dotStepTargets[dotStep]) {
+								dotStep++;
+								dotValue += 10L;
 							}
 							if (cellX >= 29) {
-								offsetX--;
+								rightDots--;
 							} else {
-								levelIndex--;
+								leftDots--;
 							}
-							targetBytes[cellY * 57 + cellX] &= 0x40;
-							eatenValue = (byte) (int) fruitElapsed;
-							stageStart += fruitElapsed;
-							lastEvent += fruitElapsed;
-							stageElapsed += fruitElapsed;
-							timeSlots[bonusIndex] += 1L;
-							checkpoints[(int) (elapsedGameTime / intervalMs) * 3] += fruitElapsed;
+							cellStates[cellY * 57 + cellX] &= 0x40;
+							eatenValue = (byte) (int) dotValue;
+							score += dotValue;
+							extraLifeProgress += dotValue;
+							dotScore += dotValue;
+							dotsEatenAtStep[dotStep] += 1L;
+							scoreHistory[(int) (elapsedGameTime / intervalMs) * 3] += dotValue;
 							break;
 						case 2:
 							// power pill
 							if (cellX >= 29) {
-								lowerRunLength--;
+								rightPills--;
 							} else {
-								bonusScore--;
+								leftPills--;
 							}
-							targetBytes[cellY * 57 + cellX] &= 0x40;
-							stageStart += bonusStart;
-							lastEvent += bonusStart;
-							powerStart += bonusStart;
-							checkpoints[(int) (elapsedGameTime / intervalMs) * 3] += bonusStart;
-							if (!paused) {
-								currentOffset = baseOffset;
-								accumulatedOffset = 0L;
+							cellStates[cellY * 57 + cellX] &= 0x40;
+							score += pillValue;
+							extraLifeProgress += pillValue;
+							pillScore += pillValue;
+							scoreHistory[(int) (elapsedGameTime / intervalMs) * 3] += pillValue;
+							if (!frightened) {
+								frightDuration = baseFrightDuration;
+								frightElapsed = 0L;
 							} else {
-								currentOffset = baseOffset + accumulatedOffset;
+								frightDuration = baseFrightDuration + frightElapsed;
 							}
-							for (int index = 0; index < lowerBlockIndex; index++) {
-								if (channels[index].mode != 3) {
-									if (channels[index].mode != 2
-											&& clock.now - channels[index].modeStart <= channels[index].modeDuration + channels[index].modeExtra) {
-										int homeX = 28 * pendingByte >> 1;
+							for (int index = 0; index < ghostCount; index++) {
+								if (ghosts[index].mode != 3) {
+									if (ghosts[index].mode != 2
+											&& clock.now - ghosts[index].modeStart <= ghosts[index].modeDuration + ghosts[index].modeExtra) {
+										int homeX = 28 * tileSize >> 1;
 										int homeY = 0;
 										int homeOffset = 0;
 										int distance = homeX > drawStates[index].baseX ? homeX - drawStates[index].baseX : drawStates[index].baseX - homeX;
-										channels[index].modeExtra = clock.now - channels[index].modeStart
-												+ (0 + distance) * 1000 / (speed * fruitScores[1] / 65535);
+										ghosts[index].modeExtra = clock.now - ghosts[index].modeStart
+												+ (0 + distance) * 1000 / (speed * playerSpeedFactors[1] / 65535);
 									}
-									if (clock.now - channels[index].modeStart > channels[index].modeDuration + channels[index].modeExtra
-											&& (channels[index].tileX != 28
-											|| channels[index].tileY != 24 && channels[index].tileY != 25
-											|| channels[index].direction != 3) && channels[index].mode != 2) {
-										channels[index].direction ^= 2;
+									if (clock.now - ghosts[index].modeStart > ghosts[index].modeDuration + ghosts[index].modeExtra
+											&& (ghosts[index].tileX != 28
+											|| ghosts[index].tileY != 24 && ghosts[index].tileY != 25
+											|| ghosts[index].direction != 3) && ghosts[index].mode != 2) {
+										ghosts[index].direction ^= 2;
 										syncChannel(index, true);
 									}
-									channels[index].mode = 2;
-									channels[index].frightTime = currentOffset;
-									channels[index].frightBonusTime = accumulatedOffset;
+									ghosts[index].mode = 2;
+									ghosts[index].frightTime = frightDuration;
+									ghosts[index].frightBonusTime = frightElapsed;
 									drawStates[index].animValue = 0;
 									drawStates[index].frame = 0;
 								}
 							}
-							paused = true;
+							frightened = true;
 							break;
 						case 3:
 							// bonus item
 							if (cellX >= 29) {
-								columnCount2--;
+								rightBonusState--;
 							} else {
-								maxY--;
+								leftBonusState--;
 							}
-							targetBytes[cellY * 57 + cellX] &= 0x40;
+							cellStates[cellY * 57 + cellX] &= 0x40;
 							if (cellX == 22) {
-								bonusElapsed = bonusScores[deathPhase];
+								bonusItemValue = bonusScores[leftBonusStep];
 								int nextStep;
-								if (deathPhase < 21) {
-									deathPhase = nextStep = deathPhase + 1;
+								if (leftBonusStep < 21) {
+									leftBonusStep = nextStep = leftBonusStep + 1;
 								} else {
 									nextStep = 21;
 								}
-								deathPhase = nextStep;
+								leftBonusStep = nextStep;
 							} else {
-								bonusElapsed = bonusScores[deathStep];
+								bonusItemValue = bonusScores[rightBonusStep];
 								int nextStep;
-								if (deathStep < 21) {
-									deathStep = nextStep = deathStep + 1;
+								if (rightBonusStep < 21) {
+									rightBonusStep = nextStep = rightBonusStep + 1;
 								} else {
 									nextStep = 21;
 								}
-								deathStep = nextStep;
+								rightBonusStep = nextStep;
 							}
-							stageStart += bonusElapsed;
-							lastEvent += bonusElapsed;
-							powerElapsed += bonusElapsed;
-							checkpoints[(int) (elapsedGameTime / intervalMs) * 3 + 1] += bonusElapsed;
+							score += bonusItemValue;
+							extraLifeProgress += bonusItemValue;
+							bonusItemScore += bonusItemValue;
+							scoreHistory[(int) (elapsedGameTime / intervalMs) * 3 + 1] += bonusItemValue;
 							break;
 						default:
 							break;
 					}
 				}
 				if (cell == cellsToCheck - 1) {
-					if (tileCount < 8) {
-						tileCount++;
+					if (eatHistorySize < 8) {
+						eatHistorySize++;
 					}
 					if (eatenValue > 0) {
 						for (int entry = 0; entry < 7; entry++) {
 							for (int part = 0; part < 3; part++) {
-								tileGrid[entry][part] = tileGrid[entry + 1][part];
+								eatHistory[entry][part] = eatHistory[entry + 1][part];
 							}
 						}
-						tileGrid[tileCount - 1][0] = (byte) cellX;
-						tileGrid[tileCount - 1][1] = (byte) cellY;
-						tileGrid[tileCount - 1][2] = eatenValue;
-					} else if (tileCount > 0 && (tileGrid[tileCount - 1][0] != cellX || tileGrid[tileCount - 1][1] != cellY)) {
+						eatHistory[eatHistorySize - 1][0] = (byte) cellX;
+						eatHistory[eatHistorySize - 1][1] = (byte) cellY;
+						eatHistory[eatHistorySize - 1][2] = eatenValue;
+					} else if (eatHistorySize > 0 && (eatHistory[eatHistorySize - 1][0] != cellX || eatHistory[eatHistorySize - 1][1] != cellY)) {
 						for (int entry = 0; entry < 7; entry++) {
 							for (int part = 0; part < 3; part++) {
-								tileGrid[entry][part] = tileGrid[entry + 1][part];
+								eatHistory[entry][part] = eatHistory[entry + 1][part];
 							}
 						}
 						for (int part = 0; part < 3; part++) {
-							tileGrid[tileCount - 1][part] = 127;
+							eatHistory[eatHistorySize - 1][part] = 127;
 						}
 					}
 				}
 			}
 			// a bonus appears on the other side once one side is cleared
-			if (levelIndex + bonusScore <= 0 && columnCount2 == 255) {
-				targetBytes[832] |= 3;
-				columnCount2 = 1;
-				levelIndex = 0;
-				bonusScore = 0;
+			if (leftDots + leftPills <= 0 && rightBonusState == 255) {
+				cellStates[832] |= 3;
+				rightBonusState = 1;
+				leftDots = 0;
+				leftPills = 0;
 			}
-			if (offsetX + lowerRunLength <= 0 && maxY == 255) {
-				targetBytes[820] |= 3;
-				maxY = 1;
-				offsetX = 0;
-				lowerRunLength = 0;
+			if (rightDots + rightPills <= 0 && leftBonusState == 255) {
+				cellStates[820] |= 3;
+				leftBonusState = 1;
+				rightDots = 0;
+				rightPills = 0;
 			}
-			if (maxY == 0 && moveDir != 2) {
-				if (moveDir == 1) {
-					copyCellRange(0, phaseLimit, 0, hoverIndex);
+			if (leftBonusState == 0 && wipeDirection != 2) {
+				if (wipeDirection == 1) {
+					copyCellRange(0, previousWipeColumn, 0, previousWipeX);
 				}
-				maxY = 255;
-				moveDir = 2;
-				hoverIndex = moveOffset = pendingByte * 24 + 1 >> 1;
-				index = 23;
-				phaseLimit = 23;
-				modeTimer = imageData[7 * targetY + 3];
-				lastCost = imageData[7 * targetY + 4];
-				targetY++;
-				targetDir++;
-				if (targetDir == tableBuilder.mazeCount) {
-					targetY = tableBuilder.mazeCount;
+				leftBonusState = 255;
+				wipeDirection = 2;
+				previousWipeX = wipeX = tileSize * 24 + 1 >> 1;
+				wipeColumn = 23;
+				previousWipeColumn = 23;
+				rightLayout = mazeSequence[7 * rightMazeIndex + 3];
+				rightItemSet = mazeSequence[7 * rightMazeIndex + 4];
+				rightMazeIndex++;
+				rightMazeCount++;
+				if (rightMazeCount == tableBuilder.mazeCount) {
+					rightMazeIndex = tableBuilder.mazeCount;
 				}
-				cellStatesSnapshot = targetBytes;
-				tableBuilder.generate(lastCost, 29, 15, wallsB);
-				offsetX = wallsB.count;
-				lowerRunLength = wallsB.countB;
+				cellStatesSnapshot = cellStates;
+				tableBuilder.generate(rightItemSet, 29, 15, rightItems);
+				rightDots = rightItems.count;
+				rightPills = rightItems.countB;
 				applyPoints(false, true);
 				cellStatesBackup = new byte[1653];
-				System.arraycopy(targetBytes, 0, cellStatesBackup, 0, 1653);
+				System.arraycopy(cellStates, 0, cellStatesBackup, 0, 1653);
 				for (int row = 0; row < 29; row++) {
 					for (int col = 29; col < 57; col++) {
-						targetBytes[row * 57 + col] &= 0xf0;
-						targetBytes[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
+						cellStates[row * 57 + col] &= 0xf0;
+						cellStates[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
 					}
 					for (int col = 0; col < 28; col++) {
-						targetBytes[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
+						cellStates[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
 					}
 				}
 				refreshMaze();
 			}
-			if (columnCount2 == 0 && moveDir != 1) {
-				if (moveDir == 2) {
-					copyCellRange(phaseLimit, 57, hoverIndex, pendingByte * 29);
+			if (rightBonusState == 0 && wipeDirection != 1) {
+				if (wipeDirection == 2) {
+					copyCellRange(previousWipeColumn, 57, previousWipeX, tileSize * 29);
 				}
-				columnCount2 = 255;
-				moveDir = 1;
-				hoverIndex = moveOffset = pendingByte * 34 + 1 >> 1;
-				index = 33;
-				phaseLimit = 33;
-				energyTimer = imageData[7 * targetIndex + 3];
-				dotsLeft = imageData[7 * targetIndex + 4];
-				targetIndex++;
-				targetX++;
-				if (targetX == tableBuilder.mazeCount) {
-					targetIndex = 0;
+				rightBonusState = 255;
+				wipeDirection = 1;
+				previousWipeX = wipeX = tileSize * 34 + 1 >> 1;
+				wipeColumn = 33;
+				previousWipeColumn = 33;
+				leftLayout = mazeSequence[7 * leftMazeIndex + 3];
+				leftItemSet = mazeSequence[7 * leftMazeIndex + 4];
+				leftMazeIndex++;
+				leftMazeCount++;
+				if (leftMazeCount == tableBuilder.mazeCount) {
+					leftMazeIndex = 0;
 				}
-				cellStatesSnapshot = targetBytes;
-				tableBuilder.generate(dotsLeft, 29, 15, wallsA);
-				levelIndex = wallsA.count;
-				bonusScore = wallsA.countB;
+				cellStatesSnapshot = cellStates;
+				tableBuilder.generate(leftItemSet, 29, 15, leftItems);
+				leftDots = leftItems.count;
+				leftPills = leftItems.countB;
 				applyPoints(true, false);
 				cellStatesBackup = null;
 				cellStatesBackup = new byte[1653];
-				System.arraycopy(targetBytes, 0, cellStatesBackup, 0, 1653);
+				System.arraycopy(cellStates, 0, cellStatesBackup, 0, 1653);
 				for (int row = 0; row < 29; row++) {
 					for (int col = 0; col < 28; col++) {
-						targetBytes[row * 57 + col] &= 0xf0;
-						targetBytes[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
+						cellStates[row * 57 + col] &= 0xf0;
+						cellStates[row * 57 + col] |= cellStatesSnapshot[row * 57 + col] & 0xbf;
 					}
 					for (int col = 29; col < 57; col++) {
-						targetBytes[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
+						cellStates[row * 57 + col] = cellStatesSnapshot[row * 57 + col];
 					}
 				}
 				refreshMaze();
@@ -1537,22 +1537,22 @@ public final class AppUtils {
 		checkCollisions();
 		if (clock.col < 29) {
 			while (newX < 0) {
-				newX += 29 * pendingByte;
-				drawState.homeX += 29 * pendingByte;
+				newX += 29 * tileSize;
+				drawState.homeX += 29 * tileSize;
 			}
-			while (newX > 29 * pendingByte) {
-				newX -= 29 * pendingByte;
-				drawState.homeX -= 29 * pendingByte;
+			while (newX > 29 * tileSize) {
+				newX -= 29 * tileSize;
+				drawState.homeX -= 29 * tileSize;
 			}
 		}
 		if (clock.row < 15) {
 			while (newY < 0) {
-				newY += 15 * pendingByte;
-				drawState.homeY += 15 * pendingByte;
+				newY += 15 * tileSize;
+				drawState.homeY += 15 * tileSize;
 			}
-			while (newY > 15 * pendingByte) {
-				newY -= 15 * pendingByte;
-				drawState.homeY -= 15 * pendingByte;
+			while (newY > 15 * tileSize) {
+				newY -= 15 * tileSize;
+				drawState.homeY -= 15 * tileSize;
 			}
 		}
 		if (config.lastDir != -1) {
@@ -1640,10 +1640,10 @@ public final class AppUtils {
 		if (config.cols == 28 && config.rows == 10 && (config.lastDir == 1 || config.direction == 1 && config.lastDir == -1)) {
 			walls &= 0xd;
 		}
-		if (config.cols == 28 && config.rows <= 10 && config.direction == 1 && newY >= 10 * pendingByte >> 1) {
+		if (config.cols == 28 && config.rows <= 10 && config.direction == 1 && newY >= 10 * tileSize >> 1) {
 			config.rows = 10;
-			int gateY = config.rows * pendingByte >> 1;
-			int gateX = config.cols * pendingByte >> 1;
+			int gateY = config.rows * tileSize >> 1;
+			int gateX = config.cols * tileSize >> 1;
 			drawState.baseY = gateY;
 			if (config.lastDir == 0) {
 				newX = gateX - (newY - gateY);
@@ -1660,28 +1660,28 @@ public final class AppUtils {
 		if ((walls & 1 << config.direction) == 0 || config.cols == 28 && config.rows == 10 && config.lastDir == 1) {
 			switch (config.direction) {
 				case 0:
-					tilePixelX = config.cols * pendingByte >> 1;
+					tilePixelX = config.cols * tileSize >> 1;
 					if (drawState.originX >= tilePixelX && newX <= tilePixelX && (walls & 1 << config.direction) == 0) {
 						newX = tilePixelX;
 						config.recording = true;
 					}
 					break;
 				case 1:
-					tilePixelY = config.rows * pendingByte >> 1;
+					tilePixelY = config.rows * tileSize >> 1;
 					if (drawState.originY <= tilePixelY && newY >= tilePixelY && (walls & 1 << config.direction) == 0) {
 						newY = tilePixelY;
 						config.recording = true;
 					}
 					break;
 				case 2:
-					tilePixelX = config.cols * pendingByte >> 1;
+					tilePixelX = config.cols * tileSize >> 1;
 					if (drawState.originX <= tilePixelX && newX >= tilePixelX && (walls & 1 << config.direction) == 0) {
 						newX = tilePixelX;
 						config.recording = true;
 					}
 					break;
 				case 3:
-					tilePixelY = config.rows * pendingByte >> 1;
+					tilePixelY = config.rows * tileSize >> 1;
 					if (drawState.originY >= tilePixelY && newY <= tilePixelY && (walls & 1 << config.direction) == 0) {
 						newY = tilePixelY;
 						config.recording = true;
@@ -1695,14 +1695,14 @@ public final class AppUtils {
 		switch (config.direction) {
 			case 0:
 				if (newX <= 0 && clock.col == 29 && !config.recording) {
-					newX = 28 * pendingByte;
+					newX = 28 * tileSize;
 					drawState.baseX = newX;
 					drawState.homeX = newX;
 					drawState.elapsedTime = clock.now;
 				}
 				break;
 			case 1:
-				if (newY >= (clock.row - 1) * pendingByte && clock.row == 15 && !config.recording) {
+				if (newY >= (clock.row - 1) * tileSize && clock.row == 15 && !config.recording) {
 					newY = 0;
 					drawState.baseY = 0;
 					drawState.homeY = 0;
@@ -1710,7 +1710,7 @@ public final class AppUtils {
 				}
 				break;
 			case 2:
-				if (newX >= (clock.col - 1) * pendingByte && clock.col == 29 && !config.recording) {
+				if (newX >= (clock.col - 1) * tileSize && clock.col == 29 && !config.recording) {
 					newX = 0;
 					drawState.baseX = 0;
 					drawState.homeX = 0;
@@ -1719,7 +1719,7 @@ public final class AppUtils {
 				break;
 			case 3:
 				if (newY <= 0 && clock.row == 15 && !config.recording) {
-					newY = 14 * pendingByte;
+					newY = 14 * tileSize;
 					drawState.baseY = newY;
 					drawState.homeY = newY;
 					drawState.elapsedTime = clock.now;
@@ -1738,14 +1738,14 @@ public final class AppUtils {
 		}
 		drawState.lastTileX = config.cols;
 		drawState.lastTileY = config.rows;
-		config.cols = (drawState.baseX + (pendingByte + 1 >> 1)) * 2 / pendingByte - 1;
+		config.cols = (drawState.baseX + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
 		if (config.cols > 56) {
 			config.cols -= 58;
 		}
 		if (config.cols < 0) {
 			config.cols = 0;
 		}
-		config.rows = (drawState.baseY + (pendingByte + 1 >> 1)) * 2 / pendingByte - 1;
+		config.rows = (drawState.baseY + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
 		if (config.rows > 28) {
 			config.rows -= 30;
 		}
@@ -1761,8 +1761,8 @@ public final class AppUtils {
 		config.cols = state[1];
 		config.rows = state[2];
 		if (!valid) {
-			tilePixelX = config.cols * pendingByte >> 1;
-			tilePixelY = config.rows * pendingByte >> 1;
+			tilePixelX = config.cols * tileSize >> 1;
+			tilePixelY = config.rows * tileSize >> 1;
 			drawState.baseX = tilePixelX;
 			drawState.baseY = tilePixelY;
 			drawState.originX = tilePixelX;
@@ -1788,76 +1788,76 @@ public final class AppUtils {
 			int lx = drawStates[i].originX;
 			int ly = drawStates[i].originY;
 
-			byte b0 = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+			byte b0 = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
 
 			// leave the waiting phase once the wait time is over
-			if (channels[i].mode == 0 && clock.now - channels[i].modeStart > channels[i].modeDuration) {
-				channels[i].mode = 1;
-				channels[i].timer = 0;
-				int mx = (28 * pendingByte) >> 1;
-				int my = (12 * pendingByte) >> 1;
+			if (ghosts[i].mode == 0 && clock.now - ghosts[i].modeStart > ghosts[i].modeDuration) {
+				ghosts[i].mode = 1;
+				ghosts[i].timer = 0;
+				int mx = (28 * tileSize) >> 1;
+				int my = (12 * tileSize) >> 1;
 				int dx = 0;
 				int dy = 0;
 				dx += (mx > drawStates[i].baseX) ? mx - drawStates[i].baseX : drawStates[i].baseX - mx;
 				dy += (my > drawStates[i].baseY) ? my - drawStates[i].baseY : drawStates[i].baseY - my;
-				channels[i].modeExtra = ((dx + dy) * 1000) / (config.price * ghostDelays[0] / 65535);
-				channels[i].holdDuration = ((3 * pendingByte) * 1000) / (4 * (config.price * ghostDelays[3] / 65535));
-				channels[i].direction = (mx > drawStates[i].baseX) ? 2 : (mx == drawStates[i].baseX) ? 3 : 0;
+				ghosts[i].modeExtra = ((dx + dy) * 1000) / (config.price * ghostSpeedFactors[0] / 65535);
+				ghosts[i].holdDuration = ((3 * tileSize) * 1000) / (4 * (config.price * ghostSpeedFactors[3] / 65535));
+				ghosts[i].direction = (mx > drawStates[i].baseX) ? 2 : (mx == drawStates[i].baseX) ? 3 : 0;
 				syncChannel(i, false);
 			}
-			boolean slowedown = channels[i].tileX >= 24 && channels[i].tileX <= 32 && channels[i].tileY >= 13 && channels[i].tileY <= 15;
+			boolean slowedown = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13 && ghosts[i].tileY <= 15;
 			stay = slowedown;
 			if (!slowedown) {
-				stay = channels[i].tileX == 28 && channels[i].tileY >= 11 && channels[i].tileY <= 13;
+				stay = ghosts[i].tileX == 28 && ghosts[i].tileY >= 11 && ghosts[i].tileY <= 13;
 			}
-			if (channels[i].tileX != 28 && drawStates[i].baseY > ((10 * pendingByte) >> 1) && drawStates[i].baseY <= ((12 * pendingByte) >> 1)) {
-				channels[i].slowed = false;
+			if (ghosts[i].tileX != 28 && drawStates[i].baseY > ((10 * tileSize) >> 1) && drawStates[i].baseY <= ((12 * tileSize) >> 1)) {
+				ghosts[i].slowed = false;
 			}
-			switch (channels[i].mode) {
+			switch (ghosts[i].mode) {
 				case 0:
-					speed = channels[i].baseSpeed;
+					speed = ghosts[i].baseSpeed;
 					break;
 				case 1:
-					speed = channels[i].slowed == true ? config.price * ghostDelays[3] / 65535
-							: config.price * ghostDelays[0] / 65535;
+					speed = ghosts[i].slowed == true ? config.price * ghostSpeedFactors[3] / 65535
+							: config.price * ghostSpeedFactors[0] / 65535;
 					break;
 				case 2:
-					speed = config.price * ghostDelays[1] / 65535;
+					speed = config.price * ghostSpeedFactors[1] / 65535;
 					break;
 				case 3:
-					speed = config.price * ghostDelays[2] / 65535;
+					speed = config.price * ghostSpeedFactors[2] / 65535;
 					break;
 				default:
 					break;
 			}
-			idleTicks = speed > idleTicks ? speed : idleTicks;
-			int tx = (channels[i].tileX * pendingByte) >> 1;
-			int ty = (channels[i].tileY * pendingByte) >> 1;
+			topSpeed = speed > topSpeed ? speed : topSpeed;
+			int tx = (ghosts[i].tileX * tileSize) >> 1;
+			int ty = (ghosts[i].tileY * tileSize) >> 1;
 
-			if ((channels[i].direction & 1) == 1) {
+			if ((ghosts[i].direction & 1) == 1) {
 				lx = tx;
 			}
-			if ((channels[i].direction & 1) == 0) {
+			if ((ghosts[i].direction & 1) == 0) {
 				ly = ty;
 			}
-			int oldTravelled = channels[i].travelled;
-			channels[i].travelled = (int) (speed * (clock.now - drawStates[i].elapsedTime) / 1000);
-			if (channels[i].travelled - oldTravelled > channels[i].maxStep) {
-				channels[i].travelled = oldTravelled + channels[i].maxStep;
+			int oldTravelled = ghosts[i].travelled;
+			ghosts[i].travelled = (int) (speed * (clock.now - drawStates[i].elapsedTime) / 1000);
+			if (ghosts[i].travelled - oldTravelled > ghosts[i].maxStep) {
+				ghosts[i].travelled = oldTravelled + ghosts[i].maxStep;
 			}
-			switch (channels[i].direction) {
+			switch (ghosts[i].direction) {
 				case 0: {
-					lx = drawStates[i].homeX - channels[i].travelled;
+					lx = drawStates[i].homeX - ghosts[i].travelled;
 					boolean hooked = false;
-					for (int j = 0; j < activeCount; j++) {
-						if (waitTimes[j] == channels[i].tileY) {
+					for (int j = 0; j < tunnelRowCount; j++) {
+						if (tunnelRows[j] == ghosts[i].tileY) {
 							hooked = true;
 							break;
 						}
 					}
-					if (channels[i].tileX == 0 && hooked && lx <= 0) {
+					if (ghosts[i].tileX == 0 && hooked && lx <= 0) {
 						if (clock.col == 29) {
-							lx += 28 * pendingByte;
+							lx += 28 * tileSize;
 							drawStates[i].baseX = lx;
 							drawStates[i].homeX = lx;
 							drawStates[i].originX = lx;
@@ -1870,12 +1870,12 @@ public final class AppUtils {
 					break;
 				}
 				case 1:
-					ly = drawStates[i].homeY + channels[i].travelled;
+					ly = drawStates[i].homeY + ghosts[i].travelled;
 
-					if (channels[i].tileY == 28 && (channels[i].tileX == rowCount || channels[i].tileX == columnCount)
-							&& ly >= 14 * pendingByte) {
+					if (ghosts[i].tileY == 28 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
+							&& ly >= 14 * tileSize) {
 						if (clock.row == 15) {
-							ly -= 14 * pendingByte;
+							ly -= 14 * tileSize;
 							drawStates[i].baseY = ly;
 							drawStates[i].homeY = ly;
 							drawStates[i].originY = ly;
@@ -1887,17 +1887,17 @@ public final class AppUtils {
 					}
 					break;
 				case 2: {
-					lx = drawStates[i].homeX + channels[i].travelled;
+					lx = drawStates[i].homeX + ghosts[i].travelled;
 					boolean hooked = false;
-					for (int j = 0; j < activeCount; j++) {
-						if (waitTimes[j] == channels[i].tileY) {
+					for (int j = 0; j < tunnelRowCount; j++) {
+						if (tunnelRows[j] == ghosts[i].tileY) {
 							hooked = true;
 							break;
 						}
 					}
-					if (channels[i].tileX == 56 && hooked && lx >= 28 * pendingByte) {
+					if (ghosts[i].tileX == 56 && hooked && lx >= 28 * tileSize) {
 						if (clock.col == 29) {
-							lx -= 28 * pendingByte;
+							lx -= 28 * tileSize;
 							drawStates[i].baseX = lx;
 							drawStates[i].homeX = lx;
 							drawStates[i].originX = lx;
@@ -1910,12 +1910,12 @@ public final class AppUtils {
 					break;
 				}
 				case 3:
-					ly = drawStates[i].homeY - channels[i].travelled;
+					ly = drawStates[i].homeY - ghosts[i].travelled;
 
-					if (channels[i].tileY == 0 && (channels[i].tileX == rowCount || channels[i].tileX == columnCount)
+					if (ghosts[i].tileY == 0 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
 							&& ly <= 0) {
 						if (clock.row == 15) {
-							ly += 14 * pendingByte;
+							ly += 14 * tileSize;
 							drawStates[i].baseY = ly;
 							drawStates[i].homeY = ly;
 							drawStates[i].originY = ly;
@@ -1930,129 +1930,129 @@ public final class AppUtils {
 					break;
 			}
 			if (arrived) {
-				channels[i].stepsInDir += 1;
+				ghosts[i].stepsInDir += 1;
 				if (clock.col < 29) {
 					drawStates[i].originX = drawStates[i].baseX;
 					drawStates[i].baseX = lx;
 					while (drawStates[i].baseX < 0) {
-						drawStates[i].baseX += 29 * pendingByte;
-						drawStates[i].originX += 29 * pendingByte;
+						drawStates[i].baseX += 29 * tileSize;
+						drawStates[i].originX += 29 * tileSize;
 					}
-					while (drawStates[i].baseX > 29 * pendingByte) {
-						drawStates[i].baseX -= 29 * pendingByte;
-						drawStates[i].originX -= 29 * pendingByte;
+					while (drawStates[i].baseX > 29 * tileSize) {
+						drawStates[i].baseX -= 29 * tileSize;
+						drawStates[i].originX -= 29 * tileSize;
 					}
 				}
 				if (clock.row < 15) {
 					drawStates[i].originY = drawStates[i].baseY;
 					drawStates[i].baseY = ly;
 					while (drawStates[i].baseY < 0) {
-						drawStates[i].baseY += 15 * pendingByte;
-						drawStates[i].originY += 15 * pendingByte;
+						drawStates[i].baseY += 15 * tileSize;
+						drawStates[i].originY += 15 * tileSize;
 					}
-					while (drawStates[i].baseY > 15 * pendingByte) {
-						drawStates[i].baseY -= 15 * pendingByte;
-						drawStates[i].originY -= 15 * pendingByte;
+					while (drawStates[i].baseY > 15 * tileSize) {
+						drawStates[i].baseY -= 15 * tileSize;
+						drawStates[i].originY -= 15 * tileSize;
 					}
 				}
-				channels[i].tileX = ((drawStates[i].baseX + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
-				if (channels[i].tileX > 56) {
-					channels[i].tileX -= 58;
+				ghosts[i].tileX = ((drawStates[i].baseX + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+				if (ghosts[i].tileX > 56) {
+					ghosts[i].tileX -= 58;
 				}
-				if (channels[i].tileX < 0) {
-					channels[i].tileX = 0;
+				if (ghosts[i].tileX < 0) {
+					ghosts[i].tileX = 0;
 				}
 
-				channels[i].tileY = ((drawStates[i].baseY + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
-				if (channels[i].tileY > 28) {
-					channels[i].tileY -= 30;
+				ghosts[i].tileY = ((drawStates[i].baseY + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+				if (ghosts[i].tileY > 28) {
+					ghosts[i].tileY -= 30;
 				}
-				if (channels[i].tileY < 0) {
-					channels[i].tileY = 0;
+				if (ghosts[i].tileY < 0) {
+					ghosts[i].tileY = 0;
 				}
 				return;
 			}
 
 			if (clock.col < 29) {
 				while (lx < 0) {
-					lx += 29 * pendingByte;
-					drawStates[i].homeX += 29 * pendingByte;
-					drawStates[i].baseX += 29 * pendingByte;
+					lx += 29 * tileSize;
+					drawStates[i].homeX += 29 * tileSize;
+					drawStates[i].baseX += 29 * tileSize;
 				}
-				while (lx > 29 * pendingByte) {
-					lx -= 29 * pendingByte;
-					drawStates[i].homeX -= 29 * pendingByte;
-					drawStates[i].baseX -= 29 * pendingByte;
+				while (lx > 29 * tileSize) {
+					lx -= 29 * tileSize;
+					drawStates[i].homeX -= 29 * tileSize;
+					drawStates[i].baseX -= 29 * tileSize;
 				}
 			}
 			if (clock.row < 15) {
 				while (ly < 0) {
-					ly += 15 * pendingByte;
-					drawStates[i].homeY += 15 * pendingByte;
-					drawStates[i].baseY += 15 * pendingByte;
+					ly += 15 * tileSize;
+					drawStates[i].homeY += 15 * tileSize;
+					drawStates[i].baseY += 15 * tileSize;
 				}
-				while (ly > 15 * pendingByte) {
-					ly -= 15 * pendingByte;
-					drawStates[i].homeY -= 15 * pendingByte;
-					drawStates[i].baseY -= 15 * pendingByte;
+				while (ly > 15 * tileSize) {
+					ly -= 15 * tileSize;
+					drawStates[i].homeY -= 15 * tileSize;
+					drawStates[i].baseY -= 15 * tileSize;
 				}
 			}
-			if (channels[i].mode != 0 && channels[i].mode != 3
-					&& clock.now - channels[i].modeStart < (channels[i].mode == 2 ? 0 : channels[i].modeDuration)
-							+ channels[i].modeExtra) {
-				tx = (28 * pendingByte) >> 1;
-				ty = (12 * pendingByte) >> 1;
-				if ((channels[i].direction == 2 && lx > tx) || (channels[i].direction == 0 && lx < tx)) {
+			if (ghosts[i].mode != 0 && ghosts[i].mode != 3
+					&& clock.now - ghosts[i].modeStart < (ghosts[i].mode == 2 ? 0 : ghosts[i].modeDuration)
+							+ ghosts[i].modeExtra) {
+				tx = (28 * tileSize) >> 1;
+				ty = (12 * tileSize) >> 1;
+				if ((ghosts[i].direction == 2 && lx > tx) || (ghosts[i].direction == 0 && lx < tx)) {
 					lx = tx;
-					channels[i].direction = 3;
+					ghosts[i].direction = 3;
 					drawStates[i].homeX = lx;
 					drawStates[i].originX = lx;
 					drawStates[i].elapsedTime = clock.now;
 					drawStates[i].homeY = drawStates[i].baseY;
-					drawStates[i].lastTileX = channels[i].tileX;
-					drawStates[i].lastTileY = channels[i].tileY;
+					drawStates[i].lastTileX = ghosts[i].tileX;
+					drawStates[i].lastTileY = ghosts[i].tileY;
 				}
 				drawStates[i].baseX = lx;
 				drawStates[i].baseY = ly;
 			}
-			if (channels[i].mode == 1 && (clock.now - channels[i].modeStart) >= channels[i].modeDuration
-					+ channels[i].modeExtra
-					&& (clock.lastFrameTime - channels[i].modeStart) < (channels[i].modeDuration + channels[i].modeExtra)) {
+			if (ghosts[i].mode == 1 && (clock.now - ghosts[i].modeStart) >= ghosts[i].modeDuration
+					+ ghosts[i].modeExtra
+					&& (clock.lastFrameTime - ghosts[i].modeStart) < (ghosts[i].modeDuration + ghosts[i].modeExtra)) {
 				if (stay) {
-					channels[i].slowed = true;
+					ghosts[i].slowed = true;
 				}
-				channels[i].holdDuration = ((drawStates[i].baseY - ((10 * pendingByte) >> 1)) * 1000)
-						/ (config.price * ghostDelays[3] / 65535);
+				ghosts[i].holdDuration = ((drawStates[i].baseY - ((10 * tileSize) >> 1)) * 1000)
+						/ (config.price * ghostSpeedFactors[3] / 65535);
 				syncChannel(i, false);
 				drawStates[i].baseY = ly;
 			}
-			if (channels[i].mode == 1
-					&& (clock.now - channels[i].modeStart) >= (channels[i].modeDuration + channels[i].modeExtra)
-							+ channels[i].holdDuration
-					&& (clock.lastFrameTime - channels[i].modeStart) < (channels[i].modeDuration + channels[i].modeExtra)
-							+ channels[i].holdDuration) {
-				channels[i].slowed = false;
+			if (ghosts[i].mode == 1
+					&& (clock.now - ghosts[i].modeStart) >= (ghosts[i].modeDuration + ghosts[i].modeExtra)
+							+ ghosts[i].holdDuration
+					&& (clock.lastFrameTime - ghosts[i].modeStart) < (ghosts[i].modeDuration + ghosts[i].modeExtra)
+							+ ghosts[i].holdDuration) {
+				ghosts[i].slowed = false;
 				syncChannel(i, false);
 			}
 
-			if (channels[i].mode == 3) {
-				channels[i].homeCol = 28;
-				channels[i].homeRow = 10;
-				if (channels[i].pendingExit) {
-					if (channels[i].tileY == 18 && ((drawStates[i].baseX <= (28 * pendingByte) >> 1 && lx >= (28 * pendingByte) >> 1)
-							|| (drawStates[i].baseX >= (28 * pendingByte) >> 1 && lx <= (28 * pendingByte) >> 1))) {
-						channels[i].homeCol = 28;
-						channels[i].homeRow = 10;
-						channels[i].pendingExit = false;
+			if (ghosts[i].mode == 3) {
+				ghosts[i].homeCol = 28;
+				ghosts[i].homeRow = 10;
+				if (ghosts[i].pendingExit) {
+					if (ghosts[i].tileY == 18 && ((drawStates[i].baseX <= (28 * tileSize) >> 1 && lx >= (28 * tileSize) >> 1)
+							|| (drawStates[i].baseX >= (28 * tileSize) >> 1 && lx <= (28 * tileSize) >> 1))) {
+						ghosts[i].homeCol = 28;
+						ghosts[i].homeRow = 10;
+						ghosts[i].pendingExit = false;
 					} else {
-						channels[i].homeCol = 28;
-						channels[i].homeRow = 10;
+						ghosts[i].homeCol = 28;
+						ghosts[i].homeRow = 10;
 					}
 				}
 			}
-			int ox = channels[i].direction;
+			int ox = ghosts[i].direction;
 
-			if (channels[i].mode != 0) {
+			if (ghosts[i].mode != 0) {
 				boolean slowdown2 = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15;
 				boolean stay2 = slowdown2;
 				if (!slowdown2) {
@@ -2060,15 +2060,15 @@ public final class AppUtils {
 				}
 
 				if (stay) {
-					channels[i].anchorX = 0;
-					channels[i].anchorY = 0;
+					ghosts[i].anchorX = 0;
+					ghosts[i].anchorY = 0;
 				}
-				int cgx = channels[i].tileX;
-				int cgy = channels[i].tileY;
+				int cgx = ghosts[i].tileX;
+				int cgy = ghosts[i].tileY;
 
 				byte cell;
 				if (!stay) {
-					switch (channels[i].direction) {
+					switch (ghosts[i].direction) {
 						case 1:
 							cgy += 1;
 							break;
@@ -2091,48 +2091,48 @@ public final class AppUtils {
 					if (cgy < 0) {
 						cgy = 0;
 					}
-					tx = (cgx * pendingByte) >> 1;
-					ty = (cgy * pendingByte) >> 1;
-					cell = sourceBytes[cgy * 57 + cgx];
+					tx = (cgx * tileSize) >> 1;
+					ty = (cgy * tileSize) >> 1;
+					cell = cellExits[cgy * 57 + cgx];
 					// count crossing of the next cell's centre
-					switch (channels[i].direction) {
+					switch (ghosts[i].direction) {
 						case 0:
-							channels[i].eventCount += lx < tx ? 1 : 0;
+							ghosts[i].eventCount += lx < tx ? 1 : 0;
 							break;
 						case 1:
-							channels[i].eventCount += ly >= ty ? 1 : 0;
+							ghosts[i].eventCount += ly >= ty ? 1 : 0;
 							break;
 						case 2:
-							channels[i].eventCount += lx >= tx ? 1 : 0;
+							ghosts[i].eventCount += lx >= tx ? 1 : 0;
 							break;
 						case 3:
-							channels[i].eventCount += ly < ty ? 1 : 0;
+							ghosts[i].eventCount += ly < ty ? 1 : 0;
 							break;
 						default:
 							break;
 					}
 				} else {
 					cell = b0;
-					channels[i].eventCount = 0;
+					ghosts[i].eventCount = 0;
 				}
 				selectDir: {
-					if ((cell & 64) != 0 && channels[i].eventCount == 1) {
+					if ((cell & 64) != 0 && ghosts[i].eventCount == 1) {
 						int scapm = 0;
-						if (channels[i].followPath) {
-							channels[i].pathIndex++;
+						if (ghosts[i].followPath) {
+							ghosts[i].pathIndex++;
 						}
-						if (channels[i].pathIndex <= channels[i].pathLength && channels[i].followPath
-								&& channels[i].mode == 1) {
-							channels[i].direction = channels[i].entryIndices[channels[i].pathIndex - 1];
+						if (ghosts[i].pathIndex <= ghosts[i].pathLength && ghosts[i].followPath
+								&& ghosts[i].mode == 1) {
+							ghosts[i].direction = ghosts[i].entryIndices[ghosts[i].pathIndex - 1];
 							scapm = 1;
-							if (channels[i].pathIndex < channels[i].pathLength) {
-								channels[i].followPath = false;
+							if (ghosts[i].pathIndex < ghosts[i].pathLength) {
+								ghosts[i].followPath = false;
 							}
 						}
-						if (scapm != 0 && channels[i].mode == 1) {
+						if (scapm != 0 && ghosts[i].mode == 1) {
 							break selectDir;
 						}
-						int dir = channels[i].direction + 1;
+						int dir = ghosts[i].direction + 1;
 						if (dir == 4) {
 							dir = 0;
 						}
@@ -2140,47 +2140,47 @@ public final class AppUtils {
 							dir ^= 2;
 						}
 						int nvect = 1;
-						if (channels[i].mode == 2) {
+						if (ghosts[i].mode == 2) {
 							nvect = 0;
 						}
-						if (channels[i].mode == 1 && channels[i].stepCount >= channels[i].pathLength
-								&& channels[i].seesCursor) {
+						if (ghosts[i].mode == 1 && ghosts[i].stepCount >= ghosts[i].pathLength
+								&& ghosts[i].seesCursor) {
 							int mi = (drawState.baseX - drawStates[i].baseX) * (drawState.baseX - drawStates[i].baseX)
 									+ (drawState.baseY - drawStates[i].baseY) * (drawState.baseY - drawStates[i].baseY);
 							if (mi < 16900) {
 								nvect = 0;
 							}
 						}
-						if (channels[i].mode == 3 && cgx == 28 && cgy == 10) {
-							channels[i].direction = 1;
+						if (ghosts[i].mode == 3 && cgx == 28 && cgy == 10) {
+							ghosts[i].direction = 1;
 							dir = 1;
 							ox = -1;
 							nvect = 0;
 						}
 						if (nvect != 0) {
-							if (channels[i].stepsInDir > frameStamp) {
-								dir = channels[i].direction + 1;
+							if (ghosts[i].stepsInDir > maxStraightSteps) {
+								dir = ghosts[i].direction + 1;
 								if ((cell & (1 << dir)) == 0) {
 									dir ^= 2;
 								}
 							}
-							if (!stay && (!stay2 || channels[i].mode == 2) && channels[i].stepsInDir <= frameStamp) {
-								if (channels[i].homeCol >= 24 && channels[i].homeCol <= 32 && channels[i].homeRow >= 11
-										&& channels[i].homeRow <= 15) {
-									channels[i].homeCol = 28;
-									channels[i].homeRow = 10;
+							if (!stay && (!stay2 || ghosts[i].mode == 2) && ghosts[i].stepsInDir <= maxStraightSteps) {
+								if (ghosts[i].homeCol >= 24 && ghosts[i].homeCol <= 32 && ghosts[i].homeRow >= 11
+										&& ghosts[i].homeRow <= 15) {
+									ghosts[i].homeCol = 28;
+									ghosts[i].homeRow = 10;
 								}
-								if (cgx != channels[i].homeCol || cgy != channels[i].homeRow) {
-									floodFill(channels[i].homeCol, channels[i].homeRow, channels[i].tileX, channels[i].tileY);
+								if (cgx != ghosts[i].homeCol || cgy != ghosts[i].homeRow) {
+									floodFill(ghosts[i].homeCol, ghosts[i].homeRow, ghosts[i].tileX, ghosts[i].tileY);
 								}
 								// pick the open neighbour with the lowest path cost
 								for (int j = 0; j <= 3; j++) {
-									int d = channels[i].direction + j;
+									int d = ghosts[i].direction + j;
 									if (d >= 4) {
 										d -= 4;
 									}
 									if ((cell & (1 << d)) != 0 && ox != (d ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
-										if (cgx == channels[i].homeCol && cgy == channels[i].homeRow) {
+										if (cgx == ghosts[i].homeCol && cgy == ghosts[i].homeRow) {
 											break;
 										}
 										int p;
@@ -2213,13 +2213,13 @@ public final class AppUtils {
 											default:
 												break;
 										}
-										if (speedTable[k] < speedTable[p]) {
+										if (distanceGrid[k] < distanceGrid[p]) {
 											dir = d;
 										}
 									}
 								}
 							}
-						} else if (channels[i].mode != 3) {
+						} else if (ghosts[i].mode != 3) {
 							int s = 0;
 							s += (cell & 8) == 0 ? 0 : 1;
 							s += (cell & 4) == 0 ? 0 : 1;
@@ -2239,7 +2239,7 @@ public final class AppUtils {
 							int cp = 0;
 							int d;
 							for (d = 0; d <= 3; d++) {
-								if (d != (channels[i].direction ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
+								if (d != (ghosts[i].direction ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
 									if ((cell & (1 << d)) != 0) {
 										cp++;
 									}
@@ -2250,7 +2250,7 @@ public final class AppUtils {
 							}
 							dir = d;
 						}
-						if (channels[i].mode != 3 && dir < 0 && dir <= 3) {
+						if (ghosts[i].mode != 3 && dir < 0 && dir <= 3) {
 							dir = ox;
 							for (int j = 0; j < 4 && (b0 & (1 << dir)) == 0; j++) {
 								if (++dir > 3) {
@@ -2258,116 +2258,116 @@ public final class AppUtils {
 								}
 							}
 						}
-						channels[i].direction = dir;
-					} else if (stay && channels[i].mode == 3) {
+						ghosts[i].direction = dir;
+					} else if (stay && ghosts[i].mode == 3) {
 						boolean outbox = false;
-						if (stay && channels[i].tileY == 14 && channels[i].tileX != 28
-								&& channels[i].tileX != channels[i].x) {
+						if (stay && ghosts[i].tileY == 14 && ghosts[i].tileX != 28
+								&& ghosts[i].tileX != ghosts[i].x) {
 							outbox = true;
 						}
-						if ((channels[i].tileX == channels[i].x && drawStates[i].originY <= ((channels[i].y * pendingByte) >> 1)
-								&& ly >= (channels[i].y * pendingByte) >> 1) || outbox) {
-							channels[i].modeDuration = channels[i].restDuration;
-							channels[i].tileY = channels[i].y;
-							channels[i].mode = 0;
-							channels[i].modeStart = clock.now;
-							channels[i].anchorX = 0;
-							channels[i].anchorY = 0;
-							channels[i].timer = 0;
-							channels[i].lastHit = 0;
+						if ((ghosts[i].tileX == ghosts[i].x && drawStates[i].originY <= ((ghosts[i].y * tileSize) >> 1)
+								&& ly >= (ghosts[i].y * tileSize) >> 1) || outbox) {
+							ghosts[i].modeDuration = ghosts[i].restDuration;
+							ghosts[i].tileY = ghosts[i].y;
+							ghosts[i].mode = 0;
+							ghosts[i].modeStart = clock.now;
+							ghosts[i].anchorX = 0;
+							ghosts[i].anchorY = 0;
+							ghosts[i].timer = 0;
+							ghosts[i].lastHit = 0;
 
 							syncChannel(i, true);
 
-							lx = (channels[i].x * pendingByte) >> 1;
-							ly = (channels[i].y * pendingByte) >> 1;
+							lx = (ghosts[i].x * tileSize) >> 1;
+							ly = (ghosts[i].y * tileSize) >> 1;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].totalTime = clock.now;
 						} else {
-							if (channels[i].tileX == 28 && channels[i].mode == 3 && channels[i].direction == 1
-									&& ly >= (13 * pendingByte) >> 1) {
-								if (channels[i].x != 28) {
-									channels[i].tileY = 13;
+							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].direction == 1
+									&& ly >= (13 * tileSize) >> 1) {
+								if (ghosts[i].x != 28) {
+									ghosts[i].tileY = 13;
 									syncChannel(i, true);
 									lx = drawStates[i].baseX;
-									ly = (13 * pendingByte) >> 1;
-								} else if (channels[i].y < 14) {
-									channels[i].modeDuration = channels[i].restDuration;
-									channels[i].tileY = channels[i].y;
-									channels[i].mode = 0;
-									channels[i].direction = 1;
-									int apm = ((16 - channels[i].y) >> 1) * pendingByte;
-									channels[i].modeDuration = (apm * 1000) / channels[i].baseSpeed;
-									channels[i].modeStart = clock.now;
-									channels[i].anchorX = 0;
-									channels[i].anchorY = 0;
-									channels[i].timer = 0;
-									channels[i].lastHit = 0;
+									ly = (13 * tileSize) >> 1;
+								} else if (ghosts[i].y < 14) {
+									ghosts[i].modeDuration = ghosts[i].restDuration;
+									ghosts[i].tileY = ghosts[i].y;
+									ghosts[i].mode = 0;
+									ghosts[i].direction = 1;
+									int apm = ((16 - ghosts[i].y) >> 1) * tileSize;
+									ghosts[i].modeDuration = (apm * 1000) / ghosts[i].baseSpeed;
+									ghosts[i].modeStart = clock.now;
+									ghosts[i].anchorX = 0;
+									ghosts[i].anchorY = 0;
+									ghosts[i].timer = 0;
+									ghosts[i].lastHit = 0;
 
 									syncChannel(i, true);
 
-									lx = (channels[i].x * pendingByte) >> 1;
-									ly = (channels[i].y * pendingByte) >> 1;
+									lx = (ghosts[i].x * tileSize) >> 1;
+									ly = (ghosts[i].y * tileSize) >> 1;
 									drawStates[i].elapsedTime = clock.now;
 									drawStates[i].totalTime = clock.now;
 									break selectDir;
 								}
-								if (channels[i].x < 28) {
-									channels[i].direction = 0;
+								if (ghosts[i].x < 28) {
+									ghosts[i].direction = 0;
 								}
-								if (channels[i].x > 28) {
-									channels[i].direction = 2;
+								if (ghosts[i].x > 28) {
+									ghosts[i].direction = 2;
 								}
-								if (channels[i].x == 28) {
-									channels[i].direction = 1;
+								if (ghosts[i].x == 28) {
+									ghosts[i].direction = 1;
 								}
 							}
-							if (channels[i].tileX == 28 && channels[i].mode == 3 && channels[i].x == 28
-									&& channels[i].y > 13) {
-								channels[i].direction = 1;
+							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].x == 28
+									&& ghosts[i].y > 13) {
+								ghosts[i].direction = 1;
 							}
-							if (((drawStates[i].originX < (channels[i].x * pendingByte) >> 1) && lx >= (channels[i].x * pendingByte) >> 1
-									&& channels[i].direction == 2)
-									|| ((drawStates[i].originX > (channels[i].x * pendingByte) >> 1) && lx <= (channels[i].x * pendingByte) >> 1
-											&& channels[i].direction == 0)) {
-								if (channels[i].tileY == 13) {
-									channels[i].tileX = channels[i].x;
+							if (((drawStates[i].originX < (ghosts[i].x * tileSize) >> 1) && lx >= (ghosts[i].x * tileSize) >> 1
+									&& ghosts[i].direction == 2)
+									|| ((drawStates[i].originX > (ghosts[i].x * tileSize) >> 1) && lx <= (ghosts[i].x * tileSize) >> 1
+											&& ghosts[i].direction == 0)) {
+								if (ghosts[i].tileY == 13) {
+									ghosts[i].tileX = ghosts[i].x;
 									syncChannel(i, true);
-									lx = (channels[i].x * pendingByte) >> 1;
+									lx = (ghosts[i].x * tileSize) >> 1;
 									ly = drawStates[i].baseY;
-									channels[i].direction = 1;
+									ghosts[i].direction = 1;
 								}
 							}
 						}
-					} else if (stay && channels[i].mode != 3 && (!stay2 || channels[i].mode == 2)) {
-						if (channels[i].tileX == 28) {
-							channels[i].direction = 3;
-						} else if (channels[i].tileX < 28) {
-							channels[i].direction = 2;
+					} else if (stay && ghosts[i].mode != 3 && (!stay2 || ghosts[i].mode == 2)) {
+						if (ghosts[i].tileX == 28) {
+							ghosts[i].direction = 3;
+						} else if (ghosts[i].tileX < 28) {
+							ghosts[i].direction = 2;
 						} else {
-							channels[i].direction = 0;
+							ghosts[i].direction = 0;
 						}
-					} else if (stay && stay2 && channels[i].mode == 1) {
-						if (channels[i].tileX == config.cols) {
-							if (channels[i].tileY < config.rows) {
-								channels[i].direction = 1;
+					} else if (stay && stay2 && ghosts[i].mode == 1) {
+						if (ghosts[i].tileX == config.cols) {
+							if (ghosts[i].tileY < config.rows) {
+								ghosts[i].direction = 1;
 							} else {
-								channels[i].direction = 3;
+								ghosts[i].direction = 3;
 							}
-						} else if (channels[i].tileY < 13) {
-							channels[i].direction = 1;
-						} else if (channels[i].tileX < config.cols) {
-							channels[i].direction = 2;
+						} else if (ghosts[i].tileY < 13) {
+							ghosts[i].direction = 1;
+						} else if (ghosts[i].tileX < config.cols) {
+							ghosts[i].direction = 2;
 						} else {
-							channels[i].direction = 0;
+							ghosts[i].direction = 0;
 						}
 					} else if (!stay) {
-						channels[i].direction = ox;
+						ghosts[i].direction = ox;
 						if ((b0 & 64) == 0 && !stay) {
-							channels[i].eventCount = 0;
+							ghosts[i].eventCount = 0;
 						}
 					}
 				}
-				if (channels[i].direction != ox && (!stay || channels[i].mode != 3)) {
+				if (ghosts[i].direction != ox && (!stay || ghosts[i].mode != 3)) {
 					if (!stay) {
 						// carry the distance already covered over into the new direction
 						int dx = 0;
@@ -2375,16 +2375,16 @@ public final class AppUtils {
 						dx += (tx > lx) ? tx - lx : lx - tx;
 						dy += (ty > ly) ? ty - ly : ly - ty;
 						int d = dx + dy;
-						if ((channels[i].direction & 1) == 1) {
-							if (channels[i].direction == 1) {
+						if ((ghosts[i].direction & 1) == 1) {
+							if (ghosts[i].direction == 1) {
 								ly += d;
 							} else {
 								ly -= d;
 							}
 							lx = tx;
 						}
-						if ((channels[i].direction & 1) == 0) {
-							if (channels[i].direction == 2) {
+						if ((ghosts[i].direction & 1) == 0) {
+							if (ghosts[i].direction == 2) {
 								lx += d;
 							} else {
 								lx -= d;
@@ -2392,42 +2392,42 @@ public final class AppUtils {
 							ly = ty;
 						}
 					}
-					channels[i].stepsInDir = 0;
+					ghosts[i].stepsInDir = 0;
 					drawStates[i].originX = lx;
 					drawStates[i].originY = ly;
 					drawStates[i].elapsedTime = clock.now;
 					drawStates[i].homeX = lx;
 					drawStates[i].homeY = ly;
-					drawStates[i].lastTileX = channels[i].tileX;
-					drawStates[i].lastTileY = channels[i].tileY;
-				} else if (channels[i].mode == 1) {
-					switch (channels[i].direction) {
+					drawStates[i].lastTileX = ghosts[i].tileX;
+					drawStates[i].lastTileY = ghosts[i].tileY;
+				} else if (ghosts[i].mode == 1) {
+					switch (ghosts[i].direction) {
 						case 0:
-							if (drawStates[i].lastTileX < channels[i].tileX) {
-								channels[i].stepsInDir += drawStates[i].lastTileX - channels[i].tileX + 57;
+							if (drawStates[i].lastTileX < ghosts[i].tileX) {
+								ghosts[i].stepsInDir += drawStates[i].lastTileX - ghosts[i].tileX + 57;
 							} else {
-								channels[i].stepsInDir += drawStates[i].lastTileX - channels[i].tileX;
+								ghosts[i].stepsInDir += drawStates[i].lastTileX - ghosts[i].tileX;
 							}
 							break;
 						case 1:
-							if (drawStates[i].lastTileY > channels[i].tileY) {
-								channels[i].stepsInDir += channels[i].tileY - drawStates[i].lastTileY + 29;
+							if (drawStates[i].lastTileY > ghosts[i].tileY) {
+								ghosts[i].stepsInDir += ghosts[i].tileY - drawStates[i].lastTileY + 29;
 							} else {
-								channels[i].stepsInDir += channels[i].tileY - drawStates[i].lastTileY;
+								ghosts[i].stepsInDir += ghosts[i].tileY - drawStates[i].lastTileY;
 							}
 							break;
 						case 2:
-							if (drawStates[i].lastTileX > channels[i].tileX) {
-								channels[i].stepsInDir += channels[i].tileX - drawStates[i].lastTileX + 57;
+							if (drawStates[i].lastTileX > ghosts[i].tileX) {
+								ghosts[i].stepsInDir += ghosts[i].tileX - drawStates[i].lastTileX + 57;
 							} else {
-								channels[i].stepsInDir += channels[i].tileX - drawStates[i].lastTileX;
+								ghosts[i].stepsInDir += ghosts[i].tileX - drawStates[i].lastTileX;
 							}
 							break;
 						case 3:
-							if (drawStates[i].lastTileY < channels[i].tileY) {
-								channels[i].stepsInDir += drawStates[i].lastTileY - channels[i].tileY + 29;
+							if (drawStates[i].lastTileY < ghosts[i].tileY) {
+								ghosts[i].stepsInDir += drawStates[i].lastTileY - ghosts[i].tileY + 29;
 							} else {
-								channels[i].stepsInDir += drawStates[i].lastTileY - channels[i].tileY;
+								ghosts[i].stepsInDir += drawStates[i].lastTileY - ghosts[i].tileY;
 							}
 							break;
 						default:
@@ -2442,60 +2442,60 @@ public final class AppUtils {
 			if (clock.col < 29) {
 
 				while (drawStates[i].baseX < 0) {
-					drawStates[i].baseX += (29) * pendingByte;
-					drawStates[i].originX += (29) * pendingByte;
-					drawStates[i].homeX += (29) * pendingByte;
+					drawStates[i].baseX += (29) * tileSize;
+					drawStates[i].originX += (29) * tileSize;
+					drawStates[i].homeX += (29) * tileSize;
 				}
 
-				while (drawStates[i].baseX > (29) * pendingByte) {
-					drawStates[i].baseX -= (29) * pendingByte;
-					drawStates[i].originX -= (29) * pendingByte;
-					drawStates[i].homeX -= (29) * pendingByte;
+				while (drawStates[i].baseX > (29) * tileSize) {
+					drawStates[i].baseX -= (29) * tileSize;
+					drawStates[i].originX -= (29) * tileSize;
+					drawStates[i].homeX -= (29) * tileSize;
 				}
 			}
 			if (clock.row < 15) {
 				while (drawStates[i].baseY < 0) {
-					drawStates[i].baseY += (15) * pendingByte;
-					drawStates[i].originY += (15) * pendingByte;
-					drawStates[i].homeY += (15) * pendingByte;
+					drawStates[i].baseY += (15) * tileSize;
+					drawStates[i].originY += (15) * tileSize;
+					drawStates[i].homeY += (15) * tileSize;
 				}
 
-				while (drawStates[i].baseY > (15) * pendingByte) {
-					drawStates[i].baseY -= (15) * pendingByte;
-					drawStates[i].originY -= (15) * pendingByte;
-					drawStates[i].homeY -= (15) * pendingByte;
+				while (drawStates[i].baseY > (15) * tileSize) {
+					drawStates[i].baseY -= (15) * tileSize;
+					drawStates[i].originY -= (15) * tileSize;
+					drawStates[i].homeY -= (15) * tileSize;
 				}
 			}
-			drawStates[i].lastTileX = channels[i].tileX;
-			drawStates[i].lastTileY = channels[i].tileY;
+			drawStates[i].lastTileX = ghosts[i].tileX;
+			drawStates[i].lastTileY = ghosts[i].tileY;
 
-			channels[i].tileX = ((lx + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
-			if (channels[i].tileX > 56) {
-				channels[i].tileX -= 58;
+			ghosts[i].tileX = ((lx + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+			if (ghosts[i].tileX > 56) {
+				ghosts[i].tileX -= 58;
 			}
-			if (channels[i].tileX < 0) {
-				channels[i].tileX = 0;
+			if (ghosts[i].tileX < 0) {
+				ghosts[i].tileX = 0;
 			}
-			channels[i].tileY = ((ly + (pendingByte + 1 >> 1)) * 2) / pendingByte - 1;
-			if (channels[i].tileY > 28) {
-				channels[i].tileY -= 30;
+			ghosts[i].tileY = ((ly + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+			if (ghosts[i].tileY > 28) {
+				ghosts[i].tileY -= 30;
 			}
-			if (channels[i].tileY < 0) {
-				channels[i].tileY = 0;
+			if (ghosts[i].tileY < 0) {
+				ghosts[i].tileY = 0;
 			}
-			if (channels[i].mode != 0) {
-				b0 = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+			if (ghosts[i].mode != 0) {
+				b0 = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
 				if ((b0 & 64) == 0 && !stay) {
-					channels[i].eventCount = 0;
+					ghosts[i].eventCount = 0;
 				}
 			}
-			if (channels[i].mode == 0) {
+			if (ghosts[i].mode == 0) {
 				stay = true;
 
 				// bounce back when the way ahead is closed
-				if ((b0 & (1 << channels[i].direction)) == 0
-						|| channels[i].tileY <= 12 && channels[i].tileY != drawStates[i].lastTileY) {
-					switch (channels[i].direction) {
+				if ((b0 & (1 << ghosts[i].direction)) == 0
+						|| ghosts[i].tileY <= 12 && ghosts[i].tileY != drawStates[i].lastTileY) {
+					switch (ghosts[i].direction) {
 						case 0:
 							lx = tx;
 							break;
@@ -2515,78 +2515,78 @@ public final class AppUtils {
 					drawStates[i].homeX = lx;
 					drawStates[i].homeY = ly;
 					drawStates[i].elapsedTime = clock.now;
-					if (channels[i].tileY <= 12) {
-						channels[i].tileY = 13;
+					if (ghosts[i].tileY <= 12) {
+						ghosts[i].tileY = 13;
 					}
-					channels[i].direction ^= 2;
+					ghosts[i].direction ^= 2;
 				}
 			}
 
 			int[] setv = new int[3];
-			setv[0] = channels[i].direction;
-			setv[1] = channels[i].tileX;
-			setv[2] = channels[i].tileY;
+			setv[0] = ghosts[i].direction;
+			setv[1] = ghosts[i].tileX;
+			setv[2] = ghosts[i].tileY;
 
-			boolean valid = resolveCell(setv, !stay && channels[i].mode != 3);
-			channels[i].direction = setv[0];
-			channels[i].tileX = setv[1];
-			channels[i].tileY = setv[2];
+			boolean valid = resolveCell(setv, !stay && ghosts[i].mode != 3);
+			ghosts[i].direction = setv[0];
+			ghosts[i].tileX = setv[1];
+			ghosts[i].tileY = setv[2];
 
 			if (valid == false) {
 				syncChannel(i, true);
-				channels[i].stepsInDir = 0;
+				ghosts[i].stepsInDir = 0;
 			}
 
-			byte cell = sourceBytes[channels[i].tileY * 57 + channels[i].tileX];
+			byte cell = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
 			boolean dt = false;
-			if (channels[i].direction < 0 || channels[i].direction > 3) {
+			if (ghosts[i].direction < 0 || ghosts[i].direction > 3) {
 				dt = true;
-			} else if ((cell & (1 << channels[i].direction)) == 0) {
+			} else if ((cell & (1 << ghosts[i].direction)) == 0) {
 				dt = true;
 			}
-			if (channels[i].tileY == 10 && channels[i].tileX == 28) {
-				if (channels[i].mode != 3) {
-					if (channels[i].direction == 1) {
+			if (ghosts[i].tileY == 10 && ghosts[i].tileX == 28) {
+				if (ghosts[i].mode != 3) {
+					if (ghosts[i].direction == 1) {
 						dt = true;
 					}
 				}
 			}
-			if (dt && (valid == false || channels[i].eventCount != 0) && stay == false) {
+			if (dt && (valid == false || ghosts[i].eventCount != 0) && stay == false) {
 				int dir = 0;
 				for (int j = 0; j < 4; j++) {
-					dir = channels[i].direction + j;
+					dir = ghosts[i].direction + j;
 					if (dir >= 4) {
 						dir -= 4;
 					}
-					if (!(channels[i].tileY == 10 && channels[i].tileX == 28 && channels[i].mode != 3 && dir == 1)
+					if (!(ghosts[i].tileY == 10 && ghosts[i].tileX == 28 && ghosts[i].mode != 3 && dir == 1)
 							&& (cell & (1 << dir)) != 0) {
 						break;
 					}
 				}
-				channels[i].direction = dir;
+				ghosts[i].direction = dir;
 				syncChannel(i, true);
-				channels[i].stepsInDir = 0;
+				ghosts[i].stepsInDir = 0;
 				return;
 			}
 			if (dt && valid == false) {
-				if (channels[i].tileX == 28) {
-					channels[i].direction = 3;
+				if (ghosts[i].tileX == 28) {
+					ghosts[i].direction = 3;
 					syncChannel(i, true);
-					channels[i].stepsInDir = 0;
+					ghosts[i].stepsInDir = 0;
 				}
 			}
-			if (channels[i].direction < 0 || channels[i].direction > 3) {
+			if (ghosts[i].direction < 0 || ghosts[i].direction > 3) {
 				int dir = 0;
 				for (int j = 0; j < 4; j++) {
 					dir = j;
-					if (!(channels[i].tileY == 10 && channels[i].tileX == 28 && channels[i].mode != 3 && dir == 1)
+					if (!(ghosts[i].tileY == 10 && ghosts[i].tileX == 28 && ghosts[i].mode != 3 && dir == 1)
 							&& (cell & (1 << dir)) != 0) {
 						break;
 					}
 				}
-				channels[i].direction = dir;
+				ghosts[i].direction = dir;
 				syncChannel(i, true);
-				channels[i].stepsInDir = 0;
+				ghosts[i].stepsInDir = 0;
 				return;
 			}
 		} catch (Exception ex) {
@@ -2595,35 +2595,35 @@ public final class AppUtils {
 	}
 
 	public final void updateGhostTargets() {
-		if (waiting) {
+		if (ghostsFrozen) {
 			return;
 		}
 		// bit d of a cell is set when the cell can be left in direction d
 		// (0: left, 1: down, 2: right, 3: up)
-		byte walls = sourceBytes[config.rows * 57 + config.cols];
+		byte walls = cellExits[config.rows * 57 + config.cols];
 		boolean playerInHouse = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15
 				|| config.cols == 28 && config.rows >= 11 && config.rows <= 13;
 		// first ghost: chases the player directly
-		if (channels[0].mode == 1 && !playerInHouse) {
-			if (deathFrames == 1) {
-				channels[0].homeCol = config.cols;
-				channels[0].homeRow = config.rows;
+		if (ghosts[0].mode == 1 && !playerInHouse) {
+			if (chaseScatterMode == 1) {
+				ghosts[0].homeCol = config.cols;
+				ghosts[0].homeRow = config.rows;
 			} else {
-				channels[0].homeCol = channels[0].posX;
-				channels[0].homeRow = channels[0].posY;
+				ghosts[0].homeCol = ghosts[0].posX;
+				ghosts[0].homeRow = ghosts[0].posY;
 			}
 		}
 		// second ghost: aims six cells ahead of the player along the maze
-		if (channels[1].mode == 1 && !playerInHouse) {
-			if (deathFrames == 1) {
-				channels[1].homeCol = config.cols;
-				channels[1].homeRow = config.rows;
+		if (ghosts[1].mode == 1 && !playerInHouse) {
+			if (chaseScatterMode == 1) {
+				ghosts[1].homeCol = config.cols;
+				ghosts[1].homeRow = config.rows;
 				int dir = config.direction;
 				if ((walls & 1 << dir) == 0) {
 					if (++dir == 4) {
 						dir = 0;
 					}
-					if (dir == 1 && channels[1].homeCol == 28 && channels[1].homeRow == 10) {
+					if (dir == 1 && ghosts[1].homeCol == 28 && ghosts[1].homeRow == 10) {
 						dir = 3;
 					}
 					if ((walls & 1 << dir) == 0) {
@@ -2631,38 +2631,38 @@ public final class AppUtils {
 					}
 				}
 				for (int step = 0; step < 6; step++) {
-					if ((sourceBytes[channels[1].homeRow * 57 + channels[1].homeCol] & 1 << dir) == 0) {
+					if ((cellExits[ghosts[1].homeRow * 57 + ghosts[1].homeCol] & 1 << dir) == 0) {
 						int turn;
 						// first open direction that is not a reversal
-						for (turn = 0; turn <= 3 && (turn == 1 && channels[1].homeCol == 28 && channels[1].homeRow == 10
-								|| (sourceBytes[channels[1].homeRow * 57 + channels[1].homeCol] & 1 << turn) == 0
+						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[1].homeCol == 28 && ghosts[1].homeRow == 10
+								|| (cellExits[ghosts[1].homeRow * 57 + ghosts[1].homeCol] & 1 << turn) == 0
 								|| turn == (dir ^ 2)); turn++) {
 						}
 						dir = turn;
 					}
 					switch (dir) {
 						case 0:
-							channels[1].homeCol--;
-							if (channels[1].homeCol < 0) {
-								channels[1].homeCol = 56;
+							ghosts[1].homeCol--;
+							if (ghosts[1].homeCol < 0) {
+								ghosts[1].homeCol = 56;
 							}
 							break;
 						case 1:
-							channels[1].homeRow++;
-							if (channels[1].homeRow > 28) {
-								channels[1].homeRow = 0;
+							ghosts[1].homeRow++;
+							if (ghosts[1].homeRow > 28) {
+								ghosts[1].homeRow = 0;
 							}
 							break;
 						case 2:
-							channels[1].homeCol++;
-							if (channels[1].homeCol > 56) {
-								channels[1].homeCol = 0;
+							ghosts[1].homeCol++;
+							if (ghosts[1].homeCol > 56) {
+								ghosts[1].homeCol = 0;
 							}
 							break;
 						case 3:
-							channels[1].homeRow--;
-							if (channels[1].homeRow < 0) {
-								channels[1].homeRow = 28;
+							ghosts[1].homeRow--;
+							if (ghosts[1].homeRow < 0) {
+								ghosts[1].homeRow = 28;
 							}
 							break;
 						default:
@@ -2670,21 +2670,21 @@ public final class AppUtils {
 					}
 				}
 			} else {
-				channels[1].homeCol = channels[1].posX;
-				channels[1].homeRow = channels[1].posY;
+				ghosts[1].homeCol = ghosts[1].posX;
+				ghosts[1].homeRow = ghosts[1].posY;
 			}
 		}
 		// third ghost: aims six cells behind the player along the maze
-		if (channels[2].mode == 1 && !playerInHouse) {
-			if (deathFrames == 1) {
-				channels[2].homeCol = config.cols;
-				channels[2].homeRow = config.rows;
+		if (ghosts[2].mode == 1 && !playerInHouse) {
+			if (chaseScatterMode == 1) {
+				ghosts[2].homeCol = config.cols;
+				ghosts[2].homeRow = config.rows;
 				int dir = config.direction ^ 2;
 				if ((walls & 1 << dir) == 0) {
 					if (++dir == 4) {
 						dir = 0;
 					}
-					if (dir == 1 && channels[2].homeCol == 28 && channels[2].homeRow == 10) {
+					if (dir == 1 && ghosts[2].homeCol == 28 && ghosts[2].homeRow == 10) {
 						dir = 3;
 					}
 					if ((walls & 1 << dir) == 0) {
@@ -2692,38 +2692,38 @@ public final class AppUtils {
 					}
 				}
 				for (int step = 0; step < 6; step++) {
-					if ((sourceBytes[channels[2].homeRow * 57 + channels[2].homeCol] & 1 << dir) == 0) {
+					if ((cellExits[ghosts[2].homeRow * 57 + ghosts[2].homeCol] & 1 << dir) == 0) {
 						int turn;
 						// first open direction that is not a reversal
-						for (turn = 0; turn <= 3 && (turn == 1 && channels[2].homeCol == 28 && channels[2].homeRow == 10
-								|| (sourceBytes[channels[2].homeRow * 57 + channels[2].homeCol] & 1 << turn) == 0
+						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[2].homeCol == 28 && ghosts[2].homeRow == 10
+								|| (cellExits[ghosts[2].homeRow * 57 + ghosts[2].homeCol] & 1 << turn) == 0
 								|| turn == (dir ^ 2)); turn++) {
 						}
 						dir = turn;
 					}
 					switch (dir) {
 						case 0:
-							channels[2].homeCol--;
-							if (channels[2].homeCol < 0) {
-								channels[2].homeCol = 56;
+							ghosts[2].homeCol--;
+							if (ghosts[2].homeCol < 0) {
+								ghosts[2].homeCol = 56;
 							}
 							break;
 						case 1:
-							channels[2].homeRow++;
-							if (channels[2].homeRow > 28) {
-								channels[2].homeRow = 0;
+							ghosts[2].homeRow++;
+							if (ghosts[2].homeRow > 28) {
+								ghosts[2].homeRow = 0;
 							}
 							break;
 						case 2:
-							channels[2].homeCol++;
-							if (channels[2].homeCol > 56) {
-								channels[2].homeCol = 0;
+							ghosts[2].homeCol++;
+							if (ghosts[2].homeCol > 56) {
+								ghosts[2].homeCol = 0;
 							}
 							break;
 						case 3:
-							channels[2].homeRow--;
-							if (channels[2].homeRow < 0) {
-								channels[2].homeRow = 28;
+							ghosts[2].homeRow--;
+							if (ghosts[2].homeRow < 0) {
+								ghosts[2].homeRow = 28;
 							}
 							break;
 						default:
@@ -2731,115 +2731,115 @@ public final class AppUtils {
 					}
 				}
 			} else {
-				channels[2].homeCol = channels[2].posX;
-				channels[2].homeRow = channels[2].posY;
+				ghosts[2].homeCol = ghosts[2].posX;
+				ghosts[2].homeRow = ghosts[2].posY;
 			}
 		}
 		// fourth ghost: chases the player directly
-		if (channels[3].mode == 1 && !playerInHouse) {
-			if (deathFrames == 1) {
-				channels[3].homeCol = config.cols;
-				channels[3].homeRow = config.rows;
+		if (ghosts[3].mode == 1 && !playerInHouse) {
+			if (chaseScatterMode == 1) {
+				ghosts[3].homeCol = config.cols;
+				ghosts[3].homeRow = config.rows;
 			} else {
-				channels[3].homeCol = channels[3].posX;
-				channels[3].homeRow = channels[3].posY;
+				ghosts[3].homeCol = ghosts[3].posX;
+				ghosts[3].homeRow = ghosts[3].posY;
 			}
 		}
-		for (int i = 0; i < lowerBlockIndex; i++) {
-			if (!channels[i].ready && (channels[i].posX != 0 || channels[i].posY != 0)) {
-				if (channels[i].posX == channels[i].tileX && channels[i].posY == channels[i].tileY) {
-					channels[i].stepCount++;
-					if (channels[i].stepCount == channels[i].pathLength) {
-						channels[i].ready = true;
+		for (int i = 0; i < ghostCount; i++) {
+			if (!ghosts[i].ready && (ghosts[i].posX != 0 || ghosts[i].posY != 0)) {
+				if (ghosts[i].posX == ghosts[i].tileX && ghosts[i].posY == ghosts[i].tileY) {
+					ghosts[i].stepCount++;
+					if (ghosts[i].stepCount == ghosts[i].pathLength) {
+						ghosts[i].ready = true;
 					} else {
-						channels[i].posX = channels[i].rangeEnds[2 * channels[i].stepCount];
-						channels[i].posY = channels[i].rangeEnds[2 * channels[i].stepCount + 1];
-						channels[i].followPath = true;
+						ghosts[i].posX = ghosts[i].rangeEnds[2 * ghosts[i].stepCount];
+						ghosts[i].posY = ghosts[i].rangeEnds[2 * ghosts[i].stepCount + 1];
+						ghosts[i].followPath = true;
 					}
 				} else {
-					channels[i].homeCol = channels[i].posX;
-					channels[i].homeRow = channels[i].posY;
+					ghosts[i].homeCol = ghosts[i].posX;
+					ghosts[i].homeRow = ghosts[i].posY;
 				}
 			}
 			// eaten ghosts return to the house entrance
-			if (channels[i].mode == 3) {
-				channels[i].homeCol = 28;
-				channels[i].homeRow = 10;
+			if (ghosts[i].mode == 3) {
+				ghosts[i].homeCol = 28;
+				ghosts[i].homeRow = 10;
 			}
 			updateChannel(i);
-			boolean ghostInHouse = channels[i].tileX >= 24 && channels[i].tileX <= 32 && channels[i].tileY >= 13
-					&& channels[i].tileY <= 15
-					|| channels[i].tileX == 28 && channels[i].tileY >= 11 && channels[i].tileY <= 13;
+			boolean ghostInHouse = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13
+					&& ghosts[i].tileY <= 15
+					|| ghosts[i].tileX == 28 && ghosts[i].tileY >= 11 && ghosts[i].tileY <= 13;
 			if (!ghostInHouse) {
-				channels[i].move(drawStates[i]);
+				ghosts[i].move(drawStates[i]);
 			}
 		}
 	}
 
 	public final void checkCollisions() {
-		for (int i = 0; i < lowerBlockIndex; i++) {
-			if (channels[i].mode != 3) {
+		for (int i = 0; i < ghostCount; i++) {
+			if (ghosts[i].mode != 3) {
 				int playerX = drawState.baseX;
 				int playerY = drawState.baseY;
 				int ghostX = drawStates[i].baseX;
 				int ghostY = drawStates[i].baseY;
 				int distanceSq = (playerX - ghostX) * (playerX - ghostX) + (playerY - ghostY) * (playerY - ghostY);
-				if (distanceSq <= tableSize * tableSize) {
-					if (channels[i].mode == 1) {
+				if (distanceSq <= catchRadius * catchRadius) {
+					if (ghosts[i].mode == 1) {
 						// a ghost moving across the player's heading does not catch a moving player
-						if ((channels[i].direction + config.direction & 1) != 0 && !config.recording) {
+						if ((ghosts[i].direction + config.direction & 1) != 0 && !config.recording) {
 							continue;
 						}
 						startTimers(false);
 						tableSeed = 0;
-						ghostTarget = 1;
-						ghostRadius = 95;
-						ghostIndex = 0;
+						eventType = 1;
+						eventLength = 95;
+						eventTicks = 0;
 						if (config.stepSize >= 0) {
 							config.stepSize--;
 						}
 						retries++;
-						pendingKind = 0;
-						tileCount = 0;
-						fruitElapsed = 10L;
-						timeSlots[0] = 0L;
-						timeSlots[1] = 0L;
-						timeSlots[2] = 0L;
-						timeSlots[3] = 0L;
-						timeSlots[4] = 0L;
-						bonusIndex = 0;
-						paused = false;
-						accumulatedOffset = 0L;
-						currentOffset = 0L;
+						ghostsEatenInFright = 0;
+						eatHistorySize = 0;
+						dotValue = 10L;
+						dotsEatenAtStep[0] = 0L;
+						dotsEatenAtStep[1] = 0L;
+						dotsEatenAtStep[2] = 0L;
+						dotsEatenAtStep[3] = 0L;
+						dotsEatenAtStep[4] = 0L;
+						dotStep = 0;
+						frightened = false;
+						frightElapsed = 0L;
+						frightDuration = 0L;
 						config.lastDir = -1;
 						clock.subTick = 0L;
 						return;
 					}
-					if (channels[i].mode == 2) {
-						channels[i].mode = 3;
-						int distance = (channels[i].tileX > 28 ? channels[i].tileX - 29 + 1 : 28 - channels[i].tileX)
-								+ (channels[i].tileY > 10 ? channels[i].tileY - 15 + 5 : 10 - channels[i].tileY);
-						channels[i].pendingExit = distance > 2;
+					if (ghosts[i].mode == 2) {
+						ghosts[i].mode = 3;
+						int distance = (ghosts[i].tileX > 28 ? ghosts[i].tileX - 29 + 1 : 28 - ghosts[i].tileX)
+								+ (ghosts[i].tileY > 10 ? ghosts[i].tileY - 15 + 5 : 10 - ghosts[i].tileY);
+						ghosts[i].pendingExit = distance > 2;
 						syncChannel(i, true);
-						channels[i].lastHit = 0L;
+						ghosts[i].lastHit = 0L;
 						drawStates[i].animValue = 0;
 						drawStates[i].frame = 0;
-						if (paused) {
-							pendingKind++;
+						if (frightened) {
+							ghostsEatenInFright++;
 						}
-						resumeTime = pendingKind * 400;
-						if (pendingKind > 8) {
-							resumeTime = 3200L;
+						ghostValue = ghostsEatenInFright * 400;
+						if (ghostsEatenInFright > 8) {
+							ghostValue = 3200L;
 						}
-						lastPoints = resumeTime;
-						stageStart += resumeTime;
-						lastEvent += resumeTime;
-						fruitStart += resumeTime;
-						checkpoints[(int) (elapsedGameTime / intervalMs) * 3 + 2] += resumeTime;
+						lastPoints = ghostValue;
+						score += ghostValue;
+						extraLifeProgress += ghostValue;
+						ghostScore += ghostValue;
+						scoreHistory[(int) (elapsedGameTime / intervalMs) * 3 + 2] += ghostValue;
 						startTimers(false);
-						ghostTarget = 2;
-						ghostRadius = 20;
-						ghostIndex = 0;
+						eventType = 2;
+						eventLength = 20;
+						eventTicks = 0;
 					}
 				}
 			}
@@ -2849,11 +2849,11 @@ public final class AppUtils {
 	public final void update(InputCommand command) {
 		try {
 			if (running) {
-				if (ghostIndex > ghostRadius) {
-					switch (ghostTarget) {
+				if (eventTicks > eventLength) {
+					switch (eventType) {
 						case 1:
 							resetLevel();
-							for (int i = 0; i < lowerBlockIndex; i++) {
+							for (int i = 0; i < ghostCount; i++) {
 								drawStates[i].elapsedTime -= clock.now - frameDelta;
 								drawStates[i].totalTime -= clock.now - frameDelta;
 							}
@@ -2868,8 +2868,8 @@ public final class AppUtils {
 						default:
 							break;
 					}
-					ghostTarget = 0;
-					ghostIndex = 0;
+					eventType = 0;
+					eventTicks = 0;
 					stopTimers(true);
 					stopTimers(false);
 				}
@@ -2877,14 +2877,14 @@ public final class AppUtils {
 					if (!idle) {
 						elapsedGameTime += clock.now - clock.lastFrameTime;
 					}
-					if (moveDir != 0) {
+					if (wipeDirection != 0) {
 						updateMovement();
 					}
 					return;
 				}
 			}
 			if (command == null) {
-				idleTicks = 0L;
+				topSpeed = 0L;
 				elapsedGameTime += clock.now - clock.lastFrameTime;
 				if (elapsedGameTime >= maxGameTime) {
 					elapsedGameTime = maxGameTime;
@@ -2893,19 +2893,19 @@ public final class AppUtils {
 				updatePrice();
 				movePlayer();
 				// extra life every 20000 points
-				if (lastEvent >= 20000L) {
+				if (extraLifeProgress >= 20000L) {
 					retries = 0;
 					config.stepSize++;
-					lastEvent -= 20000L;
+					extraLifeProgress -= 20000L;
 				}
-				for (int i = 0; i < lowerBlockIndex; i++) {
+				for (int i = 0; i < ghostCount; i++) {
 					drawStates[i].frac += clock.now - clock.lastFrameTime;
 					if (drawStates[i].frac >= drawStates[i].stepThreshold) {
 						drawStates[i].frame++;
-						if (channels[i].mode != 2) {
+						if (ghosts[i].mode != 2) {
 							drawStates[i].frame = 1 - drawStates[i].frame;
 							int spriteDir;
-							if ((spriteDir = channels[i].direction) != 0 && spriteDir != 3) {
+							if ((spriteDir = ghosts[i].direction) != 0 && spriteDir != 3) {
 								spriteDir = 3 - spriteDir;
 							}
 							drawStates[i].animValue = 2 * spriteDir + drawStates[i].frame;
@@ -2914,97 +2914,97 @@ public final class AppUtils {
 						}
 						drawStates[i].frac -= drawStates[i].stepThreshold;
 					}
-					if (channels[i].mode == 1) {
-						channels[i].timer += clock.now - clock.lastFrameTime;
+					if (ghosts[i].mode == 1) {
+						ghosts[i].timer += clock.now - clock.lastFrameTime;
 					}
-					if (channels[i].mode == 2) {
-						if (channels[i].frightBonusTime <= channels[i].frightTime && !pendingExit) {
-							channels[i].frightBonusTime += clock.now - clock.lastFrameTime;
+					if (ghosts[i].mode == 2) {
+						if (ghosts[i].frightBonusTime <= ghosts[i].frightTime && !endFrightNow) {
+							ghosts[i].frightBonusTime += clock.now - clock.lastFrameTime;
 						} else {
-							channels[i].mode = 1;
+							ghosts[i].mode = 1;
 							drawStates[i].animValue = 0;
 							drawStates[i].frame = 0;
-							channels[i].timer = 0L;
-							channels[i].frightBonusTime = 0L;
+							ghosts[i].timer = 0L;
+							ghosts[i].frightBonusTime = 0L;
 							drawStates[i].originX = drawStates[i].baseX;
 							drawStates[i].originY = drawStates[i].baseY;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].homeX = drawStates[i].baseX;
 							drawStates[i].homeY = drawStates[i].baseY;
-							drawStates[i].lastTileX = channels[i].tileX;
-							drawStates[i].lastTileY = channels[i].tileY;
-							pendingKind = 0;
-							paused = false;
+							drawStates[i].lastTileX = ghosts[i].tileX;
+							drawStates[i].lastTileY = ghosts[i].tileY;
+							ghostsEatenInFright = 0;
+							frightened = false;
 						}
 					}
 				}
-				pendingExit = false;
+				endFrightNow = false;
 				updateGhostTargets();
 				// keep the view centred on the player, wrapping around the maze
 				if (clock.col < 29) {
-					clock.shiftX = drawState.baseX - ((29 - clock.col) * pendingByte >> 1);
+					clock.shiftX = drawState.baseX - ((29 - clock.col) * tileSize >> 1);
 					while (clock.shiftX < 0) {
-						clock.shiftX += 29 * pendingByte;
+						clock.shiftX += 29 * tileSize;
 					}
-					while (clock.shiftX > 29 * pendingByte) {
-						clock.shiftX -= 29 * pendingByte;
+					while (clock.shiftX > 29 * tileSize) {
+						clock.shiftX -= 29 * tileSize;
 					}
 				}
 				if (clock.row < 15) {
-					clock.shiftY = drawState.baseY - ((clock.row - 1) * pendingByte >> 1);
+					clock.shiftY = drawState.baseY - ((clock.row - 1) * tileSize >> 1);
 					while (clock.shiftY < 0) {
-						clock.shiftY += 15 * pendingByte;
+						clock.shiftY += 15 * tileSize;
 					}
-					while (clock.shiftY > 15 * pendingByte) {
-						clock.shiftY -= 15 * pendingByte;
+					while (clock.shiftY > 15 * tileSize) {
+						clock.shiftY -= 15 * tileSize;
 					}
 				}
 				drawState.screenX = drawState.baseX - clock.shiftX;
 				if (drawState.screenX < 0) {
-					drawState.screenX += 29 * pendingByte;
+					drawState.screenX += 29 * tileSize;
 				}
 				drawState.screenY = drawState.baseY - clock.shiftY;
 				if (drawState.screenY < 0) {
-					drawState.screenY += 15 * pendingByte;
+					drawState.screenY += 15 * tileSize;
 				}
 				if (drawState.screenY < 0) {
-					drawState.screenY += 15 * pendingByte;
+					drawState.screenY += 15 * tileSize;
 				}
-				for (int i = 0; i < lowerBlockIndex; i++) {
+				for (int i = 0; i < ghostCount; i++) {
 					drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
 					while (drawStates[i].screenX < 0) {
-						drawStates[i].screenX += 29 * pendingByte;
+						drawStates[i].screenX += 29 * tileSize;
 					}
 					drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
 					while (drawStates[i].screenY < 0) {
-						drawStates[i].screenY += 15 * pendingByte;
+						drawStates[i].screenY += 15 * tileSize;
 					}
 				}
-				if (paused) {
-					accumulatedOffset += clock.now - clock.lastFrameTime;
-					if (accumulatedOffset >= currentOffset) {
-						accumulatedOffset = 0L;
-						pendingKind = 0;
-						paused = false;
+				if (frightened) {
+					frightElapsed += clock.now - clock.lastFrameTime;
+					if (frightElapsed >= frightDuration) {
+						frightElapsed = 0L;
+						ghostsEatenInFright = 0;
+						frightened = false;
 					}
 				}
 				// alternate between chase and scatter phases
-				switch (deathFrames) {
+				switch (chaseScatterMode) {
 					case 1:
 						chaseTimer += clock.now - clock.lastFrameTime;
 						if (chaseTimer > chaseDuration) {
-							deathFrames = 2;
-							lastBonus = chaseTimer - chaseDuration;
+							chaseScatterMode = 2;
+							scatterTimer = chaseTimer - chaseDuration;
 							chaseTimer = 0L;
 							return;
 						}
 						return;
 					case 2:
-						lastBonus += clock.now - clock.lastFrameTime;
-						if (lastBonus > bonusLimit) {
-							deathFrames = 1;
-							chaseTimer = lastBonus - bonusLimit;
-							lastBonus = 0L;
+						scatterTimer += clock.now - clock.lastFrameTime;
+						if (scatterTimer > scatterDuration) {
+							chaseScatterMode = 1;
+							chaseTimer = scatterTimer - scatterDuration;
+							scatterTimer = 0L;
 						}
 						return;
 					default:
@@ -3014,7 +3014,7 @@ public final class AppUtils {
 			if (command.kind != 1) {
 				return;
 			}
-			byte walls = sourceBytes[config.rows * 57 + config.cols];
+			byte walls = cellExits[config.rows * 57 + config.cols];
 			int previousDir = config.direction;
 			config.lastDir = 0;
 			int dirBits = command.value;
@@ -3044,8 +3044,8 @@ public final class AppUtils {
 			if (row < 0) {
 				row = 0;
 			}
-			int pixelX = col * pendingByte >> 1;
-			int pixelY = row * pendingByte >> 1;
+			int pixelX = col * tileSize >> 1;
+			int pixelY = row * tileSize >> 1;
 			// the command value is a single direction bit
 			while (dirBits != 1) {
 				dirBits >>= 1;
@@ -3060,7 +3060,7 @@ public final class AppUtils {
 						{
 							int startCol = config.gridW;
 							do {
-								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
 										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
 									break;
 								}
@@ -3075,7 +3075,7 @@ public final class AppUtils {
 						{
 							int startRow = config.gridH;
 							do {
-								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
 										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
 									break;
 								}
@@ -3090,7 +3090,7 @@ public final class AppUtils {
 						{
 							int startCol = config.gridW;
 							do {
-								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
 										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
 									break;
 								}
@@ -3105,7 +3105,7 @@ public final class AppUtils {
 						{
 							int startRow = config.gridH;
 							do {
-								if ((sourceBytes[57 * config.gridH + config.gridW] & command.value) != 0
+								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
 										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
 									break;
 								}
@@ -3201,7 +3201,7 @@ public final class AppUtils {
 		}
 		if (!scanCol && !scanRow) {
 			if (col >= 0 && col < 57 && row >= 0 && row < 29) {
-				if (this.targetBytes[row * 57 + col] != 0) {
+				if (this.cellStates[row * 57 + col] != 0) {
 					cell[0] = dir;
 					cell[1] = col;
 					cell[2] = row;
@@ -3237,7 +3237,7 @@ public final class AppUtils {
 						col = 56;
 					}
 				}
-				while (col >= 0 && col < 57 && this.targetBytes[row * 57 + col] == 0) {
+				while (col >= 0 && col < 57 && this.cellStates[row * 57 + col] == 0) {
 					if (dir == 0) {
 						col++;
 						continue;
@@ -3260,7 +3260,7 @@ public final class AppUtils {
 					}
 				}
 				// second pass scans the opposite way
-				while (col >= 0 && col < 57 && this.targetBytes[row * 57 + col] == 0) {
+				while (col >= 0 && col < 57 && this.cellStates[row * 57 + col] == 0) {
 					if (dir == 0) {
 						col--;
 						continue;
@@ -3282,7 +3282,7 @@ public final class AppUtils {
 						row = 28;
 					}
 				}
-				while (row >= 0 && row < 29 && this.targetBytes[row * 57 + col] == 0) {
+				while (row >= 0 && row < 29 && this.cellStates[row * 57 + col] == 0) {
 					if (dir == 1) {
 						row--;
 						continue;
@@ -3304,7 +3304,7 @@ public final class AppUtils {
 						retryRow = 28;
 					}
 				}
-				while (retryRow >= 0 && retryRow < 29 && this.targetBytes[retryRow * 57 + retryCol] == 0) {
+				while (retryRow >= 0 && retryRow < 29 && this.cellStates[retryRow * 57 + retryCol] == 0) {
 					if (dir == 1) {
 						retryRow++;
 						continue;
@@ -3344,8 +3344,8 @@ public final class AppUtils {
 		int x;
 		int y;
 		if (reset) {
-			x = this.channels[channel].tileX * this.pendingByte >> 1;
-			y = this.channels[channel].tileY * this.pendingByte >> 1;
+			x = this.ghosts[channel].tileX * this.tileSize >> 1;
+			y = this.ghosts[channel].tileY * this.tileSize >> 1;
 			this.drawStates[channel].baseX = x;
 			this.drawStates[channel].baseY = y;
 		} else {
@@ -3361,56 +3361,56 @@ public final class AppUtils {
 		this.drawStates[channel].homeX = x;
 		this.drawStates[channel].homeY = y;
 		this.drawStates[channel].elapsedTime = this.clock.lastFrameTime;
-		this.drawStates[channel].lastTileX = this.channels[channel].tileX;
-		this.drawStates[channel].lastTileY = this.channels[channel].tileY;
+		this.drawStates[channel].lastTileX = this.ghosts[channel].tileX;
+		this.drawStates[channel].lastTileY = this.ghosts[channel].tileY;
 	}
 
 	// Builds the 57 x 29 grid: 29 columns from the left table, 28 from the right one.
 	public final void buildTables() {
-		if (this.sourceBytes != null) {
-			this.sourceBytes = null;
+		if (this.cellExits != null) {
+			this.cellExits = null;
 		}
-		this.sourceBytes = new byte[1653];
-		this.targetBytes = null;
-		this.targetBytes = new byte[1653];
-		byte[] buildGrid = this.tableBuilder.buildGrid(this.energyTimer, 29, 29, true);
-		byte[] buildGrid2 = this.tableBuilder.buildGrid(this.modeTimer, 28, 29, false);
+		this.cellExits = new byte[1653];
+		this.cellStates = null;
+		this.cellStates = new byte[1653];
+		byte[] buildGrid = this.tableBuilder.buildGrid(this.leftLayout, 29, 29, true);
+		byte[] buildGrid2 = this.tableBuilder.buildGrid(this.rightLayout, 28, 29, false);
 		for (int row = 0; row < 29; row++) {
 			for (int col = 0; col < 29; col++) {
 				boolean reserved = row >= 12 && row <= 16 && col >= 24;
-				this.sourceBytes[57 * row + col] = (byte) (buildGrid[29 * row + col] != 0 && !reserved
+				this.cellExits[57 * row + col] = (byte) (buildGrid[29 * row + col] != 0 && !reserved
 						? buildGrid[29 * row + col] | 0x40
 						: buildGrid[29 * row + col]);
 			}
 			for (int col = 0; col < 28; col++) {
 				boolean reserved = row >= 12 && row <= 16 && col <= 4;
-				this.sourceBytes[57 * row + 29 + col] = (byte) (buildGrid2[28 * row + col] != 0 && !reserved
+				this.cellExits[57 * row + 29 + col] = (byte) (buildGrid2[28 * row + col] != 0 && !reserved
 						? buildGrid2[28 * row + col] | 0x40
 						: buildGrid2[28 * row + col]);
 			}
 		}
-		byte[] buildEdges = this.tableBuilder.buildEdges(this.energyTimer, 29, 29, true);
-		byte[] buildEdges2 = this.tableBuilder.buildEdges(this.modeTimer, 28, 29, false);
+		byte[] buildEdges = this.tableBuilder.buildEdges(this.leftLayout, 29, 29, true);
+		byte[] buildEdges2 = this.tableBuilder.buildEdges(this.rightLayout, 28, 29, false);
 		for (int row = 0; row < 29; row++) {
 			for (int col = 0; col < 29; col++) {
 				switch (buildEdges[29 * row + col]) {
 					case 0:
-						this.targetBytes[57 * row + col] = 64;
-						if ((this.sourceBytes[57 * row + col] & 0x40) == 0) {
+						this.cellStates[57 * row + col] = 64;
+						if ((this.cellExits[57 * row + col] & 0x40) == 0) {
 							if (buildEdges[29 * row + col - 1] != 1) {
-								this.sourceBytes[57 * row + col] |= 5;
+								this.cellExits[57 * row + col] |= 5;
 								break;
 							}
-							this.sourceBytes[57 * row + col] |= 10;
+							this.cellExits[57 * row + col] |= 10;
 						}
 						break;
 					case 2:
-						this.targetBytes[57 * row + col] = 64;
+						this.cellStates[57 * row + col] = 64;
 						if (col == 0) {
-							this.sourceBytes[57 * row + col] |= 5;
+							this.cellExits[57 * row + col] |= 5;
 							break;
 						}
-						this.sourceBytes[57 * row + col] |= 10;
+						this.cellExits[57 * row + col] |= 10;
 						break;
 					default:
 						break;
@@ -3419,44 +3419,44 @@ public final class AppUtils {
 			for (int col = 0; col < 28; col++) {
 				switch (buildEdges2[28 * row + col]) {
 					case 0:
-						this.targetBytes[57 * row + 29 + col] = 64;
-						if ((this.sourceBytes[57 * row + 29 + col] & 0x40) == 0) {
+						this.cellStates[57 * row + 29 + col] = 64;
+						if ((this.cellExits[57 * row + 29 + col] & 0x40) == 0) {
 							if (buildEdges2[28 * row + col + 1] != 1) {
-								this.sourceBytes[57 * row + 29 + col] |= 5;
+								this.cellExits[57 * row + 29 + col] |= 5;
 								break;
 							}
-							this.sourceBytes[57 * row + 29 + col] |= 10;
+							this.cellExits[57 * row + 29 + col] |= 10;
 						}
 						break;
 					case 2:
-						this.targetBytes[57 * row + 29 + col] = 64;
+						this.cellStates[57 * row + 29 + col] = 64;
 						if (col == 27) {
-							this.sourceBytes[57 * row + 29 + col] |= 5;
+							this.cellExits[57 * row + 29 + col] |= 5;
 							break;
 						}
-						this.sourceBytes[57 * row + 29 + col] |= 10;
+						this.cellExits[57 * row + 29 + col] |= 10;
 						break;
 					default:
 						break;
 				}
 			}
 		}
-		this.activeCount = 0;
+		this.tunnelRowCount = 0;
 		for (int row = 0; row < 29; row++) {
-			if ((this.targetBytes[57 * row] & 0x40) != 0) {
-				this.activeCount++;
+			if ((this.cellStates[57 * row] & 0x40) != 0) {
+				this.tunnelRowCount++;
 			}
 		}
-		this.waitTimes = null;
-		this.waitTimes = new int[this.activeCount];
-		this.rangeEnds = null;
-		this.rangeEnds = new int[this.activeCount];
-		this.rangeLimits = null;
-		this.rangeLimits = new int[this.activeCount];
+		this.tunnelRows = null;
+		this.tunnelRows = new int[this.tunnelRowCount];
+		this.tunnelLeftEnds = null;
+		this.tunnelLeftEnds = new int[this.tunnelRowCount];
+		this.tunnelRightStarts = null;
+		this.tunnelRightStarts = new int[this.tunnelRowCount];
 		int next = 0;
 		for (int row = 0; row < 29; row++) {
-			if ((this.targetBytes[57 * row] & 0x40) != 0) {
-				this.waitTimes[next] = row;
+			if ((this.cellStates[57 * row] & 0x40) != 0) {
+				this.tunnelRows[next] = row;
 				next++;
 			}
 		}
@@ -3464,20 +3464,20 @@ public final class AppUtils {
 
 	public final void initNodes() {
 		try {
-			this.baseWeight = 0;
+			this.nodeCount = 0;
 			for (int row = 0; row < 29; row += 2) {
 				for (int col = 0; col < 57; col += 2) {
-					if ((this.sourceBytes[57 * row + col] & 0x40) != 0) {
-						this.baseWeight++;
+					if ((this.cellExits[57 * row + col] & 0x40) != 0) {
+						this.nodeCount++;
 					}
 				}
 			}
-			this.nodes = new Node[this.baseWeight];
+			this.nodes = new Node[this.nodeCount];
 			int offset = 0;
 			int count = 0;
 			for (int row = 0; row < 29; row += 2) {
 				for (int col = 0; col < 57; col += 2) {
-					if ((this.sourceBytes[offset] & 0x40) != 0) {
+					if ((this.cellExits[offset] & 0x40) != 0) {
 						this.nodes[count] = new Node();
 						this.nodes[count].col = col;
 						this.nodes[count].row = row;
@@ -3503,17 +3503,17 @@ public final class AppUtils {
 					if (col == 32) {
 						b &= 0xb;
 					}
-					this.sourceBytes[row * 57 + col] = b;
-					this.targetBytes[row * 57 + col] = 64;
+					this.cellExits[row * 57 + col] = b;
+					this.cellStates[row * 57 + col] = 64;
 				}
 			}
-			this.sourceBytes[12 * 57 + 28] = 10;
-			this.targetBytes[12 * 57 + 28] = 64;
-			this.sourceBytes[11 * 57 + 28] = 10;
-			this.targetBytes[11 * 57 + 28] = 64;
-			this.sourceBytes[13 * 57 + 28] |= 8;
+			this.cellExits[12 * 57 + 28] = 10;
+			this.cellStates[12 * 57 + 28] = 64;
+			this.cellExits[11 * 57 + 28] = 10;
+			this.cellStates[11 * 57 + 28] = 64;
+			this.cellExits[13 * 57 + 28] |= 8;
 			int bestDistance = 4090;
-			for (int n = 0; n < this.baseWeight; n++) {
+			for (int n = 0; n < this.nodeCount; n++) {
 				if (this.nodes[n].maskA != 65535L || this.nodes[n].maskB != 65535L || this.nodes[n].maskC != 65535L
 						|| this.nodes[n].maskD != 65535L) {
 					int distance = this.nodes[n].col * this.nodes[n].col + this.nodes[n].row * this.nodes[n].row;
@@ -3523,17 +3523,17 @@ public final class AppUtils {
 					}
 				}
 			}
-			for (int r = 0; r < this.activeCount; r++) {
-				this.rangeEnds[r] = 0;
-				while (this.rangeEnds[r] <= 28 && this.targetBytes[this.waitTimes[r] * 57 + this.rangeEnds[r]] != 0) {
-					this.rangeEnds[r]++;
+			for (int r = 0; r < this.tunnelRowCount; r++) {
+				this.tunnelLeftEnds[r] = 0;
+				while (this.tunnelLeftEnds[r] <= 28 && this.cellStates[this.tunnelRows[r] * 57 + this.tunnelLeftEnds[r]] != 0) {
+					this.tunnelLeftEnds[r]++;
 				}
-				this.rangeEnds[r]--;
-				this.rangeLimits[r] = 56;
-				while (this.rangeLimits[r] >= 28 && this.targetBytes[this.waitTimes[r] * 57 + this.rangeLimits[r]] != 0) {
-					this.rangeLimits[r]--;
+				this.tunnelLeftEnds[r]--;
+				this.tunnelRightStarts[r] = 56;
+				while (this.tunnelRightStarts[r] >= 28 && this.cellStates[this.tunnelRows[r] * 57 + this.tunnelRightStarts[r]] != 0) {
+					this.tunnelRightStarts[r]--;
 				}
-				this.rangeLimits[r]++;
+				this.tunnelRightStarts[r]++;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3541,57 +3541,57 @@ public final class AppUtils {
 	}
 
 	public final void updateMovement() {
-		if (this.moveDir == 2 && this.columnCount2 == 1) {
-			this.targetBytes[14 * 57 + 34] |= 3;
+		if (this.wipeDirection == 2 && this.rightBonusState == 1) {
+			this.cellStates[14 * 57 + 34] |= 3;
 		}
-		if (this.moveDir == 1 && this.maxY == 1) {
-			this.targetBytes[14 * 57 + 22] |= 3;
+		if (this.wipeDirection == 1 && this.leftBonusState == 1) {
+			this.cellStates[14 * 57 + 22] |= 3;
 		}
-		if (this.moveDir != 0) {
+		if (this.wipeDirection != 0) {
 			boolean finished = false;
-			this.hoverIndex = this.moveOffset;
-			this.phaseLimit = this.index;
-			if (this.moveDir == 1) {
-				this.moveOffset = (int) (this.moveOffset - (this.clock.now - this.clock.lastFrameTime) * this.lives / 1000L);
+			this.previousWipeX = this.wipeX;
+			this.previousWipeColumn = this.wipeColumn;
+			if (this.wipeDirection == 1) {
+				this.wipeX = (int) (this.wipeX - (this.clock.now - this.clock.lastFrameTime) * this.wipeSpeed / 1000L);
 			} else {
-				this.moveOffset = (int) (this.moveOffset + (this.clock.now - this.clock.lastFrameTime) * this.lives / 1000L);
+				this.wipeX = (int) (this.wipeX + (this.clock.now - this.clock.lastFrameTime) * this.wipeSpeed / 1000L);
 			}
-			if (this.moveOffset > 0 && this.moveOffset < this.pendingByte * 29) {
-				this.index = (this.moveOffset << 1) / this.pendingByte;
-				if (this.index == 57) {
-					this.index = 56;
+			if (this.wipeX > 0 && this.wipeX < this.tileSize * 29) {
+				this.wipeColumn = (this.wipeX << 1) / this.tileSize;
+				if (this.wipeColumn == 57) {
+					this.wipeColumn = 56;
 				}
 			} else {
-				if (this.moveDir == 1) {
-					this.index = 0;
-					this.moveOffset = 0;
+				if (this.wipeDirection == 1) {
+					this.wipeColumn = 0;
+					this.wipeX = 0;
 				} else {
-					this.index = 57;
-					this.moveOffset = this.pendingByte * 29;
+					this.wipeColumn = 57;
+					this.wipeX = this.tileSize * 29;
 				}
 				finished = true;
 			}
-			if (this.hoverIndex != this.moveOffset
-					&& (this.moveDir == 1 && this.index <= 23 || this.moveDir == 2 && this.index >= 33 || finished)) {
+			if (this.previousWipeX != this.wipeX
+					&& (this.wipeDirection == 1 && this.wipeColumn <= 23 || this.wipeDirection == 2 && this.wipeColumn >= 33 || finished)) {
 				int firstCol;
 				int secondCol;
 				int firstOffset;
 				int secondOffset;
-				if (this.moveDir == 1) {
-					firstCol = this.index;
-					secondCol = this.phaseLimit;
-					secondOffset = this.hoverIndex;
-					firstOffset = this.moveOffset;
+				if (this.wipeDirection == 1) {
+					firstCol = this.wipeColumn;
+					secondCol = this.previousWipeColumn;
+					secondOffset = this.previousWipeX;
+					firstOffset = this.wipeX;
 				} else {
-					secondCol = this.index;
-					firstCol = this.phaseLimit;
-					firstOffset = this.hoverIndex;
-					secondOffset = this.moveOffset;
+					secondCol = this.wipeColumn;
+					firstCol = this.previousWipeColumn;
+					firstOffset = this.previousWipeX;
+					secondOffset = this.wipeX;
 				}
 				copyCellRange(firstCol, secondCol, firstOffset, secondOffset);
 			}
 			if (finished) {
-				this.moveDir = 0;
+				this.wipeDirection = 0;
 			}
 		}
 	}

@@ -41,19 +41,19 @@ public final class BackgroundScreen {
 		game.setScreenSize(240, 320);
 		game.setLevel(task.mode);
 		game.setGameMinutes(task.step);
-		game.imageData = new byte[7 * 128];
+		game.mazeSequence = new byte[7 * 128];
 		int seed = task.baseValue;
 		for (int i = 0; i < 128; i++) {
 			seed = seed * 125 % 2796203;
-			game.imageData[7 * i + 3] = (byte) (seed % TableBuilder.layouts.length);
-			game.imageData[7 * i + 4] = game.imageData[7 * i + 3];
+			game.mazeSequence[7 * i + 3] = (byte) (seed % TableBuilder.layouts.length);
+			game.mazeSequence[7 * i + 4] = game.mazeSequence[7 * i + 3];
 		}
-		game.energyTimer = game.dotsLeft = game.modeTimer = game.lastCost = game.imageData[3];
-		game.targetIndex = game.targetY = 1;
-		game.tableBuilder.generate(game.dotsLeft, 29, 15, game.wallsA);
-		game.tableBuilder.generate(game.lastCost, 29, 15, game.wallsB);
+		game.leftLayout = game.leftItemSet = game.rightLayout = game.rightItemSet = game.mazeSequence[3];
+		game.leftMazeIndex = game.rightMazeIndex = 1;
+		game.tableBuilder.generate(game.leftItemSet, 29, 15, game.leftItems);
+		game.tableBuilder.generate(game.rightItemSet, 29, 15, game.rightItems);
 		game.applyPoints(true, true);
-		game.tableSize = 10;
+		game.catchRadius = 10;
 		suspended = false;
 		closeRequested = false;
 		needsRedraw = true;
@@ -82,17 +82,17 @@ public final class BackgroundScreen {
 		engine.clock.lastFrameTime = engine.clock.now;
 		engine.clock.now += Math.min(Math.max(time - frameTime, 0L), 100L);
 		frameTime = time;
-		long[] points = { engine.powerStart, engine.fruitStart, engine.powerElapsed };
+		long[] points = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
 		int lives = engine.config.stepSize;
 		int deaths = engine.retries;
 		engine.update(null);
 		engine.advanceAnimation((int) (engine.clock.now - engine.clock.lastFrameTime));
 		engine.tickCounter();
-		if (engine.pendingKind > ghostsEaten) {
-			ghostsEaten = engine.pendingKind;
+		if (engine.ghostsEatenInFright > ghostsEaten) {
+			ghostsEaten = engine.ghostsEatenInFright;
 		}
 		// the effects: a power pill, a ghost, a bonus, a death, an extra life
-		long[] now = { engine.powerStart, engine.fruitStart, engine.powerElapsed };
+		long[] now = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
 		for (int i = 0; i < 3; i++) {
 			if (now[i] > points[i]) {
 				sound(2 + i);
@@ -150,7 +150,7 @@ public final class BackgroundScreen {
 	// the game's result: the best score of its type and the achievements it earned
 	public final void save() {
 		LoadTask task = AppUtils.loadTask;
-		int score = (int) game.stageStart;
+		int score = (int) game.score;
 		if (score > AppUtils.costTable[task.mode]) {
 			AppUtils.costTable[task.mode] = score;
 		}
@@ -159,9 +159,9 @@ public final class BackgroundScreen {
 			everyType &= AppUtils.costTable[i] > 0;
 		}
 		boolean timeUp = game.elapsedGameTime >= game.maxGameTime;
-		int mazes = game.targetX + game.targetDir;
+		int mazes = game.leftMazeCount + game.rightMazeCount;
 		boolean[] earned = { score >= task.thresholds[1], score >= task.thresholds[2], score >= task.thresholds[3],
-				score >= task.thresholds[4], ghostsEaten >= 4, mazes >= 1, mazes >= 5, game.powerElapsed > 0, everyType,
+				score >= task.thresholds[4], ghostsEaten >= 4, mazes >= 1, mazes >= 5, game.bonusItemScore > 0, everyType,
 				timeUp && !lifeLost, extraLife, true };
 		for (int i = 0; i < 12; i++) {
 			if (earned[i]) {
@@ -184,7 +184,7 @@ public final class BackgroundScreen {
 		}
 		int left = clock.padX;
 		int top = clock.padY;
-		int width = clock.col * engine.pendingByte;
+		int width = clock.col * engine.tileSize;
 		g.setClip(left, top, width, 232);
 		g.drawImage(mazeImage, left - clock.shiftX, top - clock.shiftY, 0);
 		g.drawImage(mazeImage, left - clock.shiftX + 464, top - clock.shiftY, 0);
@@ -195,7 +195,7 @@ public final class BackgroundScreen {
 				continue;
 			}
 			for (int row = 0; row < 29; row++) {
-				int item = engine.targetBytes[row * 57 + col] & 0xbf;
+				int item = engine.cellStates[row * 57 + col] & 0xbf;
 				int y = top + row * 8 - clock.shiftY;
 				if (item == 1) {
 					g.setColor(0xffd8b0);
@@ -211,19 +211,19 @@ public final class BackgroundScreen {
 				}
 			}
 		}
-		if (engine.moveDir != 0) {
+		if (engine.wipeDirection != 0) {
 			g.setColor(0xffffff);
-			g.fillRect(left + screenX(engine, engine.moveOffset), top, 2, 232);
+			g.fillRect(left + screenX(engine, engine.wipeX), top, 2, 232);
 		}
-		for (int i = 0; i < engine.lowerBlockIndex; i++) {
+		for (int i = 0; i < engine.ghostCount; i++) {
 			DrawState ghost = engine.drawStates[i];
-			int mode = engine.channels[i].mode;
+			int mode = engine.ghosts[i].mode;
 			int frame = new int[] { 0, 8, 20, 26 }[i] + (ghost.animValue & 3);
 			if (mode == 2) {
-				boolean flash = engine.currentOffset - engine.accumulatedOffset < 2000L && (clock.now / 200L & 1L) != 0L;
+				boolean flash = engine.frightDuration - engine.frightElapsed < 2000L && (clock.now / 200L & 1L) != 0L;
 				frame = (flash ? 18 : 16) + (ghost.animValue & 1);
 			} else if (mode == 3) {
-				frame = engine.channels[i].direction == 2 ? 25 : 24;
+				frame = engine.ghosts[i].direction == 2 ? 25 : 24;
 			}
 			drawActor(g, engine, ghost, frame, Sprite.TRANS_NONE);
 		}
@@ -231,7 +231,7 @@ public final class BackgroundScreen {
 		drawActor(g, engine, engine.drawState, AppUtils.handFrames[engine.drawState.animValue], turns[engine.config.direction & 3]);
 		// the score, the time left, the lives and the pause corner
 		g.setClip(0, 0, 240, 320);
-		AppUtils.mainFont.drawString(g, Long.toString(engine.stageStart), 6, 12, 4);
+		AppUtils.mainFont.drawString(g, Long.toString(engine.score), 6, 12, 4);
 		long seconds = (engine.maxGameTime - engine.elapsedGameTime + 999L) / 1000L;
 		AppUtils.mainFont.drawString(g, seconds / 60L + ":" + (seconds % 60L < 10L ? "0" : "") + seconds % 60L, 234, 12, 8);
 		for (int i = 0; i < engine.config.stepSize && i < 5; i++) {
@@ -266,7 +266,7 @@ public final class BackgroundScreen {
 
 	// the walls: every cell that cannot be walked, edged in light blue where it meets a corridor
 	public final void drawMaze(Graphics g) {
-		byte[] cells = game.targetBytes;
+		byte[] cells = game.cellStates;
 		g.setColor(0);
 		g.fillRect(0, 0, 464, 232);
 		for (int row = 0; row < 29; row++) {

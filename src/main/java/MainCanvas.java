@@ -16,7 +16,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						AppUtils.backgroundScreen.tick();
 					}
 					// the music of the menus, or of the game (another while the ghosts are frightened), while the sound is on
-					int track = AppUtils.menuState != 3 || AppUtils.backgroundScreen == null ? 0 : AppUtils.backgroundScreen.game.paused ? 23 : 21;
+					int track = AppUtils.menuState != 3 || AppUtils.backgroundScreen == null ? 0 : AppUtils.backgroundScreen.game.frightened ? 23 : 21;
 					int playing = AppUtils.currentTrack;
 					if (AppUtils.menuIndex == 0 || AppUtils.messages == AppUtils.pageLines[20]) {
 						if (playing != -1) {

@@ -13,10 +13,10 @@ public class EngineTest {
 		game.clock.lastFrameTime = game.clock.now;
 		game.setScreenSize(240, 320);
 		game.setLevel(0);
-		game.tableBuilder.generate(0, 29, 15, game.wallsA);
-		game.tableBuilder.generate(0, 29, 15, game.wallsB);
+		game.tableBuilder.generate(0, 29, 15, game.leftItems);
+		game.tableBuilder.generate(0, 29, 15, game.rightItems);
 		game.applyPoints(true, true);
-		game.tableSize = 8;
+		game.catchRadius = 8;
 		return game;
 	}
 
@@ -28,7 +28,7 @@ public class EngineTest {
 	}
 
 	static int distance(AppUtils game, int col, int row) {
-		return (game.speedTable[row * 57 + col] & 0xff) - 1;
+		return (game.distanceGrid[row * 57 + col] & 0xff) - 1;
 	}
 
 	@Test
@@ -36,7 +36,7 @@ public class EngineTest {
 		AppUtils game = game();
 		game.floodFill(2, 0, 56, 0);
 		assertEquals(6, distance(game, 8, 0));
-		assertEquals(0x00ff, game.speedTable[57 + 3]); // a wall is never reached
+		assertEquals(0x00ff, game.distanceGrid[57 + 3]); // a wall is never reached
 		game.floodFill(0, 8, 50, 8);
 		assertEquals(1, distance(game, 56, 8)); // the tunnel wraps round to the right edge
 	}
@@ -44,42 +44,42 @@ public class EngineTest {
 	@Test
 	public void eatingADotScoresAndAPillFrightensTheGhosts() {
 		AppUtils game = game();
-		int dots = game.levelIndex;
-		game.targetBytes[22 * 57 + 24] = 0x40 | 2; // a power pill two cells left of the start
-		for (int i = 0; i < 40 && game.stageStart == 0; i++) {
+		int dots = game.leftDots;
+		game.cellStates[22 * 57 + 24] = 0x40 | 2; // a power pill two cells left of the start
+		for (int i = 0; i < 40 && game.score == 0; i++) {
 			frame(game);
 		}
-		assertEquals(10, game.stageStart); // the dot at (26, 22)
-		assertEquals(dots - 1, game.levelIndex);
-		for (int i = 0; i < 40 && !game.paused; i++) {
+		assertEquals(10, game.score); // the dot at (26, 22)
+		assertEquals(dots - 1, game.leftDots);
+		for (int i = 0; i < 40 && !game.frightened; i++) {
 			frame(game);
 		}
-		assertTrue(game.paused);
-		assertEquals(110, game.stageStart);
-		assertEquals(2, game.channels[0].mode);
-		assertEquals(0x40, game.targetBytes[22 * 57 + 24]);
+		assertTrue(game.frightened);
+		assertEquals(110, game.score);
+		assertEquals(2, game.ghosts[0].mode);
+		assertEquals(0x40, game.cellStates[22 * 57 + 24]);
 	}
 
 	@Test
 	public void aGhostCatchesThePlayerAndAFrightenedGhostIsEaten() {
 		AppUtils game = game();
-		game.channels[0].mode = 1;
+		game.ghosts[0].mode = 1;
 		game.drawStates[0].baseX = game.drawState.baseX;
 		game.drawStates[0].baseY = game.drawState.baseY;
 		game.checkCollisions();
-		assertEquals(1, game.ghostTarget);
+		assertEquals(1, game.eventType);
 		assertEquals(2, game.config.stepSize);
 		assertTrue(game.running);
 
 		game = game();
-		game.paused = true;
-		game.channels[1].mode = 2;
+		game.frightened = true;
+		game.ghosts[1].mode = 2;
 		game.drawStates[1].baseX = game.drawState.baseX + 5;
 		game.drawStates[1].baseY = game.drawState.baseY;
 		game.checkCollisions();
-		assertEquals(3, game.channels[1].mode);
-		assertEquals(400, game.stageStart);
-		assertEquals(2, game.ghostTarget);
+		assertEquals(3, game.ghosts[1].mode);
+		assertEquals(400, game.score);
+		assertEquals(2, game.eventType);
 		assertEquals(3, game.config.stepSize);
 	}
 
@@ -101,16 +101,16 @@ public class EngineTest {
 	@Test
 	public void theSpeedRisesWithTheScoreAndFallsWithEachDeathUpToTheCap() {
 		AppUtils game = game();
-		game.stageStart = 20000;
+		game.score = 20000;
 		game.updatePrice();
 		assertEquals(75 * 72089 / 65535, game.config.price);
 		game.retries = 1;
 		game.updatePrice();
 		assertEquals(75 * 72089 / 65535 * 63569 / 65535, game.config.price);
 		game.retries = 0;
-		game.stageStart = 480000;
+		game.score = 480000;
 		game.updatePrice();
-		assertEquals(75 * game.scoreLimit / 65535, game.config.price);
+		assertEquals(75 * game.maxSpeedFactor / 65535, game.config.price);
 	}
 
 	@Test

@@ -46,9 +46,9 @@ public class GameTest {
 		for (int type = 0; type < 6; type++) {
 			play(type);
 			assertEquals(speeds[type], config("basePrice"));
-			assertEquals(type, engine("targetSteps"));
+			assertEquals(type, engine("currentLevel"));
 			assertEquals(minutes[type] * 60000L - (minutes[type] > 9 ? 1 : 0), engine("maxGameTime"));
-			assertTrue((Integer) engine("levelIndex") > 50 && (Integer) engine("offsetX") > 50);
+			assertTrue((Integer) engine("leftDots") > 50 && (Integer) engine("rightDots") > 50);
 			pause();
 			Phone.choose(5);
 			assertEquals(19, Phone.screen());
@@ -63,7 +63,7 @@ public class GameTest {
 		play(0);
 		Phone.waitFor("the dot next to the start", () -> {
 			try {
-				return (Long) engine("stageStart") == 10L;
+				return (Long) engine("score") == 10L;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -102,7 +102,7 @@ public class GameTest {
 
 	@Test
 	public void d_theLastLifeLostEndsTheGameAndKeepsItsBestScore() throws Exception {
-		Phone.setField(engine(), "stageStart", 3210L);
+		Phone.setField(engine(), "score", 3210L);
 		Phone.setField(engine("config"), "stepSize", -1);
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
 		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]);
@@ -119,7 +119,7 @@ public class GameTest {
 	public void e_theTimeRunningOutEndsTheGame() throws Exception {
 		Phone.choose(0); // the game types come back with the one played last
 		Phone.waitFor("the game", () -> (Integer) Phone.get("menuState") == 3 && Phone.get("backgroundScreen") != null);
-		Phone.setField(engine(), "stageStart", 100L);
+		Phone.setField(engine(), "score", 100L);
 		Phone.setField(engine(), "elapsedGameTime", (Long) engine("maxGameTime"));
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
 		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]); // a lower score keeps the best
