@@ -14,7 +14,7 @@ public final class App extends MIDlet implements Runnable, PlayerListener {
 		}
 		AppUtils.app = this;
 		AppUtils.display = Display.getDisplay(this);
-		AppUtils.emptyText = getAppProperty(AppUtils.langPackKey);
+		AppUtils.languagePack = getAppProperty(AppUtils.langPackKey);
 		AppUtils.emptyString = getAppProperty(AppUtils.trialKey);
 		AppUtils.trialExpired = AppUtils.emptyString != null;
 		if (getAppProperty(AppUtils.trialLimitKey) != null) {
@@ -24,16 +24,16 @@ public final class App extends MIDlet implements Runnable, PlayerListener {
 		AppUtils.leaderboardEnabled = !"false".equals(getAppProperty(AppUtils.leaderboardKey));
 		AppUtils.showLeaderboard = AppUtils.leaderboardEnabled;
 		if (getAppProperty(AppUtils.vendorKey) != null) {
-			AppUtils.emptyLabel = getAppProperty(AppUtils.vendorKey);
+			AppUtils.vendor = getAppProperty(AppUtils.vendorKey);
 		}
-		AppUtils.vendorName = getAppProperty("MIDlet-Version");
+		AppUtils.appVersion = getAppProperty("MIDlet-Version");
 		AppUtils.initResources();
 		try {
 			AppUtils.loadState();
 		} catch (Exception e) {
 		}
 		// a player with no name yet enters one before the leaderboard
-		AppUtils.trialMode = AppUtils.newName == null || AppUtils.newName.length() == 0;
+		AppUtils.nameEntryPending = AppUtils.playerName == null || AppUtils.playerName.length() == 0;
 		AppUtils.loadTask = new LoadTask();
 		canvas = new MainCanvas();
 		AppUtils.display.setCurrent(canvas);
@@ -52,35 +52,35 @@ public final class App extends MIDlet implements Runnable, PlayerListener {
 	protected final void destroyApp(boolean unconditional) {
 		AppUtils.saveState();
 		AppUtils.stopMusic();
-		AppUtils.hidden = true;
+		AppUtils.exiting = true;
 	}
 
 	// The leaderboard's session, on a thread of its own: the player (registered the first time, then saved), its new
-	// name, its best scores and their total, then the table asked for. vibrationOn tells the table's screen it is over.
+	// name, its best scores and their total, then the table asked for. leaderboardRequestDone tells the table's screen it is over.
 	public final void run() {
-		if (!AppUtils.textReady) {
+		if (!AppUtils.configLoaded) {
 			AppUtils.checkConfig();
 		}
-		if (AppUtils.inputText == null || AppUtils.inputText.length() == 0) {
-			AppUtils.inputText = AppUtils.register(AppUtils.newName != null ? AppUtils.newName : "");
+		if (AppUtils.userId == null || AppUtils.userId.length() == 0) {
+			AppUtils.userId = AppUtils.register(AppUtils.playerName != null ? AppUtils.playerName : "");
 			AppUtils.saveState();
 		} else {
-			AppUtils.login(AppUtils.inputText);
+			AppUtils.login(AppUtils.userId);
 		}
-		if (AppUtils.audioIndex != 1 && AppUtils.scoresSaved) {
+		if (AppUtils.networkError != 1 && AppUtils.nameChangePending) {
 			AppUtils.changeName();
-			AppUtils.scoresSaved = false;
+			AppUtils.nameChangePending = false;
 			AppUtils.saveState();
 		}
-		if (AppUtils.audioIndex != 1) {
+		if (AppUtils.networkError != 1) {
 			AppUtils.totalScore = 0L;
 			for (int i = 0; i < 6; i++) {
-				AppUtils.totalScore += AppUtils.costTable[i];
+				AppUtils.totalScore += AppUtils.bestScores[i];
 			}
 			AppUtils.sendResults();
-			AppUtils.getStats(AppUtils.levelCode, AppUtils.pauseCount, AppUtils.scoresLoaded);
+			AppUtils.getStats(AppUtils.leaderboardTable, AppUtils.statsStartRow, AppUtils.scoresLoaded);
 		}
-		AppUtils.vibrationOn = true;
+		AppUtils.leaderboardRequestDone = true;
 	}
 
 	// a sound effect that has ended leaves the way free for the music again

@@ -164,65 +164,65 @@ public final class AppUtils {
 			{ 5, 3, 22, 12 }, { 5, 3, 6, 14 }, { -1, -1, -1, -1 } };
 	public long deathSpeedFactor = 63569L;
 	public long minuteSpeedFactor = 67501L;
-	private static final int headerCode;
-	private static final int headerStamp;
-	private static int sequence;
+	private static final int groupCount;
+	private static final int entryCount;
+	private static int extraSlotCount;
 	private static boolean initialized;
 	private static byte[] entryBytes;
 	private static String[] names;
 	private static int[] nameOffsets;
-	private static byte[] flagBytes;
+	private static byte[] groupTypes;
 	private static byte[][] entryData;
-	private static Object[] pendingEntries;
+	private static Object[] entryObjects;
 	private static int[] slotIndex;
-	private static int bufferIndex;
-	private static DataInputStream headerStream;
-	private static byte[] headerBytes;
-	private static byte[] headerCheck;
-	private static byte[][] tileRows;
+	private static int streamEntryIndex;
+	private static DataInputStream resourceStream;
+	private static byte[] variableSizes;
+	private static byte[] variableValues;
+	private static byte[][] variantTables;
 	private static byte[][] dependencyTable;
 	private static int[] offsets;
-	private static int[] lengths;
+	private static int[] entryGroups;
 	public static byte loadState;
 	public static int randomSeed;
 	public static int[] crcTable;
 	public static App app;
 	public static BitmapFont mainFont;
-	public static BitmapFont menuFont;
-	public static BitmapFont smallFont;
-	public static BitmapFont blueFont;
+	public static BitmapFont redFont;
+	public static BitmapFont grayFont;
+	public static BitmapFont darkRedFont;
 	public static BitmapFont titleFont;
 	public static Display display;
 	public static Panel panel;
 	public static long timerStart;
 	public static String appName;
-	public static byte menuIndex;
-	public static byte armorIndex;
+	public static byte soundOption;
+	public static byte vibrationOption;
 	public static byte bootIndex;
-	public static byte language;
-	public static int[] costTable;
-	public static byte[] keyBytes;
+	public static byte touchPadOption;
+	public static int[] bestScores;
+	public static byte[] achievements;
 	public static byte[] flags;
-	public static boolean confirmed;
+	public static boolean achievementsAfterGame;
 	public static Date lastDate;
 	public static Calendar calendar;
 	public static long totalScore;
 	public static String[] playerNames;
 	public static int[] playerScores;
 	public static int highlightRank;
-	public static int lifeCounter;
-	public static int maxStat;
+	public static int ownScore;
+	public static int totalRows;
 	public static int difficultyRow;
 	public static int difficultyCol;
 	public static boolean scoresLoaded;
-	public static boolean scoresSaved;
-	public static boolean trialMode;
-	public static boolean soundOn;
-	public static boolean vibrationOn;
-	public static int pauseCount;
+	public static boolean nameChangePending;
+	public static boolean nameEntryPending;
+	public static boolean askBeforeConnecting;
+	public static boolean leaderboardRequestDone;
+	public static int statsStartRow;
 	public static String langPackKey;
-	public static String emptyText;
-	public static int exitCode;
+	public static String languagePack;
+	public static int languageIndex;
 	public static String trialKey;
 	public static String emptyString;
 	public static String trialLimitKey;
@@ -234,8 +234,8 @@ public final class AppUtils {
 	public static String leaderboardKey;
 	public static boolean leaderboardEnabled;
 	public static String vendorKey;
-	public static String emptyLabel;
-	public static String vendorName;
+	public static String vendor;
+	public static String appVersion;
 	public static boolean musicEnabled;
 	public static boolean effectsEnabled;
 	public static int musicVolume;
@@ -247,52 +247,52 @@ public final class AppUtils {
 	private static InputStream[] streams;
 	public static boolean soundsLoaded;
 	public static final int charsetLength;
-	private static Object lock;
-	private static String pendingText;
-	public static String currentText;
-	private static boolean flagStatus;
-	private static String statusText;
+	private static Object requestRoot;
+	private static String appId;
+	public static String serverUrl;
+	private static boolean replyReceived;
+	private static String requestType;
 	public static int httpStatus;
-	public static boolean textReady;
-	public static String inputText;
-	public static String newName;
-	public static String locale;
-	public static int fontHeight;
-	private static final int[] stepCounts;
-	public static Vector messages;
-	public static Vector messageQueue;
+	public static boolean configLoaded;
+	public static String userId;
+	public static String playerName;
+	public static String displayName;
+	public static int fadeSteps;
+	private static final int[] itemTypeTable;
+	public static Vector currentScreen;
+	public static Vector pendingScreen;
 	public static int sceneType;
-	public static int[] keyCodes;
+	public static int[] menuHeader;
 	public static Vector childNodes;
 	public static int activeId;
-	public static boolean keyPressed;
-	public static boolean keyReleased;
-	public static boolean keyRepeated;
+	public static boolean cursorVisible;
+	public static boolean cursorSettled;
+	public static boolean transitionRunning;
 	public static Image offscreenImage;
 	public static Graphics offscreenGraphics;
-	public static int[] frameBuffer;
-	public static int frameCounter;
-	public static int layoutCount;
-	public static byte lowestIndex;
-	public static byte highestIndex;
-	public static boolean itemsChanged;
+	public static int[] fadeMask;
+	public static int transitionType;
+	public static int transitionFrames;
+	public static byte firstVisibleRow;
+	public static byte rowsPerPage;
+	public static boolean pagingActive;
 	public static Vector activeItems;
-	public static byte[] handStep;
+	public static byte[] savedFirstRows;
 	public static int speedFactor;
 	public static final String[] languages;
-	public static final int[] iconFrames;
+	public static final int[] languageNameIds;
 	public static final int[] languageTextIds;
-	public static final int[] reservedKeys;
-	public static final int iconCount;
-	public static final int[] menuIcons;
-	public static final int[] armorIcons;
+	public static final int[] emphasizedItems;
+	public static final int languageCount;
+	public static final int[] soundTextIds;
+	public static final int[] vibrationTextIds;
 	public static final int[] bootIcons;
-	public static final int[] shieldIcons;
-	public static final int mazeCount;
-	public static final int menuLengthB;
-	public static final int menuLengthC;
+	public static final int[] touchPadTextIds;
+	public static final int soundOptionCount;
+	public static final int vibrationOptionCount;
+	public static final int touchPadOptionCount;
 	public static final byte[] stageSequence;
-	public static final short[][] touchPoints;
+	public static final short[][] actorPositions;
 	public static final short[][] touchZones;
 	public static LoadTask loadTask;
 	public static boolean loading;
@@ -308,13 +308,13 @@ public final class AppUtils {
 	public static int bonusTicks;
 	public static boolean paintPending;
 	public static boolean sizeChanged;
-	public static boolean hidden;
+	public static boolean exiting;
 	public static boolean resumed;
 	public static int gameMode;
 	public static int menuState;
 	public static boolean menuOpen;
-	public static int keyState;
-	public static int focusIndex;
+	public static int screenAfterLoading;
+	public static int touchedKey;
 	public static BackgroundScreen backgroundScreen;
 	public static boolean screenShown;
 	public static boolean screenHidden;
@@ -341,73 +341,73 @@ public final class AppUtils {
 	public static String titleText;
 	public static String footerText;
 	public static final Registry registry;
-	public static Vector[] pageLines;
-	private static long lastFrameTime;
-	public static int audioIndex;
-	private static long lastInputTime;
+	public static Vector[] screens;
+	private static long screenTimerStart;
+	public static int networkError;
+	private static long lastGhostTurnTime;
 	public static boolean fullScreenFlag;
-	public static Vector[] sectionLists;
-	public static int gridIndex;
+	public static Vector[] messageLines;
+	public static int messageIndex;
 	public static Vector helpLines;
 	public static int helpHeight;
 	public static int helpScroll;
-	public static int cursorX;
-	public static int cursorY;
+	public static int frameTop;
+	public static int frameHeight;
 	public static boolean hasSave;
-	public static boolean introSkipped;
-	public static long introStart;
-	public static int dotCount;
-	public static int frameCount;
-	public static int fruitCount;
-	public static int barWidth;
+	public static boolean logoShining;
+	public static long shineEndTime;
+	public static int shineOffset;
+	public static int loadingFrames;
+	public static int loadingJob;
+	public static int loadingProgress;
 	public static int barMax;
 	public static int barStart;
 	public static Image barTile;
-	public static Sprite arrowSprite;
+	public static Sprite actorSprite;
 	public static Sprite markerSprite;
-	public static Sprite arrowSprite2;
-	public static Sprite iconSprite;
+	public static Sprite digitSprite;
+	public static Sprite arrowIconSprite;
 	public static Sprite bulletSprite;
-	public static byte handFrame;
-	public static byte[] handFrames;
-	public static byte[][] framePairs;
-	public static long ticks;
-	public static byte handStepIndex;
-	public static byte handFrameIndex;
+	public static byte ghostFrameOffset;
+	public static byte[] pacManFrames;
+	public static byte[][] ghostFrames;
+	public static long lastActorStepTime;
+	public static byte ghostFrameIndex;
+	public static byte pacManFrameIndex;
 	public static int listOffset;
 	public static int listStep;
 	public static Sprite bigIconSprite;
 	public static Sprite checkboxSprite;
 	public static byte gridCursor;
-	public static byte levelCode;
-	public static byte difficultyLevel;
-	public static long menuGroup;
+	public static byte leaderboardTable;
+	public static byte bestScoreType;
+	public static long focusedOption;
 	public static byte backgroundScreenId;
 	public static byte blankWhiteScreenId;
-	public static byte fadeScreenId;
-	public static byte buttonStyleId;
-	public static byte sliderStyle;
-	public static byte messageScreenId;
-	public static byte listStyle;
-	public static byte checkStyle;
-	public static byte labelStyle;
-	public static byte cardScreenId;
+	public static byte titleScreenId;
+	public static byte loadingScreenId;
+	public static byte pauseScreenId;
+	public static byte nameEntryScreenId;
+	public static byte leaderboardTableScreenId;
+	public static byte achievementsScreenId;
+	public static byte messageBoxScreenId;
+	public static byte personalBestScreenId;
 	public static byte helpScreenId;
-	public static byte animScreenId;
+	public static byte gameConfirmScreenId;
 	public static byte blackScreenId;
 	public static byte leftArrowStyle;
 	public static byte rightArrowStyle;
 	public static byte okStyle;
 	public static byte blackFillScreenId;
-	public static int animState;
-	public static boolean animating;
-	public static boolean animationDone;
+	public static int slotCount;
+	public static boolean fromPauseMenu;
+	public static boolean plainBackground;
 	public static boolean blinkEnabled;
-	public static boolean dirty;
-	public static long fadeStart;
-	public static int fadeState;
-	public static Vector dialogQueue;
-	public static int fadeCounter;
+	public static boolean blinkOn;
+	public static long blinkStart;
+	public static int pendingEventType;
+	public static Vector pendingEventScreen;
+	public static int pendingSelection;
 	public static boolean exitRequested;
 	public static boolean exitConfirmed;
 
@@ -416,26 +416,26 @@ public final class AppUtils {
 		int readInt1;
 		// header resource: two ints, then a length-prefixed byte table
 		try {
-			headerStream = new DataInputStream(String.class.getResourceAsStream("/header"));
+			resourceStream = new DataInputStream(String.class.getResourceAsStream("/header"));
 
-			readInt = headerStream.readInt();
-			readInt1 = headerStream.readInt();
+			readInt = resourceStream.readInt();
+			readInt1 = resourceStream.readInt();
 
-			int count = headerStream.readUnsignedByte();
-			headerBytes = new byte[count];
-			headerCheck = new byte[count];
+			int count = resourceStream.readUnsignedByte();
+			variableSizes = new byte[count];
+			variableValues = new byte[count];
 
 			int pos = -1;
 			while (++pos < count)
-				headerBytes[pos] = ((byte) headerStream.readUnsignedByte());
+				variableSizes[pos] = ((byte) resourceStream.readUnsignedByte());
 
 		}
 		catch (Exception e) {
 			readInt1 = 0;
 			readInt = 0;
 		}
-		headerCode = readInt;
-		headerStamp = readInt1;
+		groupCount = readInt;
+		entryCount = readInt1;
 		loadState = -1;
 		byte[] plteTag = {80, 76, 84, 69};
 		crcTable = new int[256];
@@ -456,33 +456,33 @@ public final class AppUtils {
 					crcTable[n] = c;
 				}
 				charsetLength = "0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ ".length() - 1;
-				inputText = null;
-				newName = null;
-				locale = null;
-				fontHeight = 20;
-				stepCounts = new int[] {6, 9, 5, 5, 7, 4, 1, 1, 7, 7, 7, 3};
-				lowestIndex = 127;
-				highestIndex = 0;
-				itemsChanged = false;
+				userId = null;
+				playerName = null;
+				displayName = null;
+				fadeSteps = 20;
+				itemTypeTable = new int[] {6, 9, 5, 5, 7, 4, 1, 1, 7, 7, 7, 3};
+				firstVisibleRow = 127;
+				rowsPerPage = 0;
+				pagingActive = false;
 				activeItems = new Vector();
-				handStep = new byte[23];
+				savedFirstRows = new byte[23];
 				speedFactor = 1;
 				languages = new String[] { "en", "fr", "it", "de", "es", "pt", "nl" };
-				iconFrames = new int[] { 113, 115, 117, 114, 116, 118, 119 };
+				languageNameIds = new int[] { 113, 115, 117, 114, 116, 118, 119 };
 				languageTextIds = new int[] { 57, 60, 63, 66, 69, 72, 75 };
-				reservedKeys = new int[] { 2, 6 };
-				iconCount = iconFrames.length;
-				menuIcons = new int[] { 132, 131 };
-				armorIcons = new int[] { 134, 133 };
+				emphasizedItems = new int[] { 2, 6 };
+				languageCount = languageNameIds.length;
+				soundTextIds = new int[] { 132, 131 };
+				vibrationTextIds = new int[] { 134, 133 };
 				bootIcons = new int[] { 167, 166 };
-				shieldIcons = new int[] { 169, 168 };
-				mazeCount = menuIcons.length;
-				menuLengthB = armorIcons.length;
-				menuLengthC = shieldIcons.length;
+				touchPadTextIds = new int[] { 169, 168 };
+				soundOptionCount = soundTextIds.length;
+				vibrationOptionCount = vibrationTextIds.length;
+				touchPadOptionCount = touchPadTextIds.length;
 				stageSequence = new byte[] { 7, 1, 1, 1, 1, 1, 4, 0, 0, 4,
 						4, 3, 1, 3, 3, 3, 3, 3, 3, 3, 3, 2, 1, 2, 5, 6, 3, 8, 1, 0, 0, 0,
 						-1 };
-				touchPoints = new short[][] { { 188, 218 }, { 182, 186 },
+				actorPositions = new short[][] { { 188, 218 }, { 182, 186 },
 						{ 110, 104 }, { 47, 248 }, { 94, 217 } };
 				touchZones = new short[][] {
 						{ 80, 75, 160, 104, 1, -1, 1 }, { 80, 285, 160, 315, 1, -2, 6 },
@@ -493,30 +493,30 @@ public final class AppUtils {
 				panel = new Panel();
 				timerStart = 0L;
 				appName = "PacmanCEJ2ME";
-				menuIndex = 0;
-				armorIndex = 0;
+				soundOption = 0;
+				vibrationOption = 0;
 				bootIndex = 0;
-				language = 0;
-				costTable = new int[6];
-				keyBytes = new byte[12];
+				touchPadOption = 0;
+				bestScores = new int[6];
+				achievements = new byte[12];
 				flags = new byte[12];
-				confirmed = false;
+				achievementsAfterGame = false;
 				playerNames = new String[50];
 				playerScores = new int[50];
 				highlightRank = 0;
-				lifeCounter = 0;
-				maxStat = 0;
+				ownScore = 0;
+				totalRows = 0;
 				difficultyRow = 0;
 				difficultyCol = 0;
 				scoresLoaded = false;
-				scoresSaved = false;
-				trialMode = false;
-				soundOn = true;
-				vibrationOn = false;
-				pauseCount = 0;
+				nameChangePending = false;
+				nameEntryPending = false;
+				askBeforeConnecting = true;
+				leaderboardRequestDone = false;
+				statsStartRow = 0;
 				langPackKey = "NAMCO-LANG-PACK";
-				emptyText = "";
-				exitCode = -1;
+				languagePack = "";
+				languageIndex = -1;
 				trialKey = "NAMCO-TRIAL-HTML";
 				emptyString = "";
 				trialLimitKey = "TRIAL_TIME_LIMIT";
@@ -528,7 +528,7 @@ public final class AppUtils {
 				leaderboardKey = "NAMCO-LEADERBOARD";
 				leaderboardEnabled = true;
 				vendorKey = "NAMCO-VENDOR";
-				emptyLabel = "";
+				vendor = "";
 				musicEnabled = true;
 				effectsEnabled = true;
 				musicVolume = 1;
@@ -537,7 +537,7 @@ public final class AppUtils {
 				players = null;
 				soundsLoaded = false;
 				menuOpen = false;
-				keyState = 0;
+				screenAfterLoading = 0;
 				screenShown = false;
 				screenHidden = false;
 				screenState = 0;
@@ -577,53 +577,53 @@ public final class AppUtils {
 				}
 				registry = new Registry();
 				fullScreenFlag = false;
-				sectionLists = new Vector[11];
-				gridIndex = 0;
+				messageLines = new Vector[11];
+				messageIndex = 0;
 				helpLines = null;
 				hasSave = false;
-				introSkipped = false;
-				introStart = 0L;
-				dotCount = 0;
-				frameCount = 0;
-				fruitCount = 0;
-				barWidth = 0;
+				logoShining = false;
+				shineEndTime = 0L;
+				shineOffset = 0;
+				loadingFrames = 0;
+				loadingJob = 0;
+				loadingProgress = 0;
 				barMax = 10;
 				barStart = 5;
-				handFrames = new byte[] { 40, 43, 44, 43 };
-				framePairs = new byte[][] { { 0, 1 }, { 8, 9 },
+				pacManFrames = new byte[] { 40, 43, 44, 43 };
+				ghostFrames = new byte[][] { { 0, 1 }, { 8, 9 },
 						{ 20, 21 }, { 26, 27 } };
-				ticks = 0L;
-				handStepIndex = 0;
-				handFrameIndex = 0;
+				lastActorStepTime = 0L;
+				ghostFrameIndex = 0;
+				pacManFrameIndex = 0;
 				listOffset = 0;
 				listStep = 0;
 				gridCursor = 0;
-				levelCode = 0;
-				difficultyLevel = 0;
-				menuGroup = -1L;
+				leaderboardTable = 0;
+				bestScoreType = 0;
+				focusedOption = -1L;
 				backgroundScreenId = 101;
 				blankWhiteScreenId = 102;
-				fadeScreenId = 103;
-				buttonStyleId = 104;
-				sliderStyle = 105;
-				messageScreenId = 106;
-				listStyle = 107;
-				checkStyle = 108;
-				labelStyle = 109;
-				cardScreenId = 110;
+				titleScreenId = 103;
+				loadingScreenId = 104;
+				pauseScreenId = 105;
+				nameEntryScreenId = 106;
+				leaderboardTableScreenId = 107;
+				achievementsScreenId = 108;
+				messageBoxScreenId = 109;
+				personalBestScreenId = 110;
 				helpScreenId = 111;
-				animScreenId = 112;
+				gameConfirmScreenId = 112;
 				blackScreenId = 113;
 				leftArrowStyle = 114;
 				rightArrowStyle = 115;
 				okStyle = 116;
 				blackFillScreenId = 117;
-				animState = 0;
-				animating = false;
-				animationDone = false;
+				slotCount = 0;
+				fromPauseMenu = false;
+				plainBackground = false;
 				blinkEnabled = false;
-				dirty = true;
-				fadeStart = -1L;
+				blinkOn = true;
+				blinkStart = -1L;
 				exitRequested = false;
 				exitConfirmed = false;
 				break;
@@ -3602,37 +3602,37 @@ public final class AppUtils {
 		}
 		try {
 			Class.forName("r");
-			flagBytes = new byte[headerCode];
-			offsets = new int[headerCode + 1];
-			lengths = new int[headerStamp];
-			entryBytes = new byte[headerStamp + sequence];
-			entryData = new byte[headerStamp][];
-			pendingEntries = new Object[headerStamp + sequence];
-			slotIndex = new int[headerCode + headerStamp + sequence];
-			tileRows = new byte[headerCode][];
-			dependencyTable = new byte[headerCode][];
+			groupTypes = new byte[groupCount];
+			offsets = new int[groupCount + 1];
+			entryGroups = new int[entryCount];
+			entryBytes = new byte[entryCount + extraSlotCount];
+			entryData = new byte[entryCount][];
+			entryObjects = new Object[entryCount + extraSlotCount];
+			slotIndex = new int[groupCount + entryCount + extraSlotCount];
+			variantTables = new byte[groupCount][];
+			dependencyTable = new byte[groupCount][];
 			int group = 0;
 			int next;
-			offsets[0] = next = headerCode;
-			while (group < headerCode) {
+			offsets[0] = next = groupCount;
+			while (group < groupCount) {
 				int combinations = 1;
 				int variants = 0;
-				int header = headerStream.readUnsignedByte();
+				int header = resourceStream.readUnsignedByte();
 				if ((header & 1) != 0) {
-					flagBytes[group] = (byte) headerStream.readUnsignedByte();
+					groupTypes[group] = (byte) resourceStream.readUnsignedByte();
 				}
 				if ((header & 2) != 0) {
-					dependencyTable[group] = new byte[headerStream.readUnsignedByte()];
-					headerStream.readFully(dependencyTable[group]);
+					dependencyTable[group] = new byte[resourceStream.readUnsignedByte()];
+					resourceStream.readFully(dependencyTable[group]);
 					for (int k = 0; k < dependencyTable[group].length; k++) {
-						combinations *= headerBytes[dependencyTable[group][k]];
+						combinations *= variableSizes[dependencyTable[group][k]];
 					}
 					if ((header & 4) != 0) {
 						variants = combinations - 1;
 					} else if (combinations > 1) {
 						byte[] extra = new byte[combinations];
-						tileRows[group] = extra;
-						headerStream.readFully(extra);
+						variantTables[group] = extra;
+						resourceStream.readFully(extra);
 						for (int k = extra.length - 1; k >= 0; k--) {
 							if (extra[k] > variants) {
 								variants = extra[k];
@@ -3641,38 +3641,38 @@ public final class AppUtils {
 					}
 				}
 				while (variants-- >= 0) {
-					lengths[next++ - headerCode] = group;
+					entryGroups[next++ - groupCount] = group;
 				}
 				group++;
 				offsets[group] = next;
 			}
-			int slot = headerStamp + sequence;
+			int slot = entryCount + extraSlotCount;
 			while (--slot >= 0) {
-				slotIndex[slot + headerCode] = slot;
+				slotIndex[slot + groupCount] = slot;
 			}
-			names = new String[headerStream.readUnsignedShort()];
+			names = new String[resourceStream.readUnsignedShort()];
 			nameOffsets = new int[names.length + 1];
 			for (int k = 0; k < names.length; k++) {
-				names[k] = headerStream.readUTF();
-				nameOffsets[k + 1] = headerStream.readInt() + nameOffsets[k];
+				names[k] = resourceStream.readUTF();
+				nameOffsets[k + 1] = resourceStream.readInt() + nameOffsets[k];
 			}
-			headerStream.close();
+			resourceStream.close();
 		} catch (Exception e) {
 		}
 		rebuildIndex();
 		initialized = true;
-		headerStream = null;
+		resourceStream = null;
 	}
 
 	public static final void setValueByte(int index, int value) {
-		headerCheck[index] = (byte) value;
+		variableValues[index] = (byte) value;
 		rebuildIndex();
 	}
 
 	public static final void rebuildIndex() {
-		int group = headerCode;
+		int group = groupCount;
 		while (--group >= 0) {
-			slotIndex[group] = computeSlot(group) - headerCode;
+			slotIndex[group] = computeSlot(group) - groupCount;
 		}
 	}
 
@@ -3688,7 +3688,7 @@ public final class AppUtils {
 	}
 
 	public static final int computeSlot(int group) {
-		return computeEntry(group, headerCheck);
+		return computeEntry(group, variableValues);
 	}
 
 	public static final int computeEntry(int group, byte[] values) {
@@ -3698,10 +3698,10 @@ public final class AppUtils {
 			int stride = 1;
 			for (int k = 0; k < deps.length; k++) {
 				offset += stride * values[deps[k]];
-				stride *= headerBytes[deps[k]];
+				stride *= variableSizes[deps[k]];
 			}
-			if (tileRows[group] != null) {
-				offset = tileRows[group][offset];
+			if (variantTables[group] != null) {
+				offset = variantTables[group][offset];
 			}
 		}
 		return offsets[group] + offset;
@@ -3710,10 +3710,10 @@ public final class AppUtils {
 	public static final void orEntryFlags(int id, int flags) {
 		int bits = flags << 2;
 		int key = id & 0xffff;
-		if (key < headerCode) {
+		if (key < groupCount) {
 			int k = offsets[key];
 			while (k < offsets[key + 1]) {
-				entryBytes[k++ - headerCode] |= bits;
+				entryBytes[k++ - groupCount] |= bits;
 			}
 		} else {
 			entryBytes[slotIndex[key]] |= bits;
@@ -3728,7 +3728,7 @@ public final class AppUtils {
 	}
 
 	public static final void setEntryObject(int id, Object value) {
-		pendingEntries[slotIndex[id & 0xffff]] = value;
+		entryObjects[slotIndex[id & 0xffff]] = value;
 	}
 
 	public static final byte[] getEntryBytes(int id) {
@@ -3737,16 +3737,16 @@ public final class AppUtils {
 
 	public static final Object getEntry(int id) {
 		int key = id & 0xffff;
-		Object value = pendingEntries[slotIndex[key]];
+		Object value = entryObjects[slotIndex[key]];
 		if (value == null) {
 			createResource(slotIndex[key], entryData[slotIndex[key]]);
-			return pendingEntries[slotIndex[key]];
+			return entryObjects[slotIndex[key]];
 		}
 		return value;
 	}
 
 	public static final boolean hasEntry(int id) {
-		return pendingEntries[slotIndex[id & 0xffff]] != null;
+		return entryObjects[slotIndex[id & 0xffff]] != null;
 	}
 
 	public static final Image getEntryImage(int id) {
@@ -3758,19 +3758,19 @@ public final class AppUtils {
 	}
 
 	public static final void preloadAll() throws Exception {
-		loadEntries(headerStamp - 1);
+		loadEntries(entryCount - 1);
 		closeStream();
 	}
 
 	public static final void closeStream() {
-		if (headerStream != null) {
+		if (resourceStream != null) {
 			try {
-				headerStream.close();
+				resourceStream.close();
 			} catch (IOException ex) {
 			}
-			headerStream = null;
+			resourceStream = null;
 		}
-		bufferIndex = 0;
+		streamEntryIndex = 0;
 	}
 
 	// Drops entries whose keep flags were cleared, then reads every entry up to id from the resource packs.
@@ -3782,37 +3782,37 @@ public final class AppUtils {
 		int i = entryBytes.length;
 		while (--i >= 0) {
 			n = entryBytes[i] >> 2 & ~entryBytes[i];
-			if ((n & 1) != 0 && i < headerStamp) {
+			if ((n & 1) != 0 && i < entryCount) {
 				entryData[i] = null;
 			}
 			if ((n & 2) != 0) {
-				pendingEntries[i] = null;
+				entryObjects[i] = null;
 			}
 			entryBytes[i] = (byte)(entryBytes[i] & 3);
 		}
 		i = -1;
-		while (nameOffsets[++i + 1] < bufferIndex) {
+		while (nameOffsets[++i + 1] < streamEntryIndex) {
 		}
-		n = bufferIndex - 1;
+		n = streamEntryIndex - 1;
 		while (++n <= id) {
 			if (n == nameOffsets[i + 1]) {
-				bufferIndex = n;
-				if (++i != 0 && headerStream != null) {
-					headerStream.close();
-					headerStream = null;
+				streamEntryIndex = n;
+				if (++i != 0 && resourceStream != null) {
+					resourceStream.close();
+					resourceStream = null;
 				}
 			}
-			n2 = pendingEntries[n] == null && (entryBytes[n] & 2) != 0 ? 1 : 0;
+			n2 = entryObjects[n] == null && (entryBytes[n] & 2) != 0 ? 1 : 0;
 			bl = entryData[n] == null && ((entryBytes[n] & 1) != 0 || n2 != 0);
 			if (bl) {
-				if (headerStream == null) {
-					headerStream = new DataInputStream(AppUtils.names.getClass().getResourceAsStream(AppUtils.names[i]));
+				if (resourceStream == null) {
+					resourceStream = new DataInputStream(AppUtils.names.getClass().getResourceAsStream(AppUtils.names[i]));
 				}
-				for (int j = n - bufferIndex; --j >= 0; headerStream.skip(headerStream.readInt())) {
+				for (int j = n - streamEntryIndex; --j >= 0; resourceStream.skip(resourceStream.readInt())) {
 				}
-				arrby = new byte[headerStream.readInt()];
-				headerStream.readFully(arrby);
-				bufferIndex = n + 1;
+				arrby = new byte[resourceStream.readInt()];
+				resourceStream.readFully(arrby);
+				streamEntryIndex = n + 1;
 			} else {
 				arrby = entryData[n];
 			}
@@ -3829,7 +3829,7 @@ public final class AppUtils {
 
 	public static final void createResource(int id, byte[] data) {
 		Object r = null;
-		switch (flagBytes[lengths[id]]) {
+		switch (groupTypes[entryGroups[id]]) {
 			case 1: {
 				r = Image.createImage((byte[])data, (int)0, (int)data.length);
 				break;
@@ -3857,7 +3857,7 @@ public final class AppUtils {
 				r = data;
 			}
 		}
-		pendingEntries[id] = r;
+		entryObjects[id] = r;
 	}
 
 	public static final int[] bytesToInts(byte[] data) {
@@ -3869,8 +3869,8 @@ public final class AppUtils {
 	}
 
 	public static final int makeHandle(int size, String obj) {
-		int n = sequence + (AppUtils.headerStamp + AppUtils.headerCode) | size - 1 << 16;
-		sequence += size;
+		int n = extraSlotCount + (AppUtils.entryCount + AppUtils.groupCount) | size - 1 << 16;
+		extraSlotCount += size;
 		return n;
 	}
 
@@ -3931,21 +3931,21 @@ public final class AppUtils {
 	public static final void exitApp() {
 		AppUtils.saveState();
 		AppUtils.stopMusic();
-		hidden = true;
+		exiting = true;
 		if (app != null) {
 			app.notifyDestroyed();
 		}
 	}
 
 	public static final void resetState() {
-		AppUtils.costTable[1] = 0;
-		AppUtils.costTable[2] = 0;
-		AppUtils.costTable[3] = 0;
-		AppUtils.costTable[4] = 0;
-		AppUtils.costTable[0] = 0;
-		AppUtils.costTable[5] = 0;
+		AppUtils.bestScores[1] = 0;
+		AppUtils.bestScores[2] = 0;
+		AppUtils.bestScores[3] = 0;
+		AppUtils.bestScores[4] = 0;
+		AppUtils.bestScores[0] = 0;
+		AppUtils.bestScores[5] = 0;
 		for (int i = 0; i < 12; AppUtils.flags[i++] = 0) {
-			AppUtils.keyBytes[i] = 0;
+			AppUtils.achievements[i] = 0;
 		}
 		AppUtils.saveState();
 	}
@@ -3958,22 +3958,22 @@ public final class AppUtils {
 			bos = new ByteArrayOutputStream();
 			dos = new DataOutputStream(bos);
 			rs = RecordStore.openRecordStore(AppUtils.appName, true);
-			dos.writeUTF(AppUtils.inputText != null ? AppUtils.inputText : "");
-			dos.writeUTF(AppUtils.newName != null ? AppUtils.newName : "");
-			dos.writeUTF(AppUtils.locale != null ? AppUtils.locale : "");
-			dos.writeInt(AppUtils.costTable[0]);
-			dos.writeInt(AppUtils.costTable[1]);
-			dos.writeInt(AppUtils.costTable[2]);
-			dos.writeInt(AppUtils.costTable[3]);
-			dos.writeInt(AppUtils.costTable[4]);
-			dos.writeInt(AppUtils.costTable[5]);
-			dos.write(AppUtils.keyBytes);
-			dos.writeBoolean(AppUtils.confirmed);
+			dos.writeUTF(AppUtils.userId != null ? AppUtils.userId : "");
+			dos.writeUTF(AppUtils.playerName != null ? AppUtils.playerName : "");
+			dos.writeUTF(AppUtils.displayName != null ? AppUtils.displayName : "");
+			dos.writeInt(AppUtils.bestScores[0]);
+			dos.writeInt(AppUtils.bestScores[1]);
+			dos.writeInt(AppUtils.bestScores[2]);
+			dos.writeInt(AppUtils.bestScores[3]);
+			dos.writeInt(AppUtils.bestScores[4]);
+			dos.writeInt(AppUtils.bestScores[5]);
+			dos.write(AppUtils.achievements);
+			dos.writeBoolean(AppUtils.achievementsAfterGame);
 			dos.writeByte(0);
-			dos.writeByte(AppUtils.armorIndex);
+			dos.writeByte(AppUtils.vibrationOption);
 			dos.writeByte(AppUtils.bootIndex);
-			dos.writeByte(AppUtils.language);
-			dos.writeInt(AppUtils.exitCode);
+			dos.writeByte(AppUtils.touchPadOption);
+			dos.writeInt(AppUtils.languageIndex);
 			byte[] content = bos.toByteArray();
 			if (rs.getNumRecords() == 0) {
 				rs.addRecord(content, 0, content.length);
@@ -4000,22 +4000,22 @@ public final class AppUtils {
 			rs = RecordStore.openRecordStore(AppUtils.appName, true);
 			rs.getNumRecords();
 			dis = new DataInputStream((InputStream)new ByteArrayInputStream(rs.getRecord(1)));
-			AppUtils.inputText = dis.readUTF();
-			AppUtils.newName = dis.readUTF();
-			AppUtils.locale = dis.readUTF();
-			AppUtils.costTable[0] = dis.readInt();
-			AppUtils.costTable[1] = dis.readInt();
-			AppUtils.costTable[2] = dis.readInt();
-			AppUtils.costTable[3] = dis.readInt();
-			AppUtils.costTable[4] = dis.readInt();
-			AppUtils.costTable[5] = dis.readInt();
-			dis.read(AppUtils.keyBytes);
-			AppUtils.confirmed = dis.readBoolean();
-			AppUtils.menuIndex = dis.readByte();
-			AppUtils.armorIndex = dis.readByte();
+			AppUtils.userId = dis.readUTF();
+			AppUtils.playerName = dis.readUTF();
+			AppUtils.displayName = dis.readUTF();
+			AppUtils.bestScores[0] = dis.readInt();
+			AppUtils.bestScores[1] = dis.readInt();
+			AppUtils.bestScores[2] = dis.readInt();
+			AppUtils.bestScores[3] = dis.readInt();
+			AppUtils.bestScores[4] = dis.readInt();
+			AppUtils.bestScores[5] = dis.readInt();
+			dis.read(AppUtils.achievements);
+			AppUtils.achievementsAfterGame = dis.readBoolean();
+			AppUtils.soundOption = dis.readByte();
+			AppUtils.vibrationOption = dis.readByte();
 			AppUtils.bootIndex = dis.readByte();
-			AppUtils.language = dis.readByte();
-			AppUtils.exitCode = dis.readInt();
+			AppUtils.touchPadOption = dis.readByte();
+			AppUtils.languageIndex = dis.readInt();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (rs != null) {
@@ -4033,7 +4033,7 @@ public final class AppUtils {
 	}
 
 	public static final void vibrate(int duration) {
-		if (AppUtils.armorIcons[AppUtils.armorIndex] != 134) {
+		if (AppUtils.vibrationTextIds[AppUtils.vibrationOption] != 134) {
 			AppUtils.display.vibrate(duration);
 		}
 	}
@@ -4062,7 +4062,7 @@ public final class AppUtils {
 	}
 
 	public static final void playMusic(int id) {
-		if (hidden) {
+		if (exiting) {
 			return;
 		}
 		if (id < 32) {
@@ -4132,7 +4132,7 @@ public final class AppUtils {
 	}
 
 	public static final void vibrateOn(boolean enable) {
-		if (AppUtils.menuIndex != 0) {
+		if (AppUtils.soundOption != 0) {
 			AppUtils.playMusic(enable ? 14 : 13);
 		}
 	}
@@ -4142,31 +4142,31 @@ public final class AppUtils {
 		istream = new DataInputStream("".getClass().getResourceAsStream("/adc"));
 		try {
 			AppUtils.startRequest((String)null);
-			flagStatus = true;
+			replyReceived = true;
 			if (AppUtils.readPayload(istream)) {
-				AppUtils.currentText = AppUtils.openInput((int)0).readUTF();
-				pendingText = AppUtils.openInput((int)1).readUTF();
-				textReady = true;
+				AppUtils.serverUrl = AppUtils.openInput((int)0).readUTF();
+				appId = AppUtils.openInput((int)1).readUTF();
+				configLoaded = true;
 			}
 		}
 		catch (Exception ex) {
-			AppUtils.currentText = null;
-			pendingText = "<null>";
+			AppUtils.serverUrl = null;
+			appId = "<null>";
 		}
 		endRequest();
-		return textReady;
+		return configLoaded;
 	}
 
 	public static final void startRequest(String type) {
-		AppUtils.statusText = type;
-		flagStatus = false;
-		lock = AppUtils.createEntry((Object)null, (int)-3);
+		AppUtils.requestType = type;
+		replyReceived = false;
+		requestRoot = AppUtils.createEntry((Object)null, (int)-3);
 	}
 
 	public static final boolean endRequest() {
-		boolean ok = flagStatus || AppUtils.sendRequest();
-		flagStatus = false;
-		lock = null;
+		boolean ok = replyReceived || AppUtils.sendRequest();
+		replyReceived = false;
+		requestRoot = null;
 		return ok;
 	}
 
@@ -4175,19 +4175,19 @@ public final class AppUtils {
 	}
 
 	public static final DataInputStream openInput(int n) throws IOException {
-		return AppUtils.openInputAt(lock, n);
+		return AppUtils.openInputAt(requestRoot, n);
 	}
 
 	public static final Object inGroup(int n) {
-		return AppUtils.getChild(lock, n);
+		return AppUtils.getChild(requestRoot, n);
 	}
 
 	public static final DataOutputStream openOutput(int entryCode) {
-		return AppUtils.addOutput(lock, entryCode);
+		return AppUtils.addOutput(requestRoot, entryCode);
 	}
 
 	public static final Object createObject(int n) {
-		return AppUtils.createEntry(lock, n);
+		return AppUtils.createEntry(requestRoot, n);
 	}
 
 	public static final DataInputStream openInputAt(Object entries, int entryCode) throws IOException {
@@ -4202,7 +4202,7 @@ public final class AppUtils {
 	// either from the start or from after the current child.
 	public static final Object findChild(Object source, int entryCode, boolean directChildOnly) {
 		Object[] list;
-		if (!flagStatus) {
+		if (!replyReceived) {
 			AppUtils.sendRequest();
 		}
 		int[] state = (int[])(list = (Object[])source)[0];
@@ -4299,28 +4299,28 @@ public final class AppUtils {
 	public static final boolean sendRequest() {
 		DataInputStream input = null;
 		DataOutputStream output = null;
-		flagStatus = false;
+		replyReceived = false;
 		HttpConnection connection = null;
 		try {
-			connection = (HttpConnection)Connector.open(AppUtils.currentText);
+			connection = (HttpConnection)Connector.open(AppUtils.serverUrl);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			connection.setRequestProperty("X-Ver", vendorName);
-			connection.setRequestProperty("X-App-id", pendingText);
-			if (AppUtils.inputText != null) {
-				connection.setRequestProperty("X-User-uid", AppUtils.inputText);
+			connection.setRequestProperty("X-Ver", appVersion);
+			connection.setRequestProperty("X-App-id", appId);
+			if (AppUtils.userId != null) {
+				connection.setRequestProperty("X-User-uid", AppUtils.userId);
 			}
-			connection.setRequestProperty("X-R-type", AppUtils.statusText);
+			connection.setRequestProperty("X-R-type", AppUtils.requestType);
 			connection.setRequestProperty("X-Locale", loadTask.getLocaleCode());
-			if (!emptyLabel.equals(new String(""))) {
-				connection.setRequestProperty("X-Vendor", emptyLabel);
+			if (!vendor.equals(new String(""))) {
+				connection.setRequestProperty("X-Vendor", vendor);
 			}
 			AppUtils.writeEntries(output = connection.openDataOutputStream());
 			output.close();
 			output = null;
 			if (connection.getResponseCode() == 200) {
 				input = connection.openDataInputStream();
-				AppUtils.flagStatus = connection.getLength() == 0L || AppUtils.readPayload(input);
+				AppUtils.replyReceived = connection.getLength() == 0L || AppUtils.readPayload(input);
 				AppUtils.httpStatus = connection.getHeaderFieldInt("X-Status", 400);
 			} else {
 				AppUtils.httpStatus = 400;
@@ -4348,7 +4348,7 @@ public final class AppUtils {
 				}
 			}
 		}
-		return AppUtils.flagStatus;
+		return AppUtils.replyReceived;
 	}
 
 	// Reads a scrambled, CRC-checked payload and parses it into the session's entry list.
@@ -4373,7 +4373,7 @@ public final class AppUtils {
 				}
 				if (input.readInt() != AppUtils.computeCrc(data, 0)) break block6;
 				input = new DataInputStream(new ByteArrayInputStream(data));
-				AppUtils.readEntries(input, (Vector)(((Object[])AppUtils.lock)[3] = new Vector()), data.length);
+				AppUtils.readEntries(input, (Vector)(((Object[])AppUtils.requestRoot)[3] = new Vector()), data.length);
 				success = true;
 			} catch (Throwable throwable) {
 				if (input != null) {
@@ -4413,7 +4413,7 @@ public final class AppUtils {
 
 	public static final void writeEntries(DataOutputStream stream) throws IOException {
 		Vector chunks = new Vector();
-		int length = collectEntry((Object[]) lock, chunks) - 4;
+		int length = collectEntry((Object[]) requestRoot, chunks) - 4;
 		// the root's own header is not written
 		chunks.removeElementAt(chunks.size() - 1);
 		int key = 2796203;
@@ -4495,28 +4495,28 @@ public final class AppUtils {
 	}
 
 	public static final int login(String id) {
-		inputText = id;
+		userId = id;
 		try {
 			startRequest("login");
 			openOutput(13).writeUTF(id);
 			openInput(15).readByte();
 			endRequest();
 		} catch (Exception e) {
-			audioIndex = 1;
+			networkError = 1;
 		}
 		if (httpStatus != 200) {
-			audioIndex = 1;
+			networkError = 1;
 		}
 		return httpStatus;
 	}
 
 	public static final String register(String name) {
 		try {
-			inputText = null;
+			userId = null;
 			startRequest("register");
 			openOutput(12).writeUTF(name);
-			openOutput(0).writeUTF(pendingText);
-			openOutput(1).writeUTF(vendorName);
+			openOutput(0).writeUTF(appId);
+			openOutput(1).writeUTF(appVersion);
 			openOutput(2).writeUTF("SPL");
 			openOutput(3).writeUTF("seM600i");
 			openOutput(4).writeUTF("NBNE");
@@ -4540,15 +4540,15 @@ public final class AppUtils {
 				locale = "<null>";
 			}
 			openOutput(8).writeUTF(locale);
-			openOutput(9).writeUTF(pendingText);
+			openOutput(9).writeUTF(appId);
 			openOutput(11).writeUTF("int");
-			inputText = openInput(13).readUTF();
-			AppUtils.locale = openInput(14).readUTF();
+			userId = openInput(13).readUTF();
+			AppUtils.displayName = openInput(14).readUTF();
 			endRequest();
 		} catch (Exception e) {
-			audioIndex = 1;
+			networkError = 1;
 		}
-		return inputText;
+		return userId;
 	}
 
 	public static final void sendResults() {
@@ -4560,29 +4560,29 @@ public final class AppUtils {
 				byte level = (byte) (0 + index);
 				incrementCount(group);
 				addOutput(group, 22).writeByte(level);
-				addOutput(group, 18).writeInt(costTable[index]);
+				addOutput(group, 18).writeInt(bestScores[index]);
 				if (index == 0) {
 					addOutput(group, 19).writeInt((int) totalScore);
 				}
 			}
 			openOutput(24)
-					.write(new byte[]{keyBytes[0], keyBytes[1], keyBytes[2], keyBytes[3], keyBytes[4], keyBytes[5],
-					keyBytes[6], keyBytes[7], keyBytes[8], keyBytes[9], keyBytes[10], keyBytes[11]}, 0, 12);
+					.write(new byte[]{achievements[0], achievements[1], achievements[2], achievements[3], achievements[4], achievements[5],
+					achievements[6], achievements[7], achievements[8], achievements[9], achievements[10], achievements[11]}, 0, 12);
 			endRequest();
 		} catch (Exception e) {
-			audioIndex = 1;
+			networkError = 1;
 		}
 	}
 
 	public static final void changeName() {
 		try {
 			startRequest("change_name");
-			openOutput(12).writeUTF(newName);
+			openOutput(12).writeUTF(playerName);
 			openInput(15).readByte();
-			locale = openInput(14).readUTF();
+			displayName = openInput(14).readUTF();
 			endRequest();
 		} catch (Exception e) {
-			audioIndex = 1;
+			networkError = 1;
 		}
 	}
 
@@ -4593,8 +4593,8 @@ public final class AppUtils {
 			openOutput(21).writeByte(50);
 			openOutput(20).writeByte(start);
 			openOutput(28).writeByte(flag ? 1 : 0);
-			maxStat = 0;
-			maxStat = openInput(26).readInt();
+			totalRows = 0;
+			totalRows = openInput(26).readInt();
 			highlightRank = 268435455;
 			Object group = inGroup(36864);
 			int index = 0;
@@ -4606,27 +4606,27 @@ public final class AppUtils {
 				}
 				index++;
 			}
-			lifeCounter = openInput(18).readInt();
+			ownScore = openInput(18).readInt();
 		} catch (Exception e) {
-			audioIndex = 1;
+			networkError = 1;
 		}
 		return httpStatus;
 	}
 
 	public static final void prepareTransition() {
-		if (frameCounter == 1) {
+		if (transitionType == 1) {
 			if (offscreenGraphics == null) {
 				offscreenGraphics = (offscreenImage = Image.createImage(240, 320)).getGraphics();
 			}
 			paintCurrent(offscreenGraphics);
-			if (frameBuffer == null) {
+			if (fadeMask == null) {
 				// one 240x2 band per step, with alpha growing step by step
-				int step = fontHeight + 1;
-				frameBuffer = new int[480 * step];
+				int step = fadeSteps + 1;
+				fadeMask = new int[480 * step];
 				while (--step >= 0) {
 					int pixel = 480;
 					while (--pixel >= 0) {
-						frameBuffer[(fontHeight - step) * 480 + pixel] = (step + 1) * 255 / (fontHeight + 1) << 24;
+						fadeMask[(fadeSteps - step) * 480 + pixel] = (step + 1) * 255 / (fadeSteps + 1) << 24;
 					}
 				}
 			}
@@ -4634,31 +4634,31 @@ public final class AppUtils {
 	}
 
 	public static final void paint(Graphics graphics) throws Exception {
-		if (layoutCount <= 0 && messageQueue == null) {
-			if (layoutCount == 0) {
+		if (transitionFrames <= 0 && pendingScreen == null) {
+			if (transitionFrames == 0) {
 				if (sceneType == 1) {
-					handleEvent(5, messages, -1);
+					handleEvent(5, currentScreen, -1);
 				}
-				layoutCount--;
+				transitionFrames--;
 			}
-			updateScreen(messages);
+			updateScreen(currentScreen);
 			paintCurrent(graphics);
 			return;
 		}
-		switch (frameCounter) {
+		switch (transitionType) {
 			case 0:
-				if (!(keyRepeated = --layoutCount > 0)) {
+				if (!(transitionRunning = --transitionFrames > 0)) {
 					applyPendingMenu();
 				}
 				paintCurrent(graphics);
 				break;
 			case 1:
 				{
-					if (layoutCount == fontHeight * 2 + 3 - 1) {
+					if (transitionFrames == fadeSteps * 2 + 3 - 1) {
 						prepareTransition();
 					}
-					int step = fontHeight + 1 - --layoutCount;
-					if (layoutCount == fontHeight) {
+					int step = fadeSteps + 1 - --transitionFrames;
+					if (transitionFrames == fadeSteps) {
 						applyPendingMenu();
 						prepareTransition();
 					}
@@ -4667,11 +4667,11 @@ public final class AppUtils {
 				}
 			case 2:
 				applyPendingMenu();
-				layoutCount = 0;
+				transitionFrames = 0;
 				paintCurrent(graphics);
 				break;
 			case 4:
-				layoutCount = 0;
+				transitionFrames = 0;
 				applyPendingMenu();
 				paintCurrent(graphics);
 				break;
@@ -4682,17 +4682,17 @@ public final class AppUtils {
 
 	public static final void paintSlide(Graphics graphics, int step) {
 		graphics.drawImage(offscreenImage, 0, 0, 0);
-		if (step < fontHeight + 1) {
+		if (step < fadeSteps + 1) {
 			int y = 0;
 			do {
-				graphics.drawRGB(frameBuffer, step * 480, 240, 0, y, 240, 2, true);
+				graphics.drawRGB(fadeMask, step * 480, 240, 0, y, 240, 2, true);
 				y += 2;
 			} while (y < 320);
 		}
 	}
 
 	public static final void paintCurrent(Graphics graphics) {
-		if (messages != null) {
+		if (currentScreen != null) {
 			if (graphics != null) {
 				graphics.setClip(0, 0, 240, 320);
 			}
@@ -4710,30 +4710,30 @@ public final class AppUtils {
 	}
 
 	public static final void handleKey(int keyCode, int action) throws Exception {
-		if (layoutCount <= 0) {
-			if (messages == pageLines[18] && (action == 2 || action == 5)) {
+		if (transitionFrames <= 0) {
+			if (currentScreen == screens[18] && (action == 2 || action == 5)) {
 				if (action == 2) {
-					difficultyLevel = difficultyLevel > 0 ? --difficultyLevel : (byte) 5;
+					bestScoreType = bestScoreType > 0 ? --bestScoreType : (byte) 5;
 				}
 				if (action == 5) {
-					difficultyLevel = difficultyLevel < 5 ? ++difficultyLevel : (byte) 0;
+					bestScoreType = bestScoreType < 5 ? ++bestScoreType : (byte) 0;
 				}
 				System.currentTimeMillis();
 				return;
 			}
-			if (messages == pageLines[15] && action != -7 && keyCode != -6) {
+			if (currentScreen == screens[15] && action != -7 && keyCode != -6) {
 				panel.handleKey(keyCode, action);
 				return;
 			}
-			if (messages == pageLines[16] && (action == 2 || action == 5)) {
+			if (currentScreen == screens[16] && (action == 2 || action == 5)) {
 				if (action == 2) {
 					listOffset = listOffset - listStep > 0 ? listOffset - listStep : 0;
 				}
 				if (action == 5) {
-					listOffset = listOffset + listStep < maxStat ? listOffset + listStep : listOffset;
+					listOffset = listOffset + listStep < totalRows ? listOffset + listStep : listOffset;
 				}
 			}
-			if (messages == pageLines[11] && (action == 1 || action == 6)) {
+			if (currentScreen == screens[11] && (action == 1 || action == 6)) {
 				if (action == 1) {
 					helpScroll = helpScroll > 0 ? helpScroll - 10 : 0;
 				}
@@ -4741,117 +4741,117 @@ public final class AppUtils {
 					helpScroll = helpScroll < helpHeight - 205 ? helpScroll + 10 : helpScroll;
 				}
 			}
-			if (messages == pageLines[1] && (action == 2 || action == 5 || action == 8)) {
-				if (menuGroup == 0L) {
+			if (currentScreen == screens[1] && (action == 2 || action == 5 || action == 8)) {
+				if (focusedOption == 0L) {
 					if (action == 2) {
-						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
-					if (menuIcons[menuIndex] == 131) {
+					if (soundTextIds[soundOption] == 131) {
 						vibrateOn(false);
 					}
-					if (menuIcons[menuIndex] == 130) {
+					if (soundTextIds[soundOption] == 130) {
 						vibrateOn(true);
 					}
 					return;
 				}
-				if (menuGroup == 1L) {
+				if (focusedOption == 1L) {
 					if (action == 2) {
-						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
+						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
+						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
 					}
-					if (armorIcons[armorIndex] == 133) {
+					if (vibrationTextIds[vibrationOption] == 133) {
 						vibrate(500);
 					}
 					return;
 				}
 			}
-			if (messages == pageLines[13] && (action == 2 || action == 5 || action == 1 || action == 6 || action == 8)) {
-				if (menuGroup == 0L) {
+			if (currentScreen == screens[13] && (action == 2 || action == 5 || action == 1 || action == 6 || action == 8)) {
+				if (focusedOption == 0L) {
 					if (action == 2) {
-						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
 					if (action == 2 || action == 5 || action == 8) {
-						if (menuIcons[menuIndex] == 131) {
+						if (soundTextIds[soundOption] == 131) {
 							vibrateOn(false);
 						}
-						if (menuIcons[menuIndex] == 130) {
+						if (soundTextIds[soundOption] == 130) {
 							vibrateOn(true);
 						}
 						return;
 					}
 				}
-				if (menuGroup == 1L) {
+				if (focusedOption == 1L) {
 					if (action == 2) {
-						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
-						if (armorIcons[armorIndex] == 133) {
+						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
+						if (vibrationTextIds[vibrationOption] == 133) {
 							vibrate(500);
 						}
 					}
 					if (action == 5 || action == 8) {
-						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
-						if (armorIcons[armorIndex] == 133) {
+						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
+						if (vibrationTextIds[vibrationOption] == 133) {
 							vibrate(500);
 						}
 						return;
 					}
 				}
-				if (menuGroup == 5L) {
+				if (focusedOption == 5L) {
 					if (action == 2) {
-						language = (byte) (language > 0 ? (int) --language : menuLengthC - 1);
+						touchPadOption = (byte) (touchPadOption > 0 ? (int) --touchPadOption : touchPadOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						language = language < menuLengthC - 1 ? ++language : (byte) 0;
+						touchPadOption = touchPadOption < touchPadOptionCount - 1 ? ++touchPadOption : (byte) 0;
 					}
 					if (action == 2 || action == 5 || action == 8) {
 						return;
 					}
 				}
 			}
-			if (messages == pageLines[3] && (action == 2 || action == 5 || action == 8)) {
-				if (menuGroup == 0L) {
+			if (currentScreen == screens[3] && (action == 2 || action == 5 || action == 8)) {
+				if (focusedOption == 0L) {
 					if (action == 2) {
-						menuIndex = (byte) (menuIndex > 0 ? (int) --menuIndex : mazeCount - 1);
+						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						menuIndex = menuIndex < mazeCount - 1 ? ++menuIndex : (byte) 0;
+						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
-					if (menuIcons[menuIndex] == 131) {
+					if (soundTextIds[soundOption] == 131) {
 						vibrateOn(false);
 					}
-					if (menuIcons[menuIndex] == 130) {
+					if (soundTextIds[soundOption] == 130) {
 						vibrateOn(true);
 					}
 					return;
 				}
-				if (menuGroup == 1L) {
+				if (focusedOption == 1L) {
 					if (action == 2) {
-						armorIndex = (byte) (armorIndex > 0 ? (int) --armorIndex : menuLengthB - 1);
+						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						armorIndex = armorIndex < menuLengthB - 1 ? ++armorIndex : (byte) 0;
+						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
 					}
-					if (armorIcons[armorIndex] == 133) {
+					if (vibrationTextIds[vibrationOption] == 133) {
 						vibrate(500);
 					}
 				}
-				if (menuGroup == 5L) {
+				if (focusedOption == 5L) {
 					if (action == 2) {
-						language = (byte) (language > 0 ? (int) --language : menuLengthC - 1);
+						touchPadOption = (byte) (touchPadOption > 0 ? (int) --touchPadOption : touchPadOptionCount - 1);
 					}
 					if (action == 5 || action == 8) {
-						language = language < menuLengthC - 1 ? ++language : (byte) 0;
+						touchPadOption = touchPadOption < touchPadOptionCount - 1 ? ++touchPadOption : (byte) 0;
 					}
 				}
 			}
-			if (messages == pageLines[17]) {
+			if (currentScreen == screens[17]) {
 				// 4 columns by 3 rows, wrapping at the edges
 				int gridColumn = gridCursor % 4;
 				int gridRow = gridCursor / 4;
@@ -4898,7 +4898,7 @@ public final class AppUtils {
 				gridCursor = (byte) (gridRow * 4 + gridColumn);
 			}
 			if (keyCode == -7 || keyCode == -11) {
-				handleEvent(3, messages, -1);
+				handleEvent(3, currentScreen, -1);
 				return;
 			}
 			switch (sceneType) {
@@ -4909,7 +4909,7 @@ public final class AppUtils {
 					if (keyCode != -6 && action != 8) {
 						break;
 					}
-					handleEvent(2, messages, -1);
+					handleEvent(2, currentScreen, -1);
 					break;
 				default:
 					break;
@@ -4919,10 +4919,10 @@ public final class AppUtils {
 
 	public static final void handleAction(int action) throws Exception {
 		int[] item = getSelectedItemHeader();
-		if (action == keyCodes[4]) {
+		if (action == menuHeader[4]) {
 			onLeftSoftKey();
 		}
-		if (action == keyCodes[5]) {
+		if (action == menuHeader[5]) {
 			onRightSoftKey();
 		}
 		switch (action) {
@@ -4934,7 +4934,7 @@ public final class AppUtils {
 							int next;
 							if ((next = item[4] + (action == 2 ? -1 : 1)) >= 0 && next < item[5]) {
 								item[4] = next;
-								handleEvent(1, messages, activeId);
+								handleEvent(1, currentScreen, activeId);
 							}
 							break;
 						}
@@ -4943,15 +4943,15 @@ public final class AppUtils {
 				}
 				return;
 			case 8:
-				if (keyReleased) {
+				if (cursorSettled) {
 					switch (item[0]) {
 						case 2:
 						case 5:
-							handleEvent(0, messages, activeId);
+							handleEvent(0, currentScreen, activeId);
 							return;
 						case 3:
 							item[4] ^= 1;
-							handleEvent(4, messages, activeId);
+							handleEvent(4, currentScreen, activeId);
 							break;
 						default:
 							break;
@@ -4965,7 +4965,7 @@ public final class AppUtils {
 
 	public static final void drawMenuItems(Graphics graphics)
 	{
-		int y = keyCodes[2];
+		int y = menuHeader[2];
 		int index = -1;
 		while (true)
 		{
@@ -4987,24 +4987,24 @@ public final class AppUtils {
 					case 1:
 					{
 						// selection cursor sliding towards the selected row
-						if (keyRepeated)
+						if (transitionRunning)
 						{
 							break;
 						}
-						int targetY = getItemY(messages, activeId);
+						int targetY = getItemY(currentScreen, activeId);
 						int cursorY = header[5] - (header[5] - header[7]) * step / header[8];
 						if (header[5] != targetY)
 						{
-							step = keyPressed ? header[8] : 0;
+							step = cursorVisible ? header[8] : 0;
 							header[5] = targetY;
 							header[7] = cursorY;
 							cursorY = targetY - (targetY - cursorY) * step / header[8];
 						}
-						if (keyPressed = (getSelectedItemHeader()[2] & 4) != 0)
+						if (cursorVisible = (getSelectedItemHeader()[2] & 4) != 0)
 						{
 							drawLayer(graphics, (Vector) item.elementAt(1), 0, cursorY);
 						}
-						keyReleased = step == 0;
+						cursorSettled = step == 0;
 						if (step > 0)
 						{
 							step--;
@@ -5014,11 +5014,11 @@ public final class AppUtils {
 					case 2:
 					{
 						Vector[] frames = (Vector[]) item.elementAt(2);
-						drawLayer(graphics, frames[keyRepeated ? 0 : step < frames.length ? step : frames.length - 1], 0, y);
+						drawLayer(graphics, frames[transitionRunning ? 0 : step < frames.length ? step : frames.length - 1], 0, y);
 						drawLayer(graphics, (Vector) item.elementAt(1), 0, y);
 						if (activeId == header[1])
 						{
-							if (keyReleased)
+							if (cursorSettled)
 							{
 								if (step < header[4] - 1)
 								{
@@ -5034,7 +5034,7 @@ public final class AppUtils {
 						{
 							step--;
 						}
-						y += keyCodes[3];
+						y += menuHeader[3];
 						break;
 					}
 					case 3:
@@ -5053,7 +5053,7 @@ public final class AppUtils {
 						{
 							step--;
 						}
-						y += keyCodes[3];
+						y += menuHeader[3];
 						break;
 					}
 					case 4:
@@ -5072,7 +5072,7 @@ public final class AppUtils {
 						{
 							step--;
 						}
-						y += keyCodes[3];
+						y += menuHeader[3];
 						break;
 					}
 					case 5:
@@ -5269,7 +5269,7 @@ public final class AppUtils {
 
 	public static final int[] getSelectedItemHeader()
 	{
-		return getItemHeader(messages, activeId);
+		return getItemHeader(currentScreen, activeId);
 	}
 
 	public static final int[] getItemHeader(Vector menu, int id)
@@ -5302,7 +5302,7 @@ public final class AppUtils {
 	{
 		int[] header = (int[]) menu.elementAt(0);
 		header[1] = id;
-		if (menu == messages)
+		if (menu == currentScreen)
 		{
 			activeId = id;
 		}
@@ -5354,41 +5354,41 @@ public final class AppUtils {
 
 	public static final void showMenu(Vector menu, int type)
 	{
-		frameCounter = type;
+		transitionType = type;
 		showMenu(menu);
 	}
 
 	public static final void showMenu(Vector menu)
 	{
-		if (messages != null)
+		if (currentScreen != null)
 		{
-			int[] header = (int[]) messages.elementAt(0);
+			int[] header = (int[]) currentScreen.elementAt(0);
 			if (sceneType == 0)
 			{
 				header[1] = activeId;
 			}
 		}
-		messageQueue = menu;
+		pendingScreen = menu;
 		if (menu == null)
 		{
-			messages = null;
+			currentScreen = null;
 		}
 		else
 		{
-			keyState = 1;
-			switch (frameCounter)
+			screenAfterLoading = 1;
+			switch (transitionType)
 			{
 				case 0:
-					layoutCount = messages != null && menu != messages ? 2 : 1;
+					transitionFrames = currentScreen != null && menu != currentScreen ? 2 : 1;
 					break;
 				case 1:
-					layoutCount = messages != null && menu != messages ? fontHeight * 2 + 3 - 1 : fontHeight + 1;
+					transitionFrames = currentScreen != null && menu != currentScreen ? fadeSteps * 2 + 3 - 1 : fadeSteps + 1;
 					break;
 				case 2:
-					layoutCount = 1;
+					transitionFrames = 1;
 					break;
 				case 4:
-					layoutCount = messages != null && menu != messages ? fontHeight + 1 : fontHeight + 1;
+					transitionFrames = currentScreen != null && menu != currentScreen ? fadeSteps + 1 : fadeSteps + 1;
 					break;
 				default:
 					break;
@@ -5399,12 +5399,12 @@ public final class AppUtils {
 
 	public static final void applyPendingMenu()
 	{
-		if (messages != null)
+		if (currentScreen != null)
 		{
 			leaveMenu();
 		}
-		int[] header = keyCodes = (int[]) (messages = messageQueue).elementAt(0);
-		messageQueue = null;
+		int[] header = menuHeader = (int[]) (currentScreen = pendingScreen).elementAt(0);
+		pendingScreen = null;
 		sceneType = header[0];
 		switch (sceneType)
 		{
@@ -5414,9 +5414,9 @@ public final class AppUtils {
 			default:
 				break;
 		}
-		childNodes = (Vector) messages.elementAt(1);
+		childNodes = (Vector) currentScreen.elementAt(1);
 		paintCurrent((Graphics) null);
-		keyReleased = true;
+		cursorSettled = true;
 		int index = childNodes.size();
 		while (--index >= 0)
 		{
@@ -5469,11 +5469,11 @@ public final class AppUtils {
 	public static final Vector createItem(int type, int id)
 	{
 		Vector item = new Vector(2);
-		int[] header = new int[stepCounts[type]];
+		int[] header = new int[itemTypeTable[type]];
 		item.addElement(header);
 		header[0] = type;
 		header[1] = id;
-		int[] layout = stepCounts;
+		int[] layout = itemTypeTable;
 		type += 6;
 		header[2] = layout[type];
 		return item;
@@ -5547,7 +5547,7 @@ public final class AppUtils {
 		{
 			return -1;
 		}
-		if (1 == ((int[]) messages.elementAt(0))[0])
+		if (1 == ((int[]) currentScreen.elementAt(0))[0])
 		{
 			return -1;
 		}
@@ -5558,9 +5558,9 @@ public final class AppUtils {
 	{
 		int found = -1;
 		int row = 0;
-		int[] header = (int[]) messages.elementAt(0);
+		int[] header = (int[]) currentScreen.elementAt(0);
 		int top = header[2] - 20;
-		Vector items = (Vector) messages.elementAt(1);
+		Vector items = (Vector) currentScreen.elementAt(1);
 		int index = -1;
 		while (true)
 		{
@@ -5594,7 +5594,7 @@ public final class AppUtils {
 				if (id != activeId && pressed)
 				{
 					selectionMoved = true;
-					setSelection(messages, id);
+					setSelection(currentScreen, id);
 				}
 				if (pressed && !selectionMoved)
 				{
@@ -5603,7 +5603,7 @@ public final class AppUtils {
 					{
 						if (isKeyAllowed(id))
 						{
-							focusIndex = 16777215;
+							touchedKey = 16777215;
 							if (x < 120)
 							{
 								handleKey(-3, 2);
@@ -5631,11 +5631,11 @@ public final class AppUtils {
 						{
 							if (x < 120)
 							{
-								focusIndex = -3;
+								touchedKey = -3;
 							}
 							else
 							{
-								focusIndex = -4;
+								touchedKey = -4;
 							}
 						}
 					}
@@ -5646,7 +5646,7 @@ public final class AppUtils {
 			}
 			else
 			{
-				focusIndex = 16777215;
+				touchedKey = 16777215;
 			}
 		}
 		if (!handled)
@@ -5655,39 +5655,39 @@ public final class AppUtils {
 			{
 				try
 				{
-					if (messages == pageLines[15])
+					if (currentScreen == screens[15])
 					{
 						int left = (240 - panel.getWidth()) >> 1;
 						int action = 16777215;
 						if (y > 199 && y < 239)
 						{
 							action = 6;
-							focusIndex = -2;
+							touchedKey = -2;
 							handled = true;
 						}
 						if (y < 199 - mainFont.height)
 						{
 							action = 1;
-							focusIndex = -1;
+							touchedKey = -1;
 							handled = true;
 						}
 						if (x < left)
 						{
 							action = 2;
-							focusIndex = -3;
+							touchedKey = -3;
 							handled = true;
 						}
 						if (x > left + panel.getWidth())
 						{
 							action = 5;
-							focusIndex = -4;
+							touchedKey = -4;
 							handled = true;
 						}
 						if (action != 16777215)
 						{
-							handleKey(focusIndex, action);
+							handleKey(touchedKey, action);
 						}
-						focusIndex = 16777215;
+						touchedKey = 16777215;
 					}
 				}
 				catch (Exception e)
@@ -5696,31 +5696,31 @@ public final class AppUtils {
 			}
 			else
 			{
-				if (messages == pageLines[15])
+				if (currentScreen == screens[15])
 				{
 					int left = (240 - panel.getWidth()) >> 1;
 					if (y > 199 && y < 239)
 					{
-						focusIndex = -2;
+						touchedKey = -2;
 						handled = true;
 					}
 					if (y < 199 - mainFont.height)
 					{
-						focusIndex = -1;
+						touchedKey = -1;
 						handled = true;
 					}
 					if (x < left)
 					{
-						focusIndex = -3;
+						touchedKey = -3;
 						handled = true;
 					}
 					if (x > left + panel.getWidth())
 					{
-						focusIndex = -4;
+						touchedKey = -4;
 						handled = true;
 					}
 				}
-				if (messages == pageLines[17])
+				if (currentScreen == screens[17])
 				{
 					// 4 x 3 grid of 57 pixel cells
 					int column = (x - 6) / 57;
@@ -5745,7 +5745,7 @@ public final class AppUtils {
 					}
 					else
 					{
-						focusIndex = touchZones[area][5];
+						touchedKey = touchZones[area][5];
 					}
 				}
 			}
@@ -5759,7 +5759,7 @@ public final class AppUtils {
 				}
 				else
 				{
-					focusIndex = touchZones[8][5];
+					touchedKey = touchZones[8][5];
 				}
 			}
 		}
@@ -5768,18 +5768,18 @@ public final class AppUtils {
 		}
 		if (!handled)
 		{
-			focusIndex = 16777215;
+			touchedKey = 16777215;
 		}
 	}
 
 	public static final void setPendingState(byte state)
 	{
-		highestIndex = state;
+		rowsPerPage = state;
 	}
 
 	public static final boolean isReady()
 	{
-		return itemsChanged;
+		return pagingActive;
 	}
 
 	/**
@@ -5787,18 +5787,18 @@ public final class AppUtils {
 	 */
 	public static final void loadMainMenu() throws Exception {
 		setPendingState((byte) 4);
-		if (emptyText != null && emptyText.length() < 4) {
-			exitCode = 0;
+		if (languagePack != null && languagePack.length() < 4) {
+			languageIndex = 0;
 			for (int i = 0; i < languages.length; i++) {
-				if (emptyText.indexOf(languages[i]) != -1) {
-					exitCode = i;
+				if (languagePack.indexOf(languages[i]) != -1) {
+					languageIndex = i;
 				}
 			}
-		} else if (emptyText == null) {
-			exitCode = 0;
+		} else if (languagePack == null) {
+			languageIndex = 0;
 		}
-		if (exitCode != -1) {
-			setValueByte(0, exitCode);
+		if (languageIndex != -1) {
+			setValueByte(0, languageIndex);
 		}
 		setEntryBytes(new int[]{213, 214}, 1);
 		setEntryBytes(new int[]{110, 111}, 1); // fonts
@@ -5806,61 +5806,61 @@ public final class AppUtils {
 		setEntryBytes(new int[]{49, 32}, 2);
 		preloadAll();
 		mainFont = createFont(getEntryBytes(111), 18, -2, 0, 16777215);
-		arrowSprite = null;
-		iconSprite = null;
+		actorSprite = null;
+		arrowIconSprite = null;
 		barTile = getEntryImage(32);
 		orEntryFlags(32, 2);
 		preloadAll();
-		pageLines = new Vector[23];
+		screens = new Vector[23];
 		createLayer();
-		pageLines[7] = createOverlayMenu();
+		screens[7] = createOverlayMenu();
 		Vector creditsItems = createLayer();
-		addBox(creditsItems, buttonStyleId, 0, 0, 200, 40, 20);
-		addItem(pageLines[7], creditsItems);
-		pageLines[8] = createOverlayMenu();
+		addBox(creditsItems, loadingScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[7], creditsItems);
+		screens[8] = createOverlayMenu();
 		Vector levelRows = createLayer();
 		addBox(levelRows, blankWhiteScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[8], levelRows);
-		pageLines[22] = createOverlayMenu();
+		addItem(screens[8], levelRows);
+		screens[22] = createOverlayMenu();
 		Vector blankItems = createLayer();
 		addBox(blankItems, blackFillScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[22], blankItems);
-		showMenu(pageLines[8], 1);
+		addItem(screens[22], blankItems);
+		showMenu(screens[8], 1);
 		menuState = 1;
 	}
 
 	public static final void showPanel(int i) throws Exception {
-		showMenu(pageLines[i], 1);
+		showMenu(screens[i], 1);
 	}
 
 	/**
 	 * Loads the game assets and builds the menu screens.
 	 */
 	public static final void loadGameScreen() throws Exception {
-		barWidth++;
+		loadingProgress++;
 		setEntryBytes(new int[]{8, 9, 10, 6, 46, 47, 48, 51, 30, 27, 28, 2}, 2);
 		preloadAll();
-		arrowSprite = new Sprite(getEntryImage(30), 16, 16);
+		actorSprite = new Sprite(getEntryImage(30), 16, 16);
 		markerSprite = new Sprite(getEntryImage(2), 16, 16);
-		iconSprite = new Sprite(getEntryImage(27), 19, 19);
+		arrowIconSprite = new Sprite(getEntryImage(27), 19, 19);
 		bulletSprite = new Sprite(getEntryImage(28), 9, 8);
 		orEntryFlagsAll(new int[]{30, 27, 2}, 2);
 		preloadAll();
 		initMidiPlayers();
-		barWidth++;
+		loadingProgress++;
 		orEntryFlagsAll(new int[]{110, 111}, 1); // fonts
-		barWidth++;
-		menuFont = createFont(getEntryBytes(111), 18, -2, 0, 16729671);
-		smallFont = createFont(getEntryBytes(111), 18, -2, 0, 13421772);
-		blueFont = createFont(getEntryBytes(111), 18, -2, 0, 13515068);
+		loadingProgress++;
+		redFont = createFont(getEntryBytes(111), 18, -2, 0, 16729671);
+		grayFont = createFont(getEntryBytes(111), 18, -2, 0, 13421772);
+		darkRedFont = createFont(getEntryBytes(111), 18, -2, 0, 13515068);
 		titleFont = createFont(getEntryBytes(110), 20, -2, 0, 16777215);
-		barWidth++;
+		loadingProgress++;
 
-		if (exitCode != -1) {
-			setValueByte(0, exitCode);
+		if (languageIndex != -1) {
+			setValueByte(0, languageIndex);
 		}
 		preloadImages();
-		barWidth++;
+		loadingProgress++;
 		panel.configure(10, 10, 16777215);
 		panel.setPosition(240 - panel.getWidth() >> 1, 199);
 		setEntryObject(softkeysId, getEntryImage(21));
@@ -5869,7 +5869,7 @@ public final class AppUtils {
 		setEntryObject(softkeysId + 3, getEntryImage(24));
 		setEntryObject(softkeysId + 4, getEntryImage(25));
 		setEntryObject(softkeysId + 5, getEntryImage(26));
-		barWidth++;
+		loadingProgress++;
 		Vector nextButtons = createLayer();
 		addBox(nextButtons, leftArrowStyle, 5, 315, 40, 40, 36);
 		Vector backButtons = createLayer();
@@ -5878,224 +5878,224 @@ public final class AppUtils {
 		addBox(rightArrows, rightArrowStyle, 235, 315, 40, 40, 40);
 		Vector menuTitle = createLayer();
 		addBox(menuTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		pageLines[2] = createMenu(140, 40, true);
-		addItem(pageLines[2], menuTitle);
-		animState = 8;
+		screens[2] = createMenu(140, 40, true);
+		addItem(screens[2], menuTitle);
+		slotCount = 8;
 		for (int i = -1; ++i < 8;) {
-			addSlot(pageLines[2], i, 8, i, mainMenuId);
+			addSlot(screens[2], i, 8, i, mainMenuId);
 		}
-		addItem(pageLines[2], nextButtons);
-		addItem(pageLines[2], rightArrows);
-		setSelection(pageLines[2], 0);
-		setItemEnabled(pageLines[2], 6, trialExpired);
-		setItemEnabled(pageLines[2], 2, hiscoreLinkEnabled);
-		barWidth++;
-		pageLines[0] = createOverlayMenu();
-		pageLines[0] = createMenu(140, 40, true);
-		addItem(pageLines[0], menuTitle);
-		animState = iconCount;
-		for (int i = -1; ++i < iconCount;) {
-			addSlot(pageLines[0], i, 8, i, langMenuId);
+		addItem(screens[2], nextButtons);
+		addItem(screens[2], rightArrows);
+		setSelection(screens[2], 0);
+		setItemEnabled(screens[2], 6, trialExpired);
+		setItemEnabled(screens[2], 2, hiscoreLinkEnabled);
+		loadingProgress++;
+		screens[0] = createOverlayMenu();
+		screens[0] = createMenu(140, 40, true);
+		addItem(screens[0], menuTitle);
+		slotCount = languageCount;
+		for (int i = -1; ++i < languageCount;) {
+			addSlot(screens[0], i, 8, i, langMenuId);
 		}
-		animState = 1;
-		addSlot(pageLines[0], iconCount, 8, 0, menuBackId);
-		addItem(pageLines[0], nextButtons);
-		addItem(pageLines[0], rightArrows);
-		addMatchingEntries(pageLines[0], emptyText);
-		selectFirstButton(pageLines[0]);
-		pageLines[3] = createOverlayMenu();
-		pageLines[3] = createMenu(140, 40, true);
-		addItem(pageLines[3], menuTitle);
-		animState = 6;
+		slotCount = 1;
+		addSlot(screens[0], languageCount, 8, 0, menuBackId);
+		addItem(screens[0], nextButtons);
+		addItem(screens[0], rightArrows);
+		addMatchingEntries(screens[0], languagePack);
+		selectFirstButton(screens[0]);
+		screens[3] = createOverlayMenu();
+		screens[3] = createMenu(140, 40, true);
+		addItem(screens[3], menuTitle);
+		slotCount = 6;
 		for (int i = -1; ++i < 6;) {
-			addSlot(pageLines[3], i, 8, i, optionMenuId);
+			addSlot(screens[3], i, 8, i, optionMenuId);
 		}
-		animState = 1;
-		addSlot(pageLines[3], 6, 8, 0, menuBackId);
-		addItem(pageLines[3], nextButtons);
-		addItem(pageLines[3], rightArrows);
-		setItemEnabled(pageLines[3], 2, false);
-		selectFirstButton(pageLines[3]);
-		barWidth++;
-		pageLines[10] = createOverlayMenu();
-		pageLines[10] = createMenu(140, 40, true);
-		addItem(pageLines[10], menuTitle);
-		animState = 6;
+		slotCount = 1;
+		addSlot(screens[3], 6, 8, 0, menuBackId);
+		addItem(screens[3], nextButtons);
+		addItem(screens[3], rightArrows);
+		setItemEnabled(screens[3], 2, false);
+		selectFirstButton(screens[3]);
+		loadingProgress++;
+		screens[10] = createOverlayMenu();
+		screens[10] = createMenu(140, 40, true);
+		addItem(screens[10], menuTitle);
+		slotCount = 6;
 		for (int i = -1; ++i < 6;) {
-			addSlot(pageLines[10], i, 8, i, helpMenuId);
+			addSlot(screens[10], i, 8, i, helpMenuId);
 		}
-		animState = 1;
-		addSlot(pageLines[10], 6, 8, 0, menuBackId);
-		setItemEnabled(pageLines[3], 3, emptyText != null && emptyText.length() >= 4);
-		addItem(pageLines[10], nextButtons);
-		addItem(pageLines[10], rightArrows);
-		setSelection(pageLines[10], 0);
-		setItemEnabled(pageLines[10], 4, hiscoreLinkEnabled);
-		pageLines[6] = createOverlayMenu();
-		pageLines[6] = createMenu(220, 40, true);
+		slotCount = 1;
+		addSlot(screens[10], 6, 8, 0, menuBackId);
+		setItemEnabled(screens[3], 3, languagePack != null && languagePack.length() >= 4);
+		addItem(screens[10], nextButtons);
+		addItem(screens[10], rightArrows);
+		setSelection(screens[10], 0);
+		setItemEnabled(screens[10], 4, hiscoreLinkEnabled);
+		screens[6] = createOverlayMenu();
+		screens[6] = createMenu(220, 40, true);
 		Vector sessionTitle = createLayer();
 		addBox(sessionTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[6], sessionTitle);
+		addItem(screens[6], sessionTitle);
 		Vector sessionLabel = createLayer();
-		addItem(pageLines[6], sessionLabel);
-		animState = 2;
+		addItem(screens[6], sessionLabel);
+		slotCount = 2;
 		for (int i = -1; ++i < 2;) {
-			addSlot(pageLines[6], i, 8, i, quitMenuId);
+			addSlot(screens[6], i, 8, i, quitMenuId);
 		}
-		addItem(pageLines[6], nextButtons);
-		addItem(pageLines[6], rightArrows);
-		setSelection(pageLines[6], 0);
-		barWidth++;
-		pageLines[4] = createOverlayMenu();
-		pageLines[4] = createMenu(140, 40, true);
+		addItem(screens[6], nextButtons);
+		addItem(screens[6], rightArrows);
+		setSelection(screens[6], 0);
+		loadingProgress++;
+		screens[4] = createOverlayMenu();
+		screens[4] = createMenu(140, 40, true);
 		Vector selectGameModeTitle = createLayer();
 		addBox(selectGameModeTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[4], selectGameModeTitle);
-		animState = 6;
+		addItem(screens[4], selectGameModeTitle);
+		slotCount = 6;
 		for (int i = -1; ++i < 6;) {
-			addSlot(pageLines[4], i, 8, i, gameTypeId);
+			addSlot(screens[4], i, 8, i, gameTypeId);
 		}
-		animState = 1;
-		addSlot(pageLines[4], 6, 8, 0, menuBackId);
-		addItem(pageLines[4], nextButtons);
-		addItem(pageLines[4], rightArrows);
-		setSelection(pageLines[4], 0);
-		pageLines[14] = createOverlayMenu();
-		pageLines[14] = createMenu(140, 40, true);
+		slotCount = 1;
+		addSlot(screens[4], 6, 8, 0, menuBackId);
+		addItem(screens[4], nextButtons);
+		addItem(screens[4], rightArrows);
+		setSelection(screens[4], 0);
+		screens[14] = createOverlayMenu();
+		screens[14] = createMenu(140, 40, true);
 		Vector sessionTitle2 = createLayer();
 		addBox(sessionTitle2, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[14], sessionTitle2);
-		animState = 8;
+		addItem(screens[14], sessionTitle2);
+		slotCount = 8;
 		for (int i = -1; ++i < 8;) {
-			addSlot(pageLines[14], i, 8, i, leaderboardId);
+			addSlot(screens[14], i, 8, i, leaderboardId);
 		}
-		animState = 1;
-		addSlot(pageLines[14], 8, 8, 0, menuBackId);
-		addItem(pageLines[14], nextButtons);
-		addItem(pageLines[14], rightArrows);
-		setSelection(pageLines[14], 0);
+		slotCount = 1;
+		addSlot(screens[14], 8, 8, 0, menuBackId);
+		addItem(screens[14], nextButtons);
+		addItem(screens[14], rightArrows);
+		setSelection(screens[14], 0);
 		if (!showLeaderboard) {
-			setItemEnabled(pageLines[14], 2, false);
+			setItemEnabled(screens[14], 2, false);
 		}
-		barWidth++;
-		pageLines[1] = createOverlayMenu();
-		pageLines[1] = createMenu(180, 40, true);
+		loadingProgress++;
+		screens[1] = createOverlayMenu();
+		screens[1] = createMenu(180, 40, true);
 		Vector pauseTitle = createLayer();
 		addBox(pauseTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[1], pauseTitle);
-		animState = 3;
+		addItem(screens[1], pauseTitle);
+		slotCount = 3;
 		for (int i = -1; ++i < 3;) {
-			addSlot(pageLines[1], i, 8, i, soundSetupId);
+			addSlot(screens[1], i, 8, i, soundSetupId);
 		}
-		setSelection(pageLines[1], 2);
-		setItemEnabled(pageLines[1], 1, false);
-		addItem(pageLines[1], backButtons);
-		pageLines[15] = createMenu(260, 40, true);
+		setSelection(screens[1], 2);
+		setItemEnabled(screens[1], 1, false);
+		addItem(screens[1], backButtons);
+		screens[15] = createMenu(260, 40, true);
 		Vector soundOptionsTitle = createLayer();
-		addBox(soundOptionsTitle, messageScreenId, 0, 0, 0, 0, 20);
-		addItem(pageLines[15], soundOptionsTitle);
-		addItem(pageLines[15], nextButtons);
-		addItem(pageLines[15], rightArrows);
-		animState = 1;
-		addSlot(pageLines[15], 0, 8, 0, menuOkId);
-		addSlot(pageLines[15], 1, 8, 0, menuBackId);
-		pageLines[5] = createMenu(260, 40, true);
+		addBox(soundOptionsTitle, nameEntryScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[15], soundOptionsTitle);
+		addItem(screens[15], nextButtons);
+		addItem(screens[15], rightArrows);
+		slotCount = 1;
+		addSlot(screens[15], 0, 8, 0, menuOkId);
+		addSlot(screens[15], 1, 8, 0, menuBackId);
+		screens[5] = createMenu(260, 40, true);
 		Vector pauseOptionsTitle = createLayer();
 		addBox(pauseOptionsTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[5], pauseOptionsTitle);
+		addItem(screens[5], pauseOptionsTitle);
 		Vector pauseOptionsBase2 = createLayer();
-		addBox(pauseOptionsBase2, labelStyle, 0, 0, 0, 0, 20);
-		addItem(pageLines[5], pauseOptionsBase2);
-		addItem(pageLines[5], nextButtons);
-		addItem(pageLines[5], rightArrows);
-		animState = 1;
-		addSlot(pageLines[5], 0, 8, 0, menuOkId);
-		addSlot(pageLines[5], 1, 8, 0, menuBackId);
-		barWidth++;
-		pageLines[19] = createOverlayMenu();
-		pageLines[19] = createMenu(220, 40, true);
+		addBox(pauseOptionsBase2, messageBoxScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[5], pauseOptionsBase2);
+		addItem(screens[5], nextButtons);
+		addItem(screens[5], rightArrows);
+		slotCount = 1;
+		addSlot(screens[5], 0, 8, 0, menuOkId);
+		addSlot(screens[5], 1, 8, 0, menuBackId);
+		loadingProgress++;
+		screens[19] = createOverlayMenu();
+		screens[19] = createMenu(220, 40, true);
 		Vector confirmTitle = createLayer();
-		addBox(confirmTitle, animScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[19], confirmTitle);
-		animState = 2;
+		addBox(confirmTitle, gameConfirmScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[19], confirmTitle);
+		slotCount = 2;
 		for (int i = -1; ++i < 2;) {
-			addSlot(pageLines[19], i, 8, i, quitGameAskId);
+			addSlot(screens[19], i, 8, i, quitGameAskId);
 		}
-		setSelection(pageLines[19], 0);
-		pageLines[11] = createMenu(300, 40, true);
+		setSelection(screens[19], 0);
+		screens[11] = createMenu(300, 40, true);
 		Vector endGameTitle = createLayer();
-		addItem(pageLines[11], endGameTitle);
+		addItem(screens[11], endGameTitle);
 		addBox(endGameTitle, helpScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[11], endGameTitle);
-		addItem(pageLines[11], rightArrows);
-		animState = 1;
-		addSlot(pageLines[11], 0, 8, 0, menuBackId);
-		pageLines[9] = createOverlayMenu();
+		addItem(screens[11], endGameTitle);
+		addItem(screens[11], rightArrows);
+		slotCount = 1;
+		addSlot(screens[11], 0, 8, 0, menuBackId);
+		screens[9] = createOverlayMenu();
 		Vector buyTitle = createLayer();
-		addItem(pageLines[9], buyTitle);
-		addBox(buyTitle, fadeScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[9], buyTitle);
-		barWidth++;
-		pageLines[16] = createMenu(300, 40, true);
+		addItem(screens[9], buyTitle);
+		addBox(buyTitle, titleScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[9], buyTitle);
+		loadingProgress++;
+		screens[16] = createMenu(300, 40, true);
 		Vector leaderboardTitle = createLayer();
-		addBox(leaderboardTitle, listStyle, 0, 0, 200, 40, 20);
-		addItem(pageLines[16], leaderboardTitle);
-		addItem(pageLines[16], rightArrows);
-		animState = 1;
-		addSlot(pageLines[16], 0, 8, 0, menuBackId);
-		pageLines[17] = createMenu(300, 40, true);
+		addBox(leaderboardTitle, leaderboardTableScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[16], leaderboardTitle);
+		addItem(screens[16], rightArrows);
+		slotCount = 1;
+		addSlot(screens[16], 0, 8, 0, menuBackId);
+		screens[17] = createMenu(300, 40, true);
 		Vector successTitle = createLayer();
-		addBox(successTitle, checkStyle, 0, 0, 200, 40, 20);
-		addItem(pageLines[17], successTitle);
-		addItem(pageLines[17], rightArrows);
-		animState = 1;
-		addSlot(pageLines[17], 0, 8, 0, menuBackId);
-		pageLines[13] = createOverlayMenu();
-		pageLines[13] = createMenu(140, 40, screenState == 0);
+		addBox(successTitle, achievementsScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[17], successTitle);
+		addItem(screens[17], rightArrows);
+		slotCount = 1;
+		addSlot(screens[17], 0, 8, 0, menuBackId);
+		screens[13] = createOverlayMenu();
+		screens[13] = createMenu(140, 40, screenState == 0);
 		Vector difficultyTitle = createLayer();
-		addBox(difficultyTitle, sliderStyle, 0, 0, 200, 40, 20);
-		addItem(pageLines[13], difficultyTitle);
-		animState = 7;
+		addBox(difficultyTitle, pauseScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[13], difficultyTitle);
+		slotCount = 7;
 		for (int i = -1; ++i < 7;) {
-			addSlot(pageLines[13], i, 8, i, resumeMenuId);
+			addSlot(screens[13], i, 8, i, resumeMenuId);
 		}
-		selectFirstButton(pageLines[13]);
-		barWidth++;
-		pageLines[18] = createMenu(300, 40, true);
+		selectFirstButton(screens[13]);
+		loadingProgress++;
+		screens[18] = createMenu(300, 40, true);
 		Vector surviveTitle = createLayer();
 		addBox(surviveTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(pageLines[18], surviveTitle);
+		addItem(screens[18], surviveTitle);
 		Vector surviveInfo = createLayer();
-		addBox(surviveInfo, cardScreenId, 0, 0, 0, 0, 20);
-		addItem(pageLines[18], surviveInfo);
-		addItem(pageLines[18], backButtons);
-		addItem(pageLines[18], rightArrows);
-		addItem(pageLines[18], backButtons);
-		addItem(pageLines[18], rightArrows);
-		animState = 1;
-		addSlot(pageLines[18], 0, 8, 0, menuBackId);
-		barWidth++;
-		pageLines[20] = createMenu(260, 40, true);
+		addBox(surviveInfo, personalBestScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[18], surviveInfo);
+		addItem(screens[18], backButtons);
+		addItem(screens[18], rightArrows);
+		addItem(screens[18], backButtons);
+		addItem(screens[18], rightArrows);
+		slotCount = 1;
+		addSlot(screens[18], 0, 8, 0, menuBackId);
+		loadingProgress++;
+		screens[20] = createMenu(260, 40, true);
 		Vector okTitle = createLayer();
 		addBox(okTitle, okStyle, 0, 0, 0, 0, 20);
-		addItem(pageLines[20], okTitle);
-		addItem(pageLines[20], nextButtons);
-		addItem(pageLines[20], rightArrows);
-		animState = 1;
-		addSlot(pageLines[20], 0, 8, 0, menuOkId);
-		addSlot(pageLines[20], 1, 8, 0, menuBackId);
-		pageLines[21] = createMenu(140, 40, true);
+		addItem(screens[20], okTitle);
+		addItem(screens[20], nextButtons);
+		addItem(screens[20], rightArrows);
+		slotCount = 1;
+		addSlot(screens[20], 0, 8, 0, menuOkId);
+		addSlot(screens[20], 1, 8, 0, menuBackId);
+		screens[21] = createMenu(140, 40, true);
 		Vector howToPlayTitle = createLayer();
 		addBox(howToPlayTitle, backgroundScreenId, 0, 0, 0, 0, 20);
-		addItem(pageLines[21], howToPlayTitle);
-		addItem(pageLines[21], nextButtons);
-		addItem(pageLines[21], rightArrows);
-		animState = 3;
-		addSlot(pageLines[21], 0, 8, 0, leaderboardChoiceId);
-		addSlot(pageLines[21], 1, 8, 1, leaderboardChoiceId);
-		addSlot(pageLines[21], 2, 8, 2, leaderboardChoiceId);
-		animState = 1;
-		addSlot(pageLines[21], 3, 8, 0, menuBackId);
+		addItem(screens[21], howToPlayTitle);
+		addItem(screens[21], nextButtons);
+		addItem(screens[21], rightArrows);
+		slotCount = 3;
+		addSlot(screens[21], 0, 8, 0, leaderboardChoiceId);
+		addSlot(screens[21], 1, 8, 1, leaderboardChoiceId);
+		addSlot(screens[21], 2, 8, 2, leaderboardChoiceId);
+		slotCount = 1;
+		addSlot(screens[21], 3, 8, 0, menuBackId);
 	}
 
 	public static final void preloadImages() {
@@ -6119,13 +6119,13 @@ public final class AppUtils {
 	public static final void addSlot(Vector panel, int id, int count, int ids, int offset) {
 		Vector slot = createLayer();
 		Vector[] pair = new Vector[2];
-		// entry 1 uses offset + ids, entry 0 is shifted further by animState
+		// entry 1 uses offset + ids, entry 0 is shifted further by slotCount
 		for (int p = 2; --p >= 0;) {
 			Vector v = createLayer();
 			if (p == 1) {
 				addBox(v, offset + ids, 120, 0, 200, 40, 3);
 			} else {
-				addBox(v, offset + animState + ids, 120, 0, 200, 40, 3);
+				addBox(v, offset + slotCount + ids, 120, 0, 200, 40, 3);
 			}
 			pair[p] = v;
 		}
@@ -6136,8 +6136,8 @@ public final class AppUtils {
 	 * Checks whether the value is in the reserved list.
 	 */
 	public static final boolean isReserved(int keys) {
-		for (int i = 0; i < reservedKeys.length; i++) {
-			if (keys == reservedKeys[i]) {
+		for (int i = 0; i < emphasizedItems.length; i++) {
+			if (keys == emphasizedItems[i]) {
 				return true;
 			}
 		}
@@ -6166,8 +6166,8 @@ public final class AppUtils {
 		g.drawImage(getEntryImage(10), x + (width >> 1) - (getEntryImage(10).getWidth() >> 1),
 				y + (height - getEntryImage(10).getHeight() >> 1), 0);
 		int anim;
-		dirty = (blinkEnabled && isFocused ? !dirty : dirty);
-		anim = isFocused && dirty ? 8 : 9;
+		blinkOn = (blinkEnabled && isFocused ? !blinkOn : blinkOn);
+		anim = isFocused && blinkOn ? 8 : 9;
 		if (isFocused) {
 			g.drawImage(getEntryImage(anim), x + (width >> 1) - (getEntryImage(anim).getWidth() >> 1),
 					y + (height - getEntryImage(anim).getHeight() >> 1), 0);
@@ -6185,17 +6185,17 @@ public final class AppUtils {
 		if (baseX != 145) {
 			if (isFocused) {
 				if (emphasized) {
-					menuFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+					redFont.drawString(g, readString(str1), width2, y + textY, anchor3);
 					return;
 				}
 				mainFont.drawString(g, readString(str1), width2, y + textY, anchor3);
 				return;
 			}
 			if (emphasized) {
-				blueFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+				darkRedFont.drawString(g, readString(str1), width2, y + textY, anchor3);
 				return;
 			}
-			smallFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+			grayFont.drawString(g, readString(str1), width2, y + textY, anchor3);
 			return;
 		}
 		// the value text follows the labels; entries 0 and 3 use the earlier one
@@ -6208,8 +6208,8 @@ public final class AppUtils {
 			mainFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
 			return;
 		}
-		smallFont.drawString(g, readString(str1), width2, y + textY, 4);
-		smallFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
+		grayFont.drawString(g, readString(str1), width2, y + textY, 4);
+		grayFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
 	}
 
 	// Paints the screen or menu item with the given id into the given bounds.
@@ -6217,7 +6217,7 @@ public final class AppUtils {
 	int y, int width, int height)
 	{
 
-		if (messages == pageLines[13] && menuState == 3)
+		if (currentScreen == screens[13] && menuState == 3)
 		{
 			return;
 		}
@@ -6273,13 +6273,13 @@ public final class AppUtils {
 				var_graphics.fillRect(0, 0, 240, 320);
 			}
 
-			int var_size = sectionLists[gridIndex].size();
+			int var_size = messageLines[messageIndex].size();
 
 			boolean var_separatorFlag = false;
 
 			for (int var_index = 0; var_index < var_size; ++var_index)
 			{
-				if (sectionLists[gridIndex].elementAt(var_index).toString().startsWith("#separator#"))
+				if (messageLines[messageIndex].elementAt(var_index).toString().startsWith("#separator#"))
 				{
 					var_separatorFlag = true;
 					continue;
@@ -6287,11 +6287,11 @@ public final class AppUtils {
 
 				if (var_separatorFlag)
 				{
-					menuFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 0x78, 0x82 + (var_index - 1) * 17, 1);
+					redFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 0x78, 0x82 + (var_index - 1) * 17, 1);
 				}
 				else
 				{
-					mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 0x78,
+					mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 0x78,
 							130 + var_index * 17, 1);
 				}
 			}
@@ -6301,7 +6301,7 @@ public final class AppUtils {
 		if (var_itemStartIndex > menuBackId - 1 && var_itemStartIndex < menuBackId + 1)
 		{
 
-			if (messages == pageLines[3])
+			if (currentScreen == screens[3])
 			{
 				drawEntry(var_graphics, var_itemStartIndex - menuBackId, x, y, width, height, true, 174, isReserved(var_itemStartIndex - menuBackId), -1);
 			}
@@ -6313,7 +6313,7 @@ public final class AppUtils {
 
 		if (var_itemStartIndex > menuBackId && var_itemStartIndex < menuBackId + 2)
 		{
-			if (messages == pageLines[3])
+			if (currentScreen == screens[3])
 			{
 				drawEntry(var_graphics, var_itemStartIndex - menuBackId - 1, x, y, width, height, false, 174, isReserved(var_itemStartIndex - menuBackId - 1), -1);
 			}
@@ -6358,14 +6358,14 @@ public final class AppUtils {
 			}
 		}
 
-		if (var_itemStartIndex > langMenuId - 1 && var_itemStartIndex < langMenuId + iconCount)
+		if (var_itemStartIndex > langMenuId - 1 && var_itemStartIndex < langMenuId + languageCount)
 		{
-			drawEntry(var_graphics, 0, x, y, width, height, true, iconFrames[var_itemStartIndex - langMenuId], false, var_itemStartIndex - langMenuId);
+			drawEntry(var_graphics, 0, x, y, width, height, true, languageNameIds[var_itemStartIndex - langMenuId], false, var_itemStartIndex - langMenuId);
 		}
 
-		if (var_itemStartIndex > langMenuId + iconCount - 1 && var_itemStartIndex < langMenuId + (iconCount << 1))
+		if (var_itemStartIndex > langMenuId + languageCount - 1 && var_itemStartIndex < langMenuId + (languageCount << 1))
 		{
-			drawEntry(var_graphics, 0, x, y, width, height, false, iconFrames[(var_itemStartIndex - langMenuId - iconCount)], false, var_itemStartIndex - langMenuId - iconCount);
+			drawEntry(var_graphics, 0, x, y, width, height, false, languageNameIds[(var_itemStartIndex - langMenuId - languageCount)], false, var_itemStartIndex - langMenuId - languageCount);
 		}
 
 		if (var_itemStartIndex > gameTypeId - 1 && var_itemStartIndex < gameTypeId + 6)
@@ -6381,9 +6381,9 @@ public final class AppUtils {
 		{
 			int var_centerY = 140;
 
-			for (int var_size = 0; var_size < sectionLists[6].size(); ++var_size)
+			for (int var_size = 0; var_size < messageLines[6].size(); ++var_size)
 			{
-				mainFont.drawString(var_graphics, sectionLists[6].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				mainFont.drawString(var_graphics, messageLines[6].elementAt(var_size).toString(), 0x78, var_centerY, 1);
 				var_centerY += mainFont.lineHeight;
 			}
 			drawEntry(var_graphics, var_itemStartIndex - quitMenuId, x, y, width, height, true, 211, false);
@@ -6442,7 +6442,7 @@ public final class AppUtils {
 				var_graphics.drawImage(getEntryImage(50), (240 - getEntryImage(50).getWidth()) >> 1, (320 - getEntryImage(50).getHeight()) >> 1, 0);
 			}
 		}
-		if (var_itemStartIndex == fadeScreenId)
+		if (var_itemStartIndex == titleScreenId)
 		{
 			var_graphics.setColor(0xffffff);
 			var_graphics.fillRect(0, 0, 240, 320);
@@ -6461,7 +6461,7 @@ public final class AppUtils {
 		{
 			drawEntry(var_graphics, var_itemStartIndex - quitGameAskId - 2, x, y, width, height, false, 211, false);
 		}
-		if (var_itemStartIndex == animScreenId)
+		if (var_itemStartIndex == gameConfirmScreenId)
 		{
 
 			if (backgroundScreen.image != null)
@@ -6474,13 +6474,13 @@ public final class AppUtils {
 				var_graphics.fillRect(0, 0, 240, 320);
 			}
 
-			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 
 			int var_centerY = 85;
 
-			for (int var_size = 0; var_size < sectionLists[gridIndex].size(); ++var_size)
+			for (int var_size = 0; var_size < messageLines[messageIndex].size(); ++var_size)
 			{
-				mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_size).toString(), 0x78, var_centerY, 1);
 				var_centerY += mainFont.lineHeight;
 			}
 		}
@@ -6540,43 +6540,43 @@ public final class AppUtils {
 			bulletSprite.getHeight();
 
 			// Paint up and down arrows
-			iconSprite.setTransform(Sprite.TRANS_ROT90);
+			arrowIconSprite.setTransform(Sprite.TRANS_ROT90);
 
 			// Up arrow
 			if (helpScroll > 0)
 			{
-				if (focusIndex == -1)
+				if (touchedKey == -1)
 				{
-					iconSprite.setFrame(1);
+					arrowIconSprite.setFrame(1);
 				}
 				else
 				{
-					iconSprite.setFrame(3);
+					arrowIconSprite.setFrame(3);
 				}
 
-				iconSprite.setPosition(110, touchZones[6][1]);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(110, touchZones[6][1]);
+				arrowIconSprite.paint(var_graphics);
 
 			}
 
 			if (helpScroll < (helpHeight - 205))
 			{
-				if (focusIndex == -2)
+				if (touchedKey == -2)
 				{
-					iconSprite.setFrame(0);
+					arrowIconSprite.setFrame(0);
 				}
 				else
 				{
-					iconSprite.setFrame(2);
+					arrowIconSprite.setFrame(2);
 				}
 
-				iconSprite.setPosition(110, touchZones[7][3] - 19);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(110, touchZones[7][3] - 19);
+				arrowIconSprite.paint(var_graphics);
 
 			}
 
 			// Set transform back to normal
-			iconSprite.setTransform(Sprite.TRANS_NONE);
+			arrowIconSprite.setTransform(Sprite.TRANS_NONE);
 
 		}
 
@@ -6590,37 +6590,37 @@ public final class AppUtils {
 			switch (var_iconIndex)
 			{
 			case 0:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
-				menuGroup = 0;
+				focusedOption = 0;
 
 				break;
 			case 1:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
-				menuGroup = 1;
+				focusedOption = 1;
 
 				break;
 			case 2:
 				var_iconId = bootIcons[ bootIndex ];
 				var_isArrowVisible = true;
-				menuGroup = 2;
+				focusedOption = 2;
 
 				break;
 			case 3:
 				var_iconId = 170;
-				menuGroup = 3;
+				focusedOption = 3;
 
 				break;
 			case 4:
 				var_iconId = 171;
-				menuGroup = 4;
+				focusedOption = 4;
 
 				break;
 			case 5:
-				var_iconId = shieldIcons[ language ];
+				var_iconId = touchPadTextIds[ touchPadOption ];
 				var_isArrowVisible = true;
-				menuGroup = 5;
+				focusedOption = 5;
 
 				break;
 			default:
@@ -6631,31 +6631,31 @@ public final class AppUtils {
 			if (var_isArrowVisible)
 			{
 
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				if (focusIndex == -3)
+				if (touchedKey == -3)
 				{
-					iconSprite.setFrame(1);
+					arrowIconSprite.setFrame(1);
 				}
 				else
 				{
-					iconSprite.setFrame(3);
+					arrowIconSprite.setFrame(3);
 				}
 
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				if (focusIndex == -4)
+				if (touchedKey == -4)
 				{
-					iconSprite.setFrame(0);
+					arrowIconSprite.setFrame(0);
 				}
 				else
 				{
-					iconSprite.setFrame(2);
+					arrowIconSprite.setFrame(2);
 				}
 
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 		}
 
@@ -6668,11 +6668,11 @@ public final class AppUtils {
 			switch (var_iconIndex)
 			{
 			case 0:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
 				break;
 			case 1:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
 				break;
 			case 2:
@@ -6686,7 +6686,7 @@ public final class AppUtils {
 				var_iconId = 171;
 				break;
 			case 5:
-				var_iconId = shieldIcons[ language ];
+				var_iconId = touchPadTextIds[ touchPadOption ];
 				var_isArrowVisible = true;
 				break;
 			default:
@@ -6697,24 +6697,24 @@ public final class AppUtils {
 
 			if (var_isArrowVisible)
 			{
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				iconSprite.setFrame(3);
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(3);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				iconSprite.setFrame(2);
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(2);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 		}
 
 		if (var_itemStartIndex > soundSetupId - 1 && var_itemStartIndex < soundSetupId + 3)
 		{
 			int var_centerY = 120;
-			for (int var_size = 0; var_size < sectionLists[8].size(); ++var_size)
+			for (int var_size = 0; var_size < messageLines[8].size(); ++var_size)
 			{
-				mainFont.drawString(var_graphics, sectionLists[8].elementAt(var_size).toString(), 0x78, var_centerY, 1);
+				mainFont.drawString(var_graphics, messageLines[8].elementAt(var_size).toString(), 0x78, var_centerY, 1);
 				var_centerY += mainFont.lineHeight;
 			}
 
@@ -6725,20 +6725,20 @@ public final class AppUtils {
 			switch (var_iconIndex)
 			{
 			case 0:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
-				menuGroup = 0;
+				focusedOption = 0;
 
 				break;
 			case 1:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
-				menuGroup = 1;
+				focusedOption = 1;
 
 				break;
 			case 2:
 				var_iconId = 135;
-				menuGroup = 4;
+				focusedOption = 4;
 
 				break;
 			default:
@@ -6750,31 +6750,31 @@ public final class AppUtils {
 			if (var_isArrowVisible)
 			{
 
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				if (focusIndex == -3)
+				if (touchedKey == -3)
 				{
-					iconSprite.setFrame(1);
+					arrowIconSprite.setFrame(1);
 				}
 				else
 				{
-					iconSprite.setFrame(3);
+					arrowIconSprite.setFrame(3);
 				}
 
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				if (focusIndex == -4)
+				if (touchedKey == -4)
 				{
-					iconSprite.setFrame(0);
+					arrowIconSprite.setFrame(0);
 				}
 				else
 				{
-					iconSprite.setFrame(2);
+					arrowIconSprite.setFrame(2);
 				}
 
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 		}
 
@@ -6788,11 +6788,11 @@ public final class AppUtils {
 			switch (var_iconIndex)
 			{
 			case 0:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
 				break;
 			case 1:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
 				break;
 			case 2:
@@ -6806,78 +6806,78 @@ public final class AppUtils {
 
 			if (var_isArrowVisible)
 			{
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				iconSprite.setFrame(3);
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(3);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				iconSprite.setFrame(2);
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(2);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 		}
 
-		if (var_itemStartIndex == cardScreenId)
+		if (var_itemStartIndex == personalBestScreenId)
 		{
 
-			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 
-			mainFont.drawString(var_graphics, readString(145 + difficultyLevel), 0x78, 140, 1);
-			drawCost(var_graphics, 0x78 + 3 * arrowSprite2.getWidth() + 3, 175, costTable[difficultyLevel], 8, arrowSprite2, 2, false);
+			mainFont.drawString(var_graphics, readString(145 + bestScoreType), 0x78, 140, 1);
+			drawCost(var_graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
 
-			if (iconSprite != null)
+			if (arrowIconSprite != null)
 			{
 				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
 				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
 
-				if (focusIndex == -3)
+				if (touchedKey == -3)
 				{
-					iconSprite.setFrame(1);
+					arrowIconSprite.setFrame(1);
 				}
 				else
 				{
-					iconSprite.setFrame(3);
+					arrowIconSprite.setFrame(3);
 				}
 
-				iconSprite.setPosition(touchZones[2][0] + var_arrowOffsetX, touchZones[2][1] + var_arrowOffsetY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(touchZones[2][0] + var_arrowOffsetX, touchZones[2][1] + var_arrowOffsetY);
+				arrowIconSprite.paint(var_graphics);
 
-				if (focusIndex == -4)
+				if (touchedKey == -4)
 				{
-					iconSprite.setFrame(0);
+					arrowIconSprite.setFrame(0);
 				}
 				else
 				{
-					iconSprite.setFrame(2);
+					arrowIconSprite.setFrame(2);
 				}
 
-				iconSprite.setPosition(touchZones[3][0] + var_arrowOffsetX, touchZones[3][1] + var_arrowOffsetY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(touchZones[3][0] + var_arrowOffsetX, touchZones[3][1] + var_arrowOffsetY);
+				arrowIconSprite.paint(var_graphics);
 			}
 
 		}
 
-		if (var_itemStartIndex == labelStyle)
+		if (var_itemStartIndex == messageBoxScreenId)
 		{
-			int var_size = sectionLists[gridIndex].size();
+			int var_size = messageLines[messageIndex].size();
 			int var_centerY = 140 - (var_size >> 1) * 16;
 
 			for (int var_index = 0; var_index < var_size; ++var_index)
 			{
-				mainFont.drawString(var_graphics, sectionLists[gridIndex].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+				mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
 			}
 
 		}
 
-		if (var_itemStartIndex == checkStyle)
+		if (var_itemStartIndex == achievementsScreenId)
 		{
 			if (hasEntry(7))
 			{
 				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 			titleFont.drawString(var_graphics, readString(227), 0x78, 8, 1);
-			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 
 			int var_x = 6;
 			int var_y = 60;
@@ -6888,7 +6888,7 @@ public final class AppUtils {
 			{
 				for (int var_index = 0; var_index < 12; ++var_index)
 				{
-					if (keyBytes[var_index] != 0)
+					if (achievements[var_index] != 0)
 					{
 						bigIconSprite.setFrame(var_index);
 						bigIconSprite.setPosition(var_x + 9, var_y + 9);
@@ -6933,16 +6933,16 @@ public final class AppUtils {
 			mainFont.drawString(var_graphics, readString(215 + gridCursor), 0x78, 250, 1);
 		}
 
-		if (var_itemStartIndex == listStyle)
+		if (var_itemStartIndex == leaderboardTableScreenId)
 		{
 			if (hasEntry(7))
 			{
 				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 
-			titleFont.drawString(var_graphics, readString(0xba + levelCode), 0x78, 8, 1);
+			titleFont.drawString(var_graphics, readString(0xba + leaderboardTable), 0x78, 8, 1);
 
-			if (vibrationOn && httpStatus != 400 && maxStat > 0)
+			if (leaderboardRequestDone && httpStatus != 400 && totalRows > 0)
 			{
 
 				drawFrame(var_graphics, 63, 100 + 80, 0, 0);
@@ -6955,7 +6955,7 @@ public final class AppUtils {
 				}
 
 				int var_startIndex = listOffset;
-				int var_endIndex = ((listOffset + listStep) < maxStat) ? listOffset + listStep : maxStat;
+				int var_endIndex = ((listOffset + listStep) < totalRows) ? listOffset + listStep : totalRows;
 
 				int var_index = 0;
 				for (int index = var_startIndex; index < var_endIndex; ++index)
@@ -6981,8 +6981,8 @@ public final class AppUtils {
 					}
 					else
 					{
-						menuFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
-						menuFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
+						redFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
+						redFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
 
 						String text2 = "" + playerScores[index];
 						if (playerScores[index] > 1000)
@@ -6995,7 +6995,7 @@ public final class AppUtils {
 							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
 						}
 
-						menuFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
+						redFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
 					}
 
 					++var_index;
@@ -7007,50 +7007,50 @@ public final class AppUtils {
 					var_graphics.setColor(0xffffff);
 					var_graphics.drawLine(15, 223, 240 - 15, 223);
 
-					menuFont.drawString(var_graphics, "50+", 12, 225, 4);
-					menuFont.drawTextInWidth(var_graphics, newName, 45, 225, 4, 115);
+					redFont.drawString(var_graphics, "50+", 12, 225, 4);
+					redFont.drawTextInWidth(var_graphics, playerName, 45, 225, 4, 115);
 
-					String text2 = "" + lifeCounter;
+					String text2 = "" + ownScore;
 
-					menuFont.drawString(var_graphics, text2, 240 - 12, 225, 8);
+					redFont.drawString(var_graphics, text2, 240 - 12, 225, 8);
 				}
 
 				getEntryImage(softkeysId).getHeight();
 
-				iconSprite.getHeight();
+				arrowIconSprite.getHeight();
 
 				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
 				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
 
 				if (listOffset > 0)
 				{
-					if (focusIndex == -3)
+					if (touchedKey == -3)
 					{
-						iconSprite.setFrame(1);
+						arrowIconSprite.setFrame(1);
 					}
 					else
 					{
-						iconSprite.setFrame(3);
+						arrowIconSprite.setFrame(3);
 					}
 
-					iconSprite.setPosition(touchZones[4][0] + var_arrowOffsetX, touchZones[4][1] + var_arrowOffsetY);
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.setPosition(touchZones[4][0] + var_arrowOffsetX, touchZones[4][1] + var_arrowOffsetY);
+					arrowIconSprite.paint(var_graphics);
 
 				}
 
-				if (listOffset + listStep < maxStat)
+				if (listOffset + listStep < totalRows)
 				{
-					if (focusIndex == -4)
+					if (touchedKey == -4)
 					{
-						iconSprite.setFrame(0);
+						arrowIconSprite.setFrame(0);
 					}
 					else
 					{
-						iconSprite.setFrame(2);
+						arrowIconSprite.setFrame(2);
 					}
 
-					iconSprite.setPosition(touchZones[5][0] + var_arrowOffsetX, touchZones[5][1] + var_arrowOffsetY);
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.setPosition(touchZones[5][0] + var_arrowOffsetX, touchZones[5][1] + var_arrowOffsetY);
+					arrowIconSprite.paint(var_graphics);
 				}
 
 			}
@@ -7060,35 +7060,35 @@ public final class AppUtils {
 
 				if (scoresLoaded)
 				{
-					if (maxStat < 1 && vibrationOn && httpStatus != 402)
+					if (totalRows < 1 && leaderboardRequestDone && httpStatus != 402)
 					{
 						var_shown = 1;
-						gridIndex = 9;
-						showMenu( pageLines[5], 4 );
+						messageIndex = 9;
+						showMenu( screens[5], 4 );
 					}
-					else if (httpStatus == 402 && vibrationOn)
+					else if (httpStatus == 402 && leaderboardRequestDone)
 					{
 						var_shown = 1;
-						gridIndex = 8;
-						showMenu( pageLines[5], 4 );
+						messageIndex = 8;
+						showMenu( screens[5], 4 );
 					}
 				}
 
-				if (httpStatus != 400 && (maxStat >= 1 || !vibrationOn || var_shown != 0))
+				if (httpStatus != 400 && (totalRows >= 1 || !leaderboardRequestDone || var_shown != 0))
 				{
-					if (audioIndex == 1 && vibrationOn && var_shown == 0)
+					if (networkError == 1 && leaderboardRequestDone && var_shown == 0)
 					{
-						gridIndex = 2;
-						showMenu( pageLines[5], 4 );
+						messageIndex = 2;
+						showMenu( screens[5], 4 );
 					}
 				}
 				else
 				{
-					gridIndex = 1;
-					showMenu( pageLines[5], 4 );
+					messageIndex = 1;
+					showMenu( screens[5], 4 );
 				}
 
-				int var_size = sectionLists[3].size();
+				int var_size = messageLines[3].size();
 
 				int var_centerY = 140 - (var_size >> 1) * 16;
 
@@ -7096,14 +7096,14 @@ public final class AppUtils {
 
 				for (int var_index = 0; var_index < var_size; ++var_index)
 				{
-					mainFont.drawString(var_graphics, sectionLists[3].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+					mainFont.drawString(var_graphics, messageLines[3].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
 				}
 
 			}
 
 		}
 
-		if (var_itemStartIndex == sliderStyle)
+		if (var_itemStartIndex == pauseScreenId)
 		{
 
 			if (backgroundScreen.image != null)
@@ -7116,54 +7116,54 @@ public final class AppUtils {
 				var_graphics.fillRect(0, 0, 240, 320);
 			}
 
-			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 
 			titleFont.drawString(var_graphics, readString(153), 0x78, 60, 1);
 
-			if (iconSprite != null && isReady())
+			if (arrowIconSprite != null && isReady())
 			{
-				iconSprite.setTransform(Sprite.TRANS_ROT90);
+				arrowIconSprite.setTransform(Sprite.TRANS_ROT90);
 
 				if (hasPrevPage())
 				{
-					if (focusIndex == -1)
+					if (touchedKey == -1)
 					{
-						iconSprite.setFrame(1);
+						arrowIconSprite.setFrame(1);
 					}
 					else
 					{
-						iconSprite.setFrame(3);
+						arrowIconSprite.setFrame(3);
 					}
 
-					iconSprite.setPosition(19 + 91, touchZones[0][3] - 19);
+					arrowIconSprite.setPosition(19 + 91, touchZones[0][3] - 19);
 
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.paint(var_graphics);
 
 				}
 
 				if (hasNextPage())
 				{
-					if (focusIndex == -2)
+					if (touchedKey == -2)
 					{
-						iconSprite.setFrame(0);
+						arrowIconSprite.setFrame(0);
 					}
 					else
 					{
-						iconSprite.setFrame(2);
+						arrowIconSprite.setFrame(2);
 					}
 
-					iconSprite.setPosition(19 + 91, touchZones[1][3] - 19);
+					arrowIconSprite.setPosition(19 + 91, touchZones[1][3] - 19);
 
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.paint(var_graphics);
 
 				}
 
-				iconSprite.setTransform(Sprite.TRANS_NONE);
+				arrowIconSprite.setTransform(Sprite.TRANS_NONE);
 			}
 
 		}
 
-		if (var_itemStartIndex == messageScreenId)
+		if (var_itemStartIndex == nameEntryScreenId)
 		{
 			if (hasEntry(7))
 			{
@@ -7171,12 +7171,12 @@ public final class AppUtils {
 			}
 			titleFont.drawString(var_graphics, readString(178), 0x78, 8, 1);
 
-			if (locale != null && !locale.equals(new String("")))
+			if (displayName != null && !displayName.equals(new String("")))
 			{
 				mainFont.drawString(var_graphics, readString(0xc1), 0x78, 100, 1);
-				mainFont.drawString(var_graphics, (locale), 0x78, 120, 1);
+				mainFont.drawString(var_graphics, (displayName), 0x78, 120, 1);
 
-				drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+				drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
 
 				panel.paint(var_graphics);
@@ -7184,7 +7184,7 @@ public final class AppUtils {
 			}
 			else
 			{
-				drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+				drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
 				panel.paint(var_graphics);
 			}
@@ -7192,7 +7192,7 @@ public final class AppUtils {
 
 		if (var_itemStartIndex == backgroundScreenId)
 		{
-			if (!animationDone)
+			if (!plainBackground)
 			{
 				if (hasEntry(6))
 				{
@@ -7201,32 +7201,32 @@ public final class AppUtils {
 
 				for (int var_index = 0; var_index < 4; ++var_index)
 				{
-					arrowSprite.setFrame(framePairs[var_index][handStepIndex] + handFrame);
-					arrowSprite.setPosition(touchPoints[var_index][0], touchPoints[var_index][1]);
-					arrowSprite.paint(var_graphics);
+					actorSprite.setFrame(ghostFrames[var_index][ghostFrameIndex] + ghostFrameOffset);
+					actorSprite.setPosition(actorPositions[var_index][0], actorPositions[var_index][1]);
+					actorSprite.paint(var_graphics);
 				}
 
-				arrowSprite.setFrame(handFrames[handFrameIndex]);
-				arrowSprite.setPosition( touchPoints[4][0], touchPoints[4][1]);
-				arrowSprite.paint(var_graphics);
+				actorSprite.setFrame(pacManFrames[pacManFrameIndex]);
+				actorSprite.setPosition( actorPositions[4][0], actorPositions[4][1]);
+				actorSprite.paint(var_graphics);
 
-				if (System.currentTimeMillis() - ticks > 500)
+				if (System.currentTimeMillis() - lastActorStepTime > 500)
 				{
 
-					handStepIndex = (byte) ((handStepIndex < 1) ? ++handStepIndex : (byte) 0);
+					ghostFrameIndex = (byte) ((ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0);
 
-					handFrameIndex = (byte) ((handFrameIndex < 3) ? ++handFrameIndex
+					pacManFrameIndex = (byte) ((pacManFrameIndex < 3) ? ++pacManFrameIndex
 							: (byte) 0);
 
-					ticks = System.currentTimeMillis();
+					lastActorStepTime = System.currentTimeMillis();
 				}
 
-				if (System.currentTimeMillis() - lastInputTime > 2000)
+				if (System.currentTimeMillis() - lastGhostTurnTime > 2000)
 				{
 
-					handFrame = ((handFrame == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
+					ghostFrameOffset = ((ghostFrameOffset == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
 
-					lastInputTime = System.currentTimeMillis();
+					lastGhostTurnTime = System.currentTimeMillis();
 
 				}
 			}
@@ -7235,25 +7235,25 @@ public final class AppUtils {
 				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 
-			drawFrame(var_graphics, cursorX, cursorY, 0, 0);
+			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
 
-			if (messages != pageLines[5] &&
+			if (currentScreen != screens[5] &&
 			hasEntry(46) && hasEntry(47))
 			{
 				var_graphics.setClip((240 - getEntryImage(47).getWidth()) >> 1, 10, getEntryImage(47).getWidth()
 				- (10), getEntryImage(47).getHeight());
 				var_graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
 
-				if (introSkipped)
+				if (logoShining)
 				{
-					var_graphics.drawImage(getEntryImage(48), ((240 - getEntryImage(46).getWidth()) >> 1) + dotCount, 10, 0);
+					var_graphics.drawImage(getEntryImage(48), ((240 - getEntryImage(46).getWidth()) >> 1) + shineOffset, 10, 0);
 
-					dotCount += (5);
+					shineOffset += (5);
 
-					if (dotCount > getEntryImage(46).getWidth())
+					if (shineOffset > getEntryImage(46).getWidth())
 					{
-						introSkipped = false;
-						introStart = System.currentTimeMillis();
+						logoShining = false;
+						shineEndTime = System.currentTimeMillis();
 					}
 
 				}
@@ -7262,50 +7262,50 @@ public final class AppUtils {
 				var_graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
 			}
 
-			if (iconSprite != null && isReady())
+			if (arrowIconSprite != null && isReady())
 			{
-				iconSprite.setTransform(Sprite.TRANS_ROT90);
+				arrowIconSprite.setTransform(Sprite.TRANS_ROT90);
 
 				if (hasPrevPage())
 				{
-					if (focusIndex == -1)
+					if (touchedKey == -1)
 					{
-						iconSprite.setFrame(1);
+						arrowIconSprite.setFrame(1);
 					}
 					else
 					{
-						iconSprite.setFrame(3);
+						arrowIconSprite.setFrame(3);
 					}
 
-					iconSprite.setPosition( 110, touchZones[0][3] - 19 );
+					arrowIconSprite.setPosition( 110, touchZones[0][3] - 19 );
 
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.paint(var_graphics);
 
 				}
 
 				if (hasNextPage())
 				{
-					if (focusIndex == -2)
+					if (touchedKey == -2)
 					{
-						iconSprite.setFrame(0);
+						arrowIconSprite.setFrame(0);
 					}
 					else
 					{
-						iconSprite.setFrame(2);
+						arrowIconSprite.setFrame(2);
 					}
 
-					iconSprite.setPosition( 110, touchZones[1][3] - 19 );
+					arrowIconSprite.setPosition( 110, touchZones[1][3] - 19 );
 
-					iconSprite.paint(var_graphics);
+					arrowIconSprite.paint(var_graphics);
 
 				}
 
-				iconSprite.setTransform(Sprite.TRANS_NONE);
+				arrowIconSprite.setTransform(Sprite.TRANS_NONE);
 			}
 
 		}
 
-		if (var_itemStartIndex == buttonStyleId)
+		if (var_itemStartIndex == loadingScreenId)
 		{
 			var_graphics.setColor(0);
 			var_graphics.fillRect(0, 0, 240, 320);
@@ -7313,36 +7313,36 @@ public final class AppUtils {
 			{
 				var_graphics.drawImage(getEntryImage(6), 0, 0, 0);
 
-				if (arrowSprite != null)
+				if (actorSprite != null)
 				{
 					for (int var_index = 0; var_index < 4; ++var_index)
 					{
-						arrowSprite.setFrame(framePairs[var_index][handStepIndex] + handFrame);
-						arrowSprite.setPosition(touchPoints[var_index][0], touchPoints[var_index][1]);
-						arrowSprite.paint(var_graphics);
+						actorSprite.setFrame(ghostFrames[var_index][ghostFrameIndex] + ghostFrameOffset);
+						actorSprite.setPosition(actorPositions[var_index][0], actorPositions[var_index][1]);
+						actorSprite.paint(var_graphics);
 					}
 
-					arrowSprite.setFrame(handFrames[handFrameIndex]);
-					arrowSprite.setPosition( touchPoints[4][0], touchPoints[4][1]);
-					arrowSprite.paint(var_graphics);
+					actorSprite.setFrame(pacManFrames[pacManFrameIndex]);
+					actorSprite.setPosition( actorPositions[4][0], actorPositions[4][1]);
+					actorSprite.paint(var_graphics);
 
-					if (System.currentTimeMillis() - ticks > 500)
+					if (System.currentTimeMillis() - lastActorStepTime > 500)
 					{
 
-						handStepIndex = (byte) ((handStepIndex < 1) ? ++handStepIndex : (byte) 0);
+						ghostFrameIndex = (byte) ((ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0);
 
-						handFrameIndex = (byte) ((handFrameIndex < 3) ? ++handFrameIndex
+						pacManFrameIndex = (byte) ((pacManFrameIndex < 3) ? ++pacManFrameIndex
 								: (byte) 0);
 
-						ticks = System.currentTimeMillis();
+						lastActorStepTime = System.currentTimeMillis();
 					}
 
-					if (System.currentTimeMillis() - lastInputTime > 2000)
+					if (System.currentTimeMillis() - lastGhostTurnTime > 2000)
 					{
 
-						handFrame = ((handFrame == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
+						ghostFrameOffset = ((ghostFrameOffset == (4 >> 1)) ? (byte) 0 : (byte) (4 >> 1));
 
-						lastInputTime = System.currentTimeMillis();
+						lastGhostTurnTime = System.currentTimeMillis();
 
 					}
 				}
@@ -7370,18 +7370,18 @@ public final class AppUtils {
 			}
 
 			// progress bar end, computed in 10-bit fixed point
-			int var_barX = barStart + ((var_barEnd - barStart) << 10) / barMax * barWidth >> 10;
+			int var_barX = barStart + ((var_barEnd - barStart) << 10) / barMax * loadingProgress >> 10;
 
 			for (int var_index = barStart; var_index < var_barX; var_index += (barTile.getWidth() << 1))
 			{
 				var_graphics.drawImage(barTile, var_index, 290, 0);
 			}
 
-			++frameCount;
+			++loadingFrames;
 
-			if (frameCount == 5)
+			if (loadingFrames == 5)
 			{
-				playTrack(fruitCount);
+				playTrack(loadingJob);
 			}
 
 		}
@@ -7397,38 +7397,38 @@ public final class AppUtils {
 			case 0:
 				var_iconId = 154;
 				var_isArrowVisible = false;
-				menuGroup = -1;
+				focusedOption = -1;
 				break;
 			case 1:
 				var_iconId = 155;
 				var_isArrowVisible = false;
-				menuGroup = -1;
+				focusedOption = -1;
 				break;
 
 			case 2:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
-				menuGroup = 0;
+				focusedOption = 0;
 				break;
 			case 3:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
-				menuGroup = 1;
+				focusedOption = 1;
 				break;
 			case 4:
-				var_iconId = shieldIcons[ language ];
+				var_iconId = touchPadTextIds[ touchPadOption ];
 				var_isArrowVisible = true;
-				menuGroup = 5;
+				focusedOption = 5;
 				break;
 			case 5:
 				var_iconId = 156;
 				var_isArrowVisible = false;
-				menuGroup = -1;
+				focusedOption = -1;
 				break;
 			case 6:
 				var_iconId = 159;
 				var_isArrowVisible = false;
-				menuGroup = -1;
+				focusedOption = -1;
 				break;
 			default:
 				break;
@@ -7439,31 +7439,31 @@ public final class AppUtils {
 			if (var_isArrowVisible)
 			{
 
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				if (focusIndex == -3)
+				if (touchedKey == -3)
 				{
-					iconSprite.setFrame(1);
+					arrowIconSprite.setFrame(1);
 				}
 				else
 				{
-					iconSprite.setFrame(3);
+					arrowIconSprite.setFrame(3);
 				}
 
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				if (focusIndex == -4)
+				if (touchedKey == -4)
 				{
-					iconSprite.setFrame(0);
+					arrowIconSprite.setFrame(0);
 				}
 				else
 				{
-					iconSprite.setFrame(2);
+					arrowIconSprite.setFrame(2);
 				}
 
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 		}
 
@@ -7484,15 +7484,15 @@ public final class AppUtils {
 				var_isArrowVisible = false;
 				break;
 			case 2:
-				var_iconId = menuIcons[ menuIndex ];
+				var_iconId = soundTextIds[ soundOption ];
 				var_isArrowVisible = true;
 				break;
 			case 3:
-				var_iconId = armorIcons[ armorIndex ];
+				var_iconId = vibrationTextIds[ vibrationOption ];
 				var_isArrowVisible = true;
 				break;
 			case 4:
-				var_iconId = shieldIcons[ language ];
+				var_iconId = touchPadTextIds[ touchPadOption ];
 				var_isArrowVisible = true;
 				break;
 			case 5:
@@ -7511,15 +7511,15 @@ public final class AppUtils {
 
 			if (var_isArrowVisible)
 			{
-				int var_arrowY = (height - iconSprite.getHeight()) >> 1;
+				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
-				iconSprite.setFrame(3);
-				iconSprite.setPosition(x, y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(3);
+				arrowIconSprite.setPosition(x, y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 
-				iconSprite.setFrame(2);
-				iconSprite.setPosition(x + width - iconSprite.getWidth(), y + var_arrowY);
-				iconSprite.paint(var_graphics);
+				arrowIconSprite.setFrame(2);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
+				arrowIconSprite.paint(var_graphics);
 			}
 
 		}
@@ -7527,55 +7527,55 @@ public final class AppUtils {
 
 	public static final void handleEvent(int eventType, Vector screen, int selection) throws Exception {
 		// The first event starts a transition and is stored instead of being handled
-		if (fadeStart == -1L && selection != -1) {
+		if (blinkStart == -1L && selection != -1) {
 			blinkEnabled = true;
-			dirty = true;
-			fadeStart = System.currentTimeMillis();
-			fadeState = eventType;
-			dialogQueue = screen;
-			fadeCounter = selection;
+			blinkOn = true;
+			blinkStart = System.currentTimeMillis();
+			pendingEventType = eventType;
+			pendingEventScreen = screen;
+			pendingSelection = selection;
 		} else {
 			if (!blinkEnabled) {
 				String enteredName;
 				if (eventType == 2) {
-					if (screen == pageLines[20]) {
+					if (screen == screens[20]) {
 						menuState = 5;
 						exitRequested = true;
 					}
 
-					if (screen == pageLines[15]) {
+					if (screen == screens[15]) {
 						enteredName = panel.getText();
 						enteredName = enteredName.trim();
 						if (enteredName.length() > 0) {
-							newName = panel.getText();
+							playerName = panel.getText();
 							panel.clear();
-							if (!trialMode) {
-								scoresSaved = true;
+							if (!nameEntryPending) {
+								nameChangePending = true;
 							}
 
-							trialMode = false;
-							showMenu(pageLines[14]);
+							nameEntryPending = false;
+							showMenu(screens[14]);
 						} else {
 							panel.clear();
-							if (newName != null) {
-								panel.setText(newName);
+							if (playerName != null) {
+								panel.setText(playerName);
 							} else {
 								panel.setText("");
 							}
 						}
 					}
 
-					if (screen == pageLines[5]) {
-						switch(gridIndex) {
+					if (screen == screens[5]) {
+						switch(messageIndex) {
 							case 0:
-								vibrationOn = false;
+								leaderboardRequestDone = false;
 								(new Thread(app)).start();
-								showMenu(pageLines[16]);
-								soundOn = false;
+								showMenu(screens[16]);
+								askBeforeConnecting = false;
 								break;
 							case 1:
 							case 2:
-								showMenu(pageLines[14]);
+								showMenu(screens[14]);
 								break;
 							case 3:
 							case 4:
@@ -7585,22 +7585,22 @@ public final class AppUtils {
 								break;
 							case 5:
 								resetState();
-								showMenu(pageLines[3]);
+								showMenu(screens[3]);
 								break;
 							case 8:
 							case 9:
-								showMenu(pageLines[21]);
+								showMenu(screens[21]);
 						}
 					}
 
-					if (screen == pageLines[18]) {
-						difficultyLevel = difficultyLevel < 5 ? (byte)(difficultyLevel + 1) : 0;
+					if (screen == screens[18]) {
+						bestScoreType = bestScoreType < 5 ? (byte)(bestScoreType + 1) : 0;
 						System.currentTimeMillis();
 					}
 				}
 
 				if (eventType == 0) {
-					if (screen == pageLines[20]) {
+					if (screen == screens[20]) {
 						switch(selection) {
 							case 0:
 								menuState = 5;
@@ -7612,61 +7612,61 @@ public final class AppUtils {
 						}
 					}
 
-					if (screen == pageLines[21]) {
+					if (screen == screens[21]) {
 						listOffset = 0;
-						pauseCount = 0;
+						statsStartRow = 0;
 						switch(selection) {
 							case 0:
-								showMenu(pageLines[18]);
+								showMenu(screens[18]);
 								break;
 							case 1:
 								httpStatus = 200;
-								audioIndex = -1;
-								gridIndex = 0;
+								networkError = -1;
+								messageIndex = 0;
 								scoresLoaded = true;
-								if (soundOn) {
-									showMenu(pageLines[5]);
+								if (askBeforeConnecting) {
+									showMenu(screens[5]);
 								} else {
-									handleEvent(2, pageLines[5], 0);
+									handleEvent(2, screens[5], 0);
 								}
 								break;
 							case 2:
 								httpStatus = 200;
-								audioIndex = -1;
-								gridIndex = 0;
+								networkError = -1;
+								messageIndex = 0;
 								scoresLoaded = false;
-								if (soundOn) {
-									showMenu(pageLines[5]);
+								if (askBeforeConnecting) {
+									showMenu(screens[5]);
 								} else {
-									handleEvent(2, pageLines[5], 0);
+									handleEvent(2, screens[5], 0);
 								}
 								break;
 							case 3:
-								showMenu(pageLines[14]);
+								showMenu(screens[14]);
 						}
 					}
 
-					if (screen == pageLines[16]) {
+					if (screen == screens[16]) {
 						switch(selection) {
 							case 0:
 								touchZones[4][4] = 0;
 								touchZones[5][4] = 0;
-								showMenu(pageLines[21]);
+								showMenu(screens[21]);
 						}
 					}
 
-					if (screen == pageLines[5]) {
+					if (screen == screens[5]) {
 						if (selection == 0) {
-							switch(gridIndex) {
+							switch(messageIndex) {
 								case 0:
-									vibrationOn = false;
+									leaderboardRequestDone = false;
 									(new Thread(app)).start();
-									showMenu(pageLines[16]);
-									soundOn = false;
+									showMenu(screens[16]);
+									askBeforeConnecting = false;
 									break;
 								case 1:
 								case 2:
-									showMenu(pageLines[14]);
+									showMenu(screens[14]);
 									break;
 								case 3:
 								case 4:
@@ -7676,11 +7676,11 @@ public final class AppUtils {
 									break;
 								case 5:
 									resetState();
-									showMenu(pageLines[3]);
+									showMenu(screens[3]);
 									break;
 								case 8:
 								case 9:
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 									break;
 								case 10:
 									screenShown = true;
@@ -7689,23 +7689,23 @@ public final class AppUtils {
 						}
 
 						if (selection == 1) {
-							switch(gridIndex) {
+							switch(messageIndex) {
 								case 0:
 								case 1:
 								case 2:
 								case 3:
 								case 4:
-									showMenu(pageLines[14]);
+									showMenu(screens[14]);
 									break;
 								case 5:
-									showMenu(pageLines[3]);
+									showMenu(screens[3]);
 								case 6:
 								case 7:
 								default:
 									break;
 								case 8:
 								case 9:
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 									break;
 								case 10:
 									screenShown = false;
@@ -7714,37 +7714,37 @@ public final class AppUtils {
 						}
 					}
 
-					if (screen == pageLines[18]) {
+					if (screen == screens[18]) {
 						switch(selection) {
 							case 0:
 								touchZones[2][4] = 0;
 								touchZones[3][4] = 0;
 								if (!showLeaderboard) {
-									showMenu(pageLines[14]);
+									showMenu(screens[14]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 						}
 					}
 
-					if (screen == pageLines[15]) {
+					if (screen == screens[15]) {
 						switch(selection) {
 							case 0:
 								enteredName = panel.getText();
 								enteredName = enteredName.trim();
 								if (enteredName.length() > 0) {
-									newName = panel.getText();
+									playerName = panel.getText();
 									panel.clear();
-									if (!trialMode) {
-										scoresSaved = true;
+									if (!nameEntryPending) {
+										nameChangePending = true;
 									}
 
-									trialMode = false;
-									showMenu(pageLines[14]);
+									nameEntryPending = false;
+									showMenu(screens[14]);
 								} else {
 									panel.clear();
-									if (newName != null) {
-										panel.setText(newName);
+									if (playerName != null) {
+										panel.setText(playerName);
 									} else {
 										panel.setText("");
 									}
@@ -7755,7 +7755,7 @@ public final class AppUtils {
 								panel.setText("");
 
 								try {
-									if (trialMode && hasEntry(7)) {
+									if (nameEntryPending && hasEntry(7)) {
 										orEntryFlags(7, 2);
 										setEntryByte(6, 2);
 										preloadAll();
@@ -7763,49 +7763,49 @@ public final class AppUtils {
 								} catch (Exception ignored) {
 								}
 
-								if (trialMode) {
-									animationDone = false;
-									showMenu(pageLines[2]);
+								if (nameEntryPending) {
+									plainBackground = false;
+									showMenu(screens[2]);
 								} else {
-									showMenu(pageLines[14]);
+									showMenu(screens[14]);
 								}
 						}
 					}
 
-					if (screen != pageLines[10]) {
-						animating = false;
+					if (screen != screens[10]) {
+						fromPauseMenu = false;
 					}
 
-					if (screen == pageLines[0]) {
+					if (screen == screens[0]) {
 						if (selection > -1 && selection < 7) {
 							setValueByte(0, selection);
 							preloadImages();
 						}
 
-						if (exitCode != -1) {
-							showMenu(pageLines[3]);
+						if (languageIndex != -1) {
+							showMenu(screens[3]);
 						} else {
-							showMenu(pageLines[1]);
+							showMenu(screens[1]);
 						}
 
-						exitCode = selection < 7 ? selection : exitCode;
+						languageIndex = selection < 7 ? selection : languageIndex;
 					}
 
-					vibrateOn(screen == pageLines[4]);
-					if (screen == pageLines[1]) {
+					vibrateOn(screen == screens[4]);
+					if (screen == screens[1]) {
 						switch(selection) {
 							case 2:
-								showMenu(pageLines[9], 1);
+								showMenu(screens[9], 1);
 						}
 					}
 
-					if (screen == pageLines[6]) {
+					if (screen == screens[6]) {
 						switch(selection) {
 							case 0:
 								if (hasSave) {
-									showMenu(pageLines[13]);
+									showMenu(screens[13]);
 								} else {
-									showMenu(pageLines[2]);
+									showMenu(screens[2]);
 								}
 								break;
 							case 1:
@@ -7817,177 +7817,177 @@ public final class AppUtils {
 						}
 					}
 
-					if (screen == pageLines[10]) {
+					if (screen == screens[10]) {
 						switch(selection) {
 							case 0:
 								loadHelpText(0);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 1:
 								loadHelpText(1);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 2:
 								loadHelpText(2);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 3:
 								loadHelpText(3);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 4:
 								loadHelpText(4);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 5:
 								loadHelpText(5);
-								showMenu(pageLines[11]);
+								showMenu(screens[11]);
 								break;
 							case 6:
 								unloadHelpText();
-								if (animating) {
-									showMenu(pageLines[13]);
+								if (fromPauseMenu) {
+									showMenu(screens[13]);
 								} else {
-									showMenu(pageLines[2]);
+									showMenu(screens[2]);
 								}
 						}
 					}
 
-					if (screen == pageLines[2]) {
+					if (screen == screens[2]) {
 						switch(selection) {
 							case 0:
-								showMenu(pageLines[4], 4);
+								showMenu(screens[4], 4);
 								break;
 							case 1:
-								confirmed = false;
-								showMenu(pageLines[17], 4);
+								achievementsAfterGame = false;
+								showMenu(screens[17], 4);
 								break;
 							case 2:
 								registry.perform(0, null);
 								break;
 							case 3:
-								if (trialMode) {
-									showMenu(pageLines[15], 4);
+								if (nameEntryPending) {
+									showMenu(screens[15], 4);
 								} else {
-									showMenu(pageLines[14], 4);
+									showMenu(screens[14], 4);
 								}
 								break;
 							case 4:
-								showMenu(pageLines[3], 4);
+								showMenu(screens[3], 4);
 								break;
 							case 5:
-								showMenu(pageLines[10], 4);
+								showMenu(screens[10], 4);
 								break;
 							case 6:
-								showMenu(pageLines[20], 4);
+								showMenu(screens[20], 4);
 								break;
 							case 7:
-								showMenu(pageLines[6], 4);
+								showMenu(screens[6], 4);
 								hasSave = false;
 						}
 					}
 
-					if (screen == pageLines[14]) {
+					if (screen == screens[14]) {
 						listOffset = 0;
-						pauseCount = 0;
+						statsStartRow = 0;
 						switch(selection) {
 							case 0:
 								panel.clear();
-								if (newName == null) {
+								if (playerName == null) {
 									panel.setText("");
 								} else {
-									panel.setText(newName);
+									panel.setText(playerName);
 								}
 
-								showMenu(pageLines[15]);
+								showMenu(screens[15]);
 								break;
 							case 1:
-								difficultyLevel = 0;
+								bestScoreType = 0;
 								difficultyRow = 0;
 								difficultyCol = 0;
-								levelCode = 0;
+								leaderboardTable = 0;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 2:
-								difficultyLevel = 0;
+								bestScoreType = 0;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 0;
 								difficultyCol = 1;
-								levelCode = 1;
+								leaderboardTable = 1;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 3:
-								difficultyLevel = 1;
+								bestScoreType = 1;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 1;
 								difficultyCol = 0;
-								levelCode = 2;
+								leaderboardTable = 2;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 4:
-								difficultyLevel = 2;
+								bestScoreType = 2;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 2;
 								difficultyCol = 0;
-								levelCode = 3;
+								leaderboardTable = 3;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 5:
-								difficultyLevel = 3;
+								bestScoreType = 3;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 3;
 								difficultyCol = 0;
-								levelCode = 4;
+								leaderboardTable = 4;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 6:
-								difficultyLevel = 4;
+								bestScoreType = 4;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 4;
 								difficultyCol = 0;
-								levelCode = 5;
+								leaderboardTable = 5;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 7:
-								difficultyLevel = 5;
+								bestScoreType = 5;
 								httpStatus = 200;
-								audioIndex = -1;
+								networkError = -1;
 								difficultyRow = 5;
 								difficultyCol = 0;
-								levelCode = 6;
+								leaderboardTable = 6;
 								if (!showLeaderboard) {
-									showMenu(pageLines[18]);
+									showMenu(screens[18]);
 								} else {
-									showMenu(pageLines[21]);
+									showMenu(screens[21]);
 								}
 								break;
 							case 8:
@@ -7998,17 +7998,17 @@ public final class AppUtils {
 								} catch (Exception ignored) {
 								}
 
-								sectionLists[0] = null;
-								sectionLists[1] = null;
-								sectionLists[2] = null;
-								sectionLists[3] = null;
-								sectionLists[7] = null;
-								animationDone = false;
-								showMenu(pageLines[2]);
+								messageLines[0] = null;
+								messageLines[1] = null;
+								messageLines[2] = null;
+								messageLines[3] = null;
+								messageLines[7] = null;
+								plainBackground = false;
+								showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[4]) {
+					if (screen == screens[4]) {
 						switch(selection) {
 							case 0:
 								loadTask.primaryOption = true;
@@ -8021,12 +8021,12 @@ public final class AppUtils {
 								loadTask.thresholds[2] = 2000;
 								loadTask.thresholds[3] = 3000;
 								loadTask.thresholds[4] = 6000;
-								showMenu(pageLines[7]);
-								fruitCount = 1;
+								showMenu(screens[7]);
+								loadingJob = 1;
 								break;
 							case 1:
 								if (trialExpired) {
-									showMenu(pageLines[20], 4);
+									showMenu(screens[20], 4);
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
@@ -8038,13 +8038,13 @@ public final class AppUtils {
 									loadTask.thresholds[2] = 2000;
 									loadTask.thresholds[3] = 3000;
 									loadTask.thresholds[4] = 6000;
-									showMenu(pageLines[7]);
-									fruitCount = 1;
+									showMenu(screens[7]);
+									loadingJob = 1;
 								}
 								break;
 							case 2:
 								if (trialExpired) {
-									showMenu(pageLines[20], 4);
+									showMenu(screens[20], 4);
 								} else {
 									loadTask.primaryOption = false;
 									loadTask.secondaryOption = false;
@@ -8056,13 +8056,13 @@ public final class AppUtils {
 									loadTask.thresholds[2] = 2000;
 									loadTask.thresholds[3] = 3000;
 									loadTask.thresholds[4] = 6000;
-									showMenu(pageLines[7]);
-									fruitCount = 1;
+									showMenu(screens[7]);
+									loadingJob = 1;
 								}
 								break;
 							case 3:
 								if (trialExpired) {
-									showMenu(pageLines[20], 4);
+									showMenu(screens[20], 4);
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
@@ -8074,13 +8074,13 @@ public final class AppUtils {
 									loadTask.thresholds[2] = 2000;
 									loadTask.thresholds[3] = 3000;
 									loadTask.thresholds[4] = 6000;
-									showMenu(pageLines[7]);
-									fruitCount = 1;
+									showMenu(screens[7]);
+									loadingJob = 1;
 								}
 								break;
 							case 4:
 								if (trialExpired) {
-									showMenu(pageLines[20], 4);
+									showMenu(screens[20], 4);
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = true;
@@ -8092,13 +8092,13 @@ public final class AppUtils {
 									loadTask.thresholds[2] = 2000;
 									loadTask.thresholds[3] = 3000;
 									loadTask.thresholds[4] = 6000;
-									showMenu(pageLines[7]);
-									fruitCount = 1;
+									showMenu(screens[7]);
+									loadingJob = 1;
 								}
 								break;
 							case 5:
 								if (trialExpired) {
-									showMenu(pageLines[20], 4);
+									showMenu(screens[20], 4);
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
@@ -8110,25 +8110,25 @@ public final class AppUtils {
 									loadTask.thresholds[2] = 2000;
 									loadTask.thresholds[3] = 3000;
 									loadTask.thresholds[4] = 6000;
-									showMenu(pageLines[7]);
-									fruitCount = 1;
+									showMenu(screens[7]);
+									loadingJob = 1;
 								}
 								break;
 							case 6:
-								showMenu(pageLines[2]);
+								showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[13]) {
-						animating = true;
+					if (screen == screens[13]) {
+						fromPauseMenu = true;
 						switch(selection) {
 							case 0:
 								touchZones[0][4] = 0;
 								touchZones[1][4] = 0;
 								touchZones[8][4] = 1;
-								sectionLists[4] = null;
-								sectionLists[6] = null;
-								sectionLists[9] = null;
+								messageLines[4] = null;
+								messageLines[6] = null;
+								messageLines[9] = null;
 								if (backgroundScreen != null) {
 									backgroundScreen.suspended = false;
 									backgroundScreen.needsRedraw = true;
@@ -8138,8 +8138,8 @@ public final class AppUtils {
 								refreshSelections();
 								break;
 							case 1:
-								gridIndex = 9;
-								showMenu(pageLines[19], 0);
+								messageIndex = 9;
+								showMenu(screens[19], 0);
 								break;
 							case 2:
 							case 3:
@@ -8147,34 +8147,34 @@ public final class AppUtils {
 							default:
 								break;
 							case 5:
-								gridIndex = 4;
-								showMenu(pageLines[19], 0);
+								messageIndex = 4;
+								showMenu(screens[19], 0);
 								break;
 							case 6:
-								gridIndex = 6;
-								showMenu(pageLines[19], 0);
+								messageIndex = 6;
+								showMenu(screens[19], 0);
 						}
 					}
 
-					if (screen == pageLines[19]) {
+					if (screen == screens[19]) {
 						switch(selection) {
 							case 0:
-								showMenu(pageLines[13], 0);
+								showMenu(screens[13], 0);
 								break;
 							case 1:
-								if (gridIndex == 4) {
-									showMenu(pageLines[7]);
-									fruitCount = 2;
-									keyState = 2;
+								if (messageIndex == 4) {
+									showMenu(screens[7]);
+									loadingJob = 2;
+									screenAfterLoading = 2;
 									break;
 								}
 
-								if (gridIndex == 6) {
+								if (messageIndex == 6) {
 									exitApp();
 									break;
 								}
 
-								if (gridIndex == 9) {
+								if (messageIndex == 9) {
 									if (backgroundScreen != null) {
 										backgroundScreen.restart();
 									}
@@ -8184,99 +8184,99 @@ public final class AppUtils {
 						}
 					}
 
-					if (screen == pageLines[3]) {
+					if (screen == screens[3]) {
 						switch(selection) {
 							case 3:
-								showMenu(pageLines[0]);
+								showMenu(screens[0]);
 								break;
 							case 4:
-								gridIndex = 5;
-								showMenu(pageLines[5]);
+								messageIndex = 5;
+								showMenu(screens[5]);
 								break;
 							case 6:
-								showMenu(pageLines[2]);
+								showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[17]) {
+					if (screen == screens[17]) {
 						try {
 							orEntryFlagsAll(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
 							orEntryFlags(7, 2);
 							setEntryByte(6, 2);
 							preloadAll();
-							animationDone = false;
+							plainBackground = false;
 						} catch (Exception ignored) {
 						}
 
 						bigIconSprite = null;
 						checkboxSprite = null;
-						if (confirmed) {
-							showMenu(pageLines[4], 4);
+						if (achievementsAfterGame) {
+							showMenu(screens[4], 4);
 						} else {
-							showMenu(pageLines[2], 4);
+							showMenu(screens[2], 4);
 						}
 					}
 
-					if (screen == pageLines[11]) {
+					if (screen == screens[11]) {
 						switch(selection) {
 							case 0:
 								touchZones[6][4] = 0;
 								touchZones[7][4] = 0;
-								showMenu(pageLines[10]);
+								showMenu(screens[10]);
 						}
 					}
 				}
 
 				if (eventType == 3) {
-					if (screen == pageLines[20]) {
+					if (screen == screens[20]) {
 						menuState = 5;
 						exitRequested = false;
 					}
 
-					if (screen == pageLines[6]) {
+					if (screen == screens[6]) {
 						if (hasSave) {
-							showMenu(pageLines[13]);
+							showMenu(screens[13]);
 						} else {
-							showMenu(pageLines[2]);
+							showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[2]) {
-						showMenu(pageLines[6], 4);
+					if (screen == screens[2]) {
+						showMenu(screens[6], 4);
 					}
 
-					if (screen == pageLines[4]) {
-						showMenu(pageLines[2]);
+					if (screen == screens[4]) {
+						showMenu(screens[2]);
 					}
 
-					if (screen == pageLines[10]) {
+					if (screen == screens[10]) {
 						unloadHelpText();
-						if (animating) {
-							showMenu(pageLines[13]);
+						if (fromPauseMenu) {
+							showMenu(screens[13]);
 						} else {
-							showMenu(pageLines[2]);
+							showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[11]) {
-						showMenu(pageLines[10]);
+					if (screen == screens[11]) {
+						showMenu(screens[10]);
 					}
 
-					if (screen == pageLines[3]) {
-						sectionLists[5] = null;
-						if (animating) {
-							showMenu(pageLines[13]);
+					if (screen == screens[3]) {
+						messageLines[5] = null;
+						if (fromPauseMenu) {
+							showMenu(screens[13]);
 						} else {
-							showMenu(pageLines[2]);
+							showMenu(screens[2]);
 						}
 					}
 
-					if (screen == pageLines[0] && exitCode != -1) {
-						showMenu(pageLines[3]);
+					if (screen == screens[0] && languageIndex != -1) {
+						showMenu(screens[3]);
 					}
 
-					if (screen == pageLines[17]) {
-						animationDone = false;
+					if (screen == screens[17]) {
+						plainBackground = false;
 
 						try {
 							orEntryFlagsAll(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
@@ -8288,15 +8288,15 @@ public final class AppUtils {
 
 						bigIconSprite = null;
 						checkboxSprite = null;
-						if (confirmed) {
-							showMenu(pageLines[4], 4);
+						if (achievementsAfterGame) {
+							showMenu(screens[4], 4);
 						} else {
-							showMenu(pageLines[2], 4);
+							showMenu(screens[2], 4);
 						}
 					}
 
-					if (screen == pageLines[14]) {
-						animationDone = false;
+					if (screen == screens[14]) {
+						plainBackground = false;
 
 						try {
 							orEntryFlags(7, 2);
@@ -8305,34 +8305,34 @@ public final class AppUtils {
 						} catch (Exception ignored) {
 						}
 
-						sectionLists[0] = null;
-						sectionLists[1] = null;
-						sectionLists[2] = null;
-						sectionLists[3] = null;
-						sectionLists[7] = null;
-						animationDone = false;
-						showMenu(pageLines[2]);
+						messageLines[0] = null;
+						messageLines[1] = null;
+						messageLines[2] = null;
+						messageLines[3] = null;
+						messageLines[7] = null;
+						plainBackground = false;
+						showMenu(screens[2]);
 					}
 
-					if (screen == pageLines[21]) {
-						showMenu(pageLines[14]);
+					if (screen == screens[21]) {
+						showMenu(screens[14]);
 					}
 
-					if (screen == pageLines[16]) {
-						showMenu(pageLines[21]);
+					if (screen == screens[16]) {
+						showMenu(screens[21]);
 					}
 
-					if (screen == pageLines[5]) {
-						switch(gridIndex) {
+					if (screen == screens[5]) {
+						switch(messageIndex) {
 							case 0:
 							case 1:
 							case 2:
 							case 3:
 							case 4:
-								showMenu(pageLines[21]);
+								showMenu(screens[21]);
 								break;
 							case 5:
-								showMenu(pageLines[3]);
+								showMenu(screens[3]);
 								break;
 							case 6:
 							case 7:
@@ -8340,25 +8340,25 @@ public final class AppUtils {
 								break;
 							case 8:
 							case 9:
-								showMenu(pageLines[21]);
+								showMenu(screens[21]);
 						}
 					}
 
-					if (screen == pageLines[18]) {
-						arrowSprite2 = null;
+					if (screen == screens[18]) {
+						digitSprite = null;
 						if (!showLeaderboard) {
-							showMenu(pageLines[14]);
+							showMenu(screens[14]);
 						} else {
-							showMenu(pageLines[21]);
+							showMenu(screens[21]);
 						}
 					}
 
-					if (screen == pageLines[15]) {
+					if (screen == screens[15]) {
 						panel.clear();
 						panel.setText("");
 
 						try {
-							if (trialMode && hasEntry(7)) {
+							if (nameEntryPending && hasEntry(7)) {
 								orEntryFlags(7, 2);
 								setEntryByte(6, 2);
 								preloadAll();
@@ -8366,11 +8366,11 @@ public final class AppUtils {
 						} catch (Exception ignored) {
 						}
 
-						if (trialMode) {
-							animationDone = false;
-							showMenu(pageLines[2]);
+						if (nameEntryPending) {
+							plainBackground = false;
+							showMenu(screens[2]);
 						} else {
-							showMenu(pageLines[14]);
+							showMenu(screens[14]);
 						}
 					}
 				}
@@ -8380,102 +8380,102 @@ public final class AppUtils {
 	}
 
 	public static final void enterIdleScreen(boolean prompt){
-		messages = null;
-		setSelection(pageLines[13], 0);
-		showMenu(pageLines[13], 0);
-		itemsChanged = false;
+		currentScreen = null;
+		setSelection(screens[13], 0);
+		showMenu(screens[13], 0);
+		pagingActive = false;
 	}
 
 	public static final void enterMainMenu(boolean fromOptions) {
-		confirmed = true;
+		achievementsAfterGame = true;
 		stopMusic();
-		messages = null;
+		currentScreen = null;
 		saveState();
-		showMenu(pageLines[7], 0);
+		showMenu(screens[7], 0);
 
-		fruitCount = 2;
-		keyState = 17;
-		itemsChanged = false;
+		loadingJob = 2;
+		screenAfterLoading = 17;
+		pagingActive = false;
 	}
 
 	public static final void enterOptions(boolean fromOptions){
-		messages = null;
-		showMenu(pageLines[7], 0);
+		currentScreen = null;
+		showMenu(screens[7], 0);
 		if(hasEntry(109)) orEntryFlags(109, 2);
 
-		fruitCount = 2;
-		keyState = 2;
-		itemsChanged = false;
+		loadingJob = 2;
+		screenAfterLoading = 2;
+		pagingActive = false;
 	}
 
 	public static final void updateScreen(Vector screen) throws Exception {
-		if (pageLines == null) {
+		if (screens == null) {
 			return;
 		}
 
-		if (blinkEnabled && System.currentTimeMillis() - fadeStart > 400L) {
+		if (blinkEnabled && System.currentTimeMillis() - blinkStart > 400L) {
 			blinkEnabled = false;
-			dirty = true;
-			handleEvent(fadeState, dialogQueue, fadeCounter);
-			fadeStart = -1L;
+			blinkOn = true;
+			handleEvent(pendingEventType, pendingEventScreen, pendingSelection);
+			blinkStart = -1L;
 		}
 
-		if (!introSkipped && System.currentTimeMillis() - introStart > 3000L) {
-			introSkipped = true;
+		if (!logoShining && System.currentTimeMillis() - shineEndTime > 3000L) {
+			logoShining = true;
 			if (AppUtils.hasEntry(48)) {
-				dotCount = -AppUtils.getEntryImage(48).getWidth();
+				shineOffset = -AppUtils.getEntryImage(48).getWidth();
 			}
 		}
 
 		// 這兩個畫面停留3秒後自動切換
-		if (screen == pageLines[8]) {
-			if (lastFrameTime == 0L) {
-				lastFrameTime = System.currentTimeMillis();
+		if (screen == screens[8]) {
+			if (screenTimerStart == 0L) {
+				screenTimerStart = System.currentTimeMillis();
 			}
-			if (System.currentTimeMillis() - lastFrameTime > 3000L) {
+			if (System.currentTimeMillis() - screenTimerStart > 3000L) {
 				fullScreenFlag = true;
-				fruitCount = 0;
-				showMenu(pageLines[7], 0);
-				lastFrameTime = 0L;
+				loadingJob = 0;
+				showMenu(screens[7], 0);
+				screenTimerStart = 0L;
 			}
 			return;
-		} else if (screen == pageLines[9]) {
-			if (lastFrameTime == 0L) {
-				lastFrameTime = System.currentTimeMillis();
+		} else if (screen == screens[9]) {
+			if (screenTimerStart == 0L) {
+				screenTimerStart = System.currentTimeMillis();
 			}
-			if (System.currentTimeMillis() - lastFrameTime > 3000L) {
-				showMenu(pageLines[2], 4);
-				lastFrameTime = 0L;
+			if (System.currentTimeMillis() - screenTimerStart > 3000L) {
+				showMenu(screens[2], 4);
+				screenTimerStart = 0L;
 			}
 			return;
 		}
 
 		if (isInMenuScreen()) {
-			if (focusIndex == touchZones[6][5]) {
+			if (touchedKey == touchZones[6][5]) {
 				AppUtils.handleKey(touchZones[6][5], touchZones[6][6]);
 			}
-			if (focusIndex == touchZones[7][5]) {
+			if (touchedKey == touchZones[7][5]) {
 				AppUtils.handleKey(touchZones[7][5], touchZones[7][6]);
 			}
 		}
 
 		if (AppUtils.isReady()) {
-			if (System.currentTimeMillis() - lastFrameTime > 500L) {
-				if (focusIndex == touchZones[0][5]) {
+			if (System.currentTimeMillis() - screenTimerStart > 500L) {
+				if (touchedKey == touchZones[0][5]) {
 					AppUtils.handleKey(touchZones[0][5], touchZones[0][6]);
 				}
-				if (focusIndex == touchZones[1][5]) {
+				if (touchedKey == touchZones[1][5]) {
 					AppUtils.handleKey(touchZones[1][5], touchZones[1][6]);
 				}
-				lastFrameTime = System.currentTimeMillis();
+				screenTimerStart = System.currentTimeMillis();
 			}
 		}
 	}
 
 	public static final void layoutScreen() {
-		focusIndex = 16777215;
-		menuGroup = -1L;
-		if (messageQueue == pageLines[20]) {
+		touchedKey = 16777215;
+		focusedOption = -1L;
+		if (pendingScreen == screens[20]) {
 			AppUtils.stopMusic();
 			if (!AppUtils.hasEntry(109)) {
 				AppUtils.setEntryByte(109, 2);
@@ -8484,20 +8484,20 @@ public final class AppUtils {
 				} catch (Exception ex) {
 				}
 			}
-			gridIndex = 10;
+			messageIndex = 10;
 			if (AppUtils.exitConfirmed) {
-				AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, new StringBuffer().append(AppUtils.readString(238)).append('\n').append("#separator#").append('\n').append(AppUtils.readString(239)).toString(), 220);
+				AppUtils.messageLines[10] = AppUtils.wrapText(AppUtils.mainFont, new StringBuffer().append(AppUtils.readString(238)).append('\n').append("#separator#").append('\n').append(AppUtils.readString(239)).toString(), 220);
 			} else {
-				AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
+				AppUtils.messageLines[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
 			}
 			AppUtils.exitConfirmed = false;
 		}
 
-		if (messageQueue == pageLines[21]) {
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[21]) * 40;
+		if (pendingScreen == screens[21]) {
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[21]) * 40;
 		}
-		if (messageQueue == pageLines[1]) {
+		if (pendingScreen == screens[1]) {
 			if (AppUtils.hasEntry(49)) {
 				try {
 					AppUtils.orEntryFlags(49, 2);
@@ -8507,11 +8507,11 @@ public final class AppUtils {
 					err2.printStackTrace();
 				}
 			}
-			AppUtils.sectionLists[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(129), 220);
-			AppUtils.cursorX = 160;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[1]) * 40;
+			AppUtils.messageLines[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(129), 220);
+			AppUtils.frameTop = 160;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[1]) * 40;
 		}
-		if (messageQueue == pageLines[2]) {
+		if (pendingScreen == screens[2]) {
 			if (AppUtils.hasEntry(51)) {
 				try {
 					AppUtils.orEntryFlags(51, 2);
@@ -8520,42 +8520,42 @@ public final class AppUtils {
 					err2.printStackTrace();
 				}
 			}
-			AppUtils.sectionLists[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[2]) * 40;
+			AppUtils.messageLines[10] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(210), 220);
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[2]) * 40;
 		}
-		if (messageQueue == pageLines[0]) {
-			AppUtils.setItemEnabled(AppUtils.pageLines[0], AppUtils.iconCount, AppUtils.exitCode != -1);
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[0]) * 40;
+		if (pendingScreen == screens[0]) {
+			AppUtils.setItemEnabled(AppUtils.screens[0], AppUtils.languageCount, AppUtils.languageIndex != -1);
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[0]) * 40;
 		}
-		if (messageQueue == pageLines[3]) {
+		if (pendingScreen == screens[3]) {
 			try {
 				AppUtils.setEntryBytes(new int[]{236}, 1);
 				AppUtils.preloadAll();
-				AppUtils.sectionLists[5] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(236), 220);
+				AppUtils.messageLines[5] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(236), 220);
 				AppUtils.orEntryFlagsAll(new int[]{236}, 1);
 				AppUtils.preloadAll();
 			} catch (Exception err) {
 			}
-			AppUtils.setItemEnabled(AppUtils.pageLines[3], 2, false);
-			AppUtils.selectFirstButton(AppUtils.pageLines[3]);
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[3]) * 40;
+			AppUtils.setItemEnabled(AppUtils.screens[3], 2, false);
+			AppUtils.selectFirstButton(AppUtils.screens[3]);
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[3]) * 40;
 		}
-		if (messageQueue == pageLines[4]) {
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[4]) * 40;
+		if (pendingScreen == screens[4]) {
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[4]) * 40;
 		}
-		if (messageQueue == pageLines[6]) {
-			AppUtils.sectionLists[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
-			AppUtils.sectionLists[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
-			AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
-			AppUtils.cursorX = 200;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[6]) * 40;
+		if (pendingScreen == screens[6]) {
+			AppUtils.messageLines[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
+			AppUtils.messageLines[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
+			AppUtils.messageLines[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
+			AppUtils.frameTop = 200;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[6]) * 40;
 		}
-		if (messageQueue == pageLines[14]) {
-			AppUtils.animationDone = true;
+		if (pendingScreen == screens[14]) {
+			AppUtils.plainBackground = true;
 			try {
 				AppUtils.setEntryBytes(new int[]{195, 196, 234, 235, 203, 232, 233}, 1);
 				AppUtils.orEntryFlags(6, 2);
@@ -8563,26 +8563,26 @@ public final class AppUtils {
 					AppUtils.setEntryByte(7, 2);
 				}
 				AppUtils.preloadAll();
-				AppUtils.sectionLists[0] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(195), 220);
-				AppUtils.sectionLists[1] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(196), 220);
-				AppUtils.sectionLists[2] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(234), 220);
-				AppUtils.sectionLists[3] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(235), 220);
-				AppUtils.sectionLists[7] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(203), 220);
-				AppUtils.sectionLists[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(232), 220);
-				AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(233), 220);
+				AppUtils.messageLines[0] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(195), 220);
+				AppUtils.messageLines[1] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(196), 220);
+				AppUtils.messageLines[2] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(234), 220);
+				AppUtils.messageLines[3] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(235), 220);
+				AppUtils.messageLines[7] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(203), 220);
+				AppUtils.messageLines[8] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(232), 220);
+				AppUtils.messageLines[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(233), 220);
 				AppUtils.orEntryFlagsAll(new int[]{195, 196, 234, 235, 203, 232, 233}, 1);
 				AppUtils.preloadAll();
 			} catch (Exception err) {
 			}
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[14]) * 40;
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[14]) * 40;
 		}
-		if (messageQueue == pageLines[10]) {
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[10]) * 40;
+		if (pendingScreen == screens[10]) {
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[10]) * 40;
 		}
-		if (messageQueue == pageLines[15]) {
-			AppUtils.animationDone = true;
+		if (pendingScreen == screens[15]) {
+			AppUtils.plainBackground = true;
 			try {
 				AppUtils.orEntryFlags(6, 2);
 				if (!AppUtils.hasEntry(7)) {
@@ -8591,15 +8591,15 @@ public final class AppUtils {
 				AppUtils.preloadAll();
 			} catch (Exception err) {
 			}
-			if (AppUtils.locale != null && !AppUtils.locale.equals(new String(""))) {
-				AppUtils.cursorX = 90;
-				AppUtils.cursorY = 130;
+			if (AppUtils.displayName != null && !AppUtils.displayName.equals(new String(""))) {
+				AppUtils.frameTop = 90;
+				AppUtils.frameHeight = 130;
 			} else {
-				AppUtils.cursorX = 129;
-				AppUtils.cursorY = 90;
+				AppUtils.frameTop = 129;
+				AppUtils.frameHeight = 90;
 			}
 		}
-		if (messageQueue == pageLines[16]) {
+		if (pendingScreen == screens[16]) {
 			try {
 				AppUtils.orEntryFlags(6, 2);
 				AppUtils.setEntryByte(7, 2);
@@ -8610,11 +8610,11 @@ public final class AppUtils {
 			AppUtils.touchZones[4][4] = 1;
 			AppUtils.touchZones[5][4] = 1;
 		}
-		if (messageQueue == pageLines[17]) {
-			AppUtils.cursorX = 62;
-			AppUtils.cursorY = 167;
+		if (pendingScreen == screens[17]) {
+			AppUtils.frameTop = 62;
+			AppUtils.frameHeight = 167;
 			if (AppUtils.bigIconSprite == null && AppUtils.checkboxSprite == null) { //防止每次進入都產生新sprite
-				AppUtils.animationDone = true;
+				AppUtils.plainBackground = true;
 				try {
 					AppUtils.setEntryBytes(new int[]{215, 216, 217, 218, 219, 220, 221, 222, 223, 224, 225, 226, 227}, 1);
 					AppUtils.orEntryFlags(6, 2);
@@ -8635,45 +8635,45 @@ public final class AppUtils {
 				}
 			}
 		}
-		if (messageQueue == pageLines[18]) {
+		if (pendingScreen == screens[18]) {
 			try {
 				AppUtils.setEntryByte(42, 2);
 				AppUtils.preloadAll();
-				AppUtils.arrowSprite2 = new Sprite(AppUtils.getEntryImage(42), 8, 13);
+				AppUtils.digitSprite = new Sprite(AppUtils.getEntryImage(42), 8, 13);
 				AppUtils.orEntryFlags(42, 2);
 				AppUtils.preloadAll();
 			} catch (Exception err) {
 			}
 
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = 80;
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = 80;
 
 			AppUtils.touchZones[2][4] = 1;
 			AppUtils.touchZones[3][4] = 1;
 		}
-		if (messageQueue == pageLines[13]) {
+		if (pendingScreen == screens[13]) {
 			AppUtils.touchZones[0][4] = 1;
 			AppUtils.touchZones[1][4] = 1;
 			AppUtils.touchZones[8][4] = 0;
-			AppUtils.cursorX = 120;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[13]) * 40;
+			AppUtils.frameTop = 120;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[13]) * 40;
 		}
-		if (messageQueue == pageLines[19]) {
-			AppUtils.sectionLists[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
-			AppUtils.sectionLists[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
-			AppUtils.sectionLists[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
-			AppUtils.cursorX = 200;
-			AppUtils.cursorY = AppUtils.countVisibleButtons(AppUtils.pageLines[19]) * 40;
+		if (pendingScreen == screens[19]) {
+			AppUtils.messageLines[4] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(206), 220);
+			AppUtils.messageLines[6] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(172), 220);
+			AppUtils.messageLines[9] = AppUtils.wrapText(AppUtils.mainFont, AppUtils.readString(237), 220);
+			AppUtils.frameTop = 200;
+			AppUtils.frameHeight = AppUtils.countVisibleButtons(AppUtils.screens[19]) * 40;
 		}
 
-		if (messageQueue == pageLines[7]) {
-			AppUtils.frameCount = 0;
-			AppUtils.barWidth = 0;
+		if (pendingScreen == screens[7]) {
+			AppUtils.loadingFrames = 0;
+			AppUtils.loadingProgress = 0;
 		}
-		if (messageQueue == pageLines[5]) { //依文字行數決定訊息框的位置與高度
-			final int textWidth = AppUtils.sectionLists[AppUtils.gridIndex].size();
-			AppUtils.cursorX = 140 - (textWidth >> 1) * 16;
-			AppUtils.cursorY = 16 * (textWidth + 1);
+		if (pendingScreen == screens[5]) { //依文字行數決定訊息框的位置與高度
+			final int textWidth = AppUtils.messageLines[AppUtils.messageIndex].size();
+			AppUtils.frameTop = 140 - (textWidth >> 1) * 16;
+			AppUtils.frameHeight = 16 * (textWidth + 1);
 		}
 
 	}
@@ -8688,12 +8688,12 @@ public final class AppUtils {
 			AppUtils.preloadAll();
 			if (itemIndex == 5) { //把版本號填入文字中的#MIDlet-Version#
 				final String text = AppUtils.readString(197 + itemIndex);
-				final String aboutTemplate = new StringBuffer().append(text.substring(0, text.indexOf("#MIDlet-Version#"))).append("v").append(AppUtils.vendorName).append(text.substring(text.indexOf("#MIDlet-Version#") + "#MIDlet-Version#".length())).toString();
+				final String aboutTemplate = new StringBuffer().append(text.substring(0, text.indexOf("#MIDlet-Version#"))).append("v").append(AppUtils.appVersion).append(text.substring(text.indexOf("#MIDlet-Version#") + "#MIDlet-Version#".length())).toString();
 				AppUtils.helpLines = AppUtils.wrapText(AppUtils.mainFont, aboutTemplate, 220);
 			} else if (!AppUtils.leaderboardEnabled && itemIndex == 1) {
-				AppUtils.helpLines = AppUtils.wrapText(AppUtils.smallFont, AppUtils.readString(244), 220);
+				AppUtils.helpLines = AppUtils.wrapText(AppUtils.grayFont, AppUtils.readString(244), 220);
 			} else {
-				AppUtils.helpLines = AppUtils.wrapText(AppUtils.smallFont, AppUtils.readString(197 + itemIndex), 220);
+				AppUtils.helpLines = AppUtils.wrapText(AppUtils.grayFont, AppUtils.readString(197 + itemIndex), 220);
 			}
 			//將所有圖片與文字行的高度加起來，作為全部內容的高度
 			AppUtils.helpScroll = 0;
@@ -8758,7 +8758,7 @@ public final class AppUtils {
 	}
 
 	public static final boolean isInMenuScreen() {
-		if (messages == pageLines[11]) {
+		if (currentScreen == screens[11]) {
 			return true;
 		} else {
 			return false;
@@ -8767,14 +8767,14 @@ public final class AppUtils {
 
 	public static final boolean isKeyAllowed(int keyCode) {
 		boolean isLegal = false;
-		if ((messages == pageLines[1]) && (keyCode == 0)) {
+		if ((currentScreen == screens[1]) && (keyCode == 0)) {
 			isLegal = true;
 		}
-		if ((messages == pageLines[3]) && ((keyCode == 0) || (keyCode == 1) || (keyCode == 2) || (keyCode == 5))) {
+		if ((currentScreen == screens[3]) && ((keyCode == 0) || (keyCode == 1) || (keyCode == 2) || (keyCode == 5))) {
 			isLegal = true;
 		}
 
-		if ((messages == pageLines[13]) && ((keyCode == 2) || (keyCode == 3) || (keyCode == 4))) {
+		if ((currentScreen == screens[13]) && ((keyCode == 2) || (keyCode == 3) || (keyCode == 4))) {
 			isLegal = true;
 		}
 		return isLegal;
@@ -8796,8 +8796,8 @@ public final class AppUtils {
 			preloadAll();
 		} catch (Exception err) {
 		}
-		AppUtils.barWidth++;
-		AppUtils.arrowSprite = null;
+		AppUtils.loadingProgress++;
+		AppUtils.actorSprite = null;
 	}
 
 	public static final void createCursorSprite() {
@@ -8805,12 +8805,12 @@ public final class AppUtils {
 		try {
 			AppUtils.setEntryBytes(new int[]{6, 46, 30}, 2);
 			AppUtils.preloadAll();
-			AppUtils.arrowSprite = new Sprite(AppUtils.getEntryImage(30), 16, 16);
+			AppUtils.actorSprite = new Sprite(AppUtils.getEntryImage(30), 16, 16);
 			AppUtils.orEntryFlags(30, 2);
 			AppUtils.preloadAll();
 		} catch (Exception err) {
 		}
-		AppUtils.barWidth++;
+		AppUtils.loadingProgress++;
 	}
 
 	// the walls changed: the running game draws its maze again
@@ -8933,7 +8933,7 @@ public final class AppUtils {
 	}
 
 	// The buttons that are visible when a menu comes in are its rows. When there are more of them than the frame holds
-	// (highestIndex), they are shown a page at a time: lowestIndex is the first row shown, handStep keeps it per screen,
+	// (rowsPerPage), they are shown a page at a time: firstVisibleRow is the first row shown, savedFirstRows keeps it per screen,
 	// and flag 8 marks a button that only its page hides.
 	public static final void enterMenu() {
 		activeItems.removeAllElements();
@@ -8944,26 +8944,26 @@ public final class AppUtils {
 				activeItems.addElement(header);
 			}
 		}
-		itemsChanged = activeItems.size() > highestIndex;
-		lowestIndex = handStep[getScreenIndex()];
+		pagingActive = activeItems.size() > rowsPerPage;
+		firstVisibleRow = savedFirstRows[getScreenIndex()];
 		showPage();
 	}
 
 	public static final void leaveMenu() {
-		if (itemsChanged) {
-			handStep[getScreenIndex()] = lowestIndex;
+		if (pagingActive) {
+			savedFirstRows[getScreenIndex()] = firstVisibleRow;
 			for (int i = 0; i < activeItems.size(); i++) {
 				int[] header = (int[]) activeItems.elementAt(i);
 				header[2] = header[2] & ~8 | 1;
 			}
 		}
 		activeItems.removeAllElements();
-		itemsChanged = false;
+		pagingActive = false;
 	}
 
 	public static final int getScreenIndex() {
 		int screen = 0;
-		while (screen < 22 && pageLines[screen] != messages) {
+		while (screen < 22 && screens[screen] != currentScreen) {
 			screen++;
 		}
 		return screen;
@@ -8971,16 +8971,16 @@ public final class AppUtils {
 
 	// shows the page that holds the selected button
 	public static final void showPage() {
-		if (itemsChanged) {
+		if (pagingActive) {
 			for (int i = 0; i < activeItems.size(); i++) {
 				if (((int[]) activeItems.elementAt(i))[1] == activeId) {
-					lowestIndex = (byte) (i < lowestIndex ? i : i >= lowestIndex + highestIndex ? i - highestIndex + 1 : lowestIndex);
+					firstVisibleRow = (byte) (i < firstVisibleRow ? i : i >= firstVisibleRow + rowsPerPage ? i - rowsPerPage + 1 : firstVisibleRow);
 				}
 			}
-			lowestIndex = (byte) Math.max(0, Math.min(lowestIndex, activeItems.size() - highestIndex));
+			firstVisibleRow = (byte) Math.max(0, Math.min(firstVisibleRow, activeItems.size() - rowsPerPage));
 			for (int i = 0; i < activeItems.size(); i++) {
 				int[] header = (int[]) activeItems.elementAt(i);
-				header[2] = i >= lowestIndex && i < lowestIndex + highestIndex ? header[2] & ~8 | 1 : header[2] & ~1 | 8;
+				header[2] = i >= firstVisibleRow && i < firstVisibleRow + rowsPerPage ? header[2] & ~8 | 1 : header[2] & ~1 | 8;
 			}
 		}
 	}
@@ -9004,7 +9004,7 @@ public final class AppUtils {
 			index = (index + step + count) % count;
 			int[] header = (int[]) activeItems.elementAt(index);
 			if ((header[2] & 4) != 0) {
-				setSelection(messages, header[1]);
+				setSelection(currentScreen, header[1]);
 				showPage();
 				return;
 			}
@@ -9012,11 +9012,11 @@ public final class AppUtils {
 	}
 
 	public static final boolean hasPrevPage() {
-		return lowestIndex > 0;
+		return firstVisibleRow > 0;
 	}
 
 	public static final boolean hasNextPage() {
-		return lowestIndex + highestIndex < activeItems.size();
+		return firstVisibleRow + rowsPerPage < activeItems.size();
 	}
 
 	// value in the digits' frames 0..9, right-aligned on x, with gap more pixels between groups of three digits
@@ -9035,13 +9035,13 @@ public final class AppUtils {
 		} while (value > 0 || padded && count < 6);
 	}
 
-	// the loading screen's job: 0 the first load, 1 a new game, 2 from a game back to the menus (screen keyState)
+	// the loading screen's job: 0 the first load, 1 a new game, 2 from a game back to the menus (screen screenAfterLoading)
 	public static final void playTrack(int job) {
 		try {
 			switch (job) {
 				case 0:
 					loadGameScreen();
-					showPanel(exitCode == -1 ? 0 : 1);
+					showPanel(languageIndex == -1 ? 0 : 1);
 					break;
 				case 1:
 					clearCursorSprite();
@@ -9051,7 +9051,7 @@ public final class AppUtils {
 					backgroundScreen = null;
 					createCursorSprite();
 					menuState = 1;
-					showPanel(keyState);
+					showPanel(screenAfterLoading);
 					break;
 				default:
 					break;

@@ -66,7 +66,7 @@ public final class BackgroundScreen {
 		AppUtils.touchZones[1][4] = 0;
 		AppUtils.touchZones[8][4] = 1;
 		AppUtils.menuState = 3;
-		AppUtils.showMenu(AppUtils.pageLines[13], 0);
+		AppUtils.showMenu(AppUtils.screens[13], 0);
 		AppUtils.stopMusic();
 	}
 
@@ -124,7 +124,7 @@ public final class BackgroundScreen {
 				AppUtils.saveState();
 				AppUtils.createCursorSprite();
 				AppUtils.exitConfirmed = true;
-				AppUtils.showMenu(AppUtils.pageLines[20], 4);
+				AppUtils.showMenu(AppUtils.screens[20], 4);
 			} else {
 				AppUtils.enterMainMenu(false);
 			}
@@ -132,7 +132,7 @@ public final class BackgroundScreen {
 	}
 
 	public final void sound(int id) {
-		if (AppUtils.menuIndex != 0) {
+		if (AppUtils.soundOption != 0) {
 			AppUtils.playMusic(id);
 		}
 	}
@@ -151,12 +151,12 @@ public final class BackgroundScreen {
 	public final void save() {
 		LoadTask task = AppUtils.loadTask;
 		int score = (int) game.score;
-		if (score > AppUtils.costTable[task.mode]) {
-			AppUtils.costTable[task.mode] = score;
+		if (score > AppUtils.bestScores[task.mode]) {
+			AppUtils.bestScores[task.mode] = score;
 		}
 		boolean everyType = true;
 		for (int i = 0; i < 6; i++) {
-			everyType &= AppUtils.costTable[i] > 0;
+			everyType &= AppUtils.bestScores[i] > 0;
 		}
 		boolean timeUp = game.elapsedGameTime >= game.maxGameTime;
 		int mazes = game.leftMazeCount + game.rightMazeCount;
@@ -165,10 +165,10 @@ public final class BackgroundScreen {
 				timeUp && !lifeLost, extraLife, true };
 		for (int i = 0; i < 12; i++) {
 			if (earned[i]) {
-				AppUtils.keyBytes[i] = 1;
+				AppUtils.achievements[i] = 1;
 			}
 			// the last one: all the others
-			earned[11] &= AppUtils.keyBytes[i] != 0;
+			earned[11] &= AppUtils.achievements[i] != 0;
 		}
 	}
 
@@ -228,7 +228,7 @@ public final class BackgroundScreen {
 			drawActor(g, engine, ghost, frame, Sprite.TRANS_NONE);
 		}
 		int[] turns = { Sprite.TRANS_MIRROR, Sprite.TRANS_ROT90, Sprite.TRANS_NONE, Sprite.TRANS_ROT270 };
-		drawActor(g, engine, engine.drawState, AppUtils.handFrames[engine.drawState.animValue], turns[engine.config.direction & 3]);
+		drawActor(g, engine, engine.drawState, AppUtils.pacManFrames[engine.drawState.animValue], turns[engine.config.direction & 3]);
 		// the score, the time left, the lives and the pause corner
 		g.setClip(0, 0, 240, 320);
 		AppUtils.mainFont.drawString(g, Long.toString(engine.score), 6, 12, 4);
@@ -236,11 +236,11 @@ public final class BackgroundScreen {
 		AppUtils.mainFont.drawString(g, seconds / 60L + ":" + (seconds % 60L < 10L ? "0" : "") + seconds % 60L, 234, 12, 8);
 		for (int i = 0; i < engine.config.stepSize && i < 5; i++) {
 			actors.setTransform(Sprite.TRANS_NONE);
-			actors.setFrame(AppUtils.handFrames[1]);
+			actors.setFrame(AppUtils.pacManFrames[1]);
 			actors.setPosition(6 + 20 * i, 290);
 			actors.paint(g);
 		}
-		g.setColor(AppUtils.focusIndex == -7 ? 0xffff00 : 0xffffff);
+		g.setColor(AppUtils.touchedKey == -7 ? 0xffff00 : 0xffffff);
 		g.fillRect(214, 292, 5, 18);
 		g.fillRect(224, 292, 5, 18);
 	}

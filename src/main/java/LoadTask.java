@@ -8,6 +8,6 @@ public final class LoadTask {
 	public boolean secondaryOption;
 
 	public final String getLocaleCode() {
-		return AppUtils.languages[AppUtils.exitCode >= 0 && AppUtils.exitCode < AppUtils.languages.length ? AppUtils.exitCode : 0];
+		return AppUtils.languages[AppUtils.languageIndex >= 0 && AppUtils.languageIndex < AppUtils.languages.length ? AppUtils.languageIndex : 0];
 	}
 }

@@ -8,7 +8,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 	}
 
 	public final void run() {
-		while (!AppUtils.hidden) {
+		while (!AppUtils.exiting) {
 			long start = System.currentTimeMillis();
 			synchronized (this) {
 				try {
@@ -18,7 +18,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 					// the music of the menus, or of the game (another while the ghosts are frightened), while the sound is on
 					int track = AppUtils.menuState != 3 || AppUtils.backgroundScreen == null ? 0 : AppUtils.backgroundScreen.game.frightened ? 23 : 21;
 					int playing = AppUtils.currentTrack;
-					if (AppUtils.menuIndex == 0 || AppUtils.messages == AppUtils.pageLines[20]) {
+					if (AppUtils.soundOption == 0 || AppUtils.currentScreen == AppUtils.screens[20]) {
 						if (playing != -1) {
 							AppUtils.stopMusic();
 						}
@@ -102,9 +102,9 @@ public final class MainCanvas extends Canvas implements Runnable {
 
 	protected final synchronized void pointerReleased(int x, int y) {
 		AppUtils.handlePointer(x, y, true);
-		AppUtils.focusIndex = 16777215;
+		AppUtils.touchedKey = 16777215;
 		if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null && !AppUtils.backgroundScreen.closeRequested
-				&& AppUtils.shieldIcons[AppUtils.language] == 168) {
+				&& AppUtils.touchPadTextIds[AppUtils.touchPadOption] == 168) {
 			// in play, with the touch pad option on, a touch turns Pac-Man towards it, along the longer of the two distances
 			AppUtils game = AppUtils.backgroundScreen.game;
 			int dx = x - game.clock.padX - AppUtils.backgroundScreen.screenX(game, game.drawState.baseX) - 4;

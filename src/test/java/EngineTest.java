@@ -126,7 +126,7 @@ public class EngineTest {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		AppUtils.writeEntries(new DataOutputStream(bytes));
 		assertTrue(AppUtils.readPayload(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))));
-		Field sent = AppUtils.class.getDeclaredField("flagStatus");
+		Field sent = AppUtils.class.getDeclaredField("replyReceived");
 		sent.setAccessible(true);
 		sent.setBoolean(null, true);
 		assertEquals(3, AppUtils.openInput(22).readByte());

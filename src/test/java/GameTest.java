@@ -105,8 +105,8 @@ public class GameTest {
 		Phone.setField(engine(), "score", 3210L);
 		Phone.setField(engine("config"), "stepSize", -1);
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
-		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]);
-		byte[] achievements = (byte[]) Phone.get("keyBytes");
+		assertEquals(3210, ((int[]) Phone.get("bestScores"))[0]);
+		byte[] achievements = (byte[]) Phone.get("achievements");
 		assertEquals(1, achievements[2]);
 		assertEquals(0, achievements[3]);
 		Phone.settle();
@@ -122,7 +122,7 @@ public class GameTest {
 		Phone.setField(engine(), "score", 100L);
 		Phone.setField(engine(), "elapsedGameTime", (Long) engine("maxGameTime"));
 		Phone.waitFor("the achievements", () -> Phone.screen() == 17);
-		assertEquals(3210, ((int[]) Phone.get("costTable"))[0]); // a lower score keeps the best
+		assertEquals(3210, ((int[]) Phone.get("bestScores"))[0]); // a lower score keeps the best
 	}
 
 	@Test

@@ -19,7 +19,7 @@ public class LeaderboardTest {
 	/** The stand-in on the port of the game's URL, with the game's app id, keeping its players in target/. */
 	static void startServer() throws Exception {
 		server = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java",
-				"stubs/LeaderboardServer.java", port, (String) Phone.get("pendingText"), players.getPath())
+				"stubs/LeaderboardServer.java", port, (String) Phone.get("appId"), players.getPath())
 				.redirectErrorStream(true).start();
 		String started = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
 		assertTrue(started, started.startsWith("Leaderboard stand-in on"));
@@ -29,18 +29,18 @@ public class LeaderboardTest {
 	public static void start() throws Exception {
 		Phone.start();
 		Phone.call("checkConfig");
-		port = ((String) Phone.get("currentText")).replaceAll(".*:(\\d+)/.*", "$1");
+		port = ((String) Phone.get("serverUrl")).replaceAll(".*:(\\d+)/.*", "$1");
 		players.delete();
 		startServer();
 		// two players before ours, through the game's own requests
 		String[] names = { "ANN", "BOB" };
 		int[] totals = { 9000, 100 };
 		for (int i = 0; i < 2; i++) {
-			Phone.set("inputText", Phone.call("register", names[i]));
+			Phone.set("userId", Phone.call("register", names[i]));
 			Phone.set("totalScore", (long) totals[i]);
 			Phone.call("sendResults");
 		}
-		Phone.set("inputText", "");
+		Phone.set("userId", "");
 		Phone.toMainMenu();
 	}
 
@@ -56,14 +56,14 @@ public class LeaderboardTest {
 	}
 
 	static void awaitTable() throws Exception {
-		Phone.waitFor("the table", () -> (Boolean) Phone.get("vibrationOn"));
+		Phone.waitFor("the table", () -> (Boolean) Phone.get("leaderboardRequestDone"));
 		Phone.settle();
 	}
 
 	@Test
 	public void a_aNewPlayerRegistersSendsItsScoresAndFindsItselfRanked() throws Exception {
-		((int[]) Phone.get("costTable"))[0] = 4000;
-		((int[]) Phone.get("costTable"))[3] = 200;
+		((int[]) Phone.get("bestScores"))[0] = 4000;
+		((int[]) Phone.get("bestScores"))[3] = 200;
 		Phone.choose(3);
 		assertEquals(15, Phone.screen());
 		Phone.key(Phone.UP);
@@ -75,8 +75,8 @@ public class LeaderboardTest {
 		Phone.choose(0);
 		awaitTable();
 		assertEquals(16, Phone.screen());
-		assertTrue(((String) Phone.get("inputText")).length() > 0);
-		assertEquals(3, Phone.get("maxStat"));
+		assertTrue(((String) Phone.get("userId")).length() > 0);
+		assertEquals(3, Phone.get("totalRows"));
 		String[] names = (String[]) Phone.get("playerNames");
 		int[] scores = (int[]) Phone.get("playerScores");
 		assertEquals("ANN C BOB", names[0] + " " + names[1] + " " + names[2]);
@@ -107,7 +107,7 @@ public class LeaderboardTest {
 		Phone.settle();
 		Phone.choose(1);
 		Phone.waitFor("the network error", () -> Phone.screen() == 5);
-		assertEquals(1, Phone.get("gridIndex"));
+		assertEquals(1, Phone.get("messageIndex"));
 		assertEquals("Network error. Please try again later.", Phone.call("readString", 196));
 	}
 

@@ -23,12 +23,12 @@ public class MenuTest {
 	public void a_theFirstStartAsksTheLanguageThenTheSoundAndEndsInTheMainMenu() throws Exception {
 		assertEquals(0, Phone.screen());
 		Phone.choose(3);
-		assertEquals(3, Phone.get("exitCode"));
+		assertEquals(3, Phone.get("languageIndex"));
 		assertEquals("Spielen", Phone.call("readString", 136));
 		assertEquals(1, Phone.screen());
 		Phone.select(0);
 		Phone.key(Phone.RIGHT);
-		assertEquals((byte) 1, Phone.get("menuIndex"));
+		assertEquals((byte) 1, Phone.get("soundOption"));
 		Phone.choose(2);
 		Phone.waitFor("the main menu", () -> Phone.screen() == 2);
 	}
@@ -39,18 +39,18 @@ public class MenuTest {
 		assertEquals(3, Phone.screen());
 		Phone.select(1);
 		Phone.key(Phone.RIGHT);
-		assertEquals((byte) 1, Phone.get("armorIndex"));
+		assertEquals((byte) 1, Phone.get("vibrationOption"));
 		Phone.choose(3);
 		assertEquals(0, Phone.screen());
 		Phone.key(Phone.UP);
 		Phone.choose(0);
 		assertEquals("Play", Phone.call("readString", 136));
 		assertEquals(3, Phone.screen());
-		((int[]) Phone.get("costTable"))[1] = 500;
+		((int[]) Phone.get("bestScores"))[1] = 500;
 		Phone.choose(4);
 		assertEquals(5, Phone.screen());
 		Phone.choose(0);
-		assertEquals(0, ((int[]) Phone.get("costTable"))[1]);
+		assertEquals(0, ((int[]) Phone.get("bestScores"))[1]);
 		assertEquals(3, Phone.screen());
 		back();
 		assertEquals(2, Phone.screen());
@@ -73,7 +73,7 @@ public class MenuTest {
 
 	@Test
 	public void d_achievementsShowEachOnesText() throws Exception {
-		((byte[]) Phone.get("keyBytes"))[5] = 1;
+		((byte[]) Phone.get("achievements"))[5] = 1;
 		Phone.select(0); // the first page: Play, Achievements, ...
 		Phone.touch(120, 181); // by touch: a tap selects the row, a second one chooses it
 		assertEquals(1, Phone.get("activeId"));
@@ -91,24 +91,24 @@ public class MenuTest {
 
 	@Test
 	public void e_theBestScoresCardCyclesTheGameTypes() throws Exception {
-		((int[]) Phone.get("costTable"))[2] = 1234;
+		((int[]) Phone.get("bestScores"))[2] = 1234;
 		Phone.choose(3);
 		assertEquals(15, Phone.screen()); // no name yet: the name comes first
 		back(); // the right soft key leaves, typing nothing
 		assertEquals(2, Phone.screen());
-		assertNull(Phone.get("newName"));
+		assertNull(Phone.get("playerName"));
 		Phone.choose(3);
 		Phone.key(Phone.UP);
 		Phone.key(Phone.SOFT_LEFT);
 		Phone.settle();
-		assertEquals("B", Phone.get("newName"));
+		assertEquals("B", Phone.get("playerName"));
 		assertEquals(14, Phone.screen());
 		Phone.choose(1);
 		Phone.choose(0);
 		assertEquals(18, Phone.screen());
 		Phone.key(Phone.RIGHT);
 		Phone.key(Phone.RIGHT);
-		assertEquals((byte) 2, Phone.get("difficultyLevel"));
+		assertEquals((byte) 2, Phone.get("bestScoreType"));
 		back();
 		back();
 		back();
@@ -117,17 +117,17 @@ public class MenuTest {
 
 	@Test
 	public void f_quitSavesAndTheNextStartKeepsTheSettings() throws Exception {
-		((int[]) Phone.get("costTable"))[4] = 777;
+		((int[]) Phone.get("bestScores"))[4] = 777;
 		Phone.choose(7);
 		assertEquals(6, Phone.screen());
 		Phone.choose(1);
-		Phone.waitFor("the exit", () -> (Boolean) Phone.get("hidden"));
+		Phone.waitFor("the exit", () -> (Boolean) Phone.get("exiting"));
 		Phone.start();
 		assertEquals(1, Phone.screen()); // the language is known: the sound setup comes first
-		assertEquals(0, Phone.get("exitCode"));
-		assertEquals((byte) 1, Phone.get("armorIndex"));
-		assertEquals(777, ((int[]) Phone.get("costTable"))[4]);
-		assertEquals(1234, ((int[]) Phone.get("costTable"))[2]);
-		assertEquals("B", Phone.get("newName"));
+		assertEquals(0, Phone.get("languageIndex"));
+		assertEquals((byte) 1, Phone.get("vibrationOption"));
+		assertEquals(777, ((int[]) Phone.get("bestScores"))[4]);
+		assertEquals(1234, ((int[]) Phone.get("bestScores"))[2]);
+		assertEquals("B", Phone.get("playerName"));
 	}
 }

@@ -76,11 +76,11 @@ final class Phone {
 		throw new NoSuchMethodException(name);
 	}
 
-	/** The screen shown: its index in AppUtils.pageLines, or -1. */
+	/** The screen shown: its index in AppUtils.screens, or -1. */
 	static int screen() {
-		Object[] screens = (Object[]) get("pageLines");
+		Object[] screens = (Object[]) get("screens");
 		for (int i = 0; screens != null && i < screens.length; i++)
-			if (screens[i] != null && screens[i] == get("messages"))
+			if (screens[i] != null && screens[i] == get("currentScreen"))
 				return i;
 		return -1;
 	}
@@ -93,8 +93,8 @@ final class Phone {
 
 	/** Waits until no screen is coming in and no chosen item is still blinking. */
 	static void settle() throws Exception {
-		waitFor("the screen to settle", () -> get("messageQueue") == null && (Integer) get("layoutCount") <= 0
-				&& (Long) get("fadeStart") == -1L);
+		waitFor("the screen to settle", () -> get("pendingScreen") == null && (Integer) get("transitionFrames") <= 0
+				&& (Long) get("blinkStart") == -1L);
 		Thread.sleep(100);
 	}
 

@@ -86,7 +86,7 @@ public class ResourceTest {
 		assertTrue(de[202].contains("#MIDlet-Version#"));
 		assertEquals("5 min", en[151].substring(0, en[151].length() - 4));
 		assertTrue((Boolean) call("checkConfig"));
-		assertEquals(System.getProperty("leaderboard.url"), field("currentText"));
+		assertEquals(System.getProperty("leaderboard.url"), field("serverUrl"));
 	}
 
 	@Test

@@ -39,12 +39,12 @@ public class TrialTest {
 		Phone.choose(0);
 		Phone.choose(0);
 		Phone.waitFor("the trial's notice", () -> Phone.screen() == 20);
-		assertTrue(((Vector) ((Object[]) Phone.get("sectionLists"))[10]).contains("#separator#"));
-		int best = ((int[]) Phone.get("costTable"))[0];
+		assertTrue(((Vector) ((Object[]) Phone.get("messageLines"))[10]).contains("#separator#"));
+		int best = ((int[]) Phone.get("bestScores"))[0];
 		assertTrue(best > 0);
-		((int[]) Phone.get("costTable"))[0] = 0;
+		((int[]) Phone.get("bestScores"))[0] = 0;
 		Phone.call("loadState"); // the result is in the record store
-		assertEquals(best, ((int[]) Phone.get("costTable"))[0]);
+		assertEquals(best, ((int[]) Phone.get("bestScores"))[0]);
 		Phone.choose(0);
 		Phone.waitFor("the main menu", () -> Phone.screen() == 2);
 		Phone.waitFor("the shop's page", () -> requests.toString().contains("http://localhost/buy"));
