@@ -412,14 +412,14 @@ public final class AppUtils {
 	public static boolean exitConfirmed;
 
 	static {
-		int readInt;
-		int readInt1;
+		int groups;
+		int entries;
 		// header resource: two ints, then a length-prefixed byte table
 		try {
 			resourceStream = new DataInputStream(String.class.getResourceAsStream("/header"));
 
-			readInt = resourceStream.readInt();
-			readInt1 = resourceStream.readInt();
+			groups = resourceStream.readInt();
+			entries = resourceStream.readInt();
 
 			int count = resourceStream.readUnsignedByte();
 			variableSizes = new byte[count];
@@ -431,11 +431,11 @@ public final class AppUtils {
 
 		}
 		catch (Exception e) {
-			readInt1 = 0;
-			readInt = 0;
+			entries = 0;
+			groups = 0;
 		}
-		groupCount = readInt;
-		entryCount = readInt1;
+		groupCount = groups;
+		entryCount = entries;
 		loadState = -1;
 		byte[] plteTag = {80, 76, 84, 69};
 		crcTable = new int[256];
@@ -652,8 +652,8 @@ public final class AppUtils {
 		tableBuilder = null;
 	}
 
-	public AppUtils(long l1) {
-		initState(l1);
+	public AppUtils(long seed) {
+		initState(seed);
 	}
 
 	public final void initState(long seed) {
@@ -754,31 +754,31 @@ public final class AppUtils {
 	}
 
 	public final void updatePrice() {
-		long basePrice = config.basePrice;
+		long initialSpeed = config.basePrice;
 		int step;
 		if ((step = (int) (score / 20000L)) > 24) {
 			step = 24;
 		}
-		long scaled = basePrice * scoreSpeedFactors[step] / 65535L;
+		long scaled = initialSpeed * scoreSpeedFactors[step] / 65535L;
 		baseFrightDuration = 3000 + 458745000 / scoreSpeedFactors[step];
-		long price = scaled * dotStepSpeedFactors[dotStep] / 65535L;
+		long speed = scaled * dotStepSpeedFactors[dotStep] / 65535L;
 		int decaySteps;
 		if ((decaySteps = retries) > 8) {
 			decaySteps = 8;
 		}
 		for (int i = 0; i < decaySteps; i++) {
-			price = price * deathSpeedFactor / 65535L;
+			speed = speed * deathSpeedFactor / 65535L;
 		}
 		int minutes = (int) (elapsedGameTime / 60000L);
 		for (int i = 0; i < minutes; i++) {
-			price = price * minuteSpeedFactor / 65535L;
+			speed = speed * minuteSpeedFactor / 65535L;
 		}
-		int oldPrice = config.price;
-		if (price > config.basePrice * maxSpeedFactor / 65535) {
-			price = config.basePrice * maxSpeedFactor / 65535;
+		int oldSpeed = config.price;
+		if (speed > config.basePrice * maxSpeedFactor / 65535) {
+			speed = config.basePrice * maxSpeedFactor / 65535;
 		}
-		config.price = (int) price;
-		if (config.price != oldPrice) {
+		config.price = (int) speed;
+		if (config.price != oldSpeed) {
 			syncDrawState();
 			for (int i = 0; i < ghostCount; i++) {
 				syncChannel(i, false);
@@ -789,16 +789,16 @@ public final class AppUtils {
 		}
 	}
 
-	public final void copyCellRange(int fromX, int toX, int fromY, int toY) {
-		if (fromX != toX) {
-			int index = fromX;
+	public final void copyCellRange(int fromColumn, int toColumn, int fromPixel, int toPixel) {
+		if (fromColumn != toColumn) {
+			int index = fromColumn;
 			for (int row = 0; row < 29; row++) {
-				for (int col = fromX; col < toX; col++) {
+				for (int col = fromColumn; col < toColumn; col++) {
 					cellStates[index] = cellStatesBackup[index];
 					index++;
 				}
 				// skip to the same column range on the next row (rows are 57 cells wide)
-				index += 57 - (toX - fromX);
+				index += 57 - (toColumn - fromColumn);
 			}
 		}
 	}
@@ -851,27 +851,27 @@ public final class AppUtils {
 		ghosts[3].posY = ghosts[3].rangeEnds[1];
 	}
 
-	public final void startTimers(boolean flag) {
-		idle = flag;
+	public final void startTimers(boolean excludeFromGameTime) {
+		idle = excludeFromGameTime;
 		frameDelta = ghostsFrozenSince = clock.now;
 		running = true;
 		ghostsFrozen = true;
 	}
 
-	public final void stopTimers(boolean flag) {
+	public final void stopTimers(boolean forGhosts) {
 		if (frameDelta != 0L) {
 			clock.totalElapsed += clock.now - frameDelta;
 			if (!idle) {
 				elapsedGameTime += clock.now - frameDelta;
 			}
 		}
-		if (!flag) {
+		if (!forGhosts) {
 			drawState.elapsedTime += clock.now - frameDelta;
 			drawState.totalTime += clock.now - frameDelta;
 			frameDelta = 0L;
 			running = false;
 		}
-		if (flag) {
+		if (forGhosts) {
 			for (int i = 0; i < ghostCount; i++) {
 				drawStates[i].elapsedTime += clock.now - ghostsFrozenSince;
 				drawStates[i].totalTime += clock.now - ghostsFrozenSince;
@@ -1026,10 +1026,10 @@ public final class AppUtils {
 		config.timestamp = clock.now;
 	}
 
-	public final void applyPoints(boolean fromStart, boolean fromEnd) {
+	public final void applyPoints(boolean leftHalf, boolean rightHalf) {
 		buildTables();
 		initNodes();
-		if (fromStart) {
+		if (leftHalf) {
 			int offset = 0;
 			for (int i = 0; i < leftItems.count; i++) {
 				byte x = leftItems.coords[offset++];
@@ -1046,7 +1046,7 @@ public final class AppUtils {
 			this.leftPills = leftItems.countB;
 			leftBonusState = 255;
 		}
-		if (fromEnd) {
+		if (rightHalf) {
 			// end points are mirrored horizontally
 			int offset = 0;
 			for (int i = 0; i < rightItems.count; i++) {
@@ -1367,10 +1367,10 @@ public final class AppUtils {
 								if (ghosts[index].mode != 3) {
 									if (ghosts[index].mode != 2
 											&& clock.now - ghosts[index].modeStart <= ghosts[index].modeDuration + ghosts[index].modeExtra) {
-										int homeX = 28 * tileSize >> 1;
+										int doorX = 28 * tileSize >> 1;
 										int homeY = 0;
 										int homeOffset = 0;
-										int distance = homeX > drawStates[index].baseX ? homeX - drawStates[index].baseX : drawStates[index].baseX - homeX;
+										int distance = doorX > drawStates[index].baseX ? doorX - drawStates[index].baseX : drawStates[index].baseX - doorX;
 										ghosts[index].modeExtra = clock.now - ghosts[index].modeStart
 												+ (0 + distance) * 1000 / (speed * playerSpeedFactors[1] / 65535);
 									}
@@ -1781,34 +1781,34 @@ public final class AppUtils {
 
 	public final void updateChannel(int i) {
 		try {
-			boolean arrived = false;
+			boolean wrapped = false;
 			int speed = 0;
-			boolean stay = false;
+			boolean inHouse = false;
 
-			int lx = drawStates[i].originX;
-			int ly = drawStates[i].originY;
+			int newX = drawStates[i].originX;
+			int newY = drawStates[i].originY;
 
-			byte b0 = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
+			byte walls = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
 
 			// leave the waiting phase once the wait time is over
 			if (ghosts[i].mode == 0 && clock.now - ghosts[i].modeStart > ghosts[i].modeDuration) {
 				ghosts[i].mode = 1;
 				ghosts[i].timer = 0;
-				int mx = (28 * tileSize) >> 1;
-				int my = (12 * tileSize) >> 1;
+				int doorX = (28 * tileSize) >> 1;
+				int doorY = (12 * tileSize) >> 1;
 				int dx = 0;
 				int dy = 0;
-				dx += (mx > drawStates[i].baseX) ? mx - drawStates[i].baseX : drawStates[i].baseX - mx;
-				dy += (my > drawStates[i].baseY) ? my - drawStates[i].baseY : drawStates[i].baseY - my;
+				dx += (doorX > drawStates[i].baseX) ? doorX - drawStates[i].baseX : drawStates[i].baseX - doorX;
+				dy += (doorY > drawStates[i].baseY) ? doorY - drawStates[i].baseY : drawStates[i].baseY - doorY;
 				ghosts[i].modeExtra = ((dx + dy) * 1000) / (config.price * ghostSpeedFactors[0] / 65535);
 				ghosts[i].holdDuration = ((3 * tileSize) * 1000) / (4 * (config.price * ghostSpeedFactors[3] / 65535));
-				ghosts[i].direction = (mx > drawStates[i].baseX) ? 2 : (mx == drawStates[i].baseX) ? 3 : 0;
+				ghosts[i].direction = (doorX > drawStates[i].baseX) ? 2 : (doorX == drawStates[i].baseX) ? 3 : 0;
 				syncChannel(i, false);
 			}
-			boolean slowedown = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13 && ghosts[i].tileY <= 15;
-			stay = slowedown;
-			if (!slowedown) {
-				stay = ghosts[i].tileX == 28 && ghosts[i].tileY >= 11 && ghosts[i].tileY <= 13;
+			boolean inHouseRoom = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13 && ghosts[i].tileY <= 15;
+			inHouse = inHouseRoom;
+			if (!inHouseRoom) {
+				inHouse = ghosts[i].tileX == 28 && ghosts[i].tileY >= 11 && ghosts[i].tileY <= 13;
 			}
 			if (ghosts[i].tileX != 28 && drawStates[i].baseY > ((10 * tileSize) >> 1) && drawStates[i].baseY <= ((12 * tileSize) >> 1)) {
 				ghosts[i].slowed = false;
@@ -1835,10 +1835,10 @@ public final class AppUtils {
 			int ty = (ghosts[i].tileY * tileSize) >> 1;
 
 			if ((ghosts[i].direction & 1) == 1) {
-				lx = tx;
+				newX = tx;
 			}
 			if ((ghosts[i].direction & 1) == 0) {
-				ly = ty;
+				newY = ty;
 			}
 			int oldTravelled = ghosts[i].travelled;
 			ghosts[i].travelled = (int) (speed * (clock.now - drawStates[i].elapsedTime) / 1000);
@@ -1847,93 +1847,93 @@ public final class AppUtils {
 			}
 			switch (ghosts[i].direction) {
 				case 0: {
-					lx = drawStates[i].homeX - ghosts[i].travelled;
-					boolean hooked = false;
+					newX = drawStates[i].homeX - ghosts[i].travelled;
+					boolean tunnelRow = false;
 					for (int j = 0; j < tunnelRowCount; j++) {
 						if (tunnelRows[j] == ghosts[i].tileY) {
-							hooked = true;
+							tunnelRow = true;
 							break;
 						}
 					}
-					if (ghosts[i].tileX == 0 && hooked && lx <= 0) {
+					if (ghosts[i].tileX == 0 && tunnelRow && newX <= 0) {
 						if (clock.col == 29) {
-							lx += 28 * tileSize;
-							drawStates[i].baseX = lx;
-							drawStates[i].homeX = lx;
-							drawStates[i].originX = lx;
+							newX += 28 * tileSize;
+							drawStates[i].baseX = newX;
+							drawStates[i].homeX = newX;
+							drawStates[i].originX = newX;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].homeY = drawStates[i].baseY;
 							drawStates[i].originY = drawStates[i].baseY;
 						}
-						arrived = true;
+						wrapped = true;
 					}
 					break;
 				}
 				case 1:
-					ly = drawStates[i].homeY + ghosts[i].travelled;
+					newY = drawStates[i].homeY + ghosts[i].travelled;
 
 					if (ghosts[i].tileY == 28 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
-							&& ly >= 14 * tileSize) {
+							&& newY >= 14 * tileSize) {
 						if (clock.row == 15) {
-							ly -= 14 * tileSize;
-							drawStates[i].baseY = ly;
-							drawStates[i].homeY = ly;
-							drawStates[i].originY = ly;
+							newY -= 14 * tileSize;
+							drawStates[i].baseY = newY;
+							drawStates[i].homeY = newY;
+							drawStates[i].originY = newY;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].homeX = drawStates[i].baseX;
 							drawStates[i].originX = drawStates[i].baseX;
 						}
-						arrived = true;
+						wrapped = true;
 					}
 					break;
 				case 2: {
-					lx = drawStates[i].homeX + ghosts[i].travelled;
-					boolean hooked = false;
+					newX = drawStates[i].homeX + ghosts[i].travelled;
+					boolean tunnelRow = false;
 					for (int j = 0; j < tunnelRowCount; j++) {
 						if (tunnelRows[j] == ghosts[i].tileY) {
-							hooked = true;
+							tunnelRow = true;
 							break;
 						}
 					}
-					if (ghosts[i].tileX == 56 && hooked && lx >= 28 * tileSize) {
+					if (ghosts[i].tileX == 56 && tunnelRow && newX >= 28 * tileSize) {
 						if (clock.col == 29) {
-							lx -= 28 * tileSize;
-							drawStates[i].baseX = lx;
-							drawStates[i].homeX = lx;
-							drawStates[i].originX = lx;
+							newX -= 28 * tileSize;
+							drawStates[i].baseX = newX;
+							drawStates[i].homeX = newX;
+							drawStates[i].originX = newX;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].homeY = drawStates[i].baseY;
 							drawStates[i].originY = drawStates[i].baseY;
 						}
-						arrived = true;
+						wrapped = true;
 					}
 					break;
 				}
 				case 3:
-					ly = drawStates[i].homeY - ghosts[i].travelled;
+					newY = drawStates[i].homeY - ghosts[i].travelled;
 
 					if (ghosts[i].tileY == 0 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
-							&& ly <= 0) {
+							&& newY <= 0) {
 						if (clock.row == 15) {
-							ly += 14 * tileSize;
-							drawStates[i].baseY = ly;
-							drawStates[i].homeY = ly;
-							drawStates[i].originY = ly;
+							newY += 14 * tileSize;
+							drawStates[i].baseY = newY;
+							drawStates[i].homeY = newY;
+							drawStates[i].originY = newY;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].homeX = drawStates[i].baseX;
 							drawStates[i].originX = drawStates[i].baseX;
 						}
-						arrived = true;
+						wrapped = true;
 					}
 					break;
 				default:
 					break;
 			}
-			if (arrived) {
+			if (wrapped) {
 				ghosts[i].stepsInDir += 1;
 				if (clock.col < 29) {
 					drawStates[i].originX = drawStates[i].baseX;
-					drawStates[i].baseX = lx;
+					drawStates[i].baseX = newX;
 					while (drawStates[i].baseX < 0) {
 						drawStates[i].baseX += 29 * tileSize;
 						drawStates[i].originX += 29 * tileSize;
@@ -1945,7 +1945,7 @@ public final class AppUtils {
 				}
 				if (clock.row < 15) {
 					drawStates[i].originY = drawStates[i].baseY;
-					drawStates[i].baseY = ly;
+					drawStates[i].baseY = newY;
 					while (drawStates[i].baseY < 0) {
 						drawStates[i].baseY += 15 * tileSize;
 						drawStates[i].originY += 15 * tileSize;
@@ -1974,25 +1974,25 @@ public final class AppUtils {
 			}
 
 			if (clock.col < 29) {
-				while (lx < 0) {
-					lx += 29 * tileSize;
+				while (newX < 0) {
+					newX += 29 * tileSize;
 					drawStates[i].homeX += 29 * tileSize;
 					drawStates[i].baseX += 29 * tileSize;
 				}
-				while (lx > 29 * tileSize) {
-					lx -= 29 * tileSize;
+				while (newX > 29 * tileSize) {
+					newX -= 29 * tileSize;
 					drawStates[i].homeX -= 29 * tileSize;
 					drawStates[i].baseX -= 29 * tileSize;
 				}
 			}
 			if (clock.row < 15) {
-				while (ly < 0) {
-					ly += 15 * tileSize;
+				while (newY < 0) {
+					newY += 15 * tileSize;
 					drawStates[i].homeY += 15 * tileSize;
 					drawStates[i].baseY += 15 * tileSize;
 				}
-				while (ly > 15 * tileSize) {
-					ly -= 15 * tileSize;
+				while (newY > 15 * tileSize) {
+					newY -= 15 * tileSize;
 					drawStates[i].homeY -= 15 * tileSize;
 					drawStates[i].baseY -= 15 * tileSize;
 				}
@@ -2002,29 +2002,29 @@ public final class AppUtils {
 							+ ghosts[i].modeExtra) {
 				tx = (28 * tileSize) >> 1;
 				ty = (12 * tileSize) >> 1;
-				if ((ghosts[i].direction == 2 && lx > tx) || (ghosts[i].direction == 0 && lx < tx)) {
-					lx = tx;
+				if ((ghosts[i].direction == 2 && newX > tx) || (ghosts[i].direction == 0 && newX < tx)) {
+					newX = tx;
 					ghosts[i].direction = 3;
-					drawStates[i].homeX = lx;
-					drawStates[i].originX = lx;
+					drawStates[i].homeX = newX;
+					drawStates[i].originX = newX;
 					drawStates[i].elapsedTime = clock.now;
 					drawStates[i].homeY = drawStates[i].baseY;
 					drawStates[i].lastTileX = ghosts[i].tileX;
 					drawStates[i].lastTileY = ghosts[i].tileY;
 				}
-				drawStates[i].baseX = lx;
-				drawStates[i].baseY = ly;
+				drawStates[i].baseX = newX;
+				drawStates[i].baseY = newY;
 			}
 			if (ghosts[i].mode == 1 && (clock.now - ghosts[i].modeStart) >= ghosts[i].modeDuration
 					+ ghosts[i].modeExtra
 					&& (clock.lastFrameTime - ghosts[i].modeStart) < (ghosts[i].modeDuration + ghosts[i].modeExtra)) {
-				if (stay) {
+				if (inHouse) {
 					ghosts[i].slowed = true;
 				}
 				ghosts[i].holdDuration = ((drawStates[i].baseY - ((10 * tileSize) >> 1)) * 1000)
 						/ (config.price * ghostSpeedFactors[3] / 65535);
 				syncChannel(i, false);
-				drawStates[i].baseY = ly;
+				drawStates[i].baseY = newY;
 			}
 			if (ghosts[i].mode == 1
 					&& (clock.now - ghosts[i].modeStart) >= (ghosts[i].modeDuration + ghosts[i].modeExtra)
@@ -2039,8 +2039,8 @@ public final class AppUtils {
 				ghosts[i].homeCol = 28;
 				ghosts[i].homeRow = 10;
 				if (ghosts[i].pendingExit) {
-					if (ghosts[i].tileY == 18 && ((drawStates[i].baseX <= (28 * tileSize) >> 1 && lx >= (28 * tileSize) >> 1)
-							|| (drawStates[i].baseX >= (28 * tileSize) >> 1 && lx <= (28 * tileSize) >> 1))) {
+					if (ghosts[i].tileY == 18 && ((drawStates[i].baseX <= (28 * tileSize) >> 1 && newX >= (28 * tileSize) >> 1)
+							|| (drawStates[i].baseX >= (28 * tileSize) >> 1 && newX <= (28 * tileSize) >> 1))) {
 						ghosts[i].homeCol = 28;
 						ghosts[i].homeRow = 10;
 						ghosts[i].pendingExit = false;
@@ -2050,86 +2050,86 @@ public final class AppUtils {
 					}
 				}
 			}
-			int ox = ghosts[i].direction;
+			int oldDirection = ghosts[i].direction;
 
 			if (ghosts[i].mode != 0) {
-				boolean slowdown2 = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15;
-				boolean stay2 = slowdown2;
-				if (!slowdown2) {
-					stay2 = config.cols == 28 && config.rows >= 11 && config.rows <= 13;
+				boolean playerInHouseRoom = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15;
+				boolean playerInHouse = playerInHouseRoom;
+				if (!playerInHouseRoom) {
+					playerInHouse = config.cols == 28 && config.rows >= 11 && config.rows <= 13;
 				}
 
-				if (stay) {
+				if (inHouse) {
 					ghosts[i].anchorX = 0;
 					ghosts[i].anchorY = 0;
 				}
-				int cgx = ghosts[i].tileX;
-				int cgy = ghosts[i].tileY;
+				int aheadX = ghosts[i].tileX;
+				int aheadY = ghosts[i].tileY;
 
 				byte cell;
-				if (!stay) {
+				if (!inHouse) {
 					switch (ghosts[i].direction) {
 						case 1:
-							cgy += 1;
+							aheadY += 1;
 							break;
 						case 2:
-							cgx += 1;
+							aheadX += 1;
 							break;
 						default:
 							break;
 					}
 
-					if (cgx > 56) {
-						cgx -= 58;
+					if (aheadX > 56) {
+						aheadX -= 58;
 					}
-					if (cgx < 0) {
-						cgx = 0;
+					if (aheadX < 0) {
+						aheadX = 0;
 					}
-					if (cgy > 28) {
-						cgy -= 30;
+					if (aheadY > 28) {
+						aheadY -= 30;
 					}
-					if (cgy < 0) {
-						cgy = 0;
+					if (aheadY < 0) {
+						aheadY = 0;
 					}
-					tx = (cgx * tileSize) >> 1;
-					ty = (cgy * tileSize) >> 1;
-					cell = cellExits[cgy * 57 + cgx];
+					tx = (aheadX * tileSize) >> 1;
+					ty = (aheadY * tileSize) >> 1;
+					cell = cellExits[aheadY * 57 + aheadX];
 					// count crossing of the next cell's centre
 					switch (ghosts[i].direction) {
 						case 0:
-							ghosts[i].eventCount += lx < tx ? 1 : 0;
+							ghosts[i].eventCount += newX < tx ? 1 : 0;
 							break;
 						case 1:
-							ghosts[i].eventCount += ly >= ty ? 1 : 0;
+							ghosts[i].eventCount += newY >= ty ? 1 : 0;
 							break;
 						case 2:
-							ghosts[i].eventCount += lx >= tx ? 1 : 0;
+							ghosts[i].eventCount += newX >= tx ? 1 : 0;
 							break;
 						case 3:
-							ghosts[i].eventCount += ly < ty ? 1 : 0;
+							ghosts[i].eventCount += newY < ty ? 1 : 0;
 							break;
 						default:
 							break;
 					}
 				} else {
-					cell = b0;
+					cell = walls;
 					ghosts[i].eventCount = 0;
 				}
 				selectDir: {
 					if ((cell & 64) != 0 && ghosts[i].eventCount == 1) {
-						int scapm = 0;
+						int followedPath = 0;
 						if (ghosts[i].followPath) {
 							ghosts[i].pathIndex++;
 						}
 						if (ghosts[i].pathIndex <= ghosts[i].pathLength && ghosts[i].followPath
 								&& ghosts[i].mode == 1) {
 							ghosts[i].direction = ghosts[i].entryIndices[ghosts[i].pathIndex - 1];
-							scapm = 1;
+							followedPath = 1;
 							if (ghosts[i].pathIndex < ghosts[i].pathLength) {
 								ghosts[i].followPath = false;
 							}
 						}
-						if (scapm != 0 && ghosts[i].mode == 1) {
+						if (followedPath != 0 && ghosts[i].mode == 1) {
 							break selectDir;
 						}
 						int dir = ghosts[i].direction + 1;
@@ -2139,38 +2139,38 @@ public final class AppUtils {
 						if ((cell & (1 << dir)) == 0) {
 							dir ^= 2;
 						}
-						int nvect = 1;
+						int followTarget = 1;
 						if (ghosts[i].mode == 2) {
-							nvect = 0;
+							followTarget = 0;
 						}
 						if (ghosts[i].mode == 1 && ghosts[i].stepCount >= ghosts[i].pathLength
 								&& ghosts[i].seesCursor) {
-							int mi = (drawState.baseX - drawStates[i].baseX) * (drawState.baseX - drawStates[i].baseX)
+							int distanceSquared = (drawState.baseX - drawStates[i].baseX) * (drawState.baseX - drawStates[i].baseX)
 									+ (drawState.baseY - drawStates[i].baseY) * (drawState.baseY - drawStates[i].baseY);
-							if (mi < 16900) {
-								nvect = 0;
+							if (distanceSquared < 16900) {
+								followTarget = 0;
 							}
 						}
-						if (ghosts[i].mode == 3 && cgx == 28 && cgy == 10) {
+						if (ghosts[i].mode == 3 && aheadX == 28 && aheadY == 10) {
 							ghosts[i].direction = 1;
 							dir = 1;
-							ox = -1;
-							nvect = 0;
+							oldDirection = -1;
+							followTarget = 0;
 						}
-						if (nvect != 0) {
+						if (followTarget != 0) {
 							if (ghosts[i].stepsInDir > maxStraightSteps) {
 								dir = ghosts[i].direction + 1;
 								if ((cell & (1 << dir)) == 0) {
 									dir ^= 2;
 								}
 							}
-							if (!stay && (!stay2 || ghosts[i].mode == 2) && ghosts[i].stepsInDir <= maxStraightSteps) {
+							if (!inHouse && (!playerInHouse || ghosts[i].mode == 2) && ghosts[i].stepsInDir <= maxStraightSteps) {
 								if (ghosts[i].homeCol >= 24 && ghosts[i].homeCol <= 32 && ghosts[i].homeRow >= 11
 										&& ghosts[i].homeRow <= 15) {
 									ghosts[i].homeCol = 28;
 									ghosts[i].homeRow = 10;
 								}
-								if (cgx != ghosts[i].homeCol || cgy != ghosts[i].homeRow) {
+								if (aheadX != ghosts[i].homeCol || aheadY != ghosts[i].homeRow) {
 									floodFill(ghosts[i].homeCol, ghosts[i].homeRow, ghosts[i].tileX, ghosts[i].tileY);
 								}
 								// pick the open neighbour with the lowest path cost
@@ -2179,41 +2179,41 @@ public final class AppUtils {
 									if (d >= 4) {
 										d -= 4;
 									}
-									if ((cell & (1 << d)) != 0 && ox != (d ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
-										if (cgx == ghosts[i].homeCol && cgy == ghosts[i].homeRow) {
+									if ((cell & (1 << d)) != 0 && oldDirection != (d ^ 2) && (aheadX != 28 || aheadY != 10 || d != 1)) {
+										if (aheadX == ghosts[i].homeCol && aheadY == ghosts[i].homeRow) {
 											break;
 										}
-										int p;
-										int k = p = cgy * 57 + cgx;
+										int here;
+										int neighbor = here = aheadY * 57 + aheadX;
 										switch (d) {
 											case 0:
-												k--;
-												if (cgx == 0) {
-													k += 57;
+												neighbor--;
+												if (aheadX == 0) {
+													neighbor += 57;
 												}
 												break;
 											case 1:
-												k += 57;
-												if (cgy == 28) {
-													k -= 29 * 57;
+												neighbor += 57;
+												if (aheadY == 28) {
+													neighbor -= 29 * 57;
 												}
 												break;
 											case 2:
-												k++;
-												if (cgx == 56) {
-													k -= 57;
+												neighbor++;
+												if (aheadX == 56) {
+													neighbor -= 57;
 												}
 												break;
 											case 3:
-												k -= 57;
-												if (cgy == 0) {
-													k += 57 * 29;
+												neighbor -= 57;
+												if (aheadY == 0) {
+													neighbor += 57 * 29;
 												}
 												break;
 											default:
 												break;
 										}
-										if (distanceGrid[k] < distanceGrid[p]) {
+										if (distanceGrid[neighbor] < distanceGrid[here]) {
 											dir = d;
 										}
 									}
@@ -2225,7 +2225,7 @@ public final class AppUtils {
 							s += (cell & 4) == 0 ? 0 : 1;
 							s += (cell & 2) == 0 ? 0 : 1;
 							s += (cell & 1) == 0 ? 0 : 1;
-							if (cgx == 28 && cgy == 10) {
+							if (aheadX == 28 && aheadY == 10) {
 								s--;
 							}
 
@@ -2239,7 +2239,7 @@ public final class AppUtils {
 							int cp = 0;
 							int d;
 							for (d = 0; d <= 3; d++) {
-								if (d != (ghosts[i].direction ^ 2) && (cgx != 28 || cgy != 10 || d != 1)) {
+								if (d != (ghosts[i].direction ^ 2) && (aheadX != 28 || aheadY != 10 || d != 1)) {
 									if ((cell & (1 << d)) != 0) {
 										cp++;
 									}
@@ -2251,22 +2251,22 @@ public final class AppUtils {
 							dir = d;
 						}
 						if (ghosts[i].mode != 3 && dir < 0 && dir <= 3) {
-							dir = ox;
-							for (int j = 0; j < 4 && (b0 & (1 << dir)) == 0; j++) {
+							dir = oldDirection;
+							for (int j = 0; j < 4 && (walls & (1 << dir)) == 0; j++) {
 								if (++dir > 3) {
 									dir = 0;
 								}
 							}
 						}
 						ghosts[i].direction = dir;
-					} else if (stay && ghosts[i].mode == 3) {
+					} else if (inHouse && ghosts[i].mode == 3) {
 						boolean outbox = false;
-						if (stay && ghosts[i].tileY == 14 && ghosts[i].tileX != 28
+						if (inHouse && ghosts[i].tileY == 14 && ghosts[i].tileX != 28
 								&& ghosts[i].tileX != ghosts[i].x) {
 							outbox = true;
 						}
 						if ((ghosts[i].tileX == ghosts[i].x && drawStates[i].originY <= ((ghosts[i].y * tileSize) >> 1)
-								&& ly >= (ghosts[i].y * tileSize) >> 1) || outbox) {
+								&& newY >= (ghosts[i].y * tileSize) >> 1) || outbox) {
 							ghosts[i].modeDuration = ghosts[i].restDuration;
 							ghosts[i].tileY = ghosts[i].y;
 							ghosts[i].mode = 0;
@@ -2278,25 +2278,25 @@ public final class AppUtils {
 
 							syncChannel(i, true);
 
-							lx = (ghosts[i].x * tileSize) >> 1;
-							ly = (ghosts[i].y * tileSize) >> 1;
+							newX = (ghosts[i].x * tileSize) >> 1;
+							newY = (ghosts[i].y * tileSize) >> 1;
 							drawStates[i].elapsedTime = clock.now;
 							drawStates[i].totalTime = clock.now;
 						} else {
 							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].direction == 1
-									&& ly >= (13 * tileSize) >> 1) {
+									&& newY >= (13 * tileSize) >> 1) {
 								if (ghosts[i].x != 28) {
 									ghosts[i].tileY = 13;
 									syncChannel(i, true);
-									lx = drawStates[i].baseX;
-									ly = (13 * tileSize) >> 1;
+									newX = drawStates[i].baseX;
+									newY = (13 * tileSize) >> 1;
 								} else if (ghosts[i].y < 14) {
 									ghosts[i].modeDuration = ghosts[i].restDuration;
 									ghosts[i].tileY = ghosts[i].y;
 									ghosts[i].mode = 0;
 									ghosts[i].direction = 1;
-									int apm = ((16 - ghosts[i].y) >> 1) * tileSize;
-									ghosts[i].modeDuration = (apm * 1000) / ghosts[i].baseSpeed;
+									int distance = ((16 - ghosts[i].y) >> 1) * tileSize;
+									ghosts[i].modeDuration = (distance * 1000) / ghosts[i].baseSpeed;
 									ghosts[i].modeStart = clock.now;
 									ghosts[i].anchorX = 0;
 									ghosts[i].anchorY = 0;
@@ -2305,8 +2305,8 @@ public final class AppUtils {
 
 									syncChannel(i, true);
 
-									lx = (ghosts[i].x * tileSize) >> 1;
-									ly = (ghosts[i].y * tileSize) >> 1;
+									newX = (ghosts[i].x * tileSize) >> 1;
+									newY = (ghosts[i].y * tileSize) >> 1;
 									drawStates[i].elapsedTime = clock.now;
 									drawStates[i].totalTime = clock.now;
 									break selectDir;
@@ -2325,20 +2325,20 @@ public final class AppUtils {
 									&& ghosts[i].y > 13) {
 								ghosts[i].direction = 1;
 							}
-							if (((drawStates[i].originX < (ghosts[i].x * tileSize) >> 1) && lx >= (ghosts[i].x * tileSize) >> 1
+							if (((drawStates[i].originX < (ghosts[i].x * tileSize) >> 1) && newX >= (ghosts[i].x * tileSize) >> 1
 									&& ghosts[i].direction == 2)
-									|| ((drawStates[i].originX > (ghosts[i].x * tileSize) >> 1) && lx <= (ghosts[i].x * tileSize) >> 1
+									|| ((drawStates[i].originX > (ghosts[i].x * tileSize) >> 1) && newX <= (ghosts[i].x * tileSize) >> 1
 											&& ghosts[i].direction == 0)) {
 								if (ghosts[i].tileY == 13) {
 									ghosts[i].tileX = ghosts[i].x;
 									syncChannel(i, true);
-									lx = (ghosts[i].x * tileSize) >> 1;
-									ly = drawStates[i].baseY;
+									newX = (ghosts[i].x * tileSize) >> 1;
+									newY = drawStates[i].baseY;
 									ghosts[i].direction = 1;
 								}
 							}
 						}
-					} else if (stay && ghosts[i].mode != 3 && (!stay2 || ghosts[i].mode == 2)) {
+					} else if (inHouse && ghosts[i].mode != 3 && (!playerInHouse || ghosts[i].mode == 2)) {
 						if (ghosts[i].tileX == 28) {
 							ghosts[i].direction = 3;
 						} else if (ghosts[i].tileX < 28) {
@@ -2346,7 +2346,7 @@ public final class AppUtils {
 						} else {
 							ghosts[i].direction = 0;
 						}
-					} else if (stay && stay2 && ghosts[i].mode == 1) {
+					} else if (inHouse && playerInHouse && ghosts[i].mode == 1) {
 						if (ghosts[i].tileX == config.cols) {
 							if (ghosts[i].tileY < config.rows) {
 								ghosts[i].direction = 1;
@@ -2360,44 +2360,44 @@ public final class AppUtils {
 						} else {
 							ghosts[i].direction = 0;
 						}
-					} else if (!stay) {
-						ghosts[i].direction = ox;
-						if ((b0 & 64) == 0 && !stay) {
+					} else if (!inHouse) {
+						ghosts[i].direction = oldDirection;
+						if ((walls & 64) == 0 && !inHouse) {
 							ghosts[i].eventCount = 0;
 						}
 					}
 				}
-				if (ghosts[i].direction != ox && (!stay || ghosts[i].mode != 3)) {
-					if (!stay) {
+				if (ghosts[i].direction != oldDirection && (!inHouse || ghosts[i].mode != 3)) {
+					if (!inHouse) {
 						// carry the distance already covered over into the new direction
 						int dx = 0;
 						int dy = 0;
-						dx += (tx > lx) ? tx - lx : lx - tx;
-						dy += (ty > ly) ? ty - ly : ly - ty;
+						dx += (tx > newX) ? tx - newX : newX - tx;
+						dy += (ty > newY) ? ty - newY : newY - ty;
 						int d = dx + dy;
 						if ((ghosts[i].direction & 1) == 1) {
 							if (ghosts[i].direction == 1) {
-								ly += d;
+								newY += d;
 							} else {
-								ly -= d;
+								newY -= d;
 							}
-							lx = tx;
+							newX = tx;
 						}
 						if ((ghosts[i].direction & 1) == 0) {
 							if (ghosts[i].direction == 2) {
-								lx += d;
+								newX += d;
 							} else {
-								lx -= d;
+								newX -= d;
 							}
-							ly = ty;
+							newY = ty;
 						}
 					}
 					ghosts[i].stepsInDir = 0;
-					drawStates[i].originX = lx;
-					drawStates[i].originY = ly;
+					drawStates[i].originX = newX;
+					drawStates[i].originY = newY;
 					drawStates[i].elapsedTime = clock.now;
-					drawStates[i].homeX = lx;
-					drawStates[i].homeY = ly;
+					drawStates[i].homeX = newX;
+					drawStates[i].homeY = newY;
 					drawStates[i].lastTileX = ghosts[i].tileX;
 					drawStates[i].lastTileY = ghosts[i].tileY;
 				} else if (ghosts[i].mode == 1) {
@@ -2437,8 +2437,8 @@ public final class AppUtils {
 			}
 			drawStates[i].originX = drawStates[i].baseX;
 			drawStates[i].originY = drawStates[i].baseY;
-			drawStates[i].baseX = lx;
-			drawStates[i].baseY = ly;
+			drawStates[i].baseX = newX;
+			drawStates[i].baseY = newY;
 			if (clock.col < 29) {
 
 				while (drawStates[i].baseX < 0) {
@@ -2469,14 +2469,14 @@ public final class AppUtils {
 			drawStates[i].lastTileX = ghosts[i].tileX;
 			drawStates[i].lastTileY = ghosts[i].tileY;
 
-			ghosts[i].tileX = ((lx + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+			ghosts[i].tileX = ((newX + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
 			if (ghosts[i].tileX > 56) {
 				ghosts[i].tileX -= 58;
 			}
 			if (ghosts[i].tileX < 0) {
 				ghosts[i].tileX = 0;
 			}
-			ghosts[i].tileY = ((ly + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+			ghosts[i].tileY = ((newY + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
 			if (ghosts[i].tileY > 28) {
 				ghosts[i].tileY -= 30;
 			}
@@ -2484,36 +2484,36 @@ public final class AppUtils {
 				ghosts[i].tileY = 0;
 			}
 			if (ghosts[i].mode != 0) {
-				b0 = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
-				if ((b0 & 64) == 0 && !stay) {
+				walls = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
+				if ((walls & 64) == 0 && !inHouse) {
 					ghosts[i].eventCount = 0;
 				}
 			}
 			if (ghosts[i].mode == 0) {
-				stay = true;
+				inHouse = true;
 
 				// bounce back when the way ahead is closed
-				if ((b0 & (1 << ghosts[i].direction)) == 0
+				if ((walls & (1 << ghosts[i].direction)) == 0
 						|| ghosts[i].tileY <= 12 && ghosts[i].tileY != drawStates[i].lastTileY) {
 					switch (ghosts[i].direction) {
 						case 0:
-							lx = tx;
+							newX = tx;
 							break;
 						case 1:
-							ly = ty;
+							newY = ty;
 							break;
 						case 2:
-							lx = tx;
+							newX = tx;
 							break;
 						case 3:
-							ly = ty;
+							newY = ty;
 							break;
 						default:
 							break;
 					}
 
-					drawStates[i].homeX = lx;
-					drawStates[i].homeY = ly;
+					drawStates[i].homeX = newX;
+					drawStates[i].homeY = newY;
 					drawStates[i].elapsedTime = clock.now;
 					if (ghosts[i].tileY <= 12) {
 						ghosts[i].tileY = 13;
@@ -2522,15 +2522,15 @@ public final class AppUtils {
 				}
 			}
 
-			int[] setv = new int[3];
-			setv[0] = ghosts[i].direction;
-			setv[1] = ghosts[i].tileX;
-			setv[2] = ghosts[i].tileY;
+			int[] state = new int[3];
+			state[0] = ghosts[i].direction;
+			state[1] = ghosts[i].tileX;
+			state[2] = ghosts[i].tileY;
 
-			boolean valid = resolveCell(setv, !stay && ghosts[i].mode != 3);
-			ghosts[i].direction = setv[0];
-			ghosts[i].tileX = setv[1];
-			ghosts[i].tileY = setv[2];
+			boolean valid = resolveCell(state, !inHouse && ghosts[i].mode != 3);
+			ghosts[i].direction = state[0];
+			ghosts[i].tileX = state[1];
+			ghosts[i].tileY = state[2];
 
 			if (valid == false) {
 				syncChannel(i, true);
@@ -2538,20 +2538,20 @@ public final class AppUtils {
 			}
 
 			byte cell = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
-			boolean dt = false;
+			boolean blocked = false;
 			if (ghosts[i].direction < 0 || ghosts[i].direction > 3) {
-				dt = true;
+				blocked = true;
 			} else if ((cell & (1 << ghosts[i].direction)) == 0) {
-				dt = true;
+				blocked = true;
 			}
 			if (ghosts[i].tileY == 10 && ghosts[i].tileX == 28) {
 				if (ghosts[i].mode != 3) {
 					if (ghosts[i].direction == 1) {
-						dt = true;
+						blocked = true;
 					}
 				}
 			}
-			if (dt && (valid == false || ghosts[i].eventCount != 0) && stay == false) {
+			if (blocked && (valid == false || ghosts[i].eventCount != 0) && inHouse == false) {
 				int dir = 0;
 				for (int j = 0; j < 4; j++) {
 					dir = ghosts[i].direction + j;
@@ -2568,7 +2568,7 @@ public final class AppUtils {
 				ghosts[i].stepsInDir = 0;
 				return;
 			}
-			if (dt && valid == false) {
+			if (blocked && valid == false) {
 				if (ghosts[i].tileX == 28) {
 					ghosts[i].direction = 3;
 					syncChannel(i, true);
@@ -3145,17 +3145,17 @@ public final class AppUtils {
 	}
 
 	// Moves the cell {direction, column, row} onto an open grid cell; returns true only if it already was one.
-	public final boolean resolveCell(int[] cell, boolean reverse) {
+	public final boolean resolveCell(int[] cell, boolean outsideHouse) {
 		int dir = cell[0];
 		int col = cell[1];
 		int row = cell[2];
 		boolean scanCol = false;
 		boolean scanRow = false;
-		if (reverse && col == 28 && row > 10 && row <= 15) {
+		if (outsideHouse && col == 28 && row > 10 && row <= 15) {
 			return false;
 		}
 		if ((row == 11 || row == 12) && col >= 23 && col <= 33 && col != 28) {
-			if (reverse) {
+			if (outsideHouse) {
 				cell[0] = dir;
 				cell[1] = col;
 				cell[2] = 10;
@@ -3166,7 +3166,7 @@ public final class AppUtils {
 			scanRow = true;
 		}
 		if ((row == 16 || row == 17) && col >= 23 && col <= 33) {
-			if (reverse) {
+			if (outsideHouse) {
 				row = 18;
 				scanRow = true;
 			} else {
@@ -3176,7 +3176,7 @@ public final class AppUtils {
 			}
 		}
 		if (col == 23 && row >= 12 && row <= 16) {
-			if (reverse) {
+			if (outsideHouse) {
 				col = 22;
 				scanCol = true;
 			} else {
@@ -3188,7 +3188,7 @@ public final class AppUtils {
 			}
 		}
 		if (col == 33 && row >= 12 && row <= 16) {
-			if (reverse) {
+			if (outsideHouse) {
 				col = 34;
 				scanCol = true;
 			} else {
@@ -3340,29 +3340,29 @@ public final class AppUtils {
 		this.drawState.elapsedTime = this.clock.lastFrameTime;
 	}
 
-	public final void syncChannel(int channel, boolean reset) {
+	public final void syncChannel(int ghost, boolean snapToTile) {
 		int x;
 		int y;
-		if (reset) {
-			x = this.ghosts[channel].tileX * this.tileSize >> 1;
-			y = this.ghosts[channel].tileY * this.tileSize >> 1;
-			this.drawStates[channel].baseX = x;
-			this.drawStates[channel].baseY = y;
+		if (snapToTile) {
+			x = this.ghosts[ghost].tileX * this.tileSize >> 1;
+			y = this.ghosts[ghost].tileY * this.tileSize >> 1;
+			this.drawStates[ghost].baseX = x;
+			this.drawStates[ghost].baseY = y;
 		} else {
-			x = this.drawStates[channel].baseX;
-			y = this.drawStates[channel].baseY;
+			x = this.drawStates[ghost].baseX;
+			y = this.drawStates[ghost].baseY;
 		}
-		this.drawStates[channel].baseX = x;
-		this.drawStates[channel].baseY = y;
-		this.drawStates[channel].screenX = x - this.clock.shiftX;
-		this.drawStates[channel].screenY = y - this.clock.shiftY;
-		this.drawStates[channel].originX = x;
-		this.drawStates[channel].originY = y;
-		this.drawStates[channel].homeX = x;
-		this.drawStates[channel].homeY = y;
-		this.drawStates[channel].elapsedTime = this.clock.lastFrameTime;
-		this.drawStates[channel].lastTileX = this.ghosts[channel].tileX;
-		this.drawStates[channel].lastTileY = this.ghosts[channel].tileY;
+		this.drawStates[ghost].baseX = x;
+		this.drawStates[ghost].baseY = y;
+		this.drawStates[ghost].screenX = x - this.clock.shiftX;
+		this.drawStates[ghost].screenY = y - this.clock.shiftY;
+		this.drawStates[ghost].originX = x;
+		this.drawStates[ghost].originY = y;
+		this.drawStates[ghost].homeX = x;
+		this.drawStates[ghost].homeY = y;
+		this.drawStates[ghost].elapsedTime = this.clock.lastFrameTime;
+		this.drawStates[ghost].lastTileX = this.ghosts[ghost].tileX;
+		this.drawStates[ghost].lastTileY = this.ghosts[ghost].tileY;
 	}
 
 	// Builds the 57 x 29 grid: 29 columns from the left table, 28 from the right one.
@@ -3373,31 +3373,31 @@ public final class AppUtils {
 		this.cellExits = new byte[1653];
 		this.cellStates = null;
 		this.cellStates = new byte[1653];
-		byte[] buildGrid = this.tableBuilder.buildGrid(this.leftLayout, 29, 29, true);
-		byte[] buildGrid2 = this.tableBuilder.buildGrid(this.rightLayout, 28, 29, false);
+		byte[] leftGrid = this.tableBuilder.buildGrid(this.leftLayout, 29, 29, true);
+		byte[] rightGrid = this.tableBuilder.buildGrid(this.rightLayout, 28, 29, false);
 		for (int row = 0; row < 29; row++) {
 			for (int col = 0; col < 29; col++) {
 				boolean reserved = row >= 12 && row <= 16 && col >= 24;
-				this.cellExits[57 * row + col] = (byte) (buildGrid[29 * row + col] != 0 && !reserved
-						? buildGrid[29 * row + col] | 0x40
-						: buildGrid[29 * row + col]);
+				this.cellExits[57 * row + col] = (byte) (leftGrid[29 * row + col] != 0 && !reserved
+						? leftGrid[29 * row + col] | 0x40
+						: leftGrid[29 * row + col]);
 			}
 			for (int col = 0; col < 28; col++) {
 				boolean reserved = row >= 12 && row <= 16 && col <= 4;
-				this.cellExits[57 * row + 29 + col] = (byte) (buildGrid2[28 * row + col] != 0 && !reserved
-						? buildGrid2[28 * row + col] | 0x40
-						: buildGrid2[28 * row + col]);
+				this.cellExits[57 * row + 29 + col] = (byte) (rightGrid[28 * row + col] != 0 && !reserved
+						? rightGrid[28 * row + col] | 0x40
+						: rightGrid[28 * row + col]);
 			}
 		}
-		byte[] buildEdges = this.tableBuilder.buildEdges(this.leftLayout, 29, 29, true);
-		byte[] buildEdges2 = this.tableBuilder.buildEdges(this.rightLayout, 28, 29, false);
+		byte[] leftEdges = this.tableBuilder.buildEdges(this.leftLayout, 29, 29, true);
+		byte[] rightEdges = this.tableBuilder.buildEdges(this.rightLayout, 28, 29, false);
 		for (int row = 0; row < 29; row++) {
 			for (int col = 0; col < 29; col++) {
-				switch (buildEdges[29 * row + col]) {
+				switch (leftEdges[29 * row + col]) {
 					case 0:
 						this.cellStates[57 * row + col] = 64;
 						if ((this.cellExits[57 * row + col] & 0x40) == 0) {
-							if (buildEdges[29 * row + col - 1] != 1) {
+							if (leftEdges[29 * row + col - 1] != 1) {
 								this.cellExits[57 * row + col] |= 5;
 								break;
 							}
@@ -3417,11 +3417,11 @@ public final class AppUtils {
 				}
 			}
 			for (int col = 0; col < 28; col++) {
-				switch (buildEdges2[28 * row + col]) {
+				switch (rightEdges[28 * row + col]) {
 					case 0:
 						this.cellStates[57 * row + 29 + col] = 64;
 						if ((this.cellExits[57 * row + 29 + col] & 0x40) == 0) {
-							if (buildEdges2[28 * row + col + 1] != 1) {
+							if (rightEdges[28 * row + col + 1] != 1) {
 								this.cellExits[57 * row + 29 + col] |= 5;
 								break;
 							}
@@ -3490,20 +3490,20 @@ public final class AppUtils {
 			}
 			for (int row = 13; row <= 15; row++) {
 				for (int col = 24; col <= 32; col++) {
-					byte b = 15;
+					byte exits = 15;
 					if (row == 13) {
-						b = 7;
+						exits = 7;
 					}
 					if (row == 15) {
-						b &= 0xd;
+						exits &= 0xd;
 					}
 					if (col == 24) {
-						b &= 0xe;
+						exits &= 0xe;
 					}
 					if (col == 32) {
-						b &= 0xb;
+						exits &= 0xb;
 					}
-					this.cellExits[row * 57 + col] = b;
+					this.cellExits[row * 57 + col] = exits;
 					this.cellStates[row * 57 + col] = 64;
 				}
 			}
@@ -3775,10 +3775,10 @@ public final class AppUtils {
 
 	// Drops entries whose keep flags were cleared, then reads every entry up to id from the resource packs.
 	public static final void loadEntries(int id) throws Exception {
-		boolean bl;
-		byte[] arrby;
+		boolean mustRead;
+		byte[] data;
 		int n;
-		int n2;
+		int needsObject;
 		int i = entryBytes.length;
 		while (--i >= 0) {
 			n = entryBytes[i] >> 2 & ~entryBytes[i];
@@ -3802,25 +3802,25 @@ public final class AppUtils {
 					resourceStream = null;
 				}
 			}
-			n2 = entryObjects[n] == null && (entryBytes[n] & 2) != 0 ? 1 : 0;
-			bl = entryData[n] == null && ((entryBytes[n] & 1) != 0 || n2 != 0);
-			if (bl) {
+			needsObject = entryObjects[n] == null && (entryBytes[n] & 2) != 0 ? 1 : 0;
+			mustRead = entryData[n] == null && ((entryBytes[n] & 1) != 0 || needsObject != 0);
+			if (mustRead) {
 				if (resourceStream == null) {
 					resourceStream = new DataInputStream(AppUtils.names.getClass().getResourceAsStream(AppUtils.names[i]));
 				}
 				for (int j = n - streamEntryIndex; --j >= 0; resourceStream.skip(resourceStream.readInt())) {
 				}
-				arrby = new byte[resourceStream.readInt()];
-				resourceStream.readFully(arrby);
+				data = new byte[resourceStream.readInt()];
+				resourceStream.readFully(data);
 				streamEntryIndex = n + 1;
 			} else {
-				arrby = entryData[n];
+				data = entryData[n];
 			}
 			if ((entryBytes[n] & 1) != 0) {
-				entryData[n] = arrby;
+				entryData[n] = data;
 			}
-			if (n2 != 0) {
-				AppUtils.createResource(n, arrby);
+			if (needsObject != 0) {
+				AppUtils.createResource(n, data);
 			}
 			entryBytes[n] = 0;
 		}
@@ -3828,21 +3828,21 @@ public final class AppUtils {
 	}
 
 	public static final void createResource(int id, byte[] data) {
-		Object r = null;
+		Object value = null;
 		switch (groupTypes[entryGroups[id]]) {
 			case 1: {
-				r = Image.createImage((byte[])data, (int)0, (int)data.length);
+				value = Image.createImage((byte[])data, (int)0, (int)data.length);
 				break;
 			}
 			case 2: 
 			case 3: 
 			case 4: {
-				r = AppUtils.bytesToInts(data);
+				value = AppUtils.bytesToInts(data);
 				break;
 			}
 			case 5: {
 				try {
-					r = decodeUtf8(data, data.length);
+					value = decodeUtf8(data, data.length);
 					break;
 				}
 				catch (Exception ex) {
@@ -3850,14 +3850,14 @@ public final class AppUtils {
 				}
 			}
 			case 6: {
-				r = AppUtils.bytesToInts(data);
+				value = AppUtils.bytesToInts(data);
 				break;
 			}
 			default: {
-				r = data;
+				value = data;
 			}
 		}
-		entryObjects[id] = r;
+		entryObjects[id] = value;
 	}
 
 	public static final int[] bytesToInts(byte[] data) {
@@ -3868,10 +3868,10 @@ public final class AppUtils {
 		return array;
 	}
 
-	public static final int makeHandle(int size, String obj) {
-		int n = extraSlotCount + (AppUtils.entryCount + AppUtils.groupCount) | size - 1 << 16;
+	public static final int makeHandle(int size, String label) {
+		int handle = extraSlotCount + (AppUtils.entryCount + AppUtils.groupCount) | size - 1 << 16;
 		extraSlotCount += size;
-		return n;
+		return handle;
 	}
 
 	public static final int nextRandom() {
@@ -3897,25 +3897,25 @@ public final class AppUtils {
 	public static final String decodeUtf8(byte[] data, int length) {
 		char[] chars = new char[length];
 		int count = 0;
-		for (int n3 = 0; n3 < length; n3++) {
-			int n2 = data[n3] & 255;
-			if (n2 <= 127) {
-				chars[count++] = (char)n2;
+		for (int index = 0; index < length; index++) {
+			int lead = data[index] & 255;
+			if (lead <= 127) {
+				chars[count++] = (char)lead;
 				continue;
 			}
-			if (n2 >> 3 == 30) {
-				chars[count++] = (char)((((n2 & 7) << 6 | data[n3 + 1] & 63) << 6 | data[n3 + 2] & 63) << 6 | data[n3 + 3] & 63);
-				n3 += 3;
+			if (lead >> 3 == 30) {
+				chars[count++] = (char)((((lead & 7) << 6 | data[index + 1] & 63) << 6 | data[index + 2] & 63) << 6 | data[index + 3] & 63);
+				index += 3;
 				continue;
 			}
-			if (n2 >> 4 == 14) {
-				chars[count++] = (char)(((n2 & 15) << 6 | data[n3 + 1] & 63) << 6 | data[n3 + 2] & 63);
-				n3 += 2;
+			if (lead >> 4 == 14) {
+				chars[count++] = (char)(((lead & 15) << 6 | data[index + 1] & 63) << 6 | data[index + 2] & 63);
+				index += 2;
 				continue;
 			}
-			if (n2 >> 5 != 6) continue;
-			chars[count++] = (char)((n2 & 31) << 6 | data[n3 + 1] & 63);
-			++n3;
+			if (lead >> 5 != 6) continue;
+			chars[count++] = (char)((lead & 31) << 6 | data[index + 1] & 63);
+			++index;
 		}
 		return new String(chars, 0, count);
 	}
@@ -4174,20 +4174,20 @@ public final class AppUtils {
 		return ((int[])((Object[])entry)[0])[0];
 	}
 
-	public static final DataInputStream openInput(int n) throws IOException {
-		return AppUtils.openInputAt(requestRoot, n);
+	public static final DataInputStream openInput(int entryCode) throws IOException {
+		return AppUtils.openInputAt(requestRoot, entryCode);
 	}
 
-	public static final Object inGroup(int n) {
-		return AppUtils.getChild(requestRoot, n);
+	public static final Object inGroup(int entryCode) {
+		return AppUtils.getChild(requestRoot, entryCode);
 	}
 
 	public static final DataOutputStream openOutput(int entryCode) {
 		return AppUtils.addOutput(requestRoot, entryCode);
 	}
 
-	public static final Object createObject(int n) {
-		return AppUtils.createEntry(requestRoot, n);
+	public static final Object createObject(int entryCode) {
+		return AppUtils.createEntry(requestRoot, entryCode);
 	}
 
 	public static final DataInputStream openInputAt(Object entries, int entryCode) throws IOException {
@@ -4200,23 +4200,23 @@ public final class AppUtils {
 
 	// Finds the next child with the given code (-1 matches any, -2 the current child's code),
 	// either from the start or from after the current child.
-	public static final Object findChild(Object source, int entryCode, boolean directChildOnly) {
+	public static final Object findChild(Object source, int entryCode, boolean fromStart) {
 		Object[] list;
 		if (!replyReceived) {
 			AppUtils.sendRequest();
 		}
 		int[] state = (int[])(list = (Object[])source)[0];
-		int level = 0;
+		int count = 0;
 		Vector vector = (Vector)list[3];
-		if ((level = vector.size()) > 0) {
+		if ((count = vector.size()) > 0) {
 			int n;
 			int idx = state[1];
 			n = AppUtils.entryCode(vector.elementAt(idx));
 			if (entryCode == -2) {
 				entryCode = n;
 			}
-			int offset = directChildOnly || idx >= level || entryCode != n ? -1 : idx;
-			while (++offset < level) {
+			int offset = fromStart || idx >= count || entryCode != n ? -1 : idx;
+			while (++offset < count) {
 				Object entry = vector.elementAt(offset);
 				if (entryCode != -1 && AppUtils.entryCode(entry) != entryCode) continue;
 				state[1] = offset;
@@ -4264,9 +4264,9 @@ public final class AppUtils {
 
 	public static final void incrementCount(Object list) {
 		AppUtils.createEntry((Object)list, (int)(AppUtils.entryCode(list) + 1));
-		int[] n = (int[])((Object[])list)[0];
+		int[] header = (int[])((Object[])list)[0];
 		int n2 = 1;
-		n[n2] = n[n2] + 1;
+		header[n2] = header[n2] + 1;
 	}
 
 	public static final DataOutputStream addOutput(Object list, int entryCode) {
@@ -4357,11 +4357,11 @@ public final class AppUtils {
 		block6: {
 			success = false;
 			try {
-				int n = input.readInt();
-				int key = n * -n;
+				int seed = input.readInt();
+				int key = seed * -seed;
 				int multiplier = input.readInt() ^ key;
-				int n5 = key * -key;
-				int modulus = input.readInt() ^ n5;
+				int mask = key * -key;
+				int modulus = input.readInt() ^ mask;
 				int len = input.readInt();
 				if (len < 0 || len > 0x200000) {
 					throw new IOException();
@@ -4369,7 +4369,7 @@ public final class AppUtils {
 				byte[] data = new byte[len];
 				input.readFully(data);
 				while (--len >= 0) {
-					data[len] = (byte)((n5 = n5 * multiplier % modulus) ^ data[len]);
+					data[len] = (byte)((mask = mask * multiplier % modulus) ^ data[len]);
 				}
 				if (input.readInt() != AppUtils.computeCrc(data, 0)) break block6;
 				input = new DataInputStream(new ByteArrayInputStream(data));
@@ -4586,13 +4586,13 @@ public final class AppUtils {
 		}
 	}
 
-	public static final int getStats(int table, int start, boolean flag) {
+	public static final int getStats(int table, int start, boolean fromTop) {
 		try {
 			startRequest("get_stats");
 			openOutput(22).writeByte(table);
 			openOutput(21).writeByte(50);
 			openOutput(20).writeByte(start);
-			openOutput(28).writeByte(flag ? 1 : 0);
+			openOutput(28).writeByte(fromTop ? 1 : 0);
 			totalRows = 0;
 			totalRows = openInput(26).readInt();
 			highlightRank = 268435455;
@@ -5352,9 +5352,9 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void showMenu(Vector menu, int type)
+	public static final void showMenu(Vector menu, int transition)
 	{
-		transitionType = type;
+		transitionType = transition;
 		showMenu(menu);
 	}
 
@@ -5582,7 +5582,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void handlePointer(int x, int y, boolean pressed)
+	public static final void handlePointer(int x, int y, boolean released)
 	{
 		boolean handled = false;
 		boolean selectionMoved = false;
@@ -5591,12 +5591,12 @@ public final class AppUtils {
 			int id;
 			if ((id = findButtonAt(x, y)) != -1)
 			{
-				if (id != activeId && pressed)
+				if (id != activeId && released)
 				{
 					selectionMoved = true;
 					setSelection(currentScreen, id);
 				}
-				if (pressed && !selectionMoved)
+				if (released && !selectionMoved)
 				{
 					handled = true;
 					try
@@ -5651,7 +5651,7 @@ public final class AppUtils {
 		}
 		if (!handled)
 		{
-			if (pressed)
+			if (released)
 			{
 				try
 				{
@@ -5739,7 +5739,7 @@ public final class AppUtils {
 						&& x > touchZones[area][0] && x < touchZones[area][2])
 				{
 					handled = true;
-					if (pressed)
+					if (released)
 					{
 						handleKey(touchZones[area][5], touchZones[area][6]);
 					}
@@ -5753,7 +5753,7 @@ public final class AppUtils {
 					&& x > touchZones[8][0] && x < touchZones[8][2])
 			{
 				handled = true;
-				if (pressed)
+				if (released)
 				{
 					backgroundScreen.closeRequested = true;
 				}
@@ -5814,17 +5814,17 @@ public final class AppUtils {
 		screens = new Vector[23];
 		createLayer();
 		screens[7] = createOverlayMenu();
-		Vector creditsItems = createLayer();
-		addBox(creditsItems, loadingScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[7], creditsItems);
+		Vector loadingLayer = createLayer();
+		addBox(loadingLayer, loadingScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[7], loadingLayer);
 		screens[8] = createOverlayMenu();
-		Vector levelRows = createLayer();
-		addBox(levelRows, blankWhiteScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[8], levelRows);
+		Vector splashLayer = createLayer();
+		addBox(splashLayer, blankWhiteScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[8], splashLayer);
 		screens[22] = createOverlayMenu();
-		Vector blankItems = createLayer();
-		addBox(blankItems, blackFillScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[22], blankItems);
+		Vector blackSplashLayer = createLayer();
+		addBox(blackSplashLayer, blackFillScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[22], blackSplashLayer);
 		showMenu(screens[8], 1);
 		menuState = 1;
 	}
@@ -5933,11 +5933,11 @@ public final class AppUtils {
 		setItemEnabled(screens[10], 4, hiscoreLinkEnabled);
 		screens[6] = createOverlayMenu();
 		screens[6] = createMenu(220, 40, true);
-		Vector sessionTitle = createLayer();
-		addBox(sessionTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[6], sessionTitle);
-		Vector sessionLabel = createLayer();
-		addItem(screens[6], sessionLabel);
+		Vector quitTitle = createLayer();
+		addBox(quitTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[6], quitTitle);
+		Vector quitText = createLayer();
+		addItem(screens[6], quitText);
 		slotCount = 2;
 		for (int i = -1; ++i < 2;) {
 			addSlot(screens[6], i, 8, i, quitMenuId);
@@ -5962,9 +5962,9 @@ public final class AppUtils {
 		setSelection(screens[4], 0);
 		screens[14] = createOverlayMenu();
 		screens[14] = createMenu(140, 40, true);
-		Vector sessionTitle2 = createLayer();
-		addBox(sessionTitle2, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[14], sessionTitle2);
+		Vector leaderboardMenuTitle = createLayer();
+		addBox(leaderboardMenuTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[14], leaderboardMenuTitle);
 		slotCount = 8;
 		for (int i = -1; ++i < 8;) {
 			addSlot(screens[14], i, 8, i, leaderboardId);
@@ -5980,9 +5980,9 @@ public final class AppUtils {
 		loadingProgress++;
 		screens[1] = createOverlayMenu();
 		screens[1] = createMenu(180, 40, true);
-		Vector pauseTitle = createLayer();
-		addBox(pauseTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[1], pauseTitle);
+		Vector soundSetupTitle = createLayer();
+		addBox(soundSetupTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[1], soundSetupTitle);
 		slotCount = 3;
 		for (int i = -1; ++i < 3;) {
 			addSlot(screens[1], i, 8, i, soundSetupId);
@@ -5991,21 +5991,21 @@ public final class AppUtils {
 		setItemEnabled(screens[1], 1, false);
 		addItem(screens[1], backButtons);
 		screens[15] = createMenu(260, 40, true);
-		Vector soundOptionsTitle = createLayer();
-		addBox(soundOptionsTitle, nameEntryScreenId, 0, 0, 0, 0, 20);
-		addItem(screens[15], soundOptionsTitle);
+		Vector nameEntryLayer = createLayer();
+		addBox(nameEntryLayer, nameEntryScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[15], nameEntryLayer);
 		addItem(screens[15], nextButtons);
 		addItem(screens[15], rightArrows);
 		slotCount = 1;
 		addSlot(screens[15], 0, 8, 0, menuOkId);
 		addSlot(screens[15], 1, 8, 0, menuBackId);
 		screens[5] = createMenu(260, 40, true);
-		Vector pauseOptionsTitle = createLayer();
-		addBox(pauseOptionsTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[5], pauseOptionsTitle);
-		Vector pauseOptionsBase2 = createLayer();
-		addBox(pauseOptionsBase2, messageBoxScreenId, 0, 0, 0, 0, 20);
-		addItem(screens[5], pauseOptionsBase2);
+		Vector messageTitle = createLayer();
+		addBox(messageTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[5], messageTitle);
+		Vector messageText = createLayer();
+		addBox(messageText, messageBoxScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[5], messageText);
 		addItem(screens[5], nextButtons);
 		addItem(screens[5], rightArrows);
 		slotCount = 1;
@@ -6023,18 +6023,18 @@ public final class AppUtils {
 		}
 		setSelection(screens[19], 0);
 		screens[11] = createMenu(300, 40, true);
-		Vector endGameTitle = createLayer();
-		addItem(screens[11], endGameTitle);
-		addBox(endGameTitle, helpScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[11], endGameTitle);
+		Vector helpTextLayer = createLayer();
+		addItem(screens[11], helpTextLayer);
+		addBox(helpTextLayer, helpScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[11], helpTextLayer);
 		addItem(screens[11], rightArrows);
 		slotCount = 1;
 		addSlot(screens[11], 0, 8, 0, menuBackId);
 		screens[9] = createOverlayMenu();
-		Vector buyTitle = createLayer();
-		addItem(screens[9], buyTitle);
-		addBox(buyTitle, titleScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[9], buyTitle);
+		Vector titlePictureLayer = createLayer();
+		addItem(screens[9], titlePictureLayer);
+		addBox(titlePictureLayer, titleScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[9], titlePictureLayer);
 		loadingProgress++;
 		screens[16] = createMenu(300, 40, true);
 		Vector leaderboardTitle = createLayer();
@@ -6044,17 +6044,17 @@ public final class AppUtils {
 		slotCount = 1;
 		addSlot(screens[16], 0, 8, 0, menuBackId);
 		screens[17] = createMenu(300, 40, true);
-		Vector successTitle = createLayer();
-		addBox(successTitle, achievementsScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[17], successTitle);
+		Vector achievementsLayer = createLayer();
+		addBox(achievementsLayer, achievementsScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[17], achievementsLayer);
 		addItem(screens[17], rightArrows);
 		slotCount = 1;
 		addSlot(screens[17], 0, 8, 0, menuBackId);
 		screens[13] = createOverlayMenu();
 		screens[13] = createMenu(140, 40, screenState == 0);
-		Vector difficultyTitle = createLayer();
-		addBox(difficultyTitle, pauseScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[13], difficultyTitle);
+		Vector pauseMenuTitle = createLayer();
+		addBox(pauseMenuTitle, pauseScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[13], pauseMenuTitle);
 		slotCount = 7;
 		for (int i = -1; ++i < 7;) {
 			addSlot(screens[13], i, 8, i, resumeMenuId);
@@ -6062,12 +6062,12 @@ public final class AppUtils {
 		selectFirstButton(screens[13]);
 		loadingProgress++;
 		screens[18] = createMenu(300, 40, true);
-		Vector surviveTitle = createLayer();
-		addBox(surviveTitle, backgroundScreenId, 0, 0, 200, 40, 20);
-		addItem(screens[18], surviveTitle);
-		Vector surviveInfo = createLayer();
-		addBox(surviveInfo, personalBestScreenId, 0, 0, 0, 0, 20);
-		addItem(screens[18], surviveInfo);
+		Vector scoreCardTitle = createLayer();
+		addBox(scoreCardTitle, backgroundScreenId, 0, 0, 200, 40, 20);
+		addItem(screens[18], scoreCardTitle);
+		Vector scoreCardLayer = createLayer();
+		addBox(scoreCardLayer, personalBestScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[18], scoreCardLayer);
 		addItem(screens[18], backButtons);
 		addItem(screens[18], rightArrows);
 		addItem(screens[18], backButtons);
@@ -6076,18 +6076,18 @@ public final class AppUtils {
 		addSlot(screens[18], 0, 8, 0, menuBackId);
 		loadingProgress++;
 		screens[20] = createMenu(260, 40, true);
-		Vector okTitle = createLayer();
-		addBox(okTitle, okStyle, 0, 0, 0, 0, 20);
-		addItem(screens[20], okTitle);
+		Vector buyScreenLayer = createLayer();
+		addBox(buyScreenLayer, okStyle, 0, 0, 0, 0, 20);
+		addItem(screens[20], buyScreenLayer);
 		addItem(screens[20], nextButtons);
 		addItem(screens[20], rightArrows);
 		slotCount = 1;
 		addSlot(screens[20], 0, 8, 0, menuOkId);
 		addSlot(screens[20], 1, 8, 0, menuBackId);
 		screens[21] = createMenu(140, 40, true);
-		Vector howToPlayTitle = createLayer();
-		addBox(howToPlayTitle, backgroundScreenId, 0, 0, 0, 0, 20);
-		addItem(screens[21], howToPlayTitle);
+		Vector leaderboardChoiceTitle = createLayer();
+		addBox(leaderboardChoiceTitle, backgroundScreenId, 0, 0, 0, 0, 20);
+		addItem(screens[21], leaderboardChoiceTitle);
 		addItem(screens[21], nextButtons);
 		addItem(screens[21], rightArrows);
 		slotCount = 3;
@@ -6116,28 +6116,28 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void addSlot(Vector panel, int id, int count, int ids, int offset) {
+	public static final void addSlot(Vector menu, int id, int count, int index, int styleBase) {
 		Vector slot = createLayer();
 		Vector[] pair = new Vector[2];
 		// entry 1 uses offset + ids, entry 0 is shifted further by slotCount
 		for (int p = 2; --p >= 0;) {
 			Vector v = createLayer();
 			if (p == 1) {
-				addBox(v, offset + ids, 120, 0, 200, 40, 3);
+				addBox(v, styleBase + index, 120, 0, 200, 40, 3);
 			} else {
-				addBox(v, offset + slotCount + ids, 120, 0, 200, 40, 3);
+				addBox(v, styleBase + slotCount + index, 120, 0, 200, 40, 3);
 			}
 			pair[p] = v;
 		}
-		addItem(panel, createButtonItem(id, slot, pair));
+		addItem(menu, createButtonItem(id, slot, pair));
 	}
 
 	/**
 	 * Checks whether the value is in the reserved list.
 	 */
-	public static final boolean isReserved(int keys) {
+	public static final boolean isReserved(int index) {
 		for (int i = 0; i < emphasizedItems.length; i++) {
-			if (keys == emphasizedItems[i]) {
+			if (index == emphasizedItems[i]) {
 				return true;
 			}
 		}
@@ -6147,30 +6147,30 @@ public final class AppUtils {
 	/**
 	 * Draw a menu item: label with image, highlight if focused.
 	 */
-	public static final void drawEntry(Graphics g, int index, int offsetX, int offsetY, int width, int height, boolean isFocused, int baseX,
+	public static final void drawEntry(Graphics g, int index, int x, int y, int width, int height, boolean isFocused, int labelBase,
 			boolean emphasized) {
-		drawEntry(g, index, offsetX, offsetY, width, height, isFocused, baseX, emphasized, index);
+		drawEntry(g, index, x, y, width, height, isFocused, labelBase, emphasized, index);
 	}
 
-	public static final void drawEntry(Graphics g, int index, int x, int y, int width, int height, boolean isFocused, int baseX,
+	public static final void drawEntry(Graphics g, int index, int x, int y, int width, int height, boolean isFocused, int labelBase,
 			boolean emphasized, int id) {
 		int anchor = 0;
 		int align = 0;
-		int width2;
-		int anchor3;
-		width2 = id != -1 ? x + 16 + 8 : 120;
-		anchor3 = id != -1 ? 4 : 1;
-		int str1 = baseX + index;
-		mainFont.measure(readString(str1));
+		int textX;
+		int textAnchor;
+		textX = id != -1 ? x + 16 + 8 : 120;
+		textAnchor = id != -1 ? 4 : 1;
+		int labelId = labelBase + index;
+		mainFont.measure(readString(labelId));
 		int strHeight = mainFont.textHeight;
 		g.drawImage(getEntryImage(10), x + (width >> 1) - (getEntryImage(10).getWidth() >> 1),
 				y + (height - getEntryImage(10).getHeight() >> 1), 0);
-		int anim;
+		int focusImage;
 		blinkOn = (blinkEnabled && isFocused ? !blinkOn : blinkOn);
-		anim = isFocused && blinkOn ? 8 : 9;
+		focusImage = isFocused && blinkOn ? 8 : 9;
 		if (isFocused) {
-			g.drawImage(getEntryImage(anim), x + (width >> 1) - (getEntryImage(anim).getWidth() >> 1),
-					y + (height - getEntryImage(anim).getHeight() >> 1), 0);
+			g.drawImage(getEntryImage(focusImage), x + (width >> 1) - (getEntryImage(focusImage).getWidth() >> 1),
+					y + (height - getEntryImage(focusImage).getHeight() >> 1), 0);
 		}
 		if (!isFocused) {
 			g.drawImage(getEntryImage(8), x + (width >> 1) - (getEntryImage(8).getWidth() >> 1),
@@ -6182,38 +6182,38 @@ public final class AppUtils {
 			markerSprite.setPosition(x, y + textY);
 			markerSprite.paint(g);
 		}
-		if (baseX != 145) {
+		if (labelBase != 145) {
 			if (isFocused) {
 				if (emphasized) {
-					redFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+					redFont.drawString(g, readString(labelId), textX, y + textY, textAnchor);
 					return;
 				}
-				mainFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+				mainFont.drawString(g, readString(labelId), textX, y + textY, textAnchor);
 				return;
 			}
 			if (emphasized) {
-				darkRedFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+				darkRedFont.drawString(g, readString(labelId), textX, y + textY, textAnchor);
 				return;
 			}
-			grayFont.drawString(g, readString(str1), width2, y + textY, anchor3);
+			grayFont.drawString(g, readString(labelId), textX, y + textY, textAnchor);
 			return;
 		}
 		// the value text follows the labels; entries 0 and 3 use the earlier one
-		int sum = 7;
+		int valueOffset = 7;
 		if (index == 0 || index == 3) {
-			sum = 6;
+			valueOffset = 6;
 		}
 		if (isFocused) {
-			mainFont.drawString(g, readString(str1), width2, y + textY, 4);
-			mainFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
+			mainFont.drawString(g, readString(labelId), textX, y + textY, 4);
+			mainFont.drawString(g, readString(labelBase + valueOffset).substring(0, readString(labelBase + valueOffset).length() - 4), x + width, y + textY, 8);
 			return;
 		}
-		grayFont.drawString(g, readString(str1), width2, y + textY, 4);
-		grayFont.drawString(g, readString(baseX + sum).substring(0, readString(baseX + sum).length() - 4), x + width, y + textY, 8);
+		grayFont.drawString(g, readString(labelId), textX, y + textY, 4);
+		grayFont.drawString(g, readString(labelBase + valueOffset).substring(0, readString(labelBase + valueOffset).length() - 4), x + width, y + textY, 8);
 	}
 
 	// Paints the screen or menu item with the given id into the given bounds.
-	public static final void paintItem(Graphics var_graphics, int var_itemStartIndex, int x,
+	public static final void paintItem(Graphics graphics, int style, int x,
 	int y, int width, int height)
 	{
 
@@ -6222,317 +6222,317 @@ public final class AppUtils {
 			return;
 		}
 		
-		if (var_itemStartIndex > (leaderboardChoiceId - 1) && var_itemStartIndex < (leaderboardChoiceId + 3))
+		if (style > (leaderboardChoiceId - 1) && style < (leaderboardChoiceId + 3))
 		{
-			switch (var_itemStartIndex - leaderboardChoiceId)
+			switch (style - leaderboardChoiceId)
 			{
 				
 			case 0:
-				drawEntry(var_graphics, 0, x, y, width, height, true, 0xb1, false, 0);
+				drawEntry(graphics, 0, x, y, width, height, true, 0xb1, false, 0);
 				break;
 			case 1:
-				drawEntry(var_graphics, 0, x, y, width, height, true, 0xe4, false, 1);
+				drawEntry(graphics, 0, x, y, width, height, true, 0xe4, false, 1);
 				break;
 			case 2:
-				drawEntry(var_graphics, 0, x, y, width, height, true, 0xe6, false, 2);
+				drawEntry(graphics, 0, x, y, width, height, true, 0xe6, false, 2);
 				break;
 
 			}
 
 		}
 
-		if (var_itemStartIndex > ((leaderboardChoiceId + 3) - 1) && var_itemStartIndex < (leaderboardChoiceId + 6))
+		if (style > ((leaderboardChoiceId + 3) - 1) && style < (leaderboardChoiceId + 6))
 		{
-			switch (var_itemStartIndex - leaderboardChoiceId - 3)
+			switch (style - leaderboardChoiceId - 3)
 			{
 			case 0:
-				drawEntry(var_graphics, 0, x, y, width, height, false, 0xb1, false, 0);
+				drawEntry(graphics, 0, x, y, width, height, false, 0xb1, false, 0);
 				break;
 			case 1:
-				drawEntry(var_graphics, 0, x, y, width, height, false, 0xe4, false, 1);
+				drawEntry(graphics, 0, x, y, width, height, false, 0xe4, false, 1);
 				break;
 			case 2:
-				drawEntry(var_graphics, 0, x, y, width, height, false, 0xe6, false, 2);
+				drawEntry(graphics, 0, x, y, width, height, false, 0xe6, false, 2);
 				break;
 
 			}
 
 		}
 
-		if (var_itemStartIndex == okStyle)
+		if (style == okStyle)
 		{
 			stopMusic();
 
 			if (hasEntry(0x6d))
 			{
-				var_graphics.drawImage(getEntryImage(0x6d), 0, 0, 0);
+				graphics.drawImage(getEntryImage(0x6d), 0, 0, 0);
 			}
 			else
 			{
-				var_graphics.setColor(0);
-				var_graphics.fillRect(0, 0, 240, 320);
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, 240, 320);
 			}
 
-			int var_size = messageLines[messageIndex].size();
+			int size = messageLines[messageIndex].size();
 
-			boolean var_separatorFlag = false;
+			boolean separatorFlag = false;
 
-			for (int var_index = 0; var_index < var_size; ++var_index)
+			for (int index = 0; index < size; ++index)
 			{
-				if (messageLines[messageIndex].elementAt(var_index).toString().startsWith("#separator#"))
+				if (messageLines[messageIndex].elementAt(index).toString().startsWith("#separator#"))
 				{
-					var_separatorFlag = true;
+					separatorFlag = true;
 					continue;
 				}
 
-				if (var_separatorFlag)
+				if (separatorFlag)
 				{
-					redFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 0x78, 0x82 + (var_index - 1) * 17, 1);
+					redFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 0x78, 0x82 + (index - 1) * 17, 1);
 				}
 				else
 				{
-					mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 0x78,
-							130 + var_index * 17, 1);
+					mainFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 0x78,
+							130 + index * 17, 1);
 				}
 			}
 
 		}
 
-		if (var_itemStartIndex > menuBackId - 1 && var_itemStartIndex < menuBackId + 1)
+		if (style > menuBackId - 1 && style < menuBackId + 1)
 		{
 
 			if (currentScreen == screens[3])
 			{
-				drawEntry(var_graphics, var_itemStartIndex - menuBackId, x, y, width, height, true, 174, isReserved(var_itemStartIndex - menuBackId), -1);
+				drawEntry(graphics, style - menuBackId, x, y, width, height, true, 174, isReserved(style - menuBackId), -1);
 			}
 			else
 			{
-				drawEntry(var_graphics, var_itemStartIndex - menuBackId, x, y, width, height, true, 174, isReserved(var_itemStartIndex - menuBackId), 20);
+				drawEntry(graphics, style - menuBackId, x, y, width, height, true, 174, isReserved(style - menuBackId), 20);
 			}
 		}
 
-		if (var_itemStartIndex > menuBackId && var_itemStartIndex < menuBackId + 2)
+		if (style > menuBackId && style < menuBackId + 2)
 		{
 			if (currentScreen == screens[3])
 			{
-				drawEntry(var_graphics, var_itemStartIndex - menuBackId - 1, x, y, width, height, false, 174, isReserved(var_itemStartIndex - menuBackId - 1), -1);
+				drawEntry(graphics, style - menuBackId - 1, x, y, width, height, false, 174, isReserved(style - menuBackId - 1), -1);
 			}
 			else
 			{
-				drawEntry(var_graphics, var_itemStartIndex - menuBackId - 1, x, y, width, height, false, 174, isReserved(var_itemStartIndex - menuBackId - 1), 20);
+				drawEntry(graphics, style - menuBackId - 1, x, y, width, height, false, 174, isReserved(style - menuBackId - 1), 20);
 			}
 		}
 
-		if (var_itemStartIndex > menuOkId - 1 && var_itemStartIndex < menuOkId + 1)
+		if (style > menuOkId - 1 && style < menuOkId + 1)
 		{
 
-			drawEntry(var_graphics, var_itemStartIndex - menuOkId, x, y, width, height, true, 175, isReserved(var_itemStartIndex - menuOkId), 21);
+			drawEntry(graphics, style - menuOkId, x, y, width, height, true, 175, isReserved(style - menuOkId), 21);
 		}
 
-		if (var_itemStartIndex > menuOkId && var_itemStartIndex < menuOkId + 2)
+		if (style > menuOkId && style < menuOkId + 2)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - menuOkId - 1, x, y, width, height, false, 175, isReserved(var_itemStartIndex - menuOkId - 1), 21);
+			drawEntry(graphics, style - menuOkId - 1, x, y, width, height, false, 175, isReserved(style - menuOkId - 1), 21);
 		}
 
-		if (var_itemStartIndex > mainMenuId - 1 && var_itemStartIndex < mainMenuId + 8)
+		if (style > mainMenuId - 1 && style < mainMenuId + 8)
 		{
-			if (!leaderboardEnabled && var_itemStartIndex - mainMenuId == 3)
+			if (!leaderboardEnabled && style - mainMenuId == 3)
 			{
-				drawEntry(var_graphics, 0, x, y, width, height, true, 177, false);
+				drawEntry(graphics, 0, x, y, width, height, true, 177, false);
 			}
 			else
 			{
-				drawEntry(var_graphics, var_itemStartIndex - mainMenuId, x, y, width, height, true, 136, isReserved(var_itemStartIndex - mainMenuId));
+				drawEntry(graphics, style - mainMenuId, x, y, width, height, true, 136, isReserved(style - mainMenuId));
 			}
 		}
 
-		if (var_itemStartIndex > mainMenuId + 8 - 1 && var_itemStartIndex < mainMenuId + 16)
+		if (style > mainMenuId + 8 - 1 && style < mainMenuId + 16)
 		{
-			if (!leaderboardEnabled && var_itemStartIndex - mainMenuId - 8 == 3)
+			if (!leaderboardEnabled && style - mainMenuId - 8 == 3)
 			{
-				drawEntry(var_graphics, 0, x, y, width, height, false, 177, false);
+				drawEntry(graphics, 0, x, y, width, height, false, 177, false);
 			}
 			else
 			{
-				drawEntry(var_graphics, var_itemStartIndex - mainMenuId - 8, x, y, width, height, false, 136, isReserved(var_itemStartIndex - mainMenuId - 8));
+				drawEntry(graphics, style - mainMenuId - 8, x, y, width, height, false, 136, isReserved(style - mainMenuId - 8));
 			}
 		}
 
-		if (var_itemStartIndex > langMenuId - 1 && var_itemStartIndex < langMenuId + languageCount)
+		if (style > langMenuId - 1 && style < langMenuId + languageCount)
 		{
-			drawEntry(var_graphics, 0, x, y, width, height, true, languageNameIds[var_itemStartIndex - langMenuId], false, var_itemStartIndex - langMenuId);
+			drawEntry(graphics, 0, x, y, width, height, true, languageNameIds[style - langMenuId], false, style - langMenuId);
 		}
 
-		if (var_itemStartIndex > langMenuId + languageCount - 1 && var_itemStartIndex < langMenuId + (languageCount << 1))
+		if (style > langMenuId + languageCount - 1 && style < langMenuId + (languageCount << 1))
 		{
-			drawEntry(var_graphics, 0, x, y, width, height, false, languageNameIds[(var_itemStartIndex - langMenuId - languageCount)], false, var_itemStartIndex - langMenuId - languageCount);
+			drawEntry(graphics, 0, x, y, width, height, false, languageNameIds[(style - langMenuId - languageCount)], false, style - langMenuId - languageCount);
 		}
 
-		if (var_itemStartIndex > gameTypeId - 1 && var_itemStartIndex < gameTypeId + 6)
+		if (style > gameTypeId - 1 && style < gameTypeId + 6)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - gameTypeId, x, y, width, height, true, 145, false);
+			drawEntry(graphics, style - gameTypeId, x, y, width, height, true, 145, false);
 		}
-		if (var_itemStartIndex > (gameTypeId + 6) - 1 && var_itemStartIndex < (gameTypeId + 12))
+		if (style > (gameTypeId + 6) - 1 && style < (gameTypeId + 12))
 		{
-			drawEntry(var_graphics, var_itemStartIndex - gameTypeId - 6, x, y, width, height, false, 145, false);
+			drawEntry(graphics, style - gameTypeId - 6, x, y, width, height, false, 145, false);
 		}
 
-		if (var_itemStartIndex > quitMenuId - 1 && var_itemStartIndex < quitMenuId + 2)
+		if (style > quitMenuId - 1 && style < quitMenuId + 2)
 		{
-			int var_centerY = 140;
+			int centerY = 140;
 
-			for (int var_size = 0; var_size < messageLines[6].size(); ++var_size)
+			for (int line = 0; line < messageLines[6].size(); ++line)
 			{
-				mainFont.drawString(var_graphics, messageLines[6].elementAt(var_size).toString(), 0x78, var_centerY, 1);
-				var_centerY += mainFont.lineHeight;
+				mainFont.drawString(graphics, messageLines[6].elementAt(line).toString(), 0x78, centerY, 1);
+				centerY += mainFont.lineHeight;
 			}
-			drawEntry(var_graphics, var_itemStartIndex - quitMenuId, x, y, width, height, true, 211, false);
+			drawEntry(graphics, style - quitMenuId, x, y, width, height, true, 211, false);
 		}
 
-		if (var_itemStartIndex > ((quitMenuId + 2) - 1) && var_itemStartIndex < (quitMenuId + 4))
+		if (style > ((quitMenuId + 2) - 1) && style < (quitMenuId + 4))
 		{
-			drawEntry(var_graphics, var_itemStartIndex - quitMenuId - 2, x, y, width, height, false, 211, false);
+			drawEntry(graphics, style - quitMenuId - 2, x, y, width, height, false, 211, false);
 		}
 
-		if (var_itemStartIndex > leaderboardId - 1 && var_itemStartIndex < leaderboardId + 8)
+		if (style > leaderboardId - 1 && style < leaderboardId + 8)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - leaderboardId, x, y, width, height, true, 178, false);
+			drawEntry(graphics, style - leaderboardId, x, y, width, height, true, 178, false);
 
 		}
 
-		if (var_itemStartIndex > leaderboardId + 8 - 1 && var_itemStartIndex < leaderboardId + 16)
+		if (style > leaderboardId + 8 - 1 && style < leaderboardId + 16)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - leaderboardId - 8, x, y, width, height, false, 178, false);
+			drawEntry(graphics, style - leaderboardId - 8, x, y, width, height, false, 178, false);
 
 		}
 
-		if (var_itemStartIndex > helpMenuId - 1 && var_itemStartIndex < helpMenuId + 6)
-		{
-
-			drawEntry(var_graphics, var_itemStartIndex - helpMenuId, x, y, width, height, true, 160, false);
-		}
-
-		if (var_itemStartIndex > (helpMenuId + 6) - 1 && var_itemStartIndex < (helpMenuId + 12))
+		if (style > helpMenuId - 1 && style < helpMenuId + 6)
 		{
 
-			drawEntry(var_graphics, var_itemStartIndex - helpMenuId - 6, x, y, width, height, false, 160, false);
+			drawEntry(graphics, style - helpMenuId, x, y, width, height, true, 160, false);
 		}
-		if (var_itemStartIndex == blackScreenId)
+
+		if (style > (helpMenuId + 6) - 1 && style < (helpMenuId + 12))
 		{
-			var_graphics.setColor(0);
-			var_graphics.fillRect(0, 0, 240, 320);
+
+			drawEntry(graphics, style - helpMenuId - 6, x, y, width, height, false, 160, false);
 		}
-		if (var_itemStartIndex == blankWhiteScreenId)
+		if (style == blackScreenId)
+		{
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
+		}
+		if (style == blankWhiteScreenId)
 		{
 			fullScreenFlag = false;
-			var_graphics.setColor(0xffffff);
-			var_graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(0xffffff);
+			graphics.fillRect(0, 0, 240, 320);
 			if (hasEntry(49))
 			{
-				var_graphics.drawImage(getEntryImage(49), (240 - getEntryImage(49).getWidth()) >> 1, (320 - getEntryImage(49).getHeight()) >> 1, 0);
+				graphics.drawImage(getEntryImage(49), (240 - getEntryImage(49).getWidth()) >> 1, (320 - getEntryImage(49).getHeight()) >> 1, 0);
 			}
 		}
-		if (var_itemStartIndex == blackFillScreenId)
+		if (style == blackFillScreenId)
 		{
 
-			var_graphics.setColor(0);
-			var_graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
 			if (hasEntry(50))
 			{
-				var_graphics.drawImage(getEntryImage(50), (240 - getEntryImage(50).getWidth()) >> 1, (320 - getEntryImage(50).getHeight()) >> 1, 0);
+				graphics.drawImage(getEntryImage(50), (240 - getEntryImage(50).getWidth()) >> 1, (320 - getEntryImage(50).getHeight()) >> 1, 0);
 			}
 		}
-		if (var_itemStartIndex == titleScreenId)
+		if (style == titleScreenId)
 		{
-			var_graphics.setColor(0xffffff);
-			var_graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(0xffffff);
+			graphics.fillRect(0, 0, 240, 320);
 			if (hasEntry(51))
 			{
-				var_graphics.drawImage(getEntryImage(51), 0, 0, 0);
+				graphics.drawImage(getEntryImage(51), 0, 0, 0);
 			}
 		}
-		if (var_itemStartIndex > quitGameAskId - 1 && var_itemStartIndex < quitGameAskId + 2)
+		if (style > quitGameAskId - 1 && style < quitGameAskId + 2)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - quitGameAskId, x, y, width, height, true, 211, false);
+			drawEntry(graphics, style - quitGameAskId, x, y, width, height, true, 211, false);
 
 		}
 
-		if (var_itemStartIndex > quitGameAskId + 2 - 1 && var_itemStartIndex < quitGameAskId + 4)
+		if (style > quitGameAskId + 2 - 1 && style < quitGameAskId + 4)
 		{
-			drawEntry(var_graphics, var_itemStartIndex - quitGameAskId - 2, x, y, width, height, false, 211, false);
+			drawEntry(graphics, style - quitGameAskId - 2, x, y, width, height, false, 211, false);
 		}
-		if (var_itemStartIndex == gameConfirmScreenId)
+		if (style == gameConfirmScreenId)
 		{
 
 			if (backgroundScreen.image != null)
 			{
-				var_graphics.drawImage(backgroundScreen.image, 0, 0, 0);
+				graphics.drawImage(backgroundScreen.image, 0, 0, 0);
 			}
 			else
 			{
-				var_graphics.setColor(0);
-				var_graphics.fillRect(0, 0, 240, 320);
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, 240, 320);
 			}
 
-			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
+			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			int var_centerY = 85;
+			int centerY = 85;
 
-			for (int var_size = 0; var_size < messageLines[messageIndex].size(); ++var_size)
+			for (int line = 0; line < messageLines[messageIndex].size(); ++line)
 			{
-				mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_size).toString(), 0x78, var_centerY, 1);
-				var_centerY += mainFont.lineHeight;
+				mainFont.drawString(graphics, messageLines[messageIndex].elementAt(line).toString(), 0x78, centerY, 1);
+				centerY += mainFont.lineHeight;
 			}
 		}
 
-		if (var_itemStartIndex == helpScreenId)
+		if (style == helpScreenId)
 		{
-			var_graphics.setColor(0);
-			var_graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
 
-			int var_centerY = 40;
+			int centerY = 40;
 
-			int clipX = var_graphics.getClipX();
-			int clipY = var_graphics.getClipY();
-			int clipWidth = var_graphics.getClipWidth();
-			int clipHeight = var_graphics.getClipHeight();
+			int clipX = graphics.getClipX();
+			int clipY = graphics.getClipY();
+			int clipWidth = graphics.getClipWidth();
+			int clipHeight = graphics.getClipHeight();
 
-			var_graphics.setClip(0, 40, 240, 205);
+			graphics.setClip(0, 40, 240, 205);
 
-			for (int var_size = 0; var_size < helpLines.size(); ++var_size)
+			for (int line = 0; line < helpLines.size(); ++line)
 			{
-				int var_index;
-				if (helpLines.elementAt(var_size).toString().startsWith("#image:"))
+				int index;
+				if (helpLines.elementAt(line).toString().startsWith("#image:"))
 				{
-					var_index = Integer.parseInt(helpLines.elementAt(var_size).toString().substring(7)) - 1;
+					index = Integer.parseInt(helpLines.elementAt(line).toString().substring(7)) - 1;
 
-					if (0 < var_centerY + getEntryImage(88 + var_index).getHeight() - helpScroll
-					&& var_centerY - 40 - helpScroll < 205)
+					if (0 < centerY + getEntryImage(88 + index).getHeight() - helpScroll
+					&& centerY - 40 - helpScroll < 205)
 					{
-						var_graphics.drawImage(getEntryImage(88 + var_index), 10, var_centerY - helpScroll, 0);
+						graphics.drawImage(getEntryImage(88 + index), 10, centerY - helpScroll, 0);
 					}
 
-					var_centerY += getEntryImage(88 + var_index).getHeight();
+					centerY += getEntryImage(88 + index).getHeight();
 
 				}
 				else
 				{
-					if (0 < var_centerY + 20 - helpScroll && var_centerY - 40 - helpScroll < 205)
+					if (0 < centerY + 20 - helpScroll && centerY - 40 - helpScroll < 205)
 					{
-						mainFont.drawString(var_graphics, helpLines.elementAt(var_size).toString(), 10, var_centerY - helpScroll, 0);
+						mainFont.drawString(graphics, helpLines.elementAt(line).toString(), 10, centerY - helpScroll, 0);
 					}
 
-					var_centerY += 20;
+					centerY += 20;
 
 				}
 			}
 
-			var_graphics.setClip(clipX, clipY, clipWidth, clipHeight);
+			graphics.setClip(clipX, clipY, clipWidth, clipHeight);
 
-			for (int var_size = 0; var_size < 240; ++var_size)
+			for (int column = 0; column < 240; ++column)
 			{
-				var_graphics.drawImage(getEntryImage(0x14), var_size, 20, 0);
-				var_graphics.drawImage(getEntryImage(0x14), var_size, 240, 0);
+				graphics.drawImage(getEntryImage(0x14), column, 20, 0);
+				graphics.drawImage(getEntryImage(0x14), column, 240, 0);
 			}
 
 			getEntryImage(softkeysId).getHeight();
@@ -6555,7 +6555,7 @@ public final class AppUtils {
 				}
 
 				arrowIconSprite.setPosition(110, touchZones[6][1]);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.paint(graphics);
 
 			}
 
@@ -6571,7 +6571,7 @@ public final class AppUtils {
 				}
 
 				arrowIconSprite.setPosition(110, touchZones[7][3] - 19);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.paint(graphics);
 
 			}
 
@@ -6580,58 +6580,58 @@ public final class AppUtils {
 
 		}
 
-		if (var_itemStartIndex > optionMenuId - 1 && var_itemStartIndex < optionMenuId + 6)
+		if (style > optionMenuId - 1 && style < optionMenuId + 6)
 		{
 
-			int var_iconIndex = var_itemStartIndex - optionMenuId;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - optionMenuId;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				focusedOption = 0;
 
 				break;
 			case 1:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				focusedOption = 1;
 
 				break;
 			case 2:
-				var_iconId = bootIcons[ bootIndex ];
-				var_isArrowVisible = true;
+				iconId = bootIcons[ bootIndex ];
+				isArrowVisible = true;
 				focusedOption = 2;
 
 				break;
 			case 3:
-				var_iconId = 170;
+				iconId = 170;
 				focusedOption = 3;
 
 				break;
 			case 4:
-				var_iconId = 171;
+				iconId = 171;
 				focusedOption = 4;
 
 				break;
 			case 5:
-				var_iconId = touchPadTextIds[ touchPadOption ];
-				var_isArrowVisible = true;
+				iconId = touchPadTextIds[ touchPadOption ];
+				isArrowVisible = true;
 				focusedOption = 5;
 
 				break;
 			default:
 				break;
 			}
-			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, true, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
 
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				if (touchedKey == -3)
 				{
@@ -6642,8 +6642,8 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(3);
 				}
 
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				if (touchedKey == -4)
 				{
@@ -6654,90 +6654,90 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(2);
 				}
 
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex > (optionMenuId + 6) - 1 && var_itemStartIndex < (optionMenuId + 12))
+		if (style > (optionMenuId + 6) - 1 && style < (optionMenuId + 12))
 		{
-			int var_iconIndex = var_itemStartIndex - optionMenuId - 6;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - optionMenuId - 6;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				break;
 			case 1:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				break;
 			case 2:
-				var_iconId = bootIcons[ bootIndex ];
-				var_isArrowVisible = true;
+				iconId = bootIcons[ bootIndex ];
+				isArrowVisible = true;
 				break;
 			case 3:
-				var_iconId = 170;
+				iconId = 170;
 				break;
 			case 4:
-				var_iconId = 171;
+				iconId = 171;
 				break;
 			case 5:
-				var_iconId = touchPadTextIds[ touchPadOption ];
-				var_isArrowVisible = true;
+				iconId = touchPadTextIds[ touchPadOption ];
+				isArrowVisible = true;
 				break;
 			default:
 				break;
 			}
 
-			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, false, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				arrowIconSprite.setFrame(3);
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				arrowIconSprite.setFrame(2);
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex > soundSetupId - 1 && var_itemStartIndex < soundSetupId + 3)
+		if (style > soundSetupId - 1 && style < soundSetupId + 3)
 		{
-			int var_centerY = 120;
-			for (int var_size = 0; var_size < messageLines[8].size(); ++var_size)
+			int centerY = 120;
+			for (int line = 0; line < messageLines[8].size(); ++line)
 			{
-				mainFont.drawString(var_graphics, messageLines[8].elementAt(var_size).toString(), 0x78, var_centerY, 1);
-				var_centerY += mainFont.lineHeight;
+				mainFont.drawString(graphics, messageLines[8].elementAt(line).toString(), 0x78, centerY, 1);
+				centerY += mainFont.lineHeight;
 			}
 
-			int var_iconIndex = var_itemStartIndex - soundSetupId;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - soundSetupId;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				focusedOption = 0;
 
 				break;
 			case 1:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				focusedOption = 1;
 
 				break;
 			case 2:
-				var_iconId = 135;
+				iconId = 135;
 				focusedOption = 4;
 
 				break;
@@ -6745,12 +6745,12 @@ public final class AppUtils {
 				break;
 			}
 
-			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, true, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
 
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				if (touchedKey == -3)
 				{
@@ -6761,8 +6761,8 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(3);
 				}
 
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				if (touchedKey == -4)
 				{
@@ -6773,63 +6773,63 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(2);
 				}
 
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex > (soundSetupId + 2) && var_itemStartIndex < (soundSetupId + 6))
+		if (style > (soundSetupId + 2) && style < (soundSetupId + 6))
 		{
 
-			int var_iconIndex = var_itemStartIndex - soundSetupId - 3;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - soundSetupId - 3;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				break;
 			case 1:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				break;
 			case 2:
-				var_iconId = 135;
+				iconId = 135;
 				break;
 			default:
 				break;
 			}
 
-			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, false, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				arrowIconSprite.setFrame(3);
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				arrowIconSprite.setFrame(2);
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex == personalBestScreenId)
+		if (style == personalBestScreenId)
 		{
 
-			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
+			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			mainFont.drawString(var_graphics, readString(145 + bestScoreType), 0x78, 140, 1);
-			drawCost(var_graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
+			mainFont.drawString(graphics, readString(145 + bestScoreType), 0x78, 140, 1);
+			drawCost(graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
 
 			if (arrowIconSprite != null)
 			{
-				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
-				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
+				int arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
+				int arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
 
 				if (touchedKey == -3)
 				{
@@ -6840,8 +6840,8 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(3);
 				}
 
-				arrowIconSprite.setPosition(touchZones[2][0] + var_arrowOffsetX, touchZones[2][1] + var_arrowOffsetY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(touchZones[2][0] + arrowOffsetX, touchZones[2][1] + arrowOffsetY);
+				arrowIconSprite.paint(graphics);
 
 				if (touchedKey == -4)
 				{
@@ -6852,56 +6852,56 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(2);
 				}
 
-				arrowIconSprite.setPosition(touchZones[3][0] + var_arrowOffsetX, touchZones[3][1] + var_arrowOffsetY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(touchZones[3][0] + arrowOffsetX, touchZones[3][1] + arrowOffsetY);
+				arrowIconSprite.paint(graphics);
 			}
 
 		}
 
-		if (var_itemStartIndex == messageBoxScreenId)
+		if (style == messageBoxScreenId)
 		{
-			int var_size = messageLines[messageIndex].size();
-			int var_centerY = 140 - (var_size >> 1) * 16;
+			int size = messageLines[messageIndex].size();
+			int centerY = 140 - (size >> 1) * 16;
 
-			for (int var_index = 0; var_index < var_size; ++var_index)
+			for (int index = 0; index < size; ++index)
 			{
-				mainFont.drawString(var_graphics, messageLines[messageIndex].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+				mainFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 14, centerY + index * 16, 0);
 			}
 
 		}
 
-		if (var_itemStartIndex == achievementsScreenId)
+		if (style == achievementsScreenId)
 		{
 			if (hasEntry(7))
 			{
-				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
-			titleFont.drawString(var_graphics, readString(227), 0x78, 8, 1);
-			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
+			titleFont.drawString(graphics, readString(227), 0x78, 8, 1);
+			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			int var_x = 6;
-			int var_y = 60;
+			int gridX = 6;
+			int gridY = 60;
 
-			int var_count = 1;
+			int count = 1;
 
 			if (bigIconSprite != null && checkboxSprite != null)
 			{
-				for (int var_index = 0; var_index < 12; ++var_index)
+				for (int index = 0; index < 12; ++index)
 				{
-					if (achievements[var_index] != 0)
+					if (achievements[index] != 0)
 					{
-						bigIconSprite.setFrame(var_index);
-						bigIconSprite.setPosition(var_x + 9, var_y + 9);
-						bigIconSprite.paint(var_graphics);
+						bigIconSprite.setFrame(index);
+						bigIconSprite.setPosition(gridX + 9, gridY + 9);
+						bigIconSprite.paint(graphics);
 					}
 					else
 					{
 						checkboxSprite.setFrame(2);
-						checkboxSprite.setPosition(var_x, var_y);
-						checkboxSprite.paint(var_graphics);
+						checkboxSprite.setPosition(gridX, gridY);
+						checkboxSprite.paint(graphics);
 					}
 
-					if (gridCursor == var_index)
+					if (gridCursor == index)
 					{
 						checkboxSprite.setFrame(0);
 					}
@@ -6911,41 +6911,41 @@ public final class AppUtils {
 
 					}
 
-					checkboxSprite.setPosition(var_x, var_y);
-					checkboxSprite.paint(var_graphics);
-					var_x += 57;
+					checkboxSprite.setPosition(gridX, gridY);
+					checkboxSprite.paint(graphics);
+					gridX += 57;
 
 					// four cells per row
-					if (var_count == 4)
+					if (count == 4)
 					{
-						var_count = 1;
-						var_x = 6;
-						var_y += 57;
+						count = 1;
+						gridX = 6;
+						gridY += 57;
 					}
 					else
 					{
-						++var_count;
+						++count;
 					}
 
 				}
 			}
 
-			mainFont.drawString(var_graphics, readString(215 + gridCursor), 0x78, 250, 1);
+			mainFont.drawString(graphics, readString(215 + gridCursor), 0x78, 250, 1);
 		}
 
-		if (var_itemStartIndex == leaderboardTableScreenId)
+		if (style == leaderboardTableScreenId)
 		{
 			if (hasEntry(7))
 			{
-				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 
-			titleFont.drawString(var_graphics, readString(0xba + leaderboardTable), 0x78, 8, 1);
+			titleFont.drawString(graphics, readString(0xba + leaderboardTable), 0x78, 8, 1);
 
 			if (leaderboardRequestDone && httpStatus != 400 && totalRows > 0)
 			{
 
-				drawFrame(var_graphics, 63, 100 + 80, 0, 0);
+				drawFrame(graphics, 63, 100 + 80, 0, 0);
 
 				listStep = 9;
 
@@ -6954,17 +6954,17 @@ public final class AppUtils {
 					--listStep;
 				}
 
-				int var_startIndex = listOffset;
-				int var_endIndex = ((listOffset + listStep) < totalRows) ? listOffset + listStep : totalRows;
+				int startIndex = listOffset;
+				int endIndex = ((listOffset + listStep) < totalRows) ? listOffset + listStep : totalRows;
 
-				int var_index = 0;
-				for (int index = var_startIndex; index < var_endIndex; ++index)
+				int row = 0;
+				for (int index = startIndex; index < endIndex; ++index)
 				{
 
 					if (index != highlightRank)
 					{
-						mainFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
-						mainFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
+						mainFont.drawString(graphics, "" + (index + 1), 12, 63 + 20 * row, 4);
+						mainFont.drawTextInWidth(graphics, playerNames[index], 35, 63 + 20 * row, 4, 115);
 
 						String text2 = "" + playerScores[index];
 						if (playerScores[index] > 1000)
@@ -6977,12 +6977,12 @@ public final class AppUtils {
 							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
 						}
 
-						mainFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
+						mainFont.drawString(graphics, text2, 240 - 12, 63 + 20 * row, 8);
 					}
 					else
 					{
-						redFont.drawString(var_graphics, "" + (index + 1), 12, 63 + 20 * var_index, 4);
-						redFont.drawTextInWidth(var_graphics, playerNames[index], 35, 63 + 20 * var_index, 4, 115);
+						redFont.drawString(graphics, "" + (index + 1), 12, 63 + 20 * row, 4);
+						redFont.drawTextInWidth(graphics, playerNames[index], 35, 63 + 20 * row, 4, 115);
 
 						String text2 = "" + playerScores[index];
 						if (playerScores[index] > 1000)
@@ -6995,32 +6995,32 @@ public final class AppUtils {
 							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
 						}
 
-						redFont.drawString(var_graphics, text2, 240 - 12, 63 + 20 * var_index, 8);
+						redFont.drawString(graphics, text2, 240 - 12, 63 + 20 * row, 8);
 					}
 
-					++var_index;
+					++row;
 
 				}
 
 				if (highlightRank > 50)
 				{
-					var_graphics.setColor(0xffffff);
-					var_graphics.drawLine(15, 223, 240 - 15, 223);
+					graphics.setColor(0xffffff);
+					graphics.drawLine(15, 223, 240 - 15, 223);
 
-					redFont.drawString(var_graphics, "50+", 12, 225, 4);
-					redFont.drawTextInWidth(var_graphics, playerName, 45, 225, 4, 115);
+					redFont.drawString(graphics, "50+", 12, 225, 4);
+					redFont.drawTextInWidth(graphics, playerName, 45, 225, 4, 115);
 
 					String text2 = "" + ownScore;
 
-					redFont.drawString(var_graphics, text2, 240 - 12, 225, 8);
+					redFont.drawString(graphics, text2, 240 - 12, 225, 8);
 				}
 
 				getEntryImage(softkeysId).getHeight();
 
 				arrowIconSprite.getHeight();
 
-				int var_arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
-				int var_arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
+				int arrowOffsetX = ((touchZones[2][2] - touchZones[2][0]) >> 1) - 9;
+				int arrowOffsetY = ((touchZones[2][3] - touchZones[2][1]) >> 1) - 9;
 
 				if (listOffset > 0)
 				{
@@ -7033,8 +7033,8 @@ public final class AppUtils {
 						arrowIconSprite.setFrame(3);
 					}
 
-					arrowIconSprite.setPosition(touchZones[4][0] + var_arrowOffsetX, touchZones[4][1] + var_arrowOffsetY);
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.setPosition(touchZones[4][0] + arrowOffsetX, touchZones[4][1] + arrowOffsetY);
+					arrowIconSprite.paint(graphics);
 
 				}
 
@@ -7049,34 +7049,34 @@ public final class AppUtils {
 						arrowIconSprite.setFrame(2);
 					}
 
-					arrowIconSprite.setPosition(touchZones[5][0] + var_arrowOffsetX, touchZones[5][1] + var_arrowOffsetY);
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.setPosition(touchZones[5][0] + arrowOffsetX, touchZones[5][1] + arrowOffsetY);
+					arrowIconSprite.paint(graphics);
 				}
 
 			}
 			else
 			{
-				int var_shown = 0;
+				int shown = 0;
 
 				if (scoresLoaded)
 				{
 					if (totalRows < 1 && leaderboardRequestDone && httpStatus != 402)
 					{
-						var_shown = 1;
+						shown = 1;
 						messageIndex = 9;
 						showMenu( screens[5], 4 );
 					}
 					else if (httpStatus == 402 && leaderboardRequestDone)
 					{
-						var_shown = 1;
+						shown = 1;
 						messageIndex = 8;
 						showMenu( screens[5], 4 );
 					}
 				}
 
-				if (httpStatus != 400 && (totalRows >= 1 || !leaderboardRequestDone || var_shown != 0))
+				if (httpStatus != 400 && (totalRows >= 1 || !leaderboardRequestDone || shown != 0))
 				{
-					if (networkError == 1 && leaderboardRequestDone && var_shown == 0)
+					if (networkError == 1 && leaderboardRequestDone && shown == 0)
 					{
 						messageIndex = 2;
 						showMenu( screens[5], 4 );
@@ -7088,37 +7088,37 @@ public final class AppUtils {
 					showMenu( screens[5], 4 );
 				}
 
-				int var_size = messageLines[3].size();
+				int size = messageLines[3].size();
 
-				int var_centerY = 140 - (var_size >> 1) * 16;
+				int centerY = 140 - (size >> 1) * 16;
 
-				drawFrame(var_graphics, 140 - (var_size >> 1) * 16, 16 * (var_size + 1), 0, 0);
+				drawFrame(graphics, 140 - (size >> 1) * 16, 16 * (size + 1), 0, 0);
 
-				for (int var_index = 0; var_index < var_size; ++var_index)
+				for (int index = 0; index < size; ++index)
 				{
-					mainFont.drawString(var_graphics, messageLines[3].elementAt(var_index).toString(), 14, var_centerY + var_index * 16, 0);
+					mainFont.drawString(graphics, messageLines[3].elementAt(index).toString(), 14, centerY + index * 16, 0);
 				}
 
 			}
 
 		}
 
-		if (var_itemStartIndex == pauseScreenId)
+		if (style == pauseScreenId)
 		{
 
 			if (backgroundScreen.image != null)
 			{
-				var_graphics.drawImage(backgroundScreen.image, 0, 0, 0);
+				graphics.drawImage(backgroundScreen.image, 0, 0, 0);
 			}
 			else
 			{
-				var_graphics.setColor(0);
-				var_graphics.fillRect(0, 0, 240, 320);
+				graphics.setColor(0);
+				graphics.fillRect(0, 0, 240, 320);
 			}
 
-			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
+			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			titleFont.drawString(var_graphics, readString(153), 0x78, 60, 1);
+			titleFont.drawString(graphics, readString(153), 0x78, 60, 1);
 
 			if (arrowIconSprite != null && isReady())
 			{
@@ -7137,7 +7137,7 @@ public final class AppUtils {
 
 					arrowIconSprite.setPosition(19 + 91, touchZones[0][3] - 19);
 
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.paint(graphics);
 
 				}
 
@@ -7154,7 +7154,7 @@ public final class AppUtils {
 
 					arrowIconSprite.setPosition(19 + 91, touchZones[1][3] - 19);
 
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.paint(graphics);
 
 				}
 
@@ -7163,52 +7163,52 @@ public final class AppUtils {
 
 		}
 
-		if (var_itemStartIndex == nameEntryScreenId)
+		if (style == nameEntryScreenId)
 		{
 			if (hasEntry(7))
 			{
-				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
-			titleFont.drawString(var_graphics, readString(178), 0x78, 8, 1);
+			titleFont.drawString(graphics, readString(178), 0x78, 8, 1);
 
 			if (displayName != null && !displayName.equals(new String("")))
 			{
-				mainFont.drawString(var_graphics, readString(0xc1), 0x78, 100, 1);
-				mainFont.drawString(var_graphics, (displayName), 0x78, 120, 1);
+				mainFont.drawString(graphics, readString(0xc1), 0x78, 100, 1);
+				mainFont.drawString(graphics, (displayName), 0x78, 120, 1);
 
-				drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
-				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
+				drawFrame(graphics, frameTop, frameHeight, 0, 0);
+				mainFont.drawString(graphics, readString(0xc2), 0x78, 144, 1);
 
-				panel.paint(var_graphics);
+				panel.paint(graphics);
 
 			}
 			else
 			{
-				drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
-				mainFont.drawString(var_graphics, readString(0xc2), 0x78, 144, 1);
-				panel.paint(var_graphics);
+				drawFrame(graphics, frameTop, frameHeight, 0, 0);
+				mainFont.drawString(graphics, readString(0xc2), 0x78, 144, 1);
+				panel.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex == backgroundScreenId)
+		if (style == backgroundScreenId)
 		{
 			if (!plainBackground)
 			{
 				if (hasEntry(6))
 				{
-					var_graphics.drawImage(getEntryImage(6), 0, 0, 0);
+					graphics.drawImage(getEntryImage(6), 0, 0, 0);
 				}
 
-				for (int var_index = 0; var_index < 4; ++var_index)
+				for (int index = 0; index < 4; ++index)
 				{
-					actorSprite.setFrame(ghostFrames[var_index][ghostFrameIndex] + ghostFrameOffset);
-					actorSprite.setPosition(actorPositions[var_index][0], actorPositions[var_index][1]);
-					actorSprite.paint(var_graphics);
+					actorSprite.setFrame(ghostFrames[index][ghostFrameIndex] + ghostFrameOffset);
+					actorSprite.setPosition(actorPositions[index][0], actorPositions[index][1]);
+					actorSprite.paint(graphics);
 				}
 
 				actorSprite.setFrame(pacManFrames[pacManFrameIndex]);
 				actorSprite.setPosition( actorPositions[4][0], actorPositions[4][1]);
-				actorSprite.paint(var_graphics);
+				actorSprite.paint(graphics);
 
 				if (System.currentTimeMillis() - lastActorStepTime > 500)
 				{
@@ -7232,21 +7232,21 @@ public final class AppUtils {
 			}
 			else if (hasEntry(7))
 			{
-				var_graphics.drawImage(getEntryImage(7), 0, 0, 0);
+				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 
-			drawFrame(var_graphics, frameTop, frameHeight, 0, 0);
+			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
 			if (currentScreen != screens[5] &&
 			hasEntry(46) && hasEntry(47))
 			{
-				var_graphics.setClip((240 - getEntryImage(47).getWidth()) >> 1, 10, getEntryImage(47).getWidth()
+				graphics.setClip((240 - getEntryImage(47).getWidth()) >> 1, 10, getEntryImage(47).getWidth()
 				- (10), getEntryImage(47).getHeight());
-				var_graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
+				graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
 
 				if (logoShining)
 				{
-					var_graphics.drawImage(getEntryImage(48), ((240 - getEntryImage(46).getWidth()) >> 1) + shineOffset, 10, 0);
+					graphics.drawImage(getEntryImage(48), ((240 - getEntryImage(46).getWidth()) >> 1) + shineOffset, 10, 0);
 
 					shineOffset += (5);
 
@@ -7258,8 +7258,8 @@ public final class AppUtils {
 
 				}
 
-				var_graphics.setClip(0, 0, 240, 320);
-				var_graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
+				graphics.setClip(0, 0, 240, 320);
+				graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
 			}
 
 			if (arrowIconSprite != null && isReady())
@@ -7279,7 +7279,7 @@ public final class AppUtils {
 
 					arrowIconSprite.setPosition( 110, touchZones[0][3] - 19 );
 
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.paint(graphics);
 
 				}
 
@@ -7296,7 +7296,7 @@ public final class AppUtils {
 
 					arrowIconSprite.setPosition( 110, touchZones[1][3] - 19 );
 
-					arrowIconSprite.paint(var_graphics);
+					arrowIconSprite.paint(graphics);
 
 				}
 
@@ -7305,26 +7305,26 @@ public final class AppUtils {
 
 		}
 
-		if (var_itemStartIndex == loadingScreenId)
+		if (style == loadingScreenId)
 		{
-			var_graphics.setColor(0);
-			var_graphics.fillRect(0, 0, 240, 320);
+			graphics.setColor(0);
+			graphics.fillRect(0, 0, 240, 320);
 			if (hasEntry(6))
 			{
-				var_graphics.drawImage(getEntryImage(6), 0, 0, 0);
+				graphics.drawImage(getEntryImage(6), 0, 0, 0);
 
 				if (actorSprite != null)
 				{
-					for (int var_index = 0; var_index < 4; ++var_index)
+					for (int index = 0; index < 4; ++index)
 					{
-						actorSprite.setFrame(ghostFrames[var_index][ghostFrameIndex] + ghostFrameOffset);
-						actorSprite.setPosition(actorPositions[var_index][0], actorPositions[var_index][1]);
-						actorSprite.paint(var_graphics);
+						actorSprite.setFrame(ghostFrames[index][ghostFrameIndex] + ghostFrameOffset);
+						actorSprite.setPosition(actorPositions[index][0], actorPositions[index][1]);
+						actorSprite.paint(graphics);
 					}
 
 					actorSprite.setFrame(pacManFrames[pacManFrameIndex]);
 					actorSprite.setPosition( actorPositions[4][0], actorPositions[4][1]);
-					actorSprite.paint(var_graphics);
+					actorSprite.paint(graphics);
 
 					if (System.currentTimeMillis() - lastActorStepTime > 500)
 					{
@@ -7348,33 +7348,33 @@ public final class AppUtils {
 				}
 			}
 
-			mainFont.drawString(var_graphics, readString(0xd5) + readString(0xd6) + readString(0xd6)
+			mainFont.drawString(graphics, readString(0xd5) + readString(0xd6) + readString(0xd6)
 			+ readString(0xd6), 220, 300, 8);
 
 			if (hasEntry(46) && hasEntry(47))
 			{
-				var_graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
+				graphics.drawImage(getEntryImage(47), ((240 - getEntryImage(47).getWidth()) >> 1), 10, 0);
 
-				var_graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
+				graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
 			}
 
-			int var_barEnd;
+			int barEnd;
 
 			if (bootIndex != 0 && !fullScreenFlag)
 			{
-				var_barEnd = 320 - barStart;
+				barEnd = 320 - barStart;
 			}
 			else
 			{
-				var_barEnd = 240 - barStart;
+				barEnd = 240 - barStart;
 			}
 
 			// progress bar end, computed in 10-bit fixed point
-			int var_barX = barStart + ((var_barEnd - barStart) << 10) / barMax * loadingProgress >> 10;
+			int barX = barStart + ((barEnd - barStart) << 10) / barMax * loadingProgress >> 10;
 
-			for (int var_index = barStart; var_index < var_barX; var_index += (barTile.getWidth() << 1))
+			for (int index = barStart; index < barX; index += (barTile.getWidth() << 1))
 			{
-				var_graphics.drawImage(barTile, var_index, 290, 0);
+				graphics.drawImage(barTile, index, 290, 0);
 			}
 
 			++loadingFrames;
@@ -7386,60 +7386,60 @@ public final class AppUtils {
 
 		}
 
-		if (var_itemStartIndex > resumeMenuId - 1 && var_itemStartIndex < resumeMenuId + 7)
+		if (style > resumeMenuId - 1 && style < resumeMenuId + 7)
 		{
-			int var_iconIndex = var_itemStartIndex - resumeMenuId;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - resumeMenuId;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = 154;
-				var_isArrowVisible = false;
+				iconId = 154;
+				isArrowVisible = false;
 				focusedOption = -1;
 				break;
 			case 1:
-				var_iconId = 155;
-				var_isArrowVisible = false;
+				iconId = 155;
+				isArrowVisible = false;
 				focusedOption = -1;
 				break;
 
 			case 2:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				focusedOption = 0;
 				break;
 			case 3:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				focusedOption = 1;
 				break;
 			case 4:
-				var_iconId = touchPadTextIds[ touchPadOption ];
-				var_isArrowVisible = true;
+				iconId = touchPadTextIds[ touchPadOption ];
+				isArrowVisible = true;
 				focusedOption = 5;
 				break;
 			case 5:
-				var_iconId = 156;
-				var_isArrowVisible = false;
+				iconId = 156;
+				isArrowVisible = false;
 				focusedOption = -1;
 				break;
 			case 6:
-				var_iconId = 159;
-				var_isArrowVisible = false;
+				iconId = 159;
+				isArrowVisible = false;
 				focusedOption = -1;
 				break;
 			default:
 				break;
 			}
 
-			drawEntry(var_graphics, 0, x, y, width, height, true, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, true, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
 
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				if (touchedKey == -3)
 				{
@@ -7450,8 +7450,8 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(3);
 				}
 
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				if (touchedKey == -4)
 				{
@@ -7462,64 +7462,64 @@ public final class AppUtils {
 					arrowIconSprite.setFrame(2);
 				}
 
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 		}
 
-		if (var_itemStartIndex > (resumeMenuId + 6) && var_itemStartIndex < (resumeMenuId + 14))
+		if (style > (resumeMenuId + 6) && style < (resumeMenuId + 14))
 		{
-			int var_iconIndex = var_itemStartIndex - resumeMenuId - 7;
-			int var_iconId = 0;
-			boolean var_isArrowVisible = false;
+			int iconIndex = style - resumeMenuId - 7;
+			int iconId = 0;
+			boolean isArrowVisible = false;
 
-			switch (var_iconIndex)
+			switch (iconIndex)
 			{
 			case 0:
-				var_iconId = 154;
-				var_isArrowVisible = false;
+				iconId = 154;
+				isArrowVisible = false;
 				break;
 			case 1:
-				var_iconId = 155;
-				var_isArrowVisible = false;
+				iconId = 155;
+				isArrowVisible = false;
 				break;
 			case 2:
-				var_iconId = soundTextIds[ soundOption ];
-				var_isArrowVisible = true;
+				iconId = soundTextIds[ soundOption ];
+				isArrowVisible = true;
 				break;
 			case 3:
-				var_iconId = vibrationTextIds[ vibrationOption ];
-				var_isArrowVisible = true;
+				iconId = vibrationTextIds[ vibrationOption ];
+				isArrowVisible = true;
 				break;
 			case 4:
-				var_iconId = touchPadTextIds[ touchPadOption ];
-				var_isArrowVisible = true;
+				iconId = touchPadTextIds[ touchPadOption ];
+				isArrowVisible = true;
 				break;
 			case 5:
-				var_iconId = 156;
-				var_isArrowVisible = false;
+				iconId = 156;
+				isArrowVisible = false;
 				break;
 			case 6:
-				var_iconId = 159;
-				var_isArrowVisible = false;
+				iconId = 159;
+				isArrowVisible = false;
 				break;
 			default:
 				break;
 			}
 
-			drawEntry(var_graphics, 0, x, y, width, height, false, var_iconId, false, -1);
+			drawEntry(graphics, 0, x, y, width, height, false, iconId, false, -1);
 
-			if (var_isArrowVisible)
+			if (isArrowVisible)
 			{
-				int var_arrowY = (height - arrowIconSprite.getHeight()) >> 1;
+				int arrowY = (height - arrowIconSprite.getHeight()) >> 1;
 
 				arrowIconSprite.setFrame(3);
-				arrowIconSprite.setPosition(x, y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x, y + arrowY);
+				arrowIconSprite.paint(graphics);
 
 				arrowIconSprite.setFrame(2);
-				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + var_arrowY);
-				arrowIconSprite.paint(var_graphics);
+				arrowIconSprite.setPosition(x + width - arrowIconSprite.getWidth(), y + arrowY);
+				arrowIconSprite.paint(graphics);
 			}
 
 		}
@@ -8671,9 +8671,9 @@ public final class AppUtils {
 			AppUtils.loadingProgress = 0;
 		}
 		if (pendingScreen == screens[5]) { //依文字行數決定訊息框的位置與高度
-			final int textWidth = AppUtils.messageLines[AppUtils.messageIndex].size();
-			AppUtils.frameTop = 140 - (textWidth >> 1) * 16;
-			AppUtils.frameHeight = 16 * (textWidth + 1);
+			final int lineCount = AppUtils.messageLines[AppUtils.messageIndex].size();
+			AppUtils.frameTop = 140 - (lineCount >> 1) * 16;
+			AppUtils.frameHeight = 16 * (lineCount + 1);
 		}
 
 	}
@@ -8731,30 +8731,30 @@ public final class AppUtils {
 
 
 
-	public static final void drawFrame(Graphics g, int height, int frameHeight, int x, int offsetX) {
-		int top = height - getEntryImage(15).getHeight();
+	public static final void drawFrame(Graphics g, int frameTop, int frameHeight, int leftInset, int rightInset) {
+		int top = frameTop - getEntryImage(15).getHeight();
 		int span = frameHeight + getEntryImage(15).getHeight();
 
-		g.drawImage(getEntryImage(15), 0 + x, top, 0);
-		g.drawImage(getEntryImage(17), 240 - offsetX - getEntryImage(17).getWidth(), top, 0);
-		int left = getEntryImage(15).getWidth() + x;
-		int right = 240 - getEntryImage(17).getWidth() - offsetX;
+		g.drawImage(getEntryImage(15), 0 + leftInset, top, 0);
+		g.drawImage(getEntryImage(17), 240 - rightInset - getEntryImage(17).getWidth(), top, 0);
+		int left = getEntryImage(15).getWidth() + leftInset;
+		int right = 240 - getEntryImage(17).getWidth() - rightInset;
 		int frameBottom = top + span;
 		for (int i = left; i < right; i++) {
 			g.drawImage(getEntryImage(12), i, top, 0);
 			g.drawImage(getEntryImage(12), i, frameBottom, 0);
 		}
 
-		final int rightX = 240 - getEntryImage(13).getWidth() - offsetX;
+		final int rightX = 240 - getEntryImage(13).getWidth() - rightInset;
 		for (int i = top + getEntryImage(15).getHeight(); i < frameBottom; i++) {
-			g.drawImage(getEntryImage(13), 0 + x, i, 0);
+			g.drawImage(getEntryImage(13), 0 + leftInset, i, 0);
 			g.drawImage(getEntryImage(13), rightX, i, 0);
 		}
 
 		//下方兩個角
 
-		g.drawImage(getEntryImage(14), 0 + x, frameBottom, 0);
-		g.drawImage(getEntryImage(16), 240 - getEntryImage(16).getWidth() - offsetX, frameBottom, 0);
+		g.drawImage(getEntryImage(14), 0 + leftInset, frameBottom, 0);
+		g.drawImage(getEntryImage(16), 240 - getEntryImage(16).getWidth() - rightInset, frameBottom, 0);
 	}
 
 	public static final boolean isInMenuScreen() {
@@ -8765,26 +8765,26 @@ public final class AppUtils {
 		}
 	}
 
-	public static final boolean isKeyAllowed(int keyCode) {
+	public static final boolean isKeyAllowed(int id) {
 		boolean isLegal = false;
-		if ((currentScreen == screens[1]) && (keyCode == 0)) {
+		if ((currentScreen == screens[1]) && (id == 0)) {
 			isLegal = true;
 		}
-		if ((currentScreen == screens[3]) && ((keyCode == 0) || (keyCode == 1) || (keyCode == 2) || (keyCode == 5))) {
+		if ((currentScreen == screens[3]) && ((id == 0) || (id == 1) || (id == 2) || (id == 5))) {
 			isLegal = true;
 		}
 
-		if ((currentScreen == screens[13]) && ((keyCode == 2) || (keyCode == 3) || (keyCode == 4))) {
+		if ((currentScreen == screens[13]) && ((id == 2) || (id == 3) || (id == 4))) {
 			isLegal = true;
 		}
 		return isLegal;
 	}
 
-	public static final void addMatchingEntries(Vector dates, String releaseDate) {//不含關鍵字的項目設為false
-		if (releaseDate != null) {
+	public static final void addMatchingEntries(Vector menu, String languageCodes) {//不含關鍵字的項目設為false
+		if (languageCodes != null) {
 			for (int idx = 0; idx < AppUtils.languages.length; idx++) {
-				if (releaseDate.indexOf(AppUtils.languages[idx]) == -1) {
-					setItemEnabled(dates, idx, false);
+				if (languageCodes.indexOf(AppUtils.languages[idx]) == -1) {
+					setItemEnabled(menu, idx, false);
 				}
 			}
 		}

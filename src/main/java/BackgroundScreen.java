@@ -82,7 +82,7 @@ public final class BackgroundScreen {
 		engine.clock.lastFrameTime = engine.clock.now;
 		engine.clock.now += Math.min(Math.max(time - frameTime, 0L), 100L);
 		frameTime = time;
-		long[] points = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
+		long[] scoresBefore = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
 		int lives = engine.config.stepSize;
 		int deaths = engine.retries;
 		engine.update(null);
@@ -92,9 +92,9 @@ public final class BackgroundScreen {
 			ghostsEaten = engine.ghostsEatenInFright;
 		}
 		// the effects: a power pill, a ghost, a bonus, a death, an extra life
-		long[] now = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
+		long[] scoresAfter = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
 		for (int i = 0; i < 3; i++) {
-			if (now[i] > points[i]) {
+			if (scoresAfter[i] > scoresBefore[i]) {
 				sound(2 + i);
 			}
 		}

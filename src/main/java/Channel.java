@@ -39,8 +39,8 @@ public final class Channel {
 
 	// Puts the ghost in its house slot (col, row) with the given heading, in mode 0 (waiting) for wait ms from now, and
 	// makes room for a scripted route of length waypoints. The chase length (20000 ms) is the game's, not the ghost's.
-	public final void configure(int col, int row, int mode, int direction, long chaseLength, long timer, long frightTime,
-			long frightBonusTime, boolean seesCursor, int wait, int baseSpeed, int restDuration, int maxStep, long now,
+	public final void configure(int col, int row, int mode, int direction, long chaseLength, long timer, long frightDuration,
+			long frightElapsed, boolean randomNearPlayer, int wait, int baseSpeed, int restDuration, int maxStep, long now,
 			DrawState state, int length) {
 		x = col;
 		y = row;
@@ -49,9 +49,9 @@ public final class Channel {
 		this.mode = mode;
 		this.direction = direction;
 		this.timer = timer;
-		this.frightTime = frightTime;
-		this.frightBonusTime = frightBonusTime;
-		this.seesCursor = seesCursor;
+		this.frightTime = frightDuration;
+		this.frightBonusTime = frightElapsed;
+		this.seesCursor = randomNearPlayer;
 		modeDuration = wait;
 		modeStart = now;
 		modeExtra = 0L;
