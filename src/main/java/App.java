@@ -38,7 +38,7 @@ public final class App extends MIDlet implements Runnable, PlayerListener {
 		canvas = new MainCanvas();
 		AppUtils.display.setCurrent(canvas);
 		try {
-			AppUtils.loadMainMenu();
+			AppUtils.loadBootScreens();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

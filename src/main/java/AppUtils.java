@@ -684,18 +684,18 @@ public final class AppUtils {
 		clock.tick = 0L;
 		clock.multiplier = 1;
 		clock.rate = 1;
-		config.cols = 28;
-		config.rows = 22;
+		config.tileX = 28;
+		config.tileY = 22;
 		config.speed = 2;
-		config.price = (byte) (int) seed;
-		config.basePrice = config.price;
-		config.recording = true;
+		config.baseSpeed = (byte) (int) seed;
+		config.initialSpeed = config.baseSpeed;
+		config.stopped = true;
 		config.stepSize = 3;
-		config.lastDir = -1;
-		config.gridX = 0;
-		config.gridY = 0;
-		config.gridW = 0;
-		config.gridH = 0;
+		config.queuedDirection = -1;
+		config.cornerTileX = 0;
+		config.cornerTileY = 0;
+		config.turnTileX = 0;
+		config.turnTileY = 0;
 		ghostCount = 4;
 		eventType = 0;
 		retries = 0;
@@ -753,8 +753,8 @@ public final class AppUtils {
 		maxGameTime = limit;
 	}
 
-	public final void updatePrice() {
-		long initialSpeed = config.basePrice;
+	public final void updateBaseSpeed() {
+		long initialSpeed = config.initialSpeed;
 		int step;
 		if ((step = (int) (score / 20000L)) > 24) {
 			step = 24;
@@ -773,12 +773,12 @@ public final class AppUtils {
 		for (int i = 0; i < minutes; i++) {
 			speed = speed * minuteSpeedFactor / 65535L;
 		}
-		int oldSpeed = config.price;
-		if (speed > config.basePrice * maxSpeedFactor / 65535) {
-			speed = config.basePrice * maxSpeedFactor / 65535;
+		int oldSpeed = config.baseSpeed;
+		if (speed > config.initialSpeed * maxSpeedFactor / 65535) {
+			speed = config.initialSpeed * maxSpeedFactor / 65535;
 		}
-		config.price = (int) speed;
-		if (config.price != oldSpeed) {
+		config.baseSpeed = (int) speed;
+		if (config.baseSpeed != oldSpeed) {
 			syncDrawState();
 			for (int i = 0; i < ghostCount; i++) {
 				syncChannel(i, false);
@@ -810,8 +810,8 @@ public final class AppUtils {
 	}
 
 	public final void advanceAnimation(int delta) {
-		drawState.frac += (long) delta;
-		if (drawState.frac >= drawState.stepThreshold) {
+		drawState.animationTime += (long) delta;
+		if (drawState.animationTime >= drawState.stepThreshold) {
 			byte[] frames = { 0, 1, 2, 1, 0 };
 			drawState.frame++;
 			if (drawState.frame == 4) {
@@ -819,8 +819,8 @@ public final class AppUtils {
 			}
 			drawState.animValue = frames[drawState.frame];
 			clock.tick += 1L;
-			drawState.frac -= drawState.stepThreshold;
-			if (config.recording) {
+			drawState.animationTime -= drawState.stepThreshold;
+			if (config.stopped) {
 				if (eatHistorySize < 8) {
 					eatHistorySize++;
 				} else {
@@ -831,7 +831,7 @@ public final class AppUtils {
 						}
 					}
 				}
-				if (eatHistory[eatHistorySize - 1][0] != config.cols || eatHistory[eatHistorySize - 1][1] != config.rows) {
+				if (eatHistory[eatHistorySize - 1][0] != config.tileX || eatHistory[eatHistorySize - 1][1] != config.tileY) {
 					for (int i = 0; i < 3; i++) {
 						eatHistory[eatHistorySize - 1][i] = 127;
 					}
@@ -840,25 +840,25 @@ public final class AppUtils {
 		}
 	}
 
-	public final void syncRanges() {
-		ghosts[0].posX = ghosts[0].rangeEnds[0];
-		ghosts[0].posY = ghosts[0].rangeEnds[1];
-		ghosts[1].posX = ghosts[1].rangeEnds[0];
-		ghosts[1].posY = ghosts[1].rangeEnds[1];
-		ghosts[2].posX = ghosts[2].rangeEnds[0];
-		ghosts[2].posY = ghosts[2].rangeEnds[1];
-		ghosts[3].posX = ghosts[3].rangeEnds[0];
-		ghosts[3].posY = ghosts[3].rangeEnds[1];
+	public final void resetWaypoints() {
+		ghosts[0].waypointX = ghosts[0].waypoints[0];
+		ghosts[0].waypointY = ghosts[0].waypoints[1];
+		ghosts[1].waypointX = ghosts[1].waypoints[0];
+		ghosts[1].waypointY = ghosts[1].waypoints[1];
+		ghosts[2].waypointX = ghosts[2].waypoints[0];
+		ghosts[2].waypointY = ghosts[2].waypoints[1];
+		ghosts[3].waypointX = ghosts[3].waypoints[0];
+		ghosts[3].waypointY = ghosts[3].waypoints[1];
 	}
 
-	public final void startTimers(boolean excludeFromGameTime) {
+	public final void startFreeze(boolean excludeFromGameTime) {
 		idle = excludeFromGameTime;
 		frameDelta = ghostsFrozenSince = clock.now;
 		running = true;
 		ghostsFrozen = true;
 	}
 
-	public final void stopTimers(boolean forGhosts) {
+	public final void endFreeze(boolean forGhosts) {
 		if (frameDelta != 0L) {
 			clock.totalElapsed += clock.now - frameDelta;
 			if (!idle) {
@@ -866,14 +866,14 @@ public final class AppUtils {
 			}
 		}
 		if (!forGhosts) {
-			drawState.elapsedTime += clock.now - frameDelta;
+			drawState.anchorTime += clock.now - frameDelta;
 			drawState.totalTime += clock.now - frameDelta;
 			frameDelta = 0L;
 			running = false;
 		}
 		if (forGhosts) {
 			for (int i = 0; i < ghostCount; i++) {
-				drawStates[i].elapsedTime += clock.now - ghostsFrozenSince;
+				drawStates[i].anchorTime += clock.now - ghostsFrozenSince;
 				drawStates[i].totalTime += clock.now - ghostsFrozenSince;
 			}
 			ghostsFrozenSince = 0L;
@@ -899,9 +899,9 @@ public final class AppUtils {
 		ghosts[0].direction = 1;
 		int scan1 = start0;
 		while (moveTable[scan1][0] == level && moveTable[scan1][1] == moveTable[start0][1]) {
-			ghosts[0].entryIndices[slot0] = moveTable[scan1][2];
-			ghosts[0].rangeEnds[2 * slot0] = routeWaypoints[scan1][2];
-			ghosts[0].rangeEnds[2 * slot0 + 1] = routeWaypoints[scan1][3];
+			ghosts[0].pathDirections[slot0] = moveTable[scan1][2];
+			ghosts[0].waypoints[2 * slot0] = routeWaypoints[scan1][2];
+			ghosts[0].waypoints[2 * slot0 + 1] = routeWaypoints[scan1][3];
 			scan1++;
 			slot0++;
 		}
@@ -916,9 +916,9 @@ public final class AppUtils {
 		ghosts[1].direction = 3;
 		int scan2 = start1;
 		while (moveTable[scan2][0] == level && moveTable[scan2][1] == moveTable[start1][1]) {
-			ghosts[1].entryIndices[slot1] = moveTable[scan2][2];
-			ghosts[1].rangeEnds[2 * slot1] = routeWaypoints[scan2][2];
-			ghosts[1].rangeEnds[2 * slot1 + 1] = routeWaypoints[scan2][3];
+			ghosts[1].pathDirections[slot1] = moveTable[scan2][2];
+			ghosts[1].waypoints[2 * slot1] = routeWaypoints[scan2][2];
+			ghosts[1].waypoints[2 * slot1 + 1] = routeWaypoints[scan2][3];
 			scan2++;
 			slot1++;
 		}
@@ -933,9 +933,9 @@ public final class AppUtils {
 		ghosts[2].direction = 3;
 		int scan3 = start2;
 		while (moveTable[scan3][0] == level && moveTable[scan3][1] == moveTable[start2][1]) {
-			ghosts[2].entryIndices[slot2] = moveTable[scan3][2];
-			ghosts[2].rangeEnds[2 * slot2] = routeWaypoints[scan3][2];
-			ghosts[2].rangeEnds[2 * slot2 + 1] = routeWaypoints[scan3][3];
+			ghosts[2].pathDirections[slot2] = moveTable[scan3][2];
+			ghosts[2].waypoints[2 * slot2] = routeWaypoints[scan3][2];
+			ghosts[2].waypoints[2 * slot2 + 1] = routeWaypoints[scan3][3];
 			scan3++;
 			slot2++;
 		}
@@ -950,42 +950,42 @@ public final class AppUtils {
 		ghosts[3].direction = 3;
 		int scan4 = start3;
 		while (moveTable[scan4][0] == level && moveTable[scan4][1] == moveTable[start3][1]) {
-			ghosts[3].entryIndices[slot3] = moveTable[scan4][2];
-			ghosts[3].rangeEnds[2 * slot3] = routeWaypoints[scan4][2];
-			ghosts[3].rangeEnds[2 * slot3 + 1] = routeWaypoints[scan4][3];
+			ghosts[3].pathDirections[slot3] = moveTable[scan4][2];
+			ghosts[3].waypoints[2 * slot3] = routeWaypoints[scan4][2];
+			ghosts[3].waypoints[2 * slot3 + 1] = routeWaypoints[scan4][3];
 			scan4++;
 			slot3++;
 		}
 		for (int i = 0; i < ghostCount; i++) {
-			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
-			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+			drawStates[i].screenX = drawStates[i].x - clock.shiftX;
+			drawStates[i].screenY = drawStates[i].y - clock.shiftY;
 		}
-		syncRanges();
+		resetWaypoints();
 		chaseScatterMode = 2;
 	}
 
-	public final void resetLevel() {
+	public final void resetGhosts() {
 		ghosts[0].configure(28, 13, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[0], 40, 45, 20, clock.now,
 				drawStates[0], 0);
 		ghosts[0].direction = 1;
-		ghosts[0].ready = true;
+		ghosts[0].pathDone = true;
 		ghosts[1].configure(28, 15, 0, 1, 20000L, 0L, 10000L, 0L, false, startTimings[1], 40, 45, 20, clock.now,
 				drawStates[1], 0);
 		ghosts[1].direction = 3;
-		ghosts[1].ready = true;
+		ghosts[1].pathDone = true;
 		ghosts[2].configure(26, 14, 0, 3, 20000L, 0L, 10000L, 0L, false, startTimings[2], 40, 45, 20, clock.now,
 				drawStates[2], 0);
 		ghosts[2].direction = 3;
-		ghosts[2].ready = true;
+		ghosts[2].pathDone = true;
 		ghosts[3].configure(30, 14, 0, 3, 20000L, 0L, 10000L, 0L, true, startTimings[3], 40, 45, 20, clock.now,
 				drawStates[3], 0);
 		ghosts[3].direction = 3;
-		ghosts[3].ready = true;
+		ghosts[3].pathDone = true;
 		for (int i = 0; i < ghostCount; i++) {
-			drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
-			drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+			drawStates[i].screenX = drawStates[i].x - clock.shiftX;
+			drawStates[i].screenY = drawStates[i].y - clock.shiftY;
 		}
-		syncRanges();
+		resetWaypoints();
 		chaseScatterMode = 1;
 		chaseTimer = 0L;
 		scatterTimer = 0L;
@@ -994,74 +994,74 @@ public final class AppUtils {
 	public final void setScreenSize(int width, int height) {
 		int cols = (width - 10) / tileSize;
 		int rows = (height - 10) / tileSize;
-		clock.col = cols < 29 ? cols : 29;
-		clock.row = rows < 15 ? rows : 15;
-		clock.padX = (width - clock.col * tileSize) / 2;
-		if (15 > clock.row) {
+		clock.viewCols = cols < 29 ? cols : 29;
+		clock.viewRows = rows < 15 ? rows : 15;
+		clock.padX = (width - clock.viewCols * tileSize) / 2;
+		if (15 > clock.viewRows) {
 			clock.padY = 15;
 		} else {
-			clock.padY = (height - clock.row * tileSize) / 2;
+			clock.padY = (height - clock.viewRows * tileSize) / 2;
 		}
-		if (clock.col != 29) {
-			clock.shiftX = (29 - clock.col - 1) * tileSize >> 1;
+		if (clock.viewCols != 29) {
+			clock.shiftX = (29 - clock.viewCols - 1) * tileSize >> 1;
 		} else {
 			clock.shiftX = 0;
 		}
-		if (clock.row != 15) {
-			clock.shiftY = (config.rows - clock.row - 1) * tileSize >> 1;
+		if (clock.viewRows != 15) {
+			clock.shiftY = (config.tileY - clock.viewRows - 1) * tileSize >> 1;
 		} else {
 			clock.shiftY = 0;
 		}
-		clock.subTick = 0L;
-		drawState.screenX = drawState.baseX - clock.shiftX;
-		drawState.screenY = drawState.baseY - clock.shiftY;
-		drawState.baseX = tileSize * config.cols >> 1;
-		drawState.baseY = tileSize * config.rows >> 1;
-		drawState.originX = drawState.baseX;
-		drawState.originY = drawState.baseY;
-		drawState.homeX = drawState.baseX;
-		drawState.homeY = drawState.baseY;
+		clock.turnWaitTime = 0L;
+		drawState.screenX = drawState.x - clock.shiftX;
+		drawState.screenY = drawState.y - clock.shiftY;
+		drawState.x = tileSize * config.tileX >> 1;
+		drawState.y = tileSize * config.tileY >> 1;
+		drawState.previousX = drawState.x;
+		drawState.previousY = drawState.y;
+		drawState.anchorX = drawState.x;
+		drawState.anchorY = drawState.y;
 		drawState.animValue = 0;
-		drawState.elapsedTime = clock.now;
-		config.timestamp = clock.now;
+		drawState.anchorTime = clock.now;
+		config.releaseTime = clock.now;
 	}
 
-	public final void applyPoints(boolean leftHalf, boolean rightHalf) {
+	public final void rebuildMaze(boolean leftHalf, boolean rightHalf) {
 		buildTables();
 		initNodes();
 		if (leftHalf) {
 			int offset = 0;
-			for (int i = 0; i < leftItems.count; i++) {
-				byte x = leftItems.coords[offset++];
-				byte y = leftItems.coords[offset++];
+			for (int i = 0; i < leftItems.dotCount; i++) {
+				byte x = leftItems.dotCoords[offset++];
+				byte y = leftItems.dotCoords[offset++];
 				cellStates[y * 57 + x] |= 1;
 			}
 			int offsetB = 0;
-			for (int i = 0; i < leftItems.countB; i++) {
-				byte x = leftItems.coordsB[offsetB++];
-				byte y = leftItems.coordsB[offsetB++];
+			for (int i = 0; i < leftItems.pillCount; i++) {
+				byte x = leftItems.pillCoords[offsetB++];
+				byte y = leftItems.pillCoords[offsetB++];
 				cellStates[y * 57 + x] |= 2;
 			}
-			leftDots = leftItems.count;
-			this.leftPills = leftItems.countB;
+			leftDots = leftItems.dotCount;
+			this.leftPills = leftItems.pillCount;
 			leftBonusState = 255;
 		}
 		if (rightHalf) {
 			// end points are mirrored horizontally
 			int offset = 0;
-			for (int i = 0; i < rightItems.count; i++) {
-				int x = 56 - rightItems.coords[offset++];
-				byte y = rightItems.coords[offset++];
+			for (int i = 0; i < rightItems.dotCount; i++) {
+				int x = 56 - rightItems.dotCoords[offset++];
+				byte y = rightItems.dotCoords[offset++];
 				cellStates[y * 57 + x] |= 1;
 			}
 			int offsetB = 0;
-			for (int i = 0; i < rightItems.countB; i++) {
-				int x = 56 - rightItems.coordsB[offsetB++];
-				byte y = rightItems.coordsB[offsetB++];
+			for (int i = 0; i < rightItems.pillCount; i++) {
+				int x = 56 - rightItems.pillCoords[offsetB++];
+				byte y = rightItems.pillCoords[offsetB++];
 				cellStates[y * 57 + x] |= 2;
 			}
-			rightDots = rightItems.count;
-			rightPills = rightItems.countB;
+			rightDots = rightItems.dotCount;
+			rightPills = rightItems.pillCount;
 			rightBonusState = 255;
 		}
 		resetGrid();
@@ -1148,9 +1148,9 @@ public final class AppUtils {
 		if (running) {
 			return;
 		}
-		byte walls = cellExits[config.rows * 57 + config.cols];
-		int aheadX = config.cols;
-		int aheadY = config.rows;
+		byte walls = cellExits[config.tileY * 57 + config.tileX];
+		int aheadX = config.tileX;
+		int aheadY = config.tileY;
 		switch (config.direction) {
 			case 1:
 				aheadY++;
@@ -1174,68 +1174,68 @@ public final class AppUtils {
 			aheadY = 0;
 		}
 		int spare = 0;
-		int newX = drawState.originX;
-		int newY = drawState.originY;
-		if (config.recording) {
-			if (config.direction != config.lastDir && config.lastDir != -1) {
-				clock.subTick += clock.now - clock.lastFrameTime;
+		int newX = drawState.previousX;
+		int newY = drawState.previousY;
+		if (config.stopped) {
+			if (config.direction != config.queuedDirection && config.queuedDirection != -1) {
+				clock.turnWaitTime += clock.now - clock.lastFrameTime;
 				int clockwise = config.direction == 3 ? 0 : config.direction + 1;
-				clock.turnClockwise = config.lastDir == clockwise;
+				clock.turnClockwise = config.queuedDirection == clockwise;
 			}
-			if (clock.now - config.timestamp >= 0L && drawState.elapsedTime - config.timestamp <= 0L) {
+			if (clock.now - config.releaseTime >= 0L && drawState.anchorTime - config.releaseTime <= 0L) {
 				config.direction = 0;
-				config.recording = false;
+				config.stopped = false;
 			}
-			drawState.homeX = newX;
-			drawState.homeY = newY;
-			drawState.elapsedTime = clock.now;
+			drawState.anchorX = newX;
+			drawState.anchorY = newY;
+			drawState.anchorTime = clock.now;
 			checkCollisions();
 			return;
 		}
-		config.recording = false;
+		config.stopped = false;
 		int offsetY = 0;
-		int speed = config.price;
+		int speed = config.baseSpeed;
 		// vertical movement in the slow columns
-		if ((config.cols == leftTunnelColumn || config.cols == rightTunnelColumn) && (config.direction == 1 || config.direction == 3)) {
+		if ((config.tileX == leftTunnelColumn || config.tileX == rightTunnelColumn) && (config.direction == 1 || config.direction == 3)) {
 			speed = speed * playerSpeedFactors[0] / 65535;
 		}
 		int inTunnel = 0;
 		int tunnelIndex = 0;
 		for (int index = 0; index < tunnelRowCount; index++) {
-			if (tunnelRows[index] == config.rows) {
+			if (tunnelRows[index] == config.tileY) {
 				inTunnel = 1;
 				tunnelIndex = index;
 				break;
 			}
 		}
-		if (inTunnel != 0 && (config.cols <= tunnelLeftEnds[tunnelIndex] || config.cols >= tunnelRightStarts[tunnelIndex])
+		if (inTunnel != 0 && (config.tileX <= tunnelLeftEnds[tunnelIndex] || config.tileX >= tunnelRightStarts[tunnelIndex])
 				&& (config.direction == 0 || config.direction == 2)) {
 			speed = speed * playerSpeedFactors[0] / 65535;
 		}
 		if (frightened) {
 			speed = speed * playerSpeedFactors[1] / 65535;
 		}
-		if (config.gridX != 0 && config.gridY != 0) {
-			int cornerX = config.gridX * tileSize >> 1;
-			int cornerY = config.gridY * tileSize >> 1;
+		if (config.cornerTileX != 0 && config.cornerTileY != 0) {
+			int cornerX = config.cornerTileX * tileSize >> 1;
+			int cornerY = config.cornerTileY * tileSize >> 1;
 			int distX;
 			int distance;
-			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
-					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= tileSize) {
+			if ((distance = (distX = drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
+					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y)) <= tileSize) {
 				speed = speed * playerSpeedFactors[2] / 65535;
 				if (distance <= tileSize >> 1) {}
 			} else {
-				config.gridX = 0;
-				config.gridY = 0;
+				config.cornerTileX = 0;
+				config.cornerTileY = 0;
 			}
 		}
-		if (config.gridW != 0 && config.gridH != 0) {
-			int cornerX = config.gridW * tileSize >> 1;
-			int cornerY = config.gridH * tileSize >> 1;
+		if (config.turnTileX != 0 && config.turnTileY != 0) {
+			int cornerX = config.turnTileX * tileSize >> 1;
+			int cornerY = config.turnTileY * tileSize >> 1;
 			int distX;
 			int distance;
-			if ((distance = (distX = drawState.baseX > cornerX ? drawState.baseX - cornerX : cornerX - drawState.baseX)
-					+ (drawState.baseY > cornerY ? drawState.baseY - cornerY : cornerY - drawState.baseY)) <= tileSize) {
+			if ((distance = (distX = drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
+					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y)) <= tileSize) {
 				speed = speed * playerSpeedFactors[2] / 65535;
 			}
 		}
@@ -1246,30 +1246,30 @@ public final class AppUtils {
 		if (speed > topSpeed) {
 			topSpeed = speed;
 		}
-		int step = (int) (speed * (clock.now - drawState.elapsedTime) / 1000L);
+		int step = (int) (speed * (clock.now - drawState.anchorTime) / 1000L);
 		switch (config.direction) {
 			case 0:
-				newX = drawState.homeX - step;
+				newX = drawState.anchorX - step;
 				break;
 			case 1:
-				newY = drawState.homeY + step;
+				newY = drawState.anchorY + step;
 				break;
 			case 2:
-				newX = drawState.homeX + step;
+				newX = drawState.anchorX + step;
 				break;
 			case 3:
-				newY = drawState.homeY - step;
+				newY = drawState.anchorY - step;
 				break;
 			default:
 				break;
 		}
-		int tilePixelX = config.cols * tileSize >> 1;
-		int tilePixelY = config.rows * tileSize >> 1;
+		int tilePixelX = config.tileX * tileSize >> 1;
+		int tilePixelY = config.tileY * tileSize >> 1;
 		// the player has reached or passed the centre of its tile
-		if (config.direction == 0 && newX <= config.cols * tileSize + 1 >> 1
-				|| config.direction == 1 && newY >= config.rows * tileSize >> 1
-				|| config.direction == 2 && newX >= config.cols * tileSize >> 1
-				|| config.direction == 3 && newY <= config.rows * tileSize + 1 >> 1) {
+		if (config.direction == 0 && newX <= config.tileX * tileSize + 1 >> 1
+				|| config.direction == 1 && newY >= config.tileY * tileSize >> 1
+				|| config.direction == 2 && newX >= config.tileX * tileSize >> 1
+				|| config.direction == 3 && newY <= config.tileY * tileSize + 1 >> 1) {
 			int unusedA = 0;
 			int unusedB = 0;
 			int unusedC = 0;
@@ -1279,40 +1279,40 @@ public final class AppUtils {
 			int cellsToCheck = 1;
 			switch (config.direction) {
 				case 0:
-					if (newX <= 0 && config.cols == 1 && clock.col == 29 && !config.recording) {
+					if (newX <= 0 && config.tileX == 1 && clock.viewCols == 29 && !config.stopped) {
 						secondX = 0;
-						secondY = (byte) config.rows;
+						secondY = (byte) config.tileY;
 						cellsToCheck = 2;
 					}
 					break;
 				case 1:
-					secondY = config.rows + 1;
-					secondX = config.cols;
+					secondY = config.tileY + 1;
+					secondX = config.tileX;
 					if (secondY > 28) {
 						secondY = 0;
 					}
 					cellsToCheck = 2;
-					if (config.rows != config.gridH + 1 && config.rows != config.gridH || config.lastDir == -1) {
+					if (config.tileY != config.turnTileY + 1 && config.tileY != config.turnTileY || config.queuedDirection == -1) {
 						break;
 					}
 					cellsToCheck = 1;
 					break;
 				case 2:
-					secondX = config.cols + 1;
-					secondY = config.rows;
+					secondX = config.tileX + 1;
+					secondY = config.tileY;
 					if (secondX > 56) {
 						secondX = 0;
 					}
 					cellsToCheck = 2;
-					if (config.cols != config.gridW + 1 && config.cols != config.gridW || config.lastDir == -1) {
+					if (config.tileX != config.turnTileX + 1 && config.tileX != config.turnTileX || config.queuedDirection == -1) {
 						break;
 					}
 					cellsToCheck = 1;
 					break;
 				case 3:
-					if (newY <= 0 && config.rows == 1 && clock.row == 15 && !config.recording) {
+					if (newY <= 0 && config.tileY == 1 && clock.viewRows == 15 && !config.stopped) {
 						secondY = 0;
-						secondX = (byte) config.cols;
+						secondX = (byte) config.tileX;
 						cellsToCheck = 2;
 					}
 					break;
@@ -1321,8 +1321,8 @@ public final class AppUtils {
 			}
 			for (int cell = 0; cell < cellsToCheck; cell++) {
 				byte eatenValue = 0;
-				int cellX = cell == 0 ? (int) (byte) config.cols : secondX;
-				int cellY = cell == 0 ? (int) (byte) config.rows : secondY;
+				int cellX = cell == 0 ? (int) (byte) config.tileX : secondX;
+				int cellY = cell == 0 ? (int) (byte) config.tileY : secondY;
 				byte item;
 				if ((item = (byte) (cellStates[cellY * 57 + cellX] & 0xbf)) != 0) {
 					switch (item) {
@@ -1370,7 +1370,7 @@ public final class AppUtils {
 										int doorX = 28 * tileSize >> 1;
 										int homeY = 0;
 										int homeOffset = 0;
-										int distance = doorX > drawStates[index].baseX ? doorX - drawStates[index].baseX : drawStates[index].baseX - doorX;
+										int distance = doorX > drawStates[index].x ? doorX - drawStates[index].x : drawStates[index].x - doorX;
 										ghosts[index].modeExtra = clock.now - ghosts[index].modeStart
 												+ (0 + distance) * 1000 / (speed * playerSpeedFactors[1] / 65535);
 									}
@@ -1382,8 +1382,8 @@ public final class AppUtils {
 										syncChannel(index, true);
 									}
 									ghosts[index].mode = 2;
-									ghosts[index].frightTime = frightDuration;
-									ghosts[index].frightBonusTime = frightElapsed;
+									ghosts[index].frightDuration = frightDuration;
+									ghosts[index].frightElapsed = frightElapsed;
 									drawStates[index].animValue = 0;
 									drawStates[index].frame = 0;
 								}
@@ -1482,9 +1482,9 @@ public final class AppUtils {
 				}
 				cellStatesSnapshot = cellStates;
 				tableBuilder.generate(rightItemSet, 29, 15, rightItems);
-				rightDots = rightItems.count;
-				rightPills = rightItems.countB;
-				applyPoints(false, true);
+				rightDots = rightItems.dotCount;
+				rightPills = rightItems.pillCount;
+				rebuildMaze(false, true);
 				cellStatesBackup = new byte[1653];
 				System.arraycopy(cellStates, 0, cellStatesBackup, 0, 1653);
 				for (int row = 0; row < 29; row++) {
@@ -1516,9 +1516,9 @@ public final class AppUtils {
 				}
 				cellStatesSnapshot = cellStates;
 				tableBuilder.generate(leftItemSet, 29, 15, leftItems);
-				leftDots = leftItems.count;
-				leftPills = leftItems.countB;
-				applyPoints(true, false);
+				leftDots = leftItems.dotCount;
+				leftPills = leftItems.pillCount;
+				rebuildMaze(true, false);
 				cellStatesBackup = null;
 				cellStatesBackup = new byte[1653];
 				System.arraycopy(cellStates, 0, cellStatesBackup, 0, 1653);
@@ -1535,28 +1535,28 @@ public final class AppUtils {
 			}
 		}
 		checkCollisions();
-		if (clock.col < 29) {
+		if (clock.viewCols < 29) {
 			while (newX < 0) {
 				newX += 29 * tileSize;
-				drawState.homeX += 29 * tileSize;
+				drawState.anchorX += 29 * tileSize;
 			}
 			while (newX > 29 * tileSize) {
 				newX -= 29 * tileSize;
-				drawState.homeX -= 29 * tileSize;
+				drawState.anchorX -= 29 * tileSize;
 			}
 		}
-		if (clock.row < 15) {
+		if (clock.viewRows < 15) {
 			while (newY < 0) {
 				newY += 15 * tileSize;
-				drawState.homeY += 15 * tileSize;
+				drawState.anchorY += 15 * tileSize;
 			}
 			while (newY > 15 * tileSize) {
 				newY -= 15 * tileSize;
-				drawState.homeY -= 15 * tileSize;
+				drawState.anchorY -= 15 * tileSize;
 			}
 		}
-		if (config.lastDir != -1) {
-			if ((walls & 1 << config.lastDir) != 0) {
+		if (config.queuedDirection != -1) {
+			if ((walls & 1 << config.queuedDirection) != 0) {
 				int reached = 0;
 				int overshoot = 0;
 				switch (config.direction) {
@@ -1579,40 +1579,40 @@ public final class AppUtils {
 					default:
 						break;
 				}
-				if (config.cols == 28 && config.rows <= 10 && config.direction == 1) {
+				if (config.tileX == 28 && config.tileY <= 10 && config.direction == 1) {
 					reached = 0;
-					clock.subTick = 0L;
+					clock.turnWaitTime = 0L;
 				}
 				if (reached != 0) {
 					// take the queued turn
-					config.direction = config.lastDir;
-					config.lastDir = -1;
-					config.gridX = aheadX;
-					config.gridY = aheadY;
-					config.gridW = 0;
-					config.gridH = 0;
+					config.direction = config.queuedDirection;
+					config.queuedDirection = -1;
+					config.cornerTileX = aheadX;
+					config.cornerTileY = aheadY;
+					config.turnTileX = 0;
+					config.turnTileY = 0;
 					int[] state;
 					(state = new int[3])[0] = config.direction;
-					state[1] = config.cols;
-					state[2] = config.rows;
+					state[1] = config.tileX;
+					state[2] = config.tileY;
 					resolveCell(state, true);
 					config.direction = state[0];
-					config.cols = state[1];
-					config.rows = state[2];
-					drawState.baseX = tilePixelX;
-					drawState.baseY = tilePixelY;
+					config.tileX = state[1];
+					config.tileY = state[2];
+					drawState.x = tilePixelX;
+					drawState.y = tilePixelY;
 					if (overshoot > 0) {
 						switch (config.direction) {
 							case 0:
-								config.cols--;
-								if (config.cols == -1) {
-									config.cols = 56;
+								config.tileX--;
+								if (config.tileX == -1) {
+									config.tileX = 56;
 								}
 								break;
 							case 3:
-								config.rows--;
-								if (config.rows == -1) {
-									config.rows = 28;
+								config.tileY--;
+								if (config.tileY == -1) {
+									config.tileY = 28;
 								}
 								break;
 							default:
@@ -1621,70 +1621,70 @@ public final class AppUtils {
 					}
 					drawState.screenX = tilePixelX - clock.shiftX;
 					drawState.screenY = tilePixelY - clock.shiftY;
-					drawState.originX = tilePixelX;
-					drawState.originY = tilePixelY;
-					drawState.homeX = tilePixelX;
-					drawState.homeY = tilePixelY;
-					drawState.lastTileX = config.cols;
-					drawState.lastTileY = config.rows;
-					drawState.elapsedTime = clock.now;
-					clock.subTick = 0L;
+					drawState.previousX = tilePixelX;
+					drawState.previousY = tilePixelY;
+					drawState.anchorX = tilePixelX;
+					drawState.anchorY = tilePixelY;
+					drawState.lastTileX = config.tileX;
+					drawState.lastTileY = config.tileY;
+					drawState.anchorTime = clock.now;
+					clock.turnWaitTime = 0L;
 					return;
 				}
 			} else {
-				clock.subTick += clock.now - clock.lastFrameTime;
+				clock.turnWaitTime += clock.now - clock.lastFrameTime;
 				int clockwise = config.direction == 3 ? 0 : config.direction + 1;
-				clock.turnClockwise = config.lastDir == clockwise;
+				clock.turnClockwise = config.queuedDirection == clockwise;
 			}
 		}
-		if (config.cols == 28 && config.rows == 10 && (config.lastDir == 1 || config.direction == 1 && config.lastDir == -1)) {
+		if (config.tileX == 28 && config.tileY == 10 && (config.queuedDirection == 1 || config.direction == 1 && config.queuedDirection == -1)) {
 			walls &= 0xd;
 		}
-		if (config.cols == 28 && config.rows <= 10 && config.direction == 1 && newY >= 10 * tileSize >> 1) {
-			config.rows = 10;
-			int gateY = config.rows * tileSize >> 1;
-			int gateX = config.cols * tileSize >> 1;
-			drawState.baseY = gateY;
-			if (config.lastDir == 0) {
+		if (config.tileX == 28 && config.tileY <= 10 && config.direction == 1 && newY >= 10 * tileSize >> 1) {
+			config.tileY = 10;
+			int gateY = config.tileY * tileSize >> 1;
+			int gateX = config.tileX * tileSize >> 1;
+			drawState.y = gateY;
+			if (config.queuedDirection == 0) {
 				newX = gateX - (newY - gateY);
 			}
-			if (config.lastDir == 2) {
+			if (config.queuedDirection == 2) {
 				newX = gateX + (newY - gateY);
 			}
-			if (config.lastDir == -1) {
+			if (config.queuedDirection == -1) {
 				walls = 0;
 				newY = gateY;
 			}
 		}
 		// stop at the tile centre when a wall blocks the way
-		if ((walls & 1 << config.direction) == 0 || config.cols == 28 && config.rows == 10 && config.lastDir == 1) {
+		if ((walls & 1 << config.direction) == 0 || config.tileX == 28 && config.tileY == 10 && config.queuedDirection == 1) {
 			switch (config.direction) {
 				case 0:
-					tilePixelX = config.cols * tileSize >> 1;
-					if (drawState.originX >= tilePixelX && newX <= tilePixelX && (walls & 1 << config.direction) == 0) {
+					tilePixelX = config.tileX * tileSize >> 1;
+					if (drawState.previousX >= tilePixelX && newX <= tilePixelX && (walls & 1 << config.direction) == 0) {
 						newX = tilePixelX;
-						config.recording = true;
+						config.stopped = true;
 					}
 					break;
 				case 1:
-					tilePixelY = config.rows * tileSize >> 1;
-					if (drawState.originY <= tilePixelY && newY >= tilePixelY && (walls & 1 << config.direction) == 0) {
+					tilePixelY = config.tileY * tileSize >> 1;
+					if (drawState.previousY <= tilePixelY && newY >= tilePixelY && (walls & 1 << config.direction) == 0) {
 						newY = tilePixelY;
-						config.recording = true;
+						config.stopped = true;
 					}
 					break;
 				case 2:
-					tilePixelX = config.cols * tileSize >> 1;
-					if (drawState.originX <= tilePixelX && newX >= tilePixelX && (walls & 1 << config.direction) == 0) {
+					tilePixelX = config.tileX * tileSize >> 1;
+					if (drawState.previousX <= tilePixelX && newX >= tilePixelX && (walls & 1 << config.direction) == 0) {
 						newX = tilePixelX;
-						config.recording = true;
+						config.stopped = true;
 					}
 					break;
 				case 3:
-					tilePixelY = config.rows * tileSize >> 1;
-					if (drawState.originY >= tilePixelY && newY <= tilePixelY && (walls & 1 << config.direction) == 0) {
+					tilePixelY = config.tileY * tileSize >> 1;
+					if (drawState.previousY >= tilePixelY && newY <= tilePixelY && (walls & 1 << config.direction) == 0) {
 						newY = tilePixelY;
-						config.recording = true;
+						config.stopped = true;
 					}
 					break;
 				default:
@@ -1694,85 +1694,85 @@ public final class AppUtils {
 		// wrap around the edges of the board
 		switch (config.direction) {
 			case 0:
-				if (newX <= 0 && clock.col == 29 && !config.recording) {
+				if (newX <= 0 && clock.viewCols == 29 && !config.stopped) {
 					newX = 28 * tileSize;
-					drawState.baseX = newX;
-					drawState.homeX = newX;
-					drawState.elapsedTime = clock.now;
+					drawState.x = newX;
+					drawState.anchorX = newX;
+					drawState.anchorTime = clock.now;
 				}
 				break;
 			case 1:
-				if (newY >= (clock.row - 1) * tileSize && clock.row == 15 && !config.recording) {
+				if (newY >= (clock.viewRows - 1) * tileSize && clock.viewRows == 15 && !config.stopped) {
 					newY = 0;
-					drawState.baseY = 0;
-					drawState.homeY = 0;
-					drawState.elapsedTime = clock.now;
+					drawState.y = 0;
+					drawState.anchorY = 0;
+					drawState.anchorTime = clock.now;
 				}
 				break;
 			case 2:
-				if (newX >= (clock.col - 1) * tileSize && clock.col == 29 && !config.recording) {
+				if (newX >= (clock.viewCols - 1) * tileSize && clock.viewCols == 29 && !config.stopped) {
 					newX = 0;
-					drawState.baseX = 0;
-					drawState.homeX = 0;
-					drawState.elapsedTime = clock.now;
+					drawState.x = 0;
+					drawState.anchorX = 0;
+					drawState.anchorTime = clock.now;
 				}
 				break;
 			case 3:
-				if (newY <= 0 && clock.row == 15 && !config.recording) {
+				if (newY <= 0 && clock.viewRows == 15 && !config.stopped) {
 					newY = 14 * tileSize;
-					drawState.baseY = newY;
-					drawState.homeY = newY;
-					drawState.elapsedTime = clock.now;
+					drawState.y = newY;
+					drawState.anchorY = newY;
+					drawState.anchorTime = clock.now;
 				}
 				break;
 			default:
 				break;
 		}
-		drawState.originX = drawState.baseX;
-		drawState.originY = drawState.baseY;
-		drawState.baseX = newX;
-		drawState.baseY = newY;
-		if (config.recording) {
-			drawState.originX = newX;
-			drawState.originY = newY;
+		drawState.previousX = drawState.x;
+		drawState.previousY = drawState.y;
+		drawState.x = newX;
+		drawState.y = newY;
+		if (config.stopped) {
+			drawState.previousX = newX;
+			drawState.previousY = newY;
 		}
-		drawState.lastTileX = config.cols;
-		drawState.lastTileY = config.rows;
-		config.cols = (drawState.baseX + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
-		if (config.cols > 56) {
-			config.cols -= 58;
+		drawState.lastTileX = config.tileX;
+		drawState.lastTileY = config.tileY;
+		config.tileX = (drawState.x + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
+		if (config.tileX > 56) {
+			config.tileX -= 58;
 		}
-		if (config.cols < 0) {
-			config.cols = 0;
+		if (config.tileX < 0) {
+			config.tileX = 0;
 		}
-		config.rows = (drawState.baseY + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
-		if (config.rows > 28) {
-			config.rows -= 30;
+		config.tileY = (drawState.y + (tileSize + 1 >> 1)) * 2 / tileSize - 1;
+		if (config.tileY > 28) {
+			config.tileY -= 30;
 		}
-		if (config.rows < 0) {
-			config.rows = 0;
+		if (config.tileY < 0) {
+			config.tileY = 0;
 		}
 		int[] state;
 		(state = new int[3])[0] = config.direction;
-		state[1] = config.cols;
-		state[2] = config.rows;
+		state[1] = config.tileX;
+		state[2] = config.tileY;
 		boolean valid = resolveCell(state, true);
 		config.direction = state[0];
-		config.cols = state[1];
-		config.rows = state[2];
+		config.tileX = state[1];
+		config.tileY = state[2];
 		if (!valid) {
-			tilePixelX = config.cols * tileSize >> 1;
-			tilePixelY = config.rows * tileSize >> 1;
-			drawState.baseX = tilePixelX;
-			drawState.baseY = tilePixelY;
-			drawState.originX = tilePixelX;
-			drawState.originY = tilePixelY;
-			drawState.homeX = tilePixelX;
-			drawState.homeY = tilePixelY;
-			drawState.elapsedTime = clock.now;
-			if (config.cols == 28 && config.rows == 10) {
+			tilePixelX = config.tileX * tileSize >> 1;
+			tilePixelY = config.tileY * tileSize >> 1;
+			drawState.x = tilePixelX;
+			drawState.y = tilePixelY;
+			drawState.previousX = tilePixelX;
+			drawState.previousY = tilePixelY;
+			drawState.anchorX = tilePixelX;
+			drawState.anchorY = tilePixelY;
+			drawState.anchorTime = clock.now;
+			if (config.tileX == 28 && config.tileY == 10) {
 				config.direction = 1;
-				config.recording = true;
+				config.stopped = true;
 			}
 		}
 		drawState.screenX = tilePixelX - clock.shiftX;
@@ -1785,8 +1785,8 @@ public final class AppUtils {
 			int speed = 0;
 			boolean inHouse = false;
 
-			int newX = drawStates[i].originX;
-			int newY = drawStates[i].originY;
+			int newX = drawStates[i].previousX;
+			int newY = drawStates[i].previousY;
 
 			byte walls = cellExits[ghosts[i].tileY * 57 + ghosts[i].tileX];
 
@@ -1798,11 +1798,11 @@ public final class AppUtils {
 				int doorY = (12 * tileSize) >> 1;
 				int dx = 0;
 				int dy = 0;
-				dx += (doorX > drawStates[i].baseX) ? doorX - drawStates[i].baseX : drawStates[i].baseX - doorX;
-				dy += (doorY > drawStates[i].baseY) ? doorY - drawStates[i].baseY : drawStates[i].baseY - doorY;
-				ghosts[i].modeExtra = ((dx + dy) * 1000) / (config.price * ghostSpeedFactors[0] / 65535);
-				ghosts[i].holdDuration = ((3 * tileSize) * 1000) / (4 * (config.price * ghostSpeedFactors[3] / 65535));
-				ghosts[i].direction = (doorX > drawStates[i].baseX) ? 2 : (doorX == drawStates[i].baseX) ? 3 : 0;
+				dx += (doorX > drawStates[i].x) ? doorX - drawStates[i].x : drawStates[i].x - doorX;
+				dy += (doorY > drawStates[i].y) ? doorY - drawStates[i].y : drawStates[i].y - doorY;
+				ghosts[i].modeExtra = ((dx + dy) * 1000) / (config.baseSpeed * ghostSpeedFactors[0] / 65535);
+				ghosts[i].holdDuration = ((3 * tileSize) * 1000) / (4 * (config.baseSpeed * ghostSpeedFactors[3] / 65535));
+				ghosts[i].direction = (doorX > drawStates[i].x) ? 2 : (doorX == drawStates[i].x) ? 3 : 0;
 				syncChannel(i, false);
 			}
 			boolean inHouseRoom = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13 && ghosts[i].tileY <= 15;
@@ -1810,7 +1810,7 @@ public final class AppUtils {
 			if (!inHouseRoom) {
 				inHouse = ghosts[i].tileX == 28 && ghosts[i].tileY >= 11 && ghosts[i].tileY <= 13;
 			}
-			if (ghosts[i].tileX != 28 && drawStates[i].baseY > ((10 * tileSize) >> 1) && drawStates[i].baseY <= ((12 * tileSize) >> 1)) {
+			if (ghosts[i].tileX != 28 && drawStates[i].y > ((10 * tileSize) >> 1) && drawStates[i].y <= ((12 * tileSize) >> 1)) {
 				ghosts[i].slowed = false;
 			}
 			switch (ghosts[i].mode) {
@@ -1818,14 +1818,14 @@ public final class AppUtils {
 					speed = ghosts[i].baseSpeed;
 					break;
 				case 1:
-					speed = ghosts[i].slowed == true ? config.price * ghostSpeedFactors[3] / 65535
-							: config.price * ghostSpeedFactors[0] / 65535;
+					speed = ghosts[i].slowed == true ? config.baseSpeed * ghostSpeedFactors[3] / 65535
+							: config.baseSpeed * ghostSpeedFactors[0] / 65535;
 					break;
 				case 2:
-					speed = config.price * ghostSpeedFactors[1] / 65535;
+					speed = config.baseSpeed * ghostSpeedFactors[1] / 65535;
 					break;
 				case 3:
-					speed = config.price * ghostSpeedFactors[2] / 65535;
+					speed = config.baseSpeed * ghostSpeedFactors[2] / 65535;
 					break;
 				default:
 					break;
@@ -1841,13 +1841,13 @@ public final class AppUtils {
 				newY = ty;
 			}
 			int oldTravelled = ghosts[i].travelled;
-			ghosts[i].travelled = (int) (speed * (clock.now - drawStates[i].elapsedTime) / 1000);
+			ghosts[i].travelled = (int) (speed * (clock.now - drawStates[i].anchorTime) / 1000);
 			if (ghosts[i].travelled - oldTravelled > ghosts[i].maxStep) {
 				ghosts[i].travelled = oldTravelled + ghosts[i].maxStep;
 			}
 			switch (ghosts[i].direction) {
 				case 0: {
-					newX = drawStates[i].homeX - ghosts[i].travelled;
+					newX = drawStates[i].anchorX - ghosts[i].travelled;
 					boolean tunnelRow = false;
 					for (int j = 0; j < tunnelRowCount; j++) {
 						if (tunnelRows[j] == ghosts[i].tileY) {
@@ -1856,38 +1856,38 @@ public final class AppUtils {
 						}
 					}
 					if (ghosts[i].tileX == 0 && tunnelRow && newX <= 0) {
-						if (clock.col == 29) {
+						if (clock.viewCols == 29) {
 							newX += 28 * tileSize;
-							drawStates[i].baseX = newX;
-							drawStates[i].homeX = newX;
-							drawStates[i].originX = newX;
-							drawStates[i].elapsedTime = clock.now;
-							drawStates[i].homeY = drawStates[i].baseY;
-							drawStates[i].originY = drawStates[i].baseY;
+							drawStates[i].x = newX;
+							drawStates[i].anchorX = newX;
+							drawStates[i].previousX = newX;
+							drawStates[i].anchorTime = clock.now;
+							drawStates[i].anchorY = drawStates[i].y;
+							drawStates[i].previousY = drawStates[i].y;
 						}
 						wrapped = true;
 					}
 					break;
 				}
 				case 1:
-					newY = drawStates[i].homeY + ghosts[i].travelled;
+					newY = drawStates[i].anchorY + ghosts[i].travelled;
 
 					if (ghosts[i].tileY == 28 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
 							&& newY >= 14 * tileSize) {
-						if (clock.row == 15) {
+						if (clock.viewRows == 15) {
 							newY -= 14 * tileSize;
-							drawStates[i].baseY = newY;
-							drawStates[i].homeY = newY;
-							drawStates[i].originY = newY;
-							drawStates[i].elapsedTime = clock.now;
-							drawStates[i].homeX = drawStates[i].baseX;
-							drawStates[i].originX = drawStates[i].baseX;
+							drawStates[i].y = newY;
+							drawStates[i].anchorY = newY;
+							drawStates[i].previousY = newY;
+							drawStates[i].anchorTime = clock.now;
+							drawStates[i].anchorX = drawStates[i].x;
+							drawStates[i].previousX = drawStates[i].x;
 						}
 						wrapped = true;
 					}
 					break;
 				case 2: {
-					newX = drawStates[i].homeX + ghosts[i].travelled;
+					newX = drawStates[i].anchorX + ghosts[i].travelled;
 					boolean tunnelRow = false;
 					for (int j = 0; j < tunnelRowCount; j++) {
 						if (tunnelRows[j] == ghosts[i].tileY) {
@@ -1896,32 +1896,32 @@ public final class AppUtils {
 						}
 					}
 					if (ghosts[i].tileX == 56 && tunnelRow && newX >= 28 * tileSize) {
-						if (clock.col == 29) {
+						if (clock.viewCols == 29) {
 							newX -= 28 * tileSize;
-							drawStates[i].baseX = newX;
-							drawStates[i].homeX = newX;
-							drawStates[i].originX = newX;
-							drawStates[i].elapsedTime = clock.now;
-							drawStates[i].homeY = drawStates[i].baseY;
-							drawStates[i].originY = drawStates[i].baseY;
+							drawStates[i].x = newX;
+							drawStates[i].anchorX = newX;
+							drawStates[i].previousX = newX;
+							drawStates[i].anchorTime = clock.now;
+							drawStates[i].anchorY = drawStates[i].y;
+							drawStates[i].previousY = drawStates[i].y;
 						}
 						wrapped = true;
 					}
 					break;
 				}
 				case 3:
-					newY = drawStates[i].homeY - ghosts[i].travelled;
+					newY = drawStates[i].anchorY - ghosts[i].travelled;
 
 					if (ghosts[i].tileY == 0 && (ghosts[i].tileX == leftTunnelColumn || ghosts[i].tileX == rightTunnelColumn)
 							&& newY <= 0) {
-						if (clock.row == 15) {
+						if (clock.viewRows == 15) {
 							newY += 14 * tileSize;
-							drawStates[i].baseY = newY;
-							drawStates[i].homeY = newY;
-							drawStates[i].originY = newY;
-							drawStates[i].elapsedTime = clock.now;
-							drawStates[i].homeX = drawStates[i].baseX;
-							drawStates[i].originX = drawStates[i].baseX;
+							drawStates[i].y = newY;
+							drawStates[i].anchorY = newY;
+							drawStates[i].previousY = newY;
+							drawStates[i].anchorTime = clock.now;
+							drawStates[i].anchorX = drawStates[i].x;
+							drawStates[i].previousX = drawStates[i].x;
 						}
 						wrapped = true;
 					}
@@ -1931,31 +1931,31 @@ public final class AppUtils {
 			}
 			if (wrapped) {
 				ghosts[i].stepsInDir += 1;
-				if (clock.col < 29) {
-					drawStates[i].originX = drawStates[i].baseX;
-					drawStates[i].baseX = newX;
-					while (drawStates[i].baseX < 0) {
-						drawStates[i].baseX += 29 * tileSize;
-						drawStates[i].originX += 29 * tileSize;
+				if (clock.viewCols < 29) {
+					drawStates[i].previousX = drawStates[i].x;
+					drawStates[i].x = newX;
+					while (drawStates[i].x < 0) {
+						drawStates[i].x += 29 * tileSize;
+						drawStates[i].previousX += 29 * tileSize;
 					}
-					while (drawStates[i].baseX > 29 * tileSize) {
-						drawStates[i].baseX -= 29 * tileSize;
-						drawStates[i].originX -= 29 * tileSize;
-					}
-				}
-				if (clock.row < 15) {
-					drawStates[i].originY = drawStates[i].baseY;
-					drawStates[i].baseY = newY;
-					while (drawStates[i].baseY < 0) {
-						drawStates[i].baseY += 15 * tileSize;
-						drawStates[i].originY += 15 * tileSize;
-					}
-					while (drawStates[i].baseY > 15 * tileSize) {
-						drawStates[i].baseY -= 15 * tileSize;
-						drawStates[i].originY -= 15 * tileSize;
+					while (drawStates[i].x > 29 * tileSize) {
+						drawStates[i].x -= 29 * tileSize;
+						drawStates[i].previousX -= 29 * tileSize;
 					}
 				}
-				ghosts[i].tileX = ((drawStates[i].baseX + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+				if (clock.viewRows < 15) {
+					drawStates[i].previousY = drawStates[i].y;
+					drawStates[i].y = newY;
+					while (drawStates[i].y < 0) {
+						drawStates[i].y += 15 * tileSize;
+						drawStates[i].previousY += 15 * tileSize;
+					}
+					while (drawStates[i].y > 15 * tileSize) {
+						drawStates[i].y -= 15 * tileSize;
+						drawStates[i].previousY -= 15 * tileSize;
+					}
+				}
+				ghosts[i].tileX = ((drawStates[i].x + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
 				if (ghosts[i].tileX > 56) {
 					ghosts[i].tileX -= 58;
 				}
@@ -1963,7 +1963,7 @@ public final class AppUtils {
 					ghosts[i].tileX = 0;
 				}
 
-				ghosts[i].tileY = ((drawStates[i].baseY + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
+				ghosts[i].tileY = ((drawStates[i].y + (tileSize + 1 >> 1)) * 2) / tileSize - 1;
 				if (ghosts[i].tileY > 28) {
 					ghosts[i].tileY -= 30;
 				}
@@ -1973,28 +1973,28 @@ public final class AppUtils {
 				return;
 			}
 
-			if (clock.col < 29) {
+			if (clock.viewCols < 29) {
 				while (newX < 0) {
 					newX += 29 * tileSize;
-					drawStates[i].homeX += 29 * tileSize;
-					drawStates[i].baseX += 29 * tileSize;
+					drawStates[i].anchorX += 29 * tileSize;
+					drawStates[i].x += 29 * tileSize;
 				}
 				while (newX > 29 * tileSize) {
 					newX -= 29 * tileSize;
-					drawStates[i].homeX -= 29 * tileSize;
-					drawStates[i].baseX -= 29 * tileSize;
+					drawStates[i].anchorX -= 29 * tileSize;
+					drawStates[i].x -= 29 * tileSize;
 				}
 			}
-			if (clock.row < 15) {
+			if (clock.viewRows < 15) {
 				while (newY < 0) {
 					newY += 15 * tileSize;
-					drawStates[i].homeY += 15 * tileSize;
-					drawStates[i].baseY += 15 * tileSize;
+					drawStates[i].anchorY += 15 * tileSize;
+					drawStates[i].y += 15 * tileSize;
 				}
 				while (newY > 15 * tileSize) {
 					newY -= 15 * tileSize;
-					drawStates[i].homeY -= 15 * tileSize;
-					drawStates[i].baseY -= 15 * tileSize;
+					drawStates[i].anchorY -= 15 * tileSize;
+					drawStates[i].y -= 15 * tileSize;
 				}
 			}
 			if (ghosts[i].mode != 0 && ghosts[i].mode != 3
@@ -2005,15 +2005,15 @@ public final class AppUtils {
 				if ((ghosts[i].direction == 2 && newX > tx) || (ghosts[i].direction == 0 && newX < tx)) {
 					newX = tx;
 					ghosts[i].direction = 3;
-					drawStates[i].homeX = newX;
-					drawStates[i].originX = newX;
-					drawStates[i].elapsedTime = clock.now;
-					drawStates[i].homeY = drawStates[i].baseY;
+					drawStates[i].anchorX = newX;
+					drawStates[i].previousX = newX;
+					drawStates[i].anchorTime = clock.now;
+					drawStates[i].anchorY = drawStates[i].y;
 					drawStates[i].lastTileX = ghosts[i].tileX;
 					drawStates[i].lastTileY = ghosts[i].tileY;
 				}
-				drawStates[i].baseX = newX;
-				drawStates[i].baseY = newY;
+				drawStates[i].x = newX;
+				drawStates[i].y = newY;
 			}
 			if (ghosts[i].mode == 1 && (clock.now - ghosts[i].modeStart) >= ghosts[i].modeDuration
 					+ ghosts[i].modeExtra
@@ -2021,10 +2021,10 @@ public final class AppUtils {
 				if (inHouse) {
 					ghosts[i].slowed = true;
 				}
-				ghosts[i].holdDuration = ((drawStates[i].baseY - ((10 * tileSize) >> 1)) * 1000)
-						/ (config.price * ghostSpeedFactors[3] / 65535);
+				ghosts[i].holdDuration = ((drawStates[i].y - ((10 * tileSize) >> 1)) * 1000)
+						/ (config.baseSpeed * ghostSpeedFactors[3] / 65535);
 				syncChannel(i, false);
-				drawStates[i].baseY = newY;
+				drawStates[i].y = newY;
 			}
 			if (ghosts[i].mode == 1
 					&& (clock.now - ghosts[i].modeStart) >= (ghosts[i].modeDuration + ghosts[i].modeExtra)
@@ -2036,27 +2036,27 @@ public final class AppUtils {
 			}
 
 			if (ghosts[i].mode == 3) {
-				ghosts[i].homeCol = 28;
-				ghosts[i].homeRow = 10;
+				ghosts[i].targetCol = 28;
+				ghosts[i].targetRow = 10;
 				if (ghosts[i].pendingExit) {
-					if (ghosts[i].tileY == 18 && ((drawStates[i].baseX <= (28 * tileSize) >> 1 && newX >= (28 * tileSize) >> 1)
-							|| (drawStates[i].baseX >= (28 * tileSize) >> 1 && newX <= (28 * tileSize) >> 1))) {
-						ghosts[i].homeCol = 28;
-						ghosts[i].homeRow = 10;
+					if (ghosts[i].tileY == 18 && ((drawStates[i].x <= (28 * tileSize) >> 1 && newX >= (28 * tileSize) >> 1)
+							|| (drawStates[i].x >= (28 * tileSize) >> 1 && newX <= (28 * tileSize) >> 1))) {
+						ghosts[i].targetCol = 28;
+						ghosts[i].targetRow = 10;
 						ghosts[i].pendingExit = false;
 					} else {
-						ghosts[i].homeCol = 28;
-						ghosts[i].homeRow = 10;
+						ghosts[i].targetCol = 28;
+						ghosts[i].targetRow = 10;
 					}
 				}
 			}
 			int oldDirection = ghosts[i].direction;
 
 			if (ghosts[i].mode != 0) {
-				boolean playerInHouseRoom = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15;
+				boolean playerInHouseRoom = config.tileX >= 24 && config.tileX <= 32 && config.tileY >= 13 && config.tileY <= 15;
 				boolean playerInHouse = playerInHouseRoom;
 				if (!playerInHouseRoom) {
-					playerInHouse = config.cols == 28 && config.rows >= 11 && config.rows <= 13;
+					playerInHouse = config.tileX == 28 && config.tileY >= 11 && config.tileY <= 13;
 				}
 
 				if (inHouse) {
@@ -2123,7 +2123,7 @@ public final class AppUtils {
 						}
 						if (ghosts[i].pathIndex <= ghosts[i].pathLength && ghosts[i].followPath
 								&& ghosts[i].mode == 1) {
-							ghosts[i].direction = ghosts[i].entryIndices[ghosts[i].pathIndex - 1];
+							ghosts[i].direction = ghosts[i].pathDirections[ghosts[i].pathIndex - 1];
 							followedPath = 1;
 							if (ghosts[i].pathIndex < ghosts[i].pathLength) {
 								ghosts[i].followPath = false;
@@ -2143,10 +2143,10 @@ public final class AppUtils {
 						if (ghosts[i].mode == 2) {
 							followTarget = 0;
 						}
-						if (ghosts[i].mode == 1 && ghosts[i].stepCount >= ghosts[i].pathLength
-								&& ghosts[i].seesCursor) {
-							int distanceSquared = (drawState.baseX - drawStates[i].baseX) * (drawState.baseX - drawStates[i].baseX)
-									+ (drawState.baseY - drawStates[i].baseY) * (drawState.baseY - drawStates[i].baseY);
+						if (ghosts[i].mode == 1 && ghosts[i].waypointIndex >= ghosts[i].pathLength
+								&& ghosts[i].randomNearPlayer) {
+							int distanceSquared = (drawState.x - drawStates[i].x) * (drawState.x - drawStates[i].x)
+									+ (drawState.y - drawStates[i].y) * (drawState.y - drawStates[i].y);
 							if (distanceSquared < 16900) {
 								followTarget = 0;
 							}
@@ -2165,13 +2165,13 @@ public final class AppUtils {
 								}
 							}
 							if (!inHouse && (!playerInHouse || ghosts[i].mode == 2) && ghosts[i].stepsInDir <= maxStraightSteps) {
-								if (ghosts[i].homeCol >= 24 && ghosts[i].homeCol <= 32 && ghosts[i].homeRow >= 11
-										&& ghosts[i].homeRow <= 15) {
-									ghosts[i].homeCol = 28;
-									ghosts[i].homeRow = 10;
+								if (ghosts[i].targetCol >= 24 && ghosts[i].targetCol <= 32 && ghosts[i].targetRow >= 11
+										&& ghosts[i].targetRow <= 15) {
+									ghosts[i].targetCol = 28;
+									ghosts[i].targetRow = 10;
 								}
-								if (aheadX != ghosts[i].homeCol || aheadY != ghosts[i].homeRow) {
-									floodFill(ghosts[i].homeCol, ghosts[i].homeRow, ghosts[i].tileX, ghosts[i].tileY);
+								if (aheadX != ghosts[i].targetCol || aheadY != ghosts[i].targetRow) {
+									floodFill(ghosts[i].targetCol, ghosts[i].targetRow, ghosts[i].tileX, ghosts[i].tileY);
 								}
 								// pick the open neighbour with the lowest path cost
 								for (int j = 0; j <= 3; j++) {
@@ -2180,7 +2180,7 @@ public final class AppUtils {
 										d -= 4;
 									}
 									if ((cell & (1 << d)) != 0 && oldDirection != (d ^ 2) && (aheadX != 28 || aheadY != 10 || d != 1)) {
-										if (aheadX == ghosts[i].homeCol && aheadY == ghosts[i].homeRow) {
+										if (aheadX == ghosts[i].targetCol && aheadY == ghosts[i].targetRow) {
 											break;
 										}
 										int here;
@@ -2262,13 +2262,13 @@ public final class AppUtils {
 					} else if (inHouse && ghosts[i].mode == 3) {
 						boolean outbox = false;
 						if (inHouse && ghosts[i].tileY == 14 && ghosts[i].tileX != 28
-								&& ghosts[i].tileX != ghosts[i].x) {
+								&& ghosts[i].tileX != ghosts[i].houseCol) {
 							outbox = true;
 						}
-						if ((ghosts[i].tileX == ghosts[i].x && drawStates[i].originY <= ((ghosts[i].y * tileSize) >> 1)
-								&& newY >= (ghosts[i].y * tileSize) >> 1) || outbox) {
+						if ((ghosts[i].tileX == ghosts[i].houseCol && drawStates[i].previousY <= ((ghosts[i].houseRow * tileSize) >> 1)
+								&& newY >= (ghosts[i].houseRow * tileSize) >> 1) || outbox) {
 							ghosts[i].modeDuration = ghosts[i].restDuration;
-							ghosts[i].tileY = ghosts[i].y;
+							ghosts[i].tileY = ghosts[i].houseRow;
 							ghosts[i].mode = 0;
 							ghosts[i].modeStart = clock.now;
 							ghosts[i].anchorX = 0;
@@ -2278,24 +2278,24 @@ public final class AppUtils {
 
 							syncChannel(i, true);
 
-							newX = (ghosts[i].x * tileSize) >> 1;
-							newY = (ghosts[i].y * tileSize) >> 1;
-							drawStates[i].elapsedTime = clock.now;
+							newX = (ghosts[i].houseCol * tileSize) >> 1;
+							newY = (ghosts[i].houseRow * tileSize) >> 1;
+							drawStates[i].anchorTime = clock.now;
 							drawStates[i].totalTime = clock.now;
 						} else {
 							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].direction == 1
 									&& newY >= (13 * tileSize) >> 1) {
-								if (ghosts[i].x != 28) {
+								if (ghosts[i].houseCol != 28) {
 									ghosts[i].tileY = 13;
 									syncChannel(i, true);
-									newX = drawStates[i].baseX;
+									newX = drawStates[i].x;
 									newY = (13 * tileSize) >> 1;
-								} else if (ghosts[i].y < 14) {
+								} else if (ghosts[i].houseRow < 14) {
 									ghosts[i].modeDuration = ghosts[i].restDuration;
-									ghosts[i].tileY = ghosts[i].y;
+									ghosts[i].tileY = ghosts[i].houseRow;
 									ghosts[i].mode = 0;
 									ghosts[i].direction = 1;
-									int distance = ((16 - ghosts[i].y) >> 1) * tileSize;
+									int distance = ((16 - ghosts[i].houseRow) >> 1) * tileSize;
 									ghosts[i].modeDuration = (distance * 1000) / ghosts[i].baseSpeed;
 									ghosts[i].modeStart = clock.now;
 									ghosts[i].anchorX = 0;
@@ -2305,35 +2305,35 @@ public final class AppUtils {
 
 									syncChannel(i, true);
 
-									newX = (ghosts[i].x * tileSize) >> 1;
-									newY = (ghosts[i].y * tileSize) >> 1;
-									drawStates[i].elapsedTime = clock.now;
+									newX = (ghosts[i].houseCol * tileSize) >> 1;
+									newY = (ghosts[i].houseRow * tileSize) >> 1;
+									drawStates[i].anchorTime = clock.now;
 									drawStates[i].totalTime = clock.now;
 									break selectDir;
 								}
-								if (ghosts[i].x < 28) {
+								if (ghosts[i].houseCol < 28) {
 									ghosts[i].direction = 0;
 								}
-								if (ghosts[i].x > 28) {
+								if (ghosts[i].houseCol > 28) {
 									ghosts[i].direction = 2;
 								}
-								if (ghosts[i].x == 28) {
+								if (ghosts[i].houseCol == 28) {
 									ghosts[i].direction = 1;
 								}
 							}
-							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].x == 28
-									&& ghosts[i].y > 13) {
+							if (ghosts[i].tileX == 28 && ghosts[i].mode == 3 && ghosts[i].houseCol == 28
+									&& ghosts[i].houseRow > 13) {
 								ghosts[i].direction = 1;
 							}
-							if (((drawStates[i].originX < (ghosts[i].x * tileSize) >> 1) && newX >= (ghosts[i].x * tileSize) >> 1
+							if (((drawStates[i].previousX < (ghosts[i].houseCol * tileSize) >> 1) && newX >= (ghosts[i].houseCol * tileSize) >> 1
 									&& ghosts[i].direction == 2)
-									|| ((drawStates[i].originX > (ghosts[i].x * tileSize) >> 1) && newX <= (ghosts[i].x * tileSize) >> 1
+									|| ((drawStates[i].previousX > (ghosts[i].houseCol * tileSize) >> 1) && newX <= (ghosts[i].houseCol * tileSize) >> 1
 											&& ghosts[i].direction == 0)) {
 								if (ghosts[i].tileY == 13) {
-									ghosts[i].tileX = ghosts[i].x;
+									ghosts[i].tileX = ghosts[i].houseCol;
 									syncChannel(i, true);
-									newX = (ghosts[i].x * tileSize) >> 1;
-									newY = drawStates[i].baseY;
+									newX = (ghosts[i].houseCol * tileSize) >> 1;
+									newY = drawStates[i].y;
 									ghosts[i].direction = 1;
 								}
 							}
@@ -2347,15 +2347,15 @@ public final class AppUtils {
 							ghosts[i].direction = 0;
 						}
 					} else if (inHouse && playerInHouse && ghosts[i].mode == 1) {
-						if (ghosts[i].tileX == config.cols) {
-							if (ghosts[i].tileY < config.rows) {
+						if (ghosts[i].tileX == config.tileX) {
+							if (ghosts[i].tileY < config.tileY) {
 								ghosts[i].direction = 1;
 							} else {
 								ghosts[i].direction = 3;
 							}
 						} else if (ghosts[i].tileY < 13) {
 							ghosts[i].direction = 1;
-						} else if (ghosts[i].tileX < config.cols) {
+						} else if (ghosts[i].tileX < config.tileX) {
 							ghosts[i].direction = 2;
 						} else {
 							ghosts[i].direction = 0;
@@ -2393,11 +2393,11 @@ public final class AppUtils {
 						}
 					}
 					ghosts[i].stepsInDir = 0;
-					drawStates[i].originX = newX;
-					drawStates[i].originY = newY;
-					drawStates[i].elapsedTime = clock.now;
-					drawStates[i].homeX = newX;
-					drawStates[i].homeY = newY;
+					drawStates[i].previousX = newX;
+					drawStates[i].previousY = newY;
+					drawStates[i].anchorTime = clock.now;
+					drawStates[i].anchorX = newX;
+					drawStates[i].anchorY = newY;
 					drawStates[i].lastTileX = ghosts[i].tileX;
 					drawStates[i].lastTileY = ghosts[i].tileY;
 				} else if (ghosts[i].mode == 1) {
@@ -2435,35 +2435,35 @@ public final class AppUtils {
 					}
 				}
 			}
-			drawStates[i].originX = drawStates[i].baseX;
-			drawStates[i].originY = drawStates[i].baseY;
-			drawStates[i].baseX = newX;
-			drawStates[i].baseY = newY;
-			if (clock.col < 29) {
+			drawStates[i].previousX = drawStates[i].x;
+			drawStates[i].previousY = drawStates[i].y;
+			drawStates[i].x = newX;
+			drawStates[i].y = newY;
+			if (clock.viewCols < 29) {
 
-				while (drawStates[i].baseX < 0) {
-					drawStates[i].baseX += (29) * tileSize;
-					drawStates[i].originX += (29) * tileSize;
-					drawStates[i].homeX += (29) * tileSize;
+				while (drawStates[i].x < 0) {
+					drawStates[i].x += (29) * tileSize;
+					drawStates[i].previousX += (29) * tileSize;
+					drawStates[i].anchorX += (29) * tileSize;
 				}
 
-				while (drawStates[i].baseX > (29) * tileSize) {
-					drawStates[i].baseX -= (29) * tileSize;
-					drawStates[i].originX -= (29) * tileSize;
-					drawStates[i].homeX -= (29) * tileSize;
+				while (drawStates[i].x > (29) * tileSize) {
+					drawStates[i].x -= (29) * tileSize;
+					drawStates[i].previousX -= (29) * tileSize;
+					drawStates[i].anchorX -= (29) * tileSize;
 				}
 			}
-			if (clock.row < 15) {
-				while (drawStates[i].baseY < 0) {
-					drawStates[i].baseY += (15) * tileSize;
-					drawStates[i].originY += (15) * tileSize;
-					drawStates[i].homeY += (15) * tileSize;
+			if (clock.viewRows < 15) {
+				while (drawStates[i].y < 0) {
+					drawStates[i].y += (15) * tileSize;
+					drawStates[i].previousY += (15) * tileSize;
+					drawStates[i].anchorY += (15) * tileSize;
 				}
 
-				while (drawStates[i].baseY > (15) * tileSize) {
-					drawStates[i].baseY -= (15) * tileSize;
-					drawStates[i].originY -= (15) * tileSize;
-					drawStates[i].homeY -= (15) * tileSize;
+				while (drawStates[i].y > (15) * tileSize) {
+					drawStates[i].y -= (15) * tileSize;
+					drawStates[i].previousY -= (15) * tileSize;
+					drawStates[i].anchorY -= (15) * tileSize;
 				}
 			}
 			drawStates[i].lastTileX = ghosts[i].tileX;
@@ -2512,9 +2512,9 @@ public final class AppUtils {
 							break;
 					}
 
-					drawStates[i].homeX = newX;
-					drawStates[i].homeY = newY;
-					drawStates[i].elapsedTime = clock.now;
+					drawStates[i].anchorX = newX;
+					drawStates[i].anchorY = newY;
+					drawStates[i].anchorTime = clock.now;
 					if (ghosts[i].tileY <= 12) {
 						ghosts[i].tileY = 13;
 					}
@@ -2600,30 +2600,30 @@ public final class AppUtils {
 		}
 		// bit d of a cell is set when the cell can be left in direction d
 		// (0: left, 1: down, 2: right, 3: up)
-		byte walls = cellExits[config.rows * 57 + config.cols];
-		boolean playerInHouse = config.cols >= 24 && config.cols <= 32 && config.rows >= 13 && config.rows <= 15
-				|| config.cols == 28 && config.rows >= 11 && config.rows <= 13;
+		byte walls = cellExits[config.tileY * 57 + config.tileX];
+		boolean playerInHouse = config.tileX >= 24 && config.tileX <= 32 && config.tileY >= 13 && config.tileY <= 15
+				|| config.tileX == 28 && config.tileY >= 11 && config.tileY <= 13;
 		// first ghost: chases the player directly
 		if (ghosts[0].mode == 1 && !playerInHouse) {
 			if (chaseScatterMode == 1) {
-				ghosts[0].homeCol = config.cols;
-				ghosts[0].homeRow = config.rows;
+				ghosts[0].targetCol = config.tileX;
+				ghosts[0].targetRow = config.tileY;
 			} else {
-				ghosts[0].homeCol = ghosts[0].posX;
-				ghosts[0].homeRow = ghosts[0].posY;
+				ghosts[0].targetCol = ghosts[0].waypointX;
+				ghosts[0].targetRow = ghosts[0].waypointY;
 			}
 		}
 		// second ghost: aims six cells ahead of the player along the maze
 		if (ghosts[1].mode == 1 && !playerInHouse) {
 			if (chaseScatterMode == 1) {
-				ghosts[1].homeCol = config.cols;
-				ghosts[1].homeRow = config.rows;
+				ghosts[1].targetCol = config.tileX;
+				ghosts[1].targetRow = config.tileY;
 				int dir = config.direction;
 				if ((walls & 1 << dir) == 0) {
 					if (++dir == 4) {
 						dir = 0;
 					}
-					if (dir == 1 && ghosts[1].homeCol == 28 && ghosts[1].homeRow == 10) {
+					if (dir == 1 && ghosts[1].targetCol == 28 && ghosts[1].targetRow == 10) {
 						dir = 3;
 					}
 					if ((walls & 1 << dir) == 0) {
@@ -2631,38 +2631,38 @@ public final class AppUtils {
 					}
 				}
 				for (int step = 0; step < 6; step++) {
-					if ((cellExits[ghosts[1].homeRow * 57 + ghosts[1].homeCol] & 1 << dir) == 0) {
+					if ((cellExits[ghosts[1].targetRow * 57 + ghosts[1].targetCol] & 1 << dir) == 0) {
 						int turn;
 						// first open direction that is not a reversal
-						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[1].homeCol == 28 && ghosts[1].homeRow == 10
-								|| (cellExits[ghosts[1].homeRow * 57 + ghosts[1].homeCol] & 1 << turn) == 0
+						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[1].targetCol == 28 && ghosts[1].targetRow == 10
+								|| (cellExits[ghosts[1].targetRow * 57 + ghosts[1].targetCol] & 1 << turn) == 0
 								|| turn == (dir ^ 2)); turn++) {
 						}
 						dir = turn;
 					}
 					switch (dir) {
 						case 0:
-							ghosts[1].homeCol--;
-							if (ghosts[1].homeCol < 0) {
-								ghosts[1].homeCol = 56;
+							ghosts[1].targetCol--;
+							if (ghosts[1].targetCol < 0) {
+								ghosts[1].targetCol = 56;
 							}
 							break;
 						case 1:
-							ghosts[1].homeRow++;
-							if (ghosts[1].homeRow > 28) {
-								ghosts[1].homeRow = 0;
+							ghosts[1].targetRow++;
+							if (ghosts[1].targetRow > 28) {
+								ghosts[1].targetRow = 0;
 							}
 							break;
 						case 2:
-							ghosts[1].homeCol++;
-							if (ghosts[1].homeCol > 56) {
-								ghosts[1].homeCol = 0;
+							ghosts[1].targetCol++;
+							if (ghosts[1].targetCol > 56) {
+								ghosts[1].targetCol = 0;
 							}
 							break;
 						case 3:
-							ghosts[1].homeRow--;
-							if (ghosts[1].homeRow < 0) {
-								ghosts[1].homeRow = 28;
+							ghosts[1].targetRow--;
+							if (ghosts[1].targetRow < 0) {
+								ghosts[1].targetRow = 28;
 							}
 							break;
 						default:
@@ -2670,21 +2670,21 @@ public final class AppUtils {
 					}
 				}
 			} else {
-				ghosts[1].homeCol = ghosts[1].posX;
-				ghosts[1].homeRow = ghosts[1].posY;
+				ghosts[1].targetCol = ghosts[1].waypointX;
+				ghosts[1].targetRow = ghosts[1].waypointY;
 			}
 		}
 		// third ghost: aims six cells behind the player along the maze
 		if (ghosts[2].mode == 1 && !playerInHouse) {
 			if (chaseScatterMode == 1) {
-				ghosts[2].homeCol = config.cols;
-				ghosts[2].homeRow = config.rows;
+				ghosts[2].targetCol = config.tileX;
+				ghosts[2].targetRow = config.tileY;
 				int dir = config.direction ^ 2;
 				if ((walls & 1 << dir) == 0) {
 					if (++dir == 4) {
 						dir = 0;
 					}
-					if (dir == 1 && ghosts[2].homeCol == 28 && ghosts[2].homeRow == 10) {
+					if (dir == 1 && ghosts[2].targetCol == 28 && ghosts[2].targetRow == 10) {
 						dir = 3;
 					}
 					if ((walls & 1 << dir) == 0) {
@@ -2692,38 +2692,38 @@ public final class AppUtils {
 					}
 				}
 				for (int step = 0; step < 6; step++) {
-					if ((cellExits[ghosts[2].homeRow * 57 + ghosts[2].homeCol] & 1 << dir) == 0) {
+					if ((cellExits[ghosts[2].targetRow * 57 + ghosts[2].targetCol] & 1 << dir) == 0) {
 						int turn;
 						// first open direction that is not a reversal
-						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[2].homeCol == 28 && ghosts[2].homeRow == 10
-								|| (cellExits[ghosts[2].homeRow * 57 + ghosts[2].homeCol] & 1 << turn) == 0
+						for (turn = 0; turn <= 3 && (turn == 1 && ghosts[2].targetCol == 28 && ghosts[2].targetRow == 10
+								|| (cellExits[ghosts[2].targetRow * 57 + ghosts[2].targetCol] & 1 << turn) == 0
 								|| turn == (dir ^ 2)); turn++) {
 						}
 						dir = turn;
 					}
 					switch (dir) {
 						case 0:
-							ghosts[2].homeCol--;
-							if (ghosts[2].homeCol < 0) {
-								ghosts[2].homeCol = 56;
+							ghosts[2].targetCol--;
+							if (ghosts[2].targetCol < 0) {
+								ghosts[2].targetCol = 56;
 							}
 							break;
 						case 1:
-							ghosts[2].homeRow++;
-							if (ghosts[2].homeRow > 28) {
-								ghosts[2].homeRow = 0;
+							ghosts[2].targetRow++;
+							if (ghosts[2].targetRow > 28) {
+								ghosts[2].targetRow = 0;
 							}
 							break;
 						case 2:
-							ghosts[2].homeCol++;
-							if (ghosts[2].homeCol > 56) {
-								ghosts[2].homeCol = 0;
+							ghosts[2].targetCol++;
+							if (ghosts[2].targetCol > 56) {
+								ghosts[2].targetCol = 0;
 							}
 							break;
 						case 3:
-							ghosts[2].homeRow--;
-							if (ghosts[2].homeRow < 0) {
-								ghosts[2].homeRow = 28;
+							ghosts[2].targetRow--;
+							if (ghosts[2].targetRow < 0) {
+								ghosts[2].targetRow = 28;
 							}
 							break;
 						default:
@@ -2731,40 +2731,40 @@ public final class AppUtils {
 					}
 				}
 			} else {
-				ghosts[2].homeCol = ghosts[2].posX;
-				ghosts[2].homeRow = ghosts[2].posY;
+				ghosts[2].targetCol = ghosts[2].waypointX;
+				ghosts[2].targetRow = ghosts[2].waypointY;
 			}
 		}
 		// fourth ghost: chases the player directly
 		if (ghosts[3].mode == 1 && !playerInHouse) {
 			if (chaseScatterMode == 1) {
-				ghosts[3].homeCol = config.cols;
-				ghosts[3].homeRow = config.rows;
+				ghosts[3].targetCol = config.tileX;
+				ghosts[3].targetRow = config.tileY;
 			} else {
-				ghosts[3].homeCol = ghosts[3].posX;
-				ghosts[3].homeRow = ghosts[3].posY;
+				ghosts[3].targetCol = ghosts[3].waypointX;
+				ghosts[3].targetRow = ghosts[3].waypointY;
 			}
 		}
 		for (int i = 0; i < ghostCount; i++) {
-			if (!ghosts[i].ready && (ghosts[i].posX != 0 || ghosts[i].posY != 0)) {
-				if (ghosts[i].posX == ghosts[i].tileX && ghosts[i].posY == ghosts[i].tileY) {
-					ghosts[i].stepCount++;
-					if (ghosts[i].stepCount == ghosts[i].pathLength) {
-						ghosts[i].ready = true;
+			if (!ghosts[i].pathDone && (ghosts[i].waypointX != 0 || ghosts[i].waypointY != 0)) {
+				if (ghosts[i].waypointX == ghosts[i].tileX && ghosts[i].waypointY == ghosts[i].tileY) {
+					ghosts[i].waypointIndex++;
+					if (ghosts[i].waypointIndex == ghosts[i].pathLength) {
+						ghosts[i].pathDone = true;
 					} else {
-						ghosts[i].posX = ghosts[i].rangeEnds[2 * ghosts[i].stepCount];
-						ghosts[i].posY = ghosts[i].rangeEnds[2 * ghosts[i].stepCount + 1];
+						ghosts[i].waypointX = ghosts[i].waypoints[2 * ghosts[i].waypointIndex];
+						ghosts[i].waypointY = ghosts[i].waypoints[2 * ghosts[i].waypointIndex + 1];
 						ghosts[i].followPath = true;
 					}
 				} else {
-					ghosts[i].homeCol = ghosts[i].posX;
-					ghosts[i].homeRow = ghosts[i].posY;
+					ghosts[i].targetCol = ghosts[i].waypointX;
+					ghosts[i].targetRow = ghosts[i].waypointY;
 				}
 			}
 			// eaten ghosts return to the house entrance
 			if (ghosts[i].mode == 3) {
-				ghosts[i].homeCol = 28;
-				ghosts[i].homeRow = 10;
+				ghosts[i].targetCol = 28;
+				ghosts[i].targetRow = 10;
 			}
 			updateChannel(i);
 			boolean ghostInHouse = ghosts[i].tileX >= 24 && ghosts[i].tileX <= 32 && ghosts[i].tileY >= 13
@@ -2779,18 +2779,18 @@ public final class AppUtils {
 	public final void checkCollisions() {
 		for (int i = 0; i < ghostCount; i++) {
 			if (ghosts[i].mode != 3) {
-				int playerX = drawState.baseX;
-				int playerY = drawState.baseY;
-				int ghostX = drawStates[i].baseX;
-				int ghostY = drawStates[i].baseY;
+				int playerX = drawState.x;
+				int playerY = drawState.y;
+				int ghostX = drawStates[i].x;
+				int ghostY = drawStates[i].y;
 				int distanceSq = (playerX - ghostX) * (playerX - ghostX) + (playerY - ghostY) * (playerY - ghostY);
 				if (distanceSq <= catchRadius * catchRadius) {
 					if (ghosts[i].mode == 1) {
 						// a ghost moving across the player's heading does not catch a moving player
-						if ((ghosts[i].direction + config.direction & 1) != 0 && !config.recording) {
+						if ((ghosts[i].direction + config.direction & 1) != 0 && !config.stopped) {
 							continue;
 						}
-						startTimers(false);
+						startFreeze(false);
 						tableSeed = 0;
 						eventType = 1;
 						eventLength = 95;
@@ -2811,8 +2811,8 @@ public final class AppUtils {
 						frightened = false;
 						frightElapsed = 0L;
 						frightDuration = 0L;
-						config.lastDir = -1;
-						clock.subTick = 0L;
+						config.queuedDirection = -1;
+						clock.turnWaitTime = 0L;
 						return;
 					}
 					if (ghosts[i].mode == 2) {
@@ -2836,7 +2836,7 @@ public final class AppUtils {
 						extraLifeProgress += ghostValue;
 						ghostScore += ghostValue;
 						scoreHistory[(int) (elapsedGameTime / intervalMs) * 3 + 2] += ghostValue;
-						startTimers(false);
+						startFreeze(false);
 						eventType = 2;
 						eventLength = 20;
 						eventTicks = 0;
@@ -2852,33 +2852,33 @@ public final class AppUtils {
 				if (eventTicks > eventLength) {
 					switch (eventType) {
 						case 1:
-							resetLevel();
+							resetGhosts();
 							for (int i = 0; i < ghostCount; i++) {
-								drawStates[i].elapsedTime -= clock.now - frameDelta;
+								drawStates[i].anchorTime -= clock.now - frameDelta;
 								drawStates[i].totalTime -= clock.now - frameDelta;
 							}
-							drawState.originX = drawState.baseX;
-							drawState.originY = drawState.baseY;
-							drawState.homeX = drawState.baseX;
-							drawState.homeY = drawState.baseY;
-							drawState.lastTileX = config.cols;
-							drawState.lastTileY = config.rows;
-							drawState.elapsedTime = frameDelta;
+							drawState.previousX = drawState.x;
+							drawState.previousY = drawState.y;
+							drawState.anchorX = drawState.x;
+							drawState.anchorY = drawState.y;
+							drawState.lastTileX = config.tileX;
+							drawState.lastTileY = config.tileY;
+							drawState.anchorTime = frameDelta;
 							break;
 						default:
 							break;
 					}
 					eventType = 0;
 					eventTicks = 0;
-					stopTimers(true);
-					stopTimers(false);
+					endFreeze(true);
+					endFreeze(false);
 				}
 				if (command == null) {
 					if (!idle) {
 						elapsedGameTime += clock.now - clock.lastFrameTime;
 					}
 					if (wipeDirection != 0) {
-						updateMovement();
+						updateWipe();
 					}
 					return;
 				}
@@ -2889,8 +2889,8 @@ public final class AppUtils {
 				if (elapsedGameTime >= maxGameTime) {
 					elapsedGameTime = maxGameTime;
 				}
-				updateMovement();
-				updatePrice();
+				updateWipe();
+				updateBaseSpeed();
 				movePlayer();
 				// extra life every 20000 points
 				if (extraLifeProgress >= 20000L) {
@@ -2899,8 +2899,8 @@ public final class AppUtils {
 					extraLifeProgress -= 20000L;
 				}
 				for (int i = 0; i < ghostCount; i++) {
-					drawStates[i].frac += clock.now - clock.lastFrameTime;
-					if (drawStates[i].frac >= drawStates[i].stepThreshold) {
+					drawStates[i].animationTime += clock.now - clock.lastFrameTime;
+					if (drawStates[i].animationTime >= drawStates[i].stepThreshold) {
 						drawStates[i].frame++;
 						if (ghosts[i].mode != 2) {
 							drawStates[i].frame = 1 - drawStates[i].frame;
@@ -2912,25 +2912,25 @@ public final class AppUtils {
 						} else {
 							drawStates[i].animValue = 1 - drawStates[i].animValue;
 						}
-						drawStates[i].frac -= drawStates[i].stepThreshold;
+						drawStates[i].animationTime -= drawStates[i].stepThreshold;
 					}
 					if (ghosts[i].mode == 1) {
 						ghosts[i].timer += clock.now - clock.lastFrameTime;
 					}
 					if (ghosts[i].mode == 2) {
-						if (ghosts[i].frightBonusTime <= ghosts[i].frightTime && !endFrightNow) {
-							ghosts[i].frightBonusTime += clock.now - clock.lastFrameTime;
+						if (ghosts[i].frightElapsed <= ghosts[i].frightDuration && !endFrightNow) {
+							ghosts[i].frightElapsed += clock.now - clock.lastFrameTime;
 						} else {
 							ghosts[i].mode = 1;
 							drawStates[i].animValue = 0;
 							drawStates[i].frame = 0;
 							ghosts[i].timer = 0L;
-							ghosts[i].frightBonusTime = 0L;
-							drawStates[i].originX = drawStates[i].baseX;
-							drawStates[i].originY = drawStates[i].baseY;
-							drawStates[i].elapsedTime = clock.now;
-							drawStates[i].homeX = drawStates[i].baseX;
-							drawStates[i].homeY = drawStates[i].baseY;
+							ghosts[i].frightElapsed = 0L;
+							drawStates[i].previousX = drawStates[i].x;
+							drawStates[i].previousY = drawStates[i].y;
+							drawStates[i].anchorTime = clock.now;
+							drawStates[i].anchorX = drawStates[i].x;
+							drawStates[i].anchorY = drawStates[i].y;
 							drawStates[i].lastTileX = ghosts[i].tileX;
 							drawStates[i].lastTileY = ghosts[i].tileY;
 							ghostsEatenInFright = 0;
@@ -2941,8 +2941,8 @@ public final class AppUtils {
 				endFrightNow = false;
 				updateGhostTargets();
 				// keep the view centred on the player, wrapping around the maze
-				if (clock.col < 29) {
-					clock.shiftX = drawState.baseX - ((29 - clock.col) * tileSize >> 1);
+				if (clock.viewCols < 29) {
+					clock.shiftX = drawState.x - ((29 - clock.viewCols) * tileSize >> 1);
 					while (clock.shiftX < 0) {
 						clock.shiftX += 29 * tileSize;
 					}
@@ -2950,8 +2950,8 @@ public final class AppUtils {
 						clock.shiftX -= 29 * tileSize;
 					}
 				}
-				if (clock.row < 15) {
-					clock.shiftY = drawState.baseY - ((clock.row - 1) * tileSize >> 1);
+				if (clock.viewRows < 15) {
+					clock.shiftY = drawState.y - ((clock.viewRows - 1) * tileSize >> 1);
 					while (clock.shiftY < 0) {
 						clock.shiftY += 15 * tileSize;
 					}
@@ -2959,11 +2959,11 @@ public final class AppUtils {
 						clock.shiftY -= 15 * tileSize;
 					}
 				}
-				drawState.screenX = drawState.baseX - clock.shiftX;
+				drawState.screenX = drawState.x - clock.shiftX;
 				if (drawState.screenX < 0) {
 					drawState.screenX += 29 * tileSize;
 				}
-				drawState.screenY = drawState.baseY - clock.shiftY;
+				drawState.screenY = drawState.y - clock.shiftY;
 				if (drawState.screenY < 0) {
 					drawState.screenY += 15 * tileSize;
 				}
@@ -2971,11 +2971,11 @@ public final class AppUtils {
 					drawState.screenY += 15 * tileSize;
 				}
 				for (int i = 0; i < ghostCount; i++) {
-					drawStates[i].screenX = drawStates[i].baseX - clock.shiftX;
+					drawStates[i].screenX = drawStates[i].x - clock.shiftX;
 					while (drawStates[i].screenX < 0) {
 						drawStates[i].screenX += 29 * tileSize;
 					}
-					drawStates[i].screenY = drawStates[i].baseY - clock.shiftY;
+					drawStates[i].screenY = drawStates[i].y - clock.shiftY;
 					while (drawStates[i].screenY < 0) {
 						drawStates[i].screenY += 15 * tileSize;
 					}
@@ -3014,13 +3014,13 @@ public final class AppUtils {
 			if (command.kind != 1) {
 				return;
 			}
-			byte walls = cellExits[config.rows * 57 + config.cols];
+			byte walls = cellExits[config.tileY * 57 + config.tileX];
 			int previousDir = config.direction;
-			config.lastDir = 0;
+			config.queuedDirection = 0;
 			int dirBits = command.value;
-			int col = config.cols;
-			int row = config.rows;
-			if (!config.recording) {
+			int col = config.tileX;
+			int row = config.tileY;
+			if (!config.stopped) {
 				switch (config.direction) {
 					case 1:
 						row++;
@@ -3049,94 +3049,94 @@ public final class AppUtils {
 			// the command value is a single direction bit
 			while (dirBits != 1) {
 				dirBits >>= 1;
-				config.lastDir++;
+				config.queuedDirection++;
 			}
-			if (!config.recording && config.lastDir != -1 && (config.direction + config.lastDir & 1) == 1) {
-				config.gridW = col;
-				config.gridH = row;
+			if (!config.stopped && config.queuedDirection != -1 && (config.direction + config.queuedDirection & 1) == 1) {
+				config.turnTileX = col;
+				config.turnTileY = row;
 				// search along the current heading for a cell that allows the requested turn
 				switch (config.direction) {
 					case 0:
 						{
-							int startCol = config.gridW;
+							int startCol = config.turnTileX;
 							do {
-								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
-										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+								if ((cellExits[57 * config.turnTileY + config.turnTileX] & command.value) != 0
+										|| config.turnTileX == 28 && config.turnTileY == 10 && config.queuedDirection == 1) {
 									break;
 								}
-								config.gridW--;
-								if (config.gridW < 0) {
-									config.gridW = 56;
+								config.turnTileX--;
+								if (config.turnTileX < 0) {
+									config.turnTileX = 56;
 								}
-							} while (startCol != config.gridW);
+							} while (startCol != config.turnTileX);
 							break;
 						}
 					case 1:
 						{
-							int startRow = config.gridH;
+							int startRow = config.turnTileY;
 							do {
-								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
-										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+								if ((cellExits[57 * config.turnTileY + config.turnTileX] & command.value) != 0
+										|| config.turnTileX == 28 && config.turnTileY == 10 && config.queuedDirection == 1) {
 									break;
 								}
-								config.gridH++;
-								if (config.gridH == 29) {
-									config.gridH = 0;
+								config.turnTileY++;
+								if (config.turnTileY == 29) {
+									config.turnTileY = 0;
 								}
-							} while (startRow != config.gridH);
+							} while (startRow != config.turnTileY);
 							break;
 						}
 					case 2:
 						{
-							int startCol = config.gridW;
+							int startCol = config.turnTileX;
 							do {
-								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
-										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+								if ((cellExits[57 * config.turnTileY + config.turnTileX] & command.value) != 0
+										|| config.turnTileX == 28 && config.turnTileY == 10 && config.queuedDirection == 1) {
 									break;
 								}
-								config.gridW++;
-								if (config.gridW == 57) {
-									config.gridW = 0;
+								config.turnTileX++;
+								if (config.turnTileX == 57) {
+									config.turnTileX = 0;
 								}
-							} while (startCol != config.gridW);
+							} while (startCol != config.turnTileX);
 							break;
 						}
 					case 3:
 						{
-							int startRow = config.gridH;
+							int startRow = config.turnTileY;
 							do {
-								if ((cellExits[57 * config.gridH + config.gridW] & command.value) != 0
-										|| config.gridW == 28 && config.gridH == 10 && config.lastDir == 1) {
+								if ((cellExits[57 * config.turnTileY + config.turnTileX] & command.value) != 0
+										|| config.turnTileX == 28 && config.turnTileY == 10 && config.queuedDirection == 1) {
 									break;
 								}
-								config.gridH--;
-								if (config.gridH < 0) {
-									config.gridH = 28;
+								config.turnTileY--;
+								if (config.turnTileY < 0) {
+									config.turnTileY = 28;
 								}
-							} while (startRow != config.gridH);
+							} while (startRow != config.turnTileY);
 							break;
 						}
 					default:
 						break;
 				}
 			}
-			if ((walls & command.value) != 0 && (config.lastDir != 1 || config.rows != 10 || config.cols != 28)) {
-				if (config.recording) {
-					config.direction = config.lastDir;
-					config.lastDir = -1;
-					drawState.baseX = pixelX;
-					drawState.baseY = pixelY;
-					drawState.homeX = drawState.baseX;
-					drawState.homeY = drawState.baseY;
-					drawState.originX = drawState.baseX;
-					drawState.originY = drawState.baseY;
-					drawState.elapsedTime = clock.now;
+			if ((walls & command.value) != 0 && (config.queuedDirection != 1 || config.tileY != 10 || config.tileX != 28)) {
+				if (config.stopped) {
+					config.direction = config.queuedDirection;
+					config.queuedDirection = -1;
+					drawState.x = pixelX;
+					drawState.y = pixelY;
+					drawState.anchorX = drawState.x;
+					drawState.anchorY = drawState.y;
+					drawState.previousX = drawState.x;
+					drawState.previousY = drawState.y;
+					drawState.anchorTime = clock.now;
 				}
-				config.recording = false;
+				config.stopped = false;
 				return;
 			}
 			config.direction = previousDir;
-			clock.subTick = 0L;
+			clock.turnWaitTime = 0L;
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -3327,17 +3327,17 @@ public final class AppUtils {
 	}
 
 	public final void syncDrawState() {
-		int posX = this.drawState.baseX;
-		int posY = this.drawState.baseY;
+		int posX = this.drawState.x;
+		int posY = this.drawState.y;
 		this.drawState.screenX = posX - this.clock.shiftX;
 		this.drawState.screenY = posY - this.clock.shiftY;
-		this.drawState.originX = posX;
-		this.drawState.originY = posY;
-		this.drawState.homeX = posX;
-		this.drawState.homeY = posY;
-		this.drawState.lastTileX = this.config.cols;
-		this.drawState.lastTileY = this.config.rows;
-		this.drawState.elapsedTime = this.clock.lastFrameTime;
+		this.drawState.previousX = posX;
+		this.drawState.previousY = posY;
+		this.drawState.anchorX = posX;
+		this.drawState.anchorY = posY;
+		this.drawState.lastTileX = this.config.tileX;
+		this.drawState.lastTileY = this.config.tileY;
+		this.drawState.anchorTime = this.clock.lastFrameTime;
 	}
 
 	public final void syncChannel(int ghost, boolean snapToTile) {
@@ -3346,21 +3346,21 @@ public final class AppUtils {
 		if (snapToTile) {
 			x = this.ghosts[ghost].tileX * this.tileSize >> 1;
 			y = this.ghosts[ghost].tileY * this.tileSize >> 1;
-			this.drawStates[ghost].baseX = x;
-			this.drawStates[ghost].baseY = y;
+			this.drawStates[ghost].x = x;
+			this.drawStates[ghost].y = y;
 		} else {
-			x = this.drawStates[ghost].baseX;
-			y = this.drawStates[ghost].baseY;
+			x = this.drawStates[ghost].x;
+			y = this.drawStates[ghost].y;
 		}
-		this.drawStates[ghost].baseX = x;
-		this.drawStates[ghost].baseY = y;
+		this.drawStates[ghost].x = x;
+		this.drawStates[ghost].y = y;
 		this.drawStates[ghost].screenX = x - this.clock.shiftX;
 		this.drawStates[ghost].screenY = y - this.clock.shiftY;
-		this.drawStates[ghost].originX = x;
-		this.drawStates[ghost].originY = y;
-		this.drawStates[ghost].homeX = x;
-		this.drawStates[ghost].homeY = y;
-		this.drawStates[ghost].elapsedTime = this.clock.lastFrameTime;
+		this.drawStates[ghost].previousX = x;
+		this.drawStates[ghost].previousY = y;
+		this.drawStates[ghost].anchorX = x;
+		this.drawStates[ghost].anchorY = y;
+		this.drawStates[ghost].anchorTime = this.clock.lastFrameTime;
 		this.drawStates[ghost].lastTileX = this.ghosts[ghost].tileX;
 		this.drawStates[ghost].lastTileY = this.ghosts[ghost].tileY;
 	}
@@ -3540,7 +3540,7 @@ public final class AppUtils {
 		}
 	}
 
-	public final void updateMovement() {
+	public final void updateWipe() {
 		if (this.wipeDirection == 2 && this.rightBonusState == 1) {
 			this.cellStates[14 * 57 + 34] |= 3;
 		}
@@ -3664,7 +3664,7 @@ public final class AppUtils {
 		resourceStream = null;
 	}
 
-	public static final void setValueByte(int index, int value) {
+	public static final void selectVariant(int index, int value) {
 		variableValues[index] = (byte) value;
 		rebuildIndex();
 	}
@@ -4131,7 +4131,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void vibrateOn(boolean enable) {
+	public static final void playClickSound(boolean enable) {
 		if (AppUtils.soundOption != 0) {
 			AppUtils.playMusic(enable ? 14 : 13);
 		}
@@ -4178,7 +4178,7 @@ public final class AppUtils {
 		return AppUtils.openInputAt(requestRoot, entryCode);
 	}
 
-	public static final Object inGroup(int entryCode) {
+	public static final Object getGroup(int entryCode) {
 		return AppUtils.getChild(requestRoot, entryCode);
 	}
 
@@ -4186,7 +4186,7 @@ public final class AppUtils {
 		return AppUtils.addOutput(requestRoot, entryCode);
 	}
 
-	public static final Object createObject(int entryCode) {
+	public static final Object createGroup(int entryCode) {
 		return AppUtils.createEntry(requestRoot, entryCode);
 	}
 
@@ -4226,7 +4226,7 @@ public final class AppUtils {
 		return null;
 	}
 
-	public static final Object nextSibling(Object source) {
+	public static final Object firstItem(Object source) {
 		int n;
 		Object child;
 		if (source != null) {
@@ -4239,7 +4239,7 @@ public final class AppUtils {
 		return AppUtils.wrapEntry(child, n);
 	}
 
-	public static final Object prevSibling(Object source) {
+	public static final Object nextItem(Object source) {
 		int expected;
 		Object child;
 		if (source != null) {
@@ -4262,7 +4262,7 @@ public final class AppUtils {
 		return entry;
 	}
 
-	public static final void incrementCount(Object list) {
+	public static final void addGroupItem(Object list) {
 		AppUtils.createEntry((Object)list, (int)(AppUtils.entryCode(list) + 1));
 		int[] header = (int[])((Object[])list)[0];
 		int n2 = 1;
@@ -4554,11 +4554,11 @@ public final class AppUtils {
 	public static final void sendResults() {
 		try {
 			startRequest("send_results");
-			Object group = createObject(36864);
+			Object group = createGroup(36864);
 			int index = -1;
 			while (++index < 6) {
 				byte level = (byte) (0 + index);
-				incrementCount(group);
+				addGroupItem(group);
 				addOutput(group, 22).writeByte(level);
 				addOutput(group, 18).writeInt(bestScores[index]);
 				if (index == 0) {
@@ -4596,9 +4596,9 @@ public final class AppUtils {
 			totalRows = 0;
 			totalRows = openInput(26).readInt();
 			highlightRank = 268435455;
-			Object group = inGroup(36864);
+			Object group = getGroup(36864);
 			int index = 0;
-			for (Object item = nextSibling(group); item != null; item = prevSibling(group)) {
+			for (Object item = firstItem(group); item != null; item = nextItem(group)) {
 				playerNames[index] = openInputAt(item, 12).readUTF();
 				playerScores[index] = openInputAt(item, 18).readInt();
 				if (getChild(item, 25) != null) {
@@ -4662,7 +4662,7 @@ public final class AppUtils {
 						applyPendingMenu();
 						prepareTransition();
 					}
-					paintSlide(graphics, (step < 0 ? -1 : 1) * step);
+					paintFade(graphics, (step < 0 ? -1 : 1) * step);
 					break;
 				}
 			case 2:
@@ -4680,7 +4680,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void paintSlide(Graphics graphics, int step) {
+	public static final void paintFade(Graphics graphics, int step) {
 		graphics.drawImage(offscreenImage, 0, 0, 0);
 		if (step < fadeSteps + 1) {
 			int y = 0;
@@ -4750,10 +4750,10 @@ public final class AppUtils {
 						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
 					if (soundTextIds[soundOption] == 131) {
-						vibrateOn(false);
+						playClickSound(false);
 					}
 					if (soundTextIds[soundOption] == 130) {
-						vibrateOn(true);
+						playClickSound(true);
 					}
 					return;
 				}
@@ -4780,10 +4780,10 @@ public final class AppUtils {
 					}
 					if (action == 2 || action == 5 || action == 8) {
 						if (soundTextIds[soundOption] == 131) {
-							vibrateOn(false);
+							playClickSound(false);
 						}
 						if (soundTextIds[soundOption] == 130) {
-							vibrateOn(true);
+							playClickSound(true);
 						}
 						return;
 					}
@@ -4824,10 +4824,10 @@ public final class AppUtils {
 						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
 					if (soundTextIds[soundOption] == 131) {
-						vibrateOn(false);
+						playClickSound(false);
 					}
 					if (soundTextIds[soundOption] == 130) {
-						vibrateOn(true);
+						playClickSound(true);
 					}
 					return;
 				}
@@ -4920,10 +4920,10 @@ public final class AppUtils {
 	public static final void handleAction(int action) throws Exception {
 		int[] item = getSelectedItemHeader();
 		if (action == menuHeader[4]) {
-			onLeftSoftKey();
+			selectPrevious();
 		}
 		if (action == menuHeader[5]) {
-			onRightSoftKey();
+			selectNext();
 		}
 		switch (action) {
 			case 2:
@@ -5601,7 +5601,7 @@ public final class AppUtils {
 					handled = true;
 					try
 					{
-						if (isKeyAllowed(id))
+						if (isAdjustable(id))
 						{
 							touchedKey = 16777215;
 							if (x < 120)
@@ -5627,7 +5627,7 @@ public final class AppUtils {
 					handled = true;
 					try
 					{
-						if (isKeyAllowed(id))
+						if (isAdjustable(id))
 						{
 							if (x < 120)
 							{
@@ -5755,7 +5755,7 @@ public final class AppUtils {
 				handled = true;
 				if (released)
 				{
-					backgroundScreen.closeRequested = true;
+					backgroundScreen.pauseRequested = true;
 				}
 				else
 				{
@@ -5772,12 +5772,12 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void setPendingState(byte state)
+	public static final void setPageSize(byte state)
 	{
 		rowsPerPage = state;
 	}
 
-	public static final boolean isReady()
+	public static final boolean isPaged()
 	{
 		return pagingActive;
 	}
@@ -5785,8 +5785,8 @@ public final class AppUtils {
 	/**
 	 * Loads the resources and screens needed for the first menu.
 	 */
-	public static final void loadMainMenu() throws Exception {
-		setPendingState((byte) 4);
+	public static final void loadBootScreens() throws Exception {
+		setPageSize((byte) 4);
 		if (languagePack != null && languagePack.length() < 4) {
 			languageIndex = 0;
 			for (int i = 0; i < languages.length; i++) {
@@ -5798,7 +5798,7 @@ public final class AppUtils {
 			languageIndex = 0;
 		}
 		if (languageIndex != -1) {
-			setValueByte(0, languageIndex);
+			selectVariant(0, languageIndex);
 		}
 		setEntryBytes(new int[]{213, 214}, 1);
 		setEntryBytes(new int[]{110, 111}, 1); // fonts
@@ -5829,14 +5829,14 @@ public final class AppUtils {
 		menuState = 1;
 	}
 
-	public static final void showPanel(int i) throws Exception {
+	public static final void showScreen(int i) throws Exception {
 		showMenu(screens[i], 1);
 	}
 
 	/**
 	 * Loads the game assets and builds the menu screens.
 	 */
-	public static final void loadGameScreen() throws Exception {
+	public static final void loadMenuScreens() throws Exception {
 		loadingProgress++;
 		setEntryBytes(new int[]{8, 9, 10, 6, 46, 47, 48, 51, 30, 27, 28, 2}, 2);
 		preloadAll();
@@ -5857,9 +5857,9 @@ public final class AppUtils {
 		loadingProgress++;
 
 		if (languageIndex != -1) {
-			setValueByte(0, languageIndex);
+			selectVariant(0, languageIndex);
 		}
-		preloadImages();
+		preloadMenuResources();
 		loadingProgress++;
 		panel.configure(10, 10, 16777215);
 		panel.setPosition(240 - panel.getWidth() >> 1, 199);
@@ -5901,7 +5901,7 @@ public final class AppUtils {
 		addSlot(screens[0], languageCount, 8, 0, menuBackId);
 		addItem(screens[0], nextButtons);
 		addItem(screens[0], rightArrows);
-		addMatchingEntries(screens[0], languagePack);
+		hideMissingLanguages(screens[0], languagePack);
 		selectFirstButton(screens[0]);
 		screens[3] = createOverlayMenu();
 		screens[3] = createMenu(140, 40, true);
@@ -6098,7 +6098,7 @@ public final class AppUtils {
 		addSlot(screens[21], 3, 8, 0, menuBackId);
 	}
 
-	public static final void preloadImages() {
+	public static final void preloadMenuResources() {
 		try {
 			setEntryBytes(
 					new int[]{
@@ -6824,7 +6824,7 @@ public final class AppUtils {
 			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
 			mainFont.drawString(graphics, readString(145 + bestScoreType), 0x78, 140, 1);
-			drawCost(graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
+			drawNumber(graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
 
 			if (arrowIconSprite != null)
 			{
@@ -7120,7 +7120,7 @@ public final class AppUtils {
 
 			titleFont.drawString(graphics, readString(153), 0x78, 60, 1);
 
-			if (arrowIconSprite != null && isReady())
+			if (arrowIconSprite != null && isPaged())
 			{
 				arrowIconSprite.setTransform(Sprite.TRANS_ROT90);
 
@@ -7262,7 +7262,7 @@ public final class AppUtils {
 				graphics.drawImage(getEntryImage(46), ((240 - getEntryImage(46).getWidth()) >> 1), 10, 0);
 			}
 
-			if (arrowIconSprite != null && isReady())
+			if (arrowIconSprite != null && isPaged())
 			{
 				arrowIconSprite.setTransform(Sprite.TRANS_ROT90);
 
@@ -7381,7 +7381,7 @@ public final class AppUtils {
 
 			if (loadingFrames == 5)
 			{
-				playTrack(loadingJob);
+				runLoadingJob(loadingJob);
 			}
 
 		}
@@ -7778,8 +7778,8 @@ public final class AppUtils {
 
 					if (screen == screens[0]) {
 						if (selection > -1 && selection < 7) {
-							setValueByte(0, selection);
-							preloadImages();
+							selectVariant(0, selection);
+							preloadMenuResources();
 						}
 
 						if (languageIndex != -1) {
@@ -7791,7 +7791,7 @@ public final class AppUtils {
 						languageIndex = selection < 7 ? selection : languageIndex;
 					}
 
-					vibrateOn(screen == screens[4]);
+					playClickSound(screen == screens[4]);
 					if (screen == screens[1]) {
 						switch(selection) {
 							case 2:
@@ -8013,8 +8013,8 @@ public final class AppUtils {
 							case 0:
 								loadTask.primaryOption = true;
 								loadTask.secondaryOption = false;
-								loadTask.baseValue = 231;
-								loadTask.step = 5;
+								loadTask.mazeSeed = 231;
+								loadTask.minutes = 5;
 								loadTask.mode = 0;
 								loadTask.thresholds[0] = 63;
 								loadTask.thresholds[1] = 1000;
@@ -8030,8 +8030,8 @@ public final class AppUtils {
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
-									loadTask.baseValue = 117;
-									loadTask.step = 10;
+									loadTask.mazeSeed = 117;
+									loadTask.minutes = 10;
 									loadTask.mode = 1;
 									loadTask.thresholds[0] = 75;
 									loadTask.thresholds[1] = 1000;
@@ -8048,8 +8048,8 @@ public final class AppUtils {
 								} else {
 									loadTask.primaryOption = false;
 									loadTask.secondaryOption = false;
-									loadTask.baseValue = 240;
-									loadTask.step = 10;
+									loadTask.mazeSeed = 240;
+									loadTask.minutes = 10;
 									loadTask.mode = 2;
 									loadTask.thresholds[0] = 63;
 									loadTask.thresholds[1] = 1000;
@@ -8066,8 +8066,8 @@ public final class AppUtils {
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
-									loadTask.baseValue = 281;
-									loadTask.step = 5;
+									loadTask.mazeSeed = 281;
+									loadTask.minutes = 5;
 									loadTask.mode = 3;
 									loadTask.thresholds[0] = 96;
 									loadTask.thresholds[1] = 1000;
@@ -8084,8 +8084,8 @@ public final class AppUtils {
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = true;
-									loadTask.baseValue = 240;
-									loadTask.step = 10;
+									loadTask.mazeSeed = 240;
+									loadTask.minutes = 10;
 									loadTask.mode = 4;
 									loadTask.thresholds[0] = 75;
 									loadTask.thresholds[1] = 1000;
@@ -8102,8 +8102,8 @@ public final class AppUtils {
 								} else {
 									loadTask.primaryOption = true;
 									loadTask.secondaryOption = false;
-									loadTask.baseValue = 24;
-									loadTask.step = 10;
+									loadTask.mazeSeed = 24;
+									loadTask.minutes = 10;
 									loadTask.mode = 5;
 									loadTask.thresholds[0] = 75;
 									loadTask.thresholds[1] = 1000;
@@ -8135,7 +8135,7 @@ public final class AppUtils {
 								}
 
 								menuState = 3;
-								refreshSelections();
+								resumeGame();
 								break;
 							case 1:
 								messageIndex = 9;
@@ -8379,14 +8379,14 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void enterIdleScreen(boolean prompt){
+	public static final void showPauseMenu(boolean prompt){
 		currentScreen = null;
 		setSelection(screens[13], 0);
 		showMenu(screens[13], 0);
 		pagingActive = false;
 	}
 
-	public static final void enterMainMenu(boolean fromOptions) {
+	public static final void endGame(boolean fromOptions) {
 		achievementsAfterGame = true;
 		stopMusic();
 		currentScreen = null;
@@ -8450,7 +8450,7 @@ public final class AppUtils {
 			return;
 		}
 
-		if (isInMenuScreen()) {
+		if (isHelpTextShown()) {
 			if (touchedKey == touchZones[6][5]) {
 				AppUtils.handleKey(touchZones[6][5], touchZones[6][6]);
 			}
@@ -8459,7 +8459,7 @@ public final class AppUtils {
 			}
 		}
 
-		if (AppUtils.isReady()) {
+		if (AppUtils.isPaged()) {
 			if (System.currentTimeMillis() - screenTimerStart > 500L) {
 				if (touchedKey == touchZones[0][5]) {
 					AppUtils.handleKey(touchZones[0][5], touchZones[0][6]);
@@ -8757,7 +8757,7 @@ public final class AppUtils {
 		g.drawImage(getEntryImage(16), 240 - getEntryImage(16).getWidth() - rightInset, frameBottom, 0);
 	}
 
-	public static final boolean isInMenuScreen() {
+	public static final boolean isHelpTextShown() {
 		if (currentScreen == screens[11]) {
 			return true;
 		} else {
@@ -8765,7 +8765,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static final boolean isKeyAllowed(int id) {
+	public static final boolean isAdjustable(int id) {
 		boolean isLegal = false;
 		if ((currentScreen == screens[1]) && (id == 0)) {
 			isLegal = true;
@@ -8780,7 +8780,7 @@ public final class AppUtils {
 		return isLegal;
 	}
 
-	public static final void addMatchingEntries(Vector menu, String languageCodes) {//不含關鍵字的項目設為false
+	public static final void hideMissingLanguages(Vector menu, String languageCodes) {//不含關鍵字的項目設為false
 		if (languageCodes != null) {
 			for (int idx = 0; idx < AppUtils.languages.length; idx++) {
 				if (languageCodes.indexOf(AppUtils.languages[idx]) == -1) {
@@ -8790,7 +8790,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static final void clearCursorSprite() {
+	public static final void releaseMenuArt() {
 		try {
 			orEntryFlagsAll(new int[]{6, 46}, 2);
 			preloadAll();
@@ -8800,7 +8800,7 @@ public final class AppUtils {
 		AppUtils.actorSprite = null;
 	}
 
-	public static final void createCursorSprite() {
+	public static final void loadMenuArt() {
 
 		try {
 			AppUtils.setEntryBytes(new int[]{6, 46, 30}, 2);
@@ -8986,11 +8986,11 @@ public final class AppUtils {
 	}
 
 	// select the previous / the next button that can be selected, round the ends
-	public static final void onLeftSoftKey() {
+	public static final void selectPrevious() {
 		moveSelection(-1);
 	}
 
-	public static final void onRightSoftKey() {
+	public static final void selectNext() {
 		moveSelection(1);
 	}
 
@@ -9020,7 +9020,7 @@ public final class AppUtils {
 	}
 
 	// value in the digits' frames 0..9, right-aligned on x, with gap more pixels between groups of three digits
-	public static final void drawCost(Graphics g, int x, int y, int value, int digitWidth, Sprite digits, int gap, boolean padded) {
+	public static final void drawNumber(Graphics g, int x, int y, int value, int digitWidth, Sprite digits, int gap, boolean padded) {
 		int count = 0;
 		do {
 			if (count > 0 && count % 3 == 0) {
@@ -9036,22 +9036,22 @@ public final class AppUtils {
 	}
 
 	// the loading screen's job: 0 the first load, 1 a new game, 2 from a game back to the menus (screen screenAfterLoading)
-	public static final void playTrack(int job) {
+	public static final void runLoadingJob(int job) {
 		try {
 			switch (job) {
 				case 0:
-					loadGameScreen();
-					showPanel(languageIndex == -1 ? 0 : 1);
+					loadMenuScreens();
+					showScreen(languageIndex == -1 ? 0 : 1);
 					break;
 				case 1:
-					clearCursorSprite();
+					releaseMenuArt();
 					backgroundScreen = new BackgroundScreen();
 					break;
 				case 2:
 					backgroundScreen = null;
-					createCursorSprite();
+					loadMenuArt();
 					menuState = 1;
-					showPanel(screenAfterLoading);
+					showScreen(screenAfterLoading);
 					break;
 				default:
 					break;
@@ -9062,7 +9062,7 @@ public final class AppUtils {
 	}
 
 	// back to play from the pause menu: the game's clock skips the time spent in the menu
-	public static final void refreshSelections() {
+	public static final void resumeGame() {
 		if (backgroundScreen != null) {
 			backgroundScreen.frameTime = System.currentTimeMillis();
 		}

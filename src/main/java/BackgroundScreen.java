@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 public final class BackgroundScreen {
 	public boolean suspended;
 	public boolean needsRedraw;
-	public boolean closeRequested;
+	public boolean pauseRequested;
 	public Image image;
 	public AppUtils game;
 	public Sprite actors;
@@ -40,9 +40,9 @@ public final class BackgroundScreen {
 		game.clock.lastFrameTime = game.clock.now;
 		game.setScreenSize(240, 320);
 		game.setLevel(task.mode);
-		game.setGameMinutes(task.step);
+		game.setGameMinutes(task.minutes);
 		game.mazeSequence = new byte[7 * 128];
-		int seed = task.baseValue;
+		int seed = task.mazeSeed;
 		for (int i = 0; i < 128; i++) {
 			seed = seed * 125 % 2796203;
 			game.mazeSequence[7 * i + 3] = (byte) (seed % TableBuilder.layouts.length);
@@ -52,10 +52,10 @@ public final class BackgroundScreen {
 		game.leftMazeIndex = game.rightMazeIndex = 1;
 		game.tableBuilder.generate(game.leftItemSet, 29, 15, game.leftItems);
 		game.tableBuilder.generate(game.rightItemSet, 29, 15, game.rightItems);
-		game.applyPoints(true, true);
+		game.rebuildMaze(true, true);
 		game.catchRadius = 10;
 		suspended = false;
-		closeRequested = false;
+		pauseRequested = false;
 		needsRedraw = true;
 		image = null;
 		ghostsEaten = 0;
@@ -72,7 +72,7 @@ public final class BackgroundScreen {
 
 	// one frame of play: the clock, the rules, the animations, the sounds, and the end of the game
 	public final void tick() {
-		if (closeRequested || suspended) {
+		if (pauseRequested || suspended) {
 			pause();
 			return;
 		}
@@ -95,17 +95,17 @@ public final class BackgroundScreen {
 		long[] scoresAfter = { engine.pillScore, engine.ghostScore, engine.bonusItemScore };
 		for (int i = 0; i < 3; i++) {
 			if (scoresAfter[i] > scoresBefore[i]) {
-				sound(2 + i);
+				playSound(2 + i);
 			}
 		}
 		if (engine.retries > deaths) {
 			lifeLost = true;
 			AppUtils.vibrate(300);
-			sound(5);
+			playSound(5);
 		}
 		if (engine.config.stepSize > lives) {
 			extraLife = true;
-			sound(6);
+			playSound(6);
 		}
 		boolean timeUp = engine.elapsedGameTime >= engine.maxGameTime;
 		boolean trialOver = AppUtils.trialExpired && engine.elapsedGameTime >= AppUtils.timeLimitMs;
@@ -122,16 +122,16 @@ public final class BackgroundScreen {
 			if (trialOver && !timeUp && !livesOut) {
 				// the trial's time is over: the result kept, then its notice and the buy question, over the menus' art
 				AppUtils.saveState();
-				AppUtils.createCursorSprite();
+				AppUtils.loadMenuArt();
 				AppUtils.exitConfirmed = true;
 				AppUtils.showMenu(AppUtils.screens[20], 4);
 			} else {
-				AppUtils.enterMainMenu(false);
+				AppUtils.endGame(false);
 			}
 		}
 	}
 
-	public final void sound(int id) {
+	public final void playSound(int id) {
 		if (AppUtils.soundOption != 0) {
 			AppUtils.playMusic(id);
 		}
@@ -141,10 +141,10 @@ public final class BackgroundScreen {
 		image = Image.createImage(240, 320);
 		paint(image.getGraphics());
 		suspended = true;
-		closeRequested = false;
+		pauseRequested = false;
 		AppUtils.menuState = 1;
 		AppUtils.stopMusic();
-		AppUtils.enterIdleScreen(true);
+		AppUtils.showPauseMenu(true);
 	}
 
 	// the game's result: the best score of its type and the achievements it earned
@@ -184,7 +184,7 @@ public final class BackgroundScreen {
 		}
 		int left = clock.padX;
 		int top = clock.padY;
-		int width = clock.col * engine.tileSize;
+		int width = clock.viewCols * engine.tileSize;
 		g.setClip(left, top, width, 232);
 		g.drawImage(mazeImage, left - clock.shiftX, top - clock.shiftY, 0);
 		g.drawImage(mazeImage, left - clock.shiftX + 464, top - clock.shiftY, 0);
@@ -260,7 +260,7 @@ public final class BackgroundScreen {
 	public final void drawActor(Graphics g, AppUtils engine, DrawState state, int frame, int transform) {
 		actors.setTransform(transform);
 		actors.setFrame(frame);
-		actors.setPosition(engine.clock.padX + screenX(engine, state.baseX) - 4, engine.clock.padY + state.baseY - engine.clock.shiftY - 4);
+		actors.setPosition(engine.clock.padX + screenX(engine, state.x) - 4, engine.clock.padY + state.y - engine.clock.shiftY - 4);
 		actors.paint(g);
 	}
 

@@ -1,25 +1,25 @@
 /** One ghost's state. */
 public final class Channel {
 	public int direction;
-	public int[] entryIndices;
-	public int[] rangeEnds;
-	public int posX;
-	public int posY;
-	public boolean ready;
+	public int[] pathDirections;
+	public int[] waypoints;
+	public int waypointX;
+	public int waypointY;
+	public boolean pathDone;
 	public int mode;
 	public long modeStart;
 	public long modeDuration;
 	public long modeExtra;
 	public int tileX;
 	public int tileY;
-	public long frightTime;
-	public long frightBonusTime;
-	public int homeCol;
-	public int homeRow;
+	public long frightDuration;
+	public long frightElapsed;
+	public int targetCol;
+	public int targetRow;
 	public boolean followPath;
 	public int pathIndex;
 	public int pathLength;
-	public int stepCount;
+	public int waypointIndex;
 	public long timer;
 	public long lastHit;
 	public boolean pendingExit;
@@ -32,9 +32,9 @@ public final class Channel {
 	public int anchorX;
 	public int anchorY;
 	public int eventCount;
-	public boolean seesCursor;
-	public int x;
-	public int y;
+	public boolean randomNearPlayer;
+	public int houseCol;
+	public int houseRow;
 	public long restDuration;
 
 	// Puts the ghost in its house slot (col, row) with the given heading, in mode 0 (waiting) for wait ms from now, and
@@ -42,16 +42,16 @@ public final class Channel {
 	public final void configure(int col, int row, int mode, int direction, long chaseLength, long timer, long frightDuration,
 			long frightElapsed, boolean randomNearPlayer, int wait, int baseSpeed, int restDuration, int maxStep, long now,
 			DrawState state, int length) {
-		x = col;
-		y = row;
+		houseCol = col;
+		houseRow = row;
 		tileX = col;
 		tileY = row;
 		this.mode = mode;
 		this.direction = direction;
 		this.timer = timer;
-		this.frightTime = frightDuration;
-		this.frightBonusTime = frightElapsed;
-		this.seesCursor = randomNearPlayer;
+		this.frightDuration = frightDuration;
+		this.frightElapsed = frightElapsed;
+		this.randomNearPlayer = randomNearPlayer;
 		modeDuration = wait;
 		modeStart = now;
 		modeExtra = 0L;
@@ -69,23 +69,23 @@ public final class Channel {
 		anchorY = 0;
 		pathLength = length;
 		pathIndex = 0;
-		stepCount = 0;
-		ready = false;
+		waypointIndex = 0;
+		pathDone = false;
 		followPath = length > 0;
-		entryIndices = new int[length];
+		pathDirections = new int[length];
 		// a route of no waypoint still holds the pair (0, 0), which means "no waypoint"
-		rangeEnds = new int[length > 0 ? 2 * length : 2];
-		state.baseX = col * 16 >> 1;
-		state.baseY = row * 16 >> 1;
-		state.originX = state.baseX;
-		state.originY = state.baseY;
-		state.homeX = state.baseX;
-		state.homeY = state.baseY;
+		waypoints = new int[length > 0 ? 2 * length : 2];
+		state.x = col * 16 >> 1;
+		state.y = row * 16 >> 1;
+		state.previousX = state.x;
+		state.previousY = state.y;
+		state.anchorX = state.x;
+		state.anchorY = state.y;
 		state.lastTileX = col;
 		state.lastTileY = row;
-		state.elapsedTime = now;
+		state.anchorTime = now;
 		state.totalTime = now;
-		state.frac = 0L;
+		state.animationTime = 0L;
 		state.frame = 0;
 		state.animValue = 0;
 	}

@@ -6,12 +6,12 @@ public final class Clock {
 	public int multiplier;
 	public int rate;
 	public long totalElapsed;
-	public int col;
-	public int row;
+	public int viewCols;
+	public int viewRows;
 	public int padX;
 	public int padY;
 	public int shiftX;
 	public int shiftY;
-	public long subTick;
+	public long turnWaitTime;
 	public boolean turnClockwise;
 }

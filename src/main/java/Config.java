@@ -1,17 +1,17 @@
 /** The player's steering state: tile, heading, queued turn and speed. */
 public final class Config {
-	public int cols;
-	public int rows;
+	public int tileX;
+	public int tileY;
 	public int speed;
-	public int price;
-	public int basePrice;
-	public boolean recording;
+	public int baseSpeed;
+	public int initialSpeed;
+	public boolean stopped;
 	public int stepSize;
-	public int lastDir;
-	public int gridX;
-	public int gridY;
-	public int gridW;
-	public int gridH;
-	public long timestamp;
+	public int queuedDirection;
+	public int cornerTileX;
+	public int cornerTileY;
+	public int turnTileX;
+	public int turnTileY;
+	public long releaseTime;
 	public int direction;
 }

@@ -1,18 +1,18 @@
 /** Pixel position, motion anchor and animation of the player or of one ghost. */
 public final class DrawState {
-	public int baseX;
-	public int baseY;
+	public int x;
+	public int y;
 	public int screenX;
 	public int screenY;
-	public int originX;
-	public int originY;
-	public int homeX;
-	public int homeY;
-	public long elapsedTime;
+	public int previousX;
+	public int previousY;
+	public int anchorX;
+	public int anchorY;
+	public long anchorTime;
 	public long totalTime;
 	public int lastTileX;
 	public int lastTileY;
-	public long frac;
+	public long animationTime;
 	public long stepThreshold = 120L;
 	public int frame;
 	public int animValue;

@@ -31,7 +31,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 						if (AppUtils.exitRequested && AppUtils.app.platformRequest(AppUtils.emptyString)) {
 							AppUtils.exitApp();
 						} else {
-							AppUtils.showPanel(2);
+							AppUtils.showScreen(2);
 						}
 					}
 				} catch (Exception e) {
@@ -76,7 +76,7 @@ public final class MainCanvas extends Canvas implements Runnable {
 				// in play: the soft keys and back pause, the directions turn (bits 1 left, 2 down, 4 right, 8 up)
 				int turn = action == 2 ? 1 : action == 6 ? 2 : action == 5 ? 4 : action == 1 ? 8 : 0;
 				if (keyCode == -6 || keyCode == -7 || keyCode == -11) {
-					AppUtils.backgroundScreen.closeRequested = true;
+					AppUtils.backgroundScreen.pauseRequested = true;
 				} else if (turn != 0) {
 					AppUtils.backgroundScreen.game.update(new InputCommand(1, turn));
 				}
@@ -103,12 +103,12 @@ public final class MainCanvas extends Canvas implements Runnable {
 	protected final synchronized void pointerReleased(int x, int y) {
 		AppUtils.handlePointer(x, y, true);
 		AppUtils.touchedKey = 16777215;
-		if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null && !AppUtils.backgroundScreen.closeRequested
+		if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null && !AppUtils.backgroundScreen.pauseRequested
 				&& AppUtils.touchPadTextIds[AppUtils.touchPadOption] == 168) {
 			// in play, with the touch pad option on, a touch turns Pac-Man towards it, along the longer of the two distances
 			AppUtils game = AppUtils.backgroundScreen.game;
-			int dx = x - game.clock.padX - AppUtils.backgroundScreen.screenX(game, game.drawState.baseX) - 4;
-			int dy = y - game.clock.padY - game.drawState.baseY + game.clock.shiftY - 4;
+			int dx = x - game.clock.padX - AppUtils.backgroundScreen.screenX(game, game.drawState.x) - 4;
+			int dy = y - game.clock.padY - game.drawState.y + game.clock.shiftY - 4;
 			game.update(new InputCommand(1, Math.abs(dx) > Math.abs(dy) ? (dx < 0 ? 1 : 4) : (dy < 0 ? 8 : 2)));
 		}
 	}

@@ -194,9 +194,9 @@ public final class TableBuilder {
 				}
 			}
 		}
-		out.count = count;
-		out.coords = dots;
-		out.countB = pills.length / 2;
-		out.coordsB = pills;
+		out.dotCount = count;
+		out.dotCoords = dots;
+		out.pillCount = pills.length / 2;
+		out.pillCoords = pills;
 	}
 }

@@ -15,7 +15,7 @@ public class EngineTest {
 		game.setLevel(0);
 		game.tableBuilder.generate(0, 29, 15, game.leftItems);
 		game.tableBuilder.generate(0, 29, 15, game.rightItems);
-		game.applyPoints(true, true);
+		game.rebuildMaze(true, true);
 		game.catchRadius = 8;
 		return game;
 	}
@@ -64,8 +64,8 @@ public class EngineTest {
 	public void aGhostCatchesThePlayerAndAFrightenedGhostIsEaten() {
 		AppUtils game = game();
 		game.ghosts[0].mode = 1;
-		game.drawStates[0].baseX = game.drawState.baseX;
-		game.drawStates[0].baseY = game.drawState.baseY;
+		game.drawStates[0].x = game.drawState.x;
+		game.drawStates[0].y = game.drawState.y;
 		game.checkCollisions();
 		assertEquals(1, game.eventType);
 		assertEquals(2, game.config.stepSize);
@@ -74,8 +74,8 @@ public class EngineTest {
 		game = game();
 		game.frightened = true;
 		game.ghosts[1].mode = 2;
-		game.drawStates[1].baseX = game.drawState.baseX + 5;
-		game.drawStates[1].baseY = game.drawState.baseY;
+		game.drawStates[1].x = game.drawState.x + 5;
+		game.drawStates[1].y = game.drawState.y;
 		game.checkCollisions();
 		assertEquals(3, game.ghosts[1].mode);
 		assertEquals(400, game.score);
@@ -89,37 +89,37 @@ public class EngineTest {
 		frame(game);
 		assertEquals(0, game.config.direction); // the player starts going left along row 22
 		game.update(new InputCommand(1, 8));
-		assertEquals(3, game.config.lastDir);
-		assertEquals(22, game.config.gridW); // the first cell that opens upwards
+		assertEquals(3, game.config.queuedDirection);
+		assertEquals(22, game.config.turnTileX); // the first cell that opens upwards
 		for (int i = 0; i < 100 && game.config.direction != 3; i++) {
 			frame(game);
 		}
 		assertEquals(3, game.config.direction);
-		assertEquals(22, game.config.cols);
+		assertEquals(22, game.config.tileX);
 	}
 
 	@Test
 	public void theSpeedRisesWithTheScoreAndFallsWithEachDeathUpToTheCap() {
 		AppUtils game = game();
 		game.score = 20000;
-		game.updatePrice();
-		assertEquals(75 * 72089 / 65535, game.config.price);
+		game.updateBaseSpeed();
+		assertEquals(75 * 72089 / 65535, game.config.baseSpeed);
 		game.retries = 1;
-		game.updatePrice();
-		assertEquals(75 * 72089 / 65535 * 63569 / 65535, game.config.price);
+		game.updateBaseSpeed();
+		assertEquals(75 * 72089 / 65535 * 63569 / 65535, game.config.baseSpeed);
 		game.retries = 0;
 		game.score = 480000;
-		game.updatePrice();
-		assertEquals(75 * game.maxSpeedFactor / 65535, game.config.price);
+		game.updateBaseSpeed();
+		assertEquals(75 * game.maxSpeedFactor / 65535, game.config.baseSpeed);
 	}
 
 	@Test
 	public void aRequestSurvivesTheEncoderAndTheDecoder() throws Exception {
 		AppUtils.startRequest("get_stats");
 		AppUtils.openOutput(22).writeByte(3);
-		Object items = AppUtils.createObject(0x9000);
+		Object items = AppUtils.createGroup(0x9000);
 		for (int i = 0; i < 2; i++) {
-			AppUtils.incrementCount(items);
+			AppUtils.addGroupItem(items);
 			AppUtils.addOutput(items, 12).writeUTF("P" + i);
 			AppUtils.addOutput(items, 18).writeInt(100 * i);
 		}
@@ -130,9 +130,9 @@ public class EngineTest {
 		sent.setAccessible(true);
 		sent.setBoolean(null, true);
 		assertEquals(3, AppUtils.openInput(22).readByte());
-		Object group = AppUtils.inGroup(0x9000);
-		assertEquals("P0", AppUtils.openInputAt(AppUtils.nextSibling(group), 12).readUTF());
-		Object item = AppUtils.prevSibling(group);
+		Object group = AppUtils.getGroup(0x9000);
+		assertEquals("P0", AppUtils.openInputAt(AppUtils.firstItem(group), 12).readUTF());
+		Object item = AppUtils.nextItem(group);
 		assertEquals("P1", AppUtils.openInputAt(item, 12).readUTF());
 		assertEquals(100, AppUtils.openInputAt(item, 18).readInt());
 		byte[] frame = bytes.toByteArray();

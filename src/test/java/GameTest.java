@@ -45,7 +45,7 @@ public class GameTest {
 		int[] minutes = { 5, 10, 10, 5, 10, 10 };
 		for (int type = 0; type < 6; type++) {
 			play(type);
-			assertEquals(speeds[type], config("basePrice"));
+			assertEquals(speeds[type], config("initialSpeed"));
 			assertEquals(type, engine("currentLevel"));
 			assertEquals(minutes[type] * 60000L - (minutes[type] > 9 ? 1 : 0), engine("maxGameTime"));
 			assertTrue((Integer) engine("leftDots") > 50 && (Integer) engine("rightDots") > 50);
@@ -69,10 +69,10 @@ public class GameTest {
 			}
 		});
 		Phone.key(Phone.UP);
-		assertEquals(3, config("lastDir"));
+		assertEquals(3, config("queuedDirection"));
 		Phone.waitFor("the turn up", () -> {
 			try {
-				return (Integer) config("direction") == 3 && (Integer) config("cols") == 22;
+				return (Integer) config("direction") == 3 && (Integer) config("tileX") == 22;
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}

@@ -52,7 +52,7 @@ public class ResourceTest {
 	}
 
 	static String[] readAll(int language) throws Exception {
-		call("setValueByte", 0, language);
+		call("selectVariant", 0, language);
 		List<int[]> ids = ids();
 		for (int[] id : ids)
 			call("setEntryByte", id[0], id[1] == 'i' ? 2 : 1);
