@@ -437,7 +437,6 @@ public final class AppUtils {
 		groupCount = groups;
 		entryCount = entries;
 		loadState = -1;
-		byte[] plteTag = {80, 76, 84, 69};
 		crcTable = new int[256];
 		// keeps reseeding until the check passes
 		while (true) {
@@ -687,7 +686,7 @@ public final class AppUtils {
 		config.tileX = 28;
 		config.tileY = 22;
 		config.speed = 2;
-		config.baseSpeed = (byte) (int) seed;
+		config.baseSpeed = (byte) seed;
 		config.initialSpeed = config.baseSpeed;
 		config.stopped = true;
 		config.stepSize = 3;
@@ -1071,15 +1070,12 @@ public final class AppUtils {
 	public final void floodFill(int startX, int startY, int targetX, int targetY) {
 		System.arraycopy(distanceGridTemplate, 0, distanceGrid, 0, distanceGrid.length);
 		int atTarget = 0;
-		int steps = 0;
 		int searching = 1;
-		int found = 0;
 		int target = 57 * targetY + targetX;
 		distanceGrid[57 * startY + startX] |= 1;
 		frontierQueue[0] = (short) (57 * startY + startX);
 		frontierHead = 0;
 		frontierTail = 1;
-		int expanded = 0;
 		int reachedTarget;
 		for (; frontierHead < frontierTail && searching != 0; searching = reachedTarget != 0 ? 0 : searching) {
 			short cell = frontierQueue[frontierHead++];
@@ -1173,7 +1169,6 @@ public final class AppUtils {
 		if (aheadY < 0) {
 			aheadY = 0;
 		}
-		int spare = 0;
 		int newX = drawState.previousX;
 		int newY = drawState.previousY;
 		if (config.stopped) {
@@ -1193,7 +1188,6 @@ public final class AppUtils {
 			return;
 		}
 		config.stopped = false;
-		int offsetY = 0;
 		int speed = config.baseSpeed;
 		// vertical movement in the slow columns
 		if ((config.tileX == leftTunnelColumn || config.tileX == rightTunnelColumn) && (config.direction == 1 || config.direction == 3)) {
@@ -1218,12 +1212,9 @@ public final class AppUtils {
 		if (config.cornerTileX != 0 && config.cornerTileY != 0) {
 			int cornerX = config.cornerTileX * tileSize >> 1;
 			int cornerY = config.cornerTileY * tileSize >> 1;
-			int distX;
-			int distance;
-			if ((distance = (distX = drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
-					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y)) <= tileSize) {
+			if ((drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
+					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y) <= tileSize) {
 				speed = speed * playerSpeedFactors[2] / 65535;
-				if (distance <= tileSize >> 1) {}
 			} else {
 				config.cornerTileX = 0;
 				config.cornerTileY = 0;
@@ -1232,10 +1223,8 @@ public final class AppUtils {
 		if (config.turnTileX != 0 && config.turnTileY != 0) {
 			int cornerX = config.turnTileX * tileSize >> 1;
 			int cornerY = config.turnTileY * tileSize >> 1;
-			int distX;
-			int distance;
-			if ((distance = (distX = drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
-					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y)) <= tileSize) {
+			if ((drawState.x > cornerX ? drawState.x - cornerX : cornerX - drawState.x)
+					+ (drawState.y > cornerY ? drawState.y - cornerY : cornerY - drawState.y) <= tileSize) {
 				speed = speed * playerSpeedFactors[2] / 65535;
 			}
 		}
@@ -1270,10 +1259,6 @@ public final class AppUtils {
 				|| config.direction == 1 && newY >= config.tileY * tileSize >> 1
 				|| config.direction == 2 && newX >= config.tileX * tileSize >> 1
 				|| config.direction == 3 && newY <= config.tileY * tileSize + 1 >> 1) {
-			int unusedA = 0;
-			int unusedB = 0;
-			int unusedC = 0;
-			int unusedD = 0;
 			int secondX = 0;
 			int secondY = 0;
 			int cellsToCheck = 1;
@@ -1321,8 +1306,8 @@ public final class AppUtils {
 			}
 			for (int cell = 0; cell < cellsToCheck; cell++) {
 				byte eatenValue = 0;
-				int cellX = cell == 0 ? (int) (byte) config.tileX : secondX;
-				int cellY = cell == 0 ? (int) (byte) config.tileY : secondY;
+				int cellX = cell == 0 ? (byte) config.tileX : secondX;
+				int cellY = cell == 0 ? (byte) config.tileY : secondY;
 				byte item;
 				if ((item = (byte) (cellStates[cellY * 57 + cellX] & 0xbf)) != 0) {
 					switch (item) {
@@ -1338,7 +1323,7 @@ public final class AppUtils {
 								leftDots--;
 							}
 							cellStates[cellY * 57 + cellX] &= 0x40;
-							eatenValue = (byte) (int) dotValue;
+							eatenValue = (byte) dotValue;
 							score += dotValue;
 							extraLifeProgress += dotValue;
 							dotScore += dotValue;
@@ -1368,11 +1353,9 @@ public final class AppUtils {
 									if (ghosts[index].mode != 2
 											&& clock.now - ghosts[index].modeStart <= ghosts[index].modeDuration + ghosts[index].modeExtra) {
 										int doorX = 28 * tileSize >> 1;
-										int homeY = 0;
-										int homeOffset = 0;
 										int distance = doorX > drawStates[index].x ? doorX - drawStates[index].x : drawStates[index].x - doorX;
 										ghosts[index].modeExtra = clock.now - ghosts[index].modeStart
-												+ (0 + distance) * 1000 / (speed * playerSpeedFactors[1] / 65535);
+												+ distance * 1000 / (speed * playerSpeedFactors[1] / 65535);
 									}
 									if (clock.now - ghosts[index].modeStart > ghosts[index].modeDuration + ghosts[index].modeExtra
 											&& (ghosts[index].tileX != 28
@@ -3831,7 +3814,7 @@ public final class AppUtils {
 		Object value = null;
 		switch (groupTypes[entryGroups[id]]) {
 			case 1: {
-				value = Image.createImage((byte[])data, (int)0, (int)data.length);
+				value = Image.createImage(data, 0, data.length);
 				break;
 			}
 			case 2: 
@@ -4053,7 +4036,6 @@ public final class AppUtils {
 				streams[i] = new ByteArrayInputStream(AppUtils.getEntryBytes(435 + i));
 				AppUtils.orEntryFlags(435 + i, 1);
 			}
-			System.currentTimeMillis();
 		}
 	}
 
@@ -4080,7 +4062,7 @@ public final class AppUtils {
 						musicPlayer = players[id];
 						streams[id].reset();
 						Thread.yield();
-						musicPlayer = Manager.createPlayer((InputStream)streams[id], (String)"audio/midi");
+						musicPlayer = Manager.createPlayer(streams[id], "audio/midi");
 						musicPlayer.realize();
 						volumeControl = (VolumeControl)musicPlayer.getControl("VolumeControl");
 						Thread.yield();
@@ -4106,7 +4088,7 @@ public final class AppUtils {
 	public static final boolean isPlaying() {
 		boolean playing = false;
 		if (musicPlayer != null) {
-			playing = musicPlayer.getState() == 400;
+			playing = musicPlayer.getState() == Player.STARTED;
 		}
 		return playing;
 	}
@@ -4144,8 +4126,8 @@ public final class AppUtils {
 			AppUtils.startRequest((String)null);
 			replyReceived = true;
 			if (AppUtils.readPayload(istream)) {
-				AppUtils.serverUrl = AppUtils.openInput((int)0).readUTF();
-				appId = AppUtils.openInput((int)1).readUTF();
+				AppUtils.serverUrl = AppUtils.openInput(0).readUTF();
+				appId = AppUtils.openInput(1).readUTF();
 				configLoaded = true;
 			}
 		}
@@ -4160,7 +4142,7 @@ public final class AppUtils {
 	public static final void startRequest(String type) {
 		AppUtils.requestType = type;
 		replyReceived = false;
-		requestRoot = AppUtils.createEntry((Object)null, (int)-3);
+		requestRoot = AppUtils.createEntry(null, -3);
 	}
 
 	public static final boolean endRequest() {
@@ -4256,24 +4238,23 @@ public final class AppUtils {
 		if (entry != null && AppUtils.entryCode(entry) != ++expected) {
 			Vector vector = new Vector();
 			vector.addElement(entry);
-			entry = AppUtils.createEntry((Object)null, (int)expected);
+			entry = AppUtils.createEntry(null, expected);
 			((Object[])entry)[3] = vector;
 		}
 		return entry;
 	}
 
 	public static final void addGroupItem(Object list) {
-		AppUtils.createEntry((Object)list, (int)(AppUtils.entryCode(list) + 1));
+		AppUtils.createEntry(list, AppUtils.entryCode(list) + 1);
 		int[] header = (int[])((Object[])list)[0];
-		int n2 = 1;
-		header[n2] = header[n2] + 1;
+		header[1] = header[1] + 1;
 	}
 
 	public static final DataOutputStream addOutput(Object list, int entryCode) {
 		Vector v = (Vector)((Object[])list)[3];
 		int n = AppUtils.entryCode(list);
 		Object result = null;
-		if (v.size() > 0 && AppUtils.entryCode((Object)(result = v.lastElement())) == n + 1) {
+		if (v.size() > 0 && AppUtils.entryCode(result = v.lastElement()) == n + 1) {
 			v = (Vector)((Object[])result)[3];
 		}
 		Object[] entry = new Object[4];
@@ -4557,7 +4538,7 @@ public final class AppUtils {
 			Object group = createGroup(36864);
 			int index = -1;
 			while (++index < 6) {
-				byte level = (byte) (0 + index);
+				byte level = (byte) index;
 				addGroupItem(group);
 				addOutput(group, 22).writeByte(level);
 				addOutput(group, 18).writeInt(bestScores[index]);
@@ -4718,7 +4699,6 @@ public final class AppUtils {
 				if (action == 5) {
 					bestScoreType = bestScoreType < 5 ? ++bestScoreType : (byte) 0;
 				}
-				System.currentTimeMillis();
 				return;
 			}
 			if (currentScreen == screens[15] && action != -7 && keyCode != -6) {
@@ -6154,8 +6134,6 @@ public final class AppUtils {
 
 	public static final void drawEntry(Graphics g, int index, int x, int y, int width, int height, boolean isFocused, int labelBase,
 			boolean emphasized, int id) {
-		int anchor = 0;
-		int align = 0;
 		int textX;
 		int textAnchor;
 		textX = id != -1 ? x + 16 + 8 : 120;
@@ -6178,7 +6156,7 @@ public final class AppUtils {
 		}
 		int textY = height - strHeight >> 1;
 		if (markerSprite != null && id != -1) {
-			markerSprite.setFrame(0 + id);
+			markerSprite.setFrame(id);
 			markerSprite.setPosition(x, y + textY);
 			markerSprite.paint(g);
 		}
@@ -6228,13 +6206,13 @@ public final class AppUtils {
 			{
 				
 			case 0:
-				drawEntry(graphics, 0, x, y, width, height, true, 0xb1, false, 0);
+				drawEntry(graphics, 0, x, y, width, height, true, 177, false, 0);
 				break;
 			case 1:
-				drawEntry(graphics, 0, x, y, width, height, true, 0xe4, false, 1);
+				drawEntry(graphics, 0, x, y, width, height, true, 228, false, 1);
 				break;
 			case 2:
-				drawEntry(graphics, 0, x, y, width, height, true, 0xe6, false, 2);
+				drawEntry(graphics, 0, x, y, width, height, true, 230, false, 2);
 				break;
 
 			}
@@ -6246,13 +6224,13 @@ public final class AppUtils {
 			switch (style - leaderboardChoiceId - 3)
 			{
 			case 0:
-				drawEntry(graphics, 0, x, y, width, height, false, 0xb1, false, 0);
+				drawEntry(graphics, 0, x, y, width, height, false, 177, false, 0);
 				break;
 			case 1:
-				drawEntry(graphics, 0, x, y, width, height, false, 0xe4, false, 1);
+				drawEntry(graphics, 0, x, y, width, height, false, 228, false, 1);
 				break;
 			case 2:
-				drawEntry(graphics, 0, x, y, width, height, false, 0xe6, false, 2);
+				drawEntry(graphics, 0, x, y, width, height, false, 230, false, 2);
 				break;
 
 			}
@@ -6263,9 +6241,9 @@ public final class AppUtils {
 		{
 			stopMusic();
 
-			if (hasEntry(0x6d))
+			if (hasEntry(109))
 			{
-				graphics.drawImage(getEntryImage(0x6d), 0, 0, 0);
+				graphics.drawImage(getEntryImage(109), 0, 0, 0);
 			}
 			else
 			{
@@ -6287,11 +6265,11 @@ public final class AppUtils {
 
 				if (separatorFlag)
 				{
-					redFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 0x78, 0x82 + (index - 1) * 17, 1);
+					redFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 120, 130 + (index - 1) * 17, 1);
 				}
 				else
 				{
-					mainFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 0x78,
+					mainFont.drawString(graphics, messageLines[messageIndex].elementAt(index).toString(), 120,
 							130 + index * 17, 1);
 				}
 			}
@@ -6383,7 +6361,7 @@ public final class AppUtils {
 
 			for (int line = 0; line < messageLines[6].size(); ++line)
 			{
-				mainFont.drawString(graphics, messageLines[6].elementAt(line).toString(), 0x78, centerY, 1);
+				mainFont.drawString(graphics, messageLines[6].elementAt(line).toString(), 120, centerY, 1);
 				centerY += mainFont.lineHeight;
 			}
 			drawEntry(graphics, style - quitMenuId, x, y, width, height, true, 211, false);
@@ -6480,7 +6458,7 @@ public final class AppUtils {
 
 			for (int line = 0; line < messageLines[messageIndex].size(); ++line)
 			{
-				mainFont.drawString(graphics, messageLines[messageIndex].elementAt(line).toString(), 0x78, centerY, 1);
+				mainFont.drawString(graphics, messageLines[messageIndex].elementAt(line).toString(), 120, centerY, 1);
 				centerY += mainFont.lineHeight;
 			}
 		}
@@ -6531,8 +6509,8 @@ public final class AppUtils {
 
 			for (int column = 0; column < 240; ++column)
 			{
-				graphics.drawImage(getEntryImage(0x14), column, 20, 0);
-				graphics.drawImage(getEntryImage(0x14), column, 240, 0);
+				graphics.drawImage(getEntryImage(20), column, 20, 0);
+				graphics.drawImage(getEntryImage(20), column, 240, 0);
 			}
 
 			getEntryImage(softkeysId).getHeight();
@@ -6714,7 +6692,7 @@ public final class AppUtils {
 			int centerY = 120;
 			for (int line = 0; line < messageLines[8].size(); ++line)
 			{
-				mainFont.drawString(graphics, messageLines[8].elementAt(line).toString(), 0x78, centerY, 1);
+				mainFont.drawString(graphics, messageLines[8].elementAt(line).toString(), 120, centerY, 1);
 				centerY += mainFont.lineHeight;
 			}
 
@@ -6823,8 +6801,8 @@ public final class AppUtils {
 
 			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			mainFont.drawString(graphics, readString(145 + bestScoreType), 0x78, 140, 1);
-			drawNumber(graphics, 0x78 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
+			mainFont.drawString(graphics, readString(145 + bestScoreType), 120, 140, 1);
+			drawNumber(graphics, 120 + 3 * digitSprite.getWidth() + 3, 175, bestScores[bestScoreType], 8, digitSprite, 2, false);
 
 			if (arrowIconSprite != null)
 			{
@@ -6876,7 +6854,7 @@ public final class AppUtils {
 			{
 				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
-			titleFont.drawString(graphics, readString(227), 0x78, 8, 1);
+			titleFont.drawString(graphics, readString(227), 120, 8, 1);
 			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
 			int gridX = 6;
@@ -6930,7 +6908,7 @@ public final class AppUtils {
 				}
 			}
 
-			mainFont.drawString(graphics, readString(215 + gridCursor), 0x78, 250, 1);
+			mainFont.drawString(graphics, readString(215 + gridCursor), 120, 250, 1);
 		}
 
 		if (style == leaderboardTableScreenId)
@@ -6940,7 +6918,7 @@ public final class AppUtils {
 				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
 
-			titleFont.drawString(graphics, readString(0xba + leaderboardTable), 0x78, 8, 1);
+			titleFont.drawString(graphics, readString(186 + leaderboardTable), 120, 8, 1);
 
 			if (leaderboardRequestDone && httpStatus != 400 && totalRows > 0)
 			{
@@ -6966,36 +6944,36 @@ public final class AppUtils {
 						mainFont.drawString(graphics, "" + (index + 1), 12, 63 + 20 * row, 4);
 						mainFont.drawTextInWidth(graphics, playerNames[index], 35, 63 + 20 * row, 4, 115);
 
-						String text2 = "" + playerScores[index];
+						String scoreText = "" + playerScores[index];
 						if (playerScores[index] > 1000)
 						{
-							text2 = text2.substring(0, text2.length() - 3) + " " + text2.substring(text2.length() - 3, text2.length());
+							scoreText = scoreText.substring(0, scoreText.length() - 3) + " " + scoreText.substring(scoreText.length() - 3, scoreText.length());
 						}
 
 						if (playerScores[index] > 1000000)
 						{
-							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
+							scoreText = scoreText.substring(0, scoreText.length() - 7) + " " + scoreText.substring(scoreText.length() - 7, scoreText.length());
 						}
 
-						mainFont.drawString(graphics, text2, 240 - 12, 63 + 20 * row, 8);
+						mainFont.drawString(graphics, scoreText, 240 - 12, 63 + 20 * row, 8);
 					}
 					else
 					{
 						redFont.drawString(graphics, "" + (index + 1), 12, 63 + 20 * row, 4);
 						redFont.drawTextInWidth(graphics, playerNames[index], 35, 63 + 20 * row, 4, 115);
 
-						String text2 = "" + playerScores[index];
+						String scoreText = "" + playerScores[index];
 						if (playerScores[index] > 1000)
 						{
-							text2 = text2.substring(0, text2.length() - 3) + " " + text2.substring(text2.length() - 3, text2.length());
+							scoreText = scoreText.substring(0, scoreText.length() - 3) + " " + scoreText.substring(scoreText.length() - 3, scoreText.length());
 						}
 
 						if (playerScores[index] > 1000000)
 						{
-							text2 = text2.substring(0, text2.length() - 7) + " " + text2.substring(text2.length() - 7, text2.length());
+							scoreText = scoreText.substring(0, scoreText.length() - 7) + " " + scoreText.substring(scoreText.length() - 7, scoreText.length());
 						}
 
-						redFont.drawString(graphics, text2, 240 - 12, 63 + 20 * row, 8);
+						redFont.drawString(graphics, scoreText, 240 - 12, 63 + 20 * row, 8);
 					}
 
 					++row;
@@ -7010,9 +6988,9 @@ public final class AppUtils {
 					redFont.drawString(graphics, "50+", 12, 225, 4);
 					redFont.drawTextInWidth(graphics, playerName, 45, 225, 4, 115);
 
-					String text2 = "" + ownScore;
+					String scoreText = "" + ownScore;
 
-					redFont.drawString(graphics, text2, 240 - 12, 225, 8);
+					redFont.drawString(graphics, scoreText, 240 - 12, 225, 8);
 				}
 
 				getEntryImage(softkeysId).getHeight();
@@ -7118,7 +7096,7 @@ public final class AppUtils {
 
 			drawFrame(graphics, frameTop, frameHeight, 0, 0);
 
-			titleFont.drawString(graphics, readString(153), 0x78, 60, 1);
+			titleFont.drawString(graphics, readString(153), 120, 60, 1);
 
 			if (arrowIconSprite != null && isPaged())
 			{
@@ -7169,15 +7147,15 @@ public final class AppUtils {
 			{
 				graphics.drawImage(getEntryImage(7), 0, 0, 0);
 			}
-			titleFont.drawString(graphics, readString(178), 0x78, 8, 1);
+			titleFont.drawString(graphics, readString(178), 120, 8, 1);
 
 			if (displayName != null && !displayName.equals(new String("")))
 			{
-				mainFont.drawString(graphics, readString(0xc1), 0x78, 100, 1);
-				mainFont.drawString(graphics, (displayName), 0x78, 120, 1);
+				mainFont.drawString(graphics, readString(193), 120, 100, 1);
+				mainFont.drawString(graphics, displayName, 120, 120, 1);
 
 				drawFrame(graphics, frameTop, frameHeight, 0, 0);
-				mainFont.drawString(graphics, readString(0xc2), 0x78, 144, 1);
+				mainFont.drawString(graphics, readString(194), 120, 144, 1);
 
 				panel.paint(graphics);
 
@@ -7185,7 +7163,7 @@ public final class AppUtils {
 			else
 			{
 				drawFrame(graphics, frameTop, frameHeight, 0, 0);
-				mainFont.drawString(graphics, readString(0xc2), 0x78, 144, 1);
+				mainFont.drawString(graphics, readString(194), 120, 144, 1);
 				panel.paint(graphics);
 			}
 		}
@@ -7213,10 +7191,10 @@ public final class AppUtils {
 				if (System.currentTimeMillis() - lastActorStepTime > 500)
 				{
 
-					ghostFrameIndex = (byte) ((ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0);
+					ghostFrameIndex = (ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0;
 
-					pacManFrameIndex = (byte) ((pacManFrameIndex < 3) ? ++pacManFrameIndex
-							: (byte) 0);
+					pacManFrameIndex = (pacManFrameIndex < 3) ? ++pacManFrameIndex
+							: (byte) 0;
 
 					lastActorStepTime = System.currentTimeMillis();
 				}
@@ -7329,10 +7307,10 @@ public final class AppUtils {
 					if (System.currentTimeMillis() - lastActorStepTime > 500)
 					{
 
-						ghostFrameIndex = (byte) ((ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0);
+						ghostFrameIndex = (ghostFrameIndex < 1) ? ++ghostFrameIndex : (byte) 0;
 
-						pacManFrameIndex = (byte) ((pacManFrameIndex < 3) ? ++pacManFrameIndex
-								: (byte) 0);
+						pacManFrameIndex = (pacManFrameIndex < 3) ? ++pacManFrameIndex
+								: (byte) 0;
 
 						lastActorStepTime = System.currentTimeMillis();
 					}
@@ -7348,8 +7326,8 @@ public final class AppUtils {
 				}
 			}
 
-			mainFont.drawString(graphics, readString(0xd5) + readString(0xd6) + readString(0xd6)
-			+ readString(0xd6), 220, 300, 8);
+			mainFont.drawString(graphics, readString(213) + readString(214) + readString(214)
+			+ readString(214), 220, 300, 8);
 
 			if (hasEntry(46) && hasEntry(47))
 			{
