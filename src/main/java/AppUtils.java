@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Vector;
 import javax.microedition.io.Connector;
 import javax.microedition.io.HttpConnection;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -4692,11 +4693,11 @@ public final class AppUtils {
 
 	public static final void handleKey(int keyCode, int action) throws Exception {
 		if (transitionFrames <= 0) {
-			if (currentScreen == screens[18] && (action == 2 || action == 5)) {
-				if (action == 2) {
+			if (currentScreen == screens[18] && (action == Canvas.LEFT || action == Canvas.RIGHT)) {
+				if (action == Canvas.LEFT) {
 					bestScoreType = bestScoreType > 0 ? --bestScoreType : (byte) 5;
 				}
-				if (action == 5) {
+				if (action == Canvas.RIGHT) {
 					bestScoreType = bestScoreType < 5 ? ++bestScoreType : (byte) 0;
 				}
 				return;
@@ -4705,28 +4706,28 @@ public final class AppUtils {
 				panel.handleKey(keyCode, action);
 				return;
 			}
-			if (currentScreen == screens[16] && (action == 2 || action == 5)) {
-				if (action == 2) {
+			if (currentScreen == screens[16] && (action == Canvas.LEFT || action == Canvas.RIGHT)) {
+				if (action == Canvas.LEFT) {
 					listOffset = listOffset - listStep > 0 ? listOffset - listStep : 0;
 				}
-				if (action == 5) {
+				if (action == Canvas.RIGHT) {
 					listOffset = listOffset + listStep < totalRows ? listOffset + listStep : listOffset;
 				}
 			}
-			if (currentScreen == screens[11] && (action == 1 || action == 6)) {
-				if (action == 1) {
+			if (currentScreen == screens[11] && (action == Canvas.UP || action == Canvas.DOWN)) {
+				if (action == Canvas.UP) {
 					helpScroll = helpScroll > 0 ? helpScroll - 10 : 0;
 				}
-				if (action == 6) {
+				if (action == Canvas.DOWN) {
 					helpScroll = helpScroll < helpHeight - 205 ? helpScroll + 10 : helpScroll;
 				}
 			}
-			if (currentScreen == screens[1] && (action == 2 || action == 5 || action == 8)) {
+			if (currentScreen == screens[1] && (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE)) {
 				if (focusedOption == 0L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
 					if (soundTextIds[soundOption] == 131) {
@@ -4738,10 +4739,10 @@ public final class AppUtils {
 					return;
 				}
 				if (focusedOption == 1L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
 					}
 					if (vibrationTextIds[vibrationOption] == 133) {
@@ -4750,15 +4751,15 @@ public final class AppUtils {
 					return;
 				}
 			}
-			if (currentScreen == screens[13] && (action == 2 || action == 5 || action == 1 || action == 6 || action == 8)) {
+			if (currentScreen == screens[13] && (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.UP || action == Canvas.DOWN || action == Canvas.FIRE)) {
 				if (focusedOption == 0L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
-					if (action == 2 || action == 5 || action == 8) {
+					if (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE) {
 						if (soundTextIds[soundOption] == 131) {
 							playClickSound(false);
 						}
@@ -4769,13 +4770,13 @@ public final class AppUtils {
 					}
 				}
 				if (focusedOption == 1L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
 						if (vibrationTextIds[vibrationOption] == 133) {
 							vibrate(500);
 						}
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
 						if (vibrationTextIds[vibrationOption] == 133) {
 							vibrate(500);
@@ -4784,23 +4785,23 @@ public final class AppUtils {
 					}
 				}
 				if (focusedOption == 5L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						touchPadOption = (byte) (touchPadOption > 0 ? (int) --touchPadOption : touchPadOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						touchPadOption = touchPadOption < touchPadOptionCount - 1 ? ++touchPadOption : (byte) 0;
 					}
-					if (action == 2 || action == 5 || action == 8) {
+					if (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE) {
 						return;
 					}
 				}
 			}
-			if (currentScreen == screens[3] && (action == 2 || action == 5 || action == 8)) {
+			if (currentScreen == screens[3] && (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE)) {
 				if (focusedOption == 0L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						soundOption = (byte) (soundOption > 0 ? (int) --soundOption : soundOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						soundOption = soundOption < soundOptionCount - 1 ? ++soundOption : (byte) 0;
 					}
 					if (soundTextIds[soundOption] == 131) {
@@ -4812,10 +4813,10 @@ public final class AppUtils {
 					return;
 				}
 				if (focusedOption == 1L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						vibrationOption = (byte) (vibrationOption > 0 ? (int) --vibrationOption : vibrationOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						vibrationOption = vibrationOption < vibrationOptionCount - 1 ? ++vibrationOption : (byte) 0;
 					}
 					if (vibrationTextIds[vibrationOption] == 133) {
@@ -4823,10 +4824,10 @@ public final class AppUtils {
 					}
 				}
 				if (focusedOption == 5L) {
-					if (action == 2) {
+					if (action == Canvas.LEFT) {
 						touchPadOption = (byte) (touchPadOption > 0 ? (int) --touchPadOption : touchPadOptionCount - 1);
 					}
-					if (action == 5 || action == 8) {
+					if (action == Canvas.RIGHT || action == Canvas.FIRE) {
 						touchPadOption = touchPadOption < touchPadOptionCount - 1 ? ++touchPadOption : (byte) 0;
 					}
 				}
@@ -4835,7 +4836,7 @@ public final class AppUtils {
 				// 4 columns by 3 rows, wrapping at the edges
 				int gridColumn = gridCursor % 4;
 				int gridRow = gridCursor / 4;
-				if (action == 1) {
+				if (action == Canvas.UP) {
 					int next;
 					if (gridRow > 0) {
 						gridRow--;
@@ -4845,7 +4846,7 @@ public final class AppUtils {
 					}
 					gridRow = next;
 				}
-				if (action == 6) {
+				if (action == Canvas.DOWN) {
 					int next;
 					if (gridRow < 2) {
 						gridRow++;
@@ -4855,7 +4856,7 @@ public final class AppUtils {
 					}
 					gridRow = next;
 				}
-				if (action == 2) {
+				if (action == Canvas.LEFT) {
 					int next;
 					if (gridColumn > 0) {
 						gridColumn--;
@@ -4865,7 +4866,7 @@ public final class AppUtils {
 					}
 					gridColumn = next;
 				}
-				if (action == 5) {
+				if (action == Canvas.RIGHT) {
 					int next;
 					if (gridColumn < 3) {
 						gridColumn++;
@@ -4886,7 +4887,7 @@ public final class AppUtils {
 					handleAction(action);
 					return;
 				case 1:
-					if (keyCode != -6 && action != 8) {
+					if (keyCode != -6 && action != Canvas.FIRE) {
 						break;
 					}
 					handleEvent(2, currentScreen, -1);
@@ -4906,13 +4907,13 @@ public final class AppUtils {
 			selectNext();
 		}
 		switch (action) {
-			case 2:
-			case 5:
+			case Canvas.LEFT:
+			case Canvas.RIGHT:
 				switch (item[0]) {
 					case 4:
 						{
 							int next;
-							if ((next = item[4] + (action == 2 ? -1 : 1)) >= 0 && next < item[5]) {
+							if ((next = item[4] + (action == Canvas.LEFT ? -1 : 1)) >= 0 && next < item[5]) {
 								item[4] = next;
 								handleEvent(1, currentScreen, activeId);
 							}
@@ -4922,7 +4923,7 @@ public final class AppUtils {
 						break;
 				}
 				return;
-			case 8:
+			case Canvas.FIRE:
 				if (cursorSettled) {
 					switch (item[0]) {
 						case 2:
@@ -5421,8 +5422,8 @@ public final class AppUtils {
 		int[] header = new int[6];
 		header[0] = 0;
 		// game actions that move the selection
-		header[4] = vertical ? 1 : 5;
-		header[5] = vertical ? 6 : 2;
+		header[4] = vertical ? Canvas.UP : Canvas.RIGHT;
+		header[5] = vertical ? Canvas.DOWN : Canvas.LEFT;
 		menu.setElementAt(header, 0);
 		menu.setElementAt(new Vector(), 1);
 		return menu;
@@ -5595,7 +5596,7 @@ public final class AppUtils {
 						}
 						else
 						{
-							handleAction(8);
+							handleAction(Canvas.FIRE);
 						}
 					}
 					catch (Exception e)
@@ -5641,25 +5642,25 @@ public final class AppUtils {
 						int action = 16777215;
 						if (y > 199 && y < 239)
 						{
-							action = 6;
+							action = Canvas.DOWN;
 							touchedKey = -2;
 							handled = true;
 						}
 						if (y < 199 - mainFont.height)
 						{
-							action = 1;
+							action = Canvas.UP;
 							touchedKey = -1;
 							handled = true;
 						}
 						if (x < left)
 						{
-							action = 2;
+							action = Canvas.LEFT;
 							touchedKey = -3;
 							handled = true;
 						}
 						if (x > left + panel.getWidth())
 						{
-							action = 5;
+							action = Canvas.RIGHT;
 							touchedKey = -4;
 							handled = true;
 						}

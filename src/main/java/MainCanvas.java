@@ -67,14 +67,14 @@ public final class MainCanvas extends Canvas implements Runnable {
 		}
 		// the left soft key selects, as FIRE does; the right one goes back
 		if (keyCode == -6) {
-			action = 8;
+			action = Canvas.FIRE;
 		} else if (keyCode == -7) {
 			action = -7;
 		}
 		try {
 			if (AppUtils.menuState == 3 && AppUtils.backgroundScreen != null) {
 				// in play: the soft keys and back pause, the directions turn (bits 1 left, 2 down, 4 right, 8 up)
-				int turn = action == 2 ? 1 : action == 6 ? 2 : action == 5 ? 4 : action == 1 ? 8 : 0;
+				int turn = action == Canvas.LEFT ? 1 : action == Canvas.DOWN ? 2 : action == Canvas.RIGHT ? 4 : action == Canvas.UP ? 8 : 0;
 				if (keyCode == -6 || keyCode == -7 || keyCode == -11) {
 					AppUtils.backgroundScreen.pauseRequested = true;
 				} else if (turn != 0) {

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -37,16 +38,16 @@ public final class Panel {
 		}
 		if (keyCode >= '0' && keyCode <= '9') {
 			text.setCharAt(cursor, (char) keyCode);
-			action = 5;
+			action = Canvas.RIGHT;
 		}
-		if (action == 1 || action == 6) {
-			int index = charset.indexOf(text.charAt(cursor)) + (action == 1 ? 1 : -1);
+		if (action == Canvas.UP || action == Canvas.DOWN) {
+			int index = charset.indexOf(text.charAt(cursor)) + (action == Canvas.UP ? 1 : -1);
 			text.setCharAt(cursor, charset.charAt(index < 0 ? AppUtils.charsetLength : index > AppUtils.charsetLength ? 0 : index));
 		}
-		if (action == 2 && cursor > 0) {
+		if (action == Canvas.LEFT && cursor > 0) {
 			cursor--;
 		}
-		if (action == 5 && cursor < maxLength - 1) {
+		if (action == Canvas.RIGHT && cursor < maxLength - 1) {
 			cursor++;
 			if (cursor == text.length()) {
 				text.append(text.charAt(cursor - 1) == ' ' ? ' ' : 'A');
