@@ -337,7 +337,7 @@ public final class AppUtils {
 	public static Image bufferImage;
 	public static Graphics bufferGraphics;
 	private static final byte[] pngHeader;
-	public static int[] crcTable2;
+	public static int[] pngCrcTable;
 	public static String labelText;
 	public static String titleText;
 	public static String footerText;
@@ -563,7 +563,7 @@ public final class AppUtils {
 				pngHeader = new byte[] {-119, 80, 78, 71, 13, 10, 26, 10, 0, 0, 0, 13,
 						73, 72, 68, 82, 0, 0, 0, 0, 73, 69, 78, 68, -82, 66, 96, -126};
 				// second CRC-32 lookup table
-				crcTable2 = new int[256];
+				pngCrcTable = new int[256];
 				int m = 256;
 				while (true) {
 					m--;
@@ -573,7 +573,7 @@ public final class AppUtils {
 					int bit = 8;
 					while (--bit >= 0)
 						c = ((c & 0x1) != 0 ? 0xEDB88320 : 0) ^ c >>> 1;
-					crcTable2[m] = c;
+					pngCrcTable[m] = c;
 				}
 				registry = new Registry();
 				fullScreenFlag = false;
@@ -884,7 +884,7 @@ public final class AppUtils {
 	public final void setLevel(int level) {
 		maxSpeedFactor = levelMaxSpeedFactors[level];
 		currentLevel = level;
-		// entries are grouped by level (column 0) and channel group (column 1)
+		// entries are grouped by level (column 0) and ghost (column 1)
 		int start0;
 		for (start0 = 0; moveTable[start0][0] != level; start0++) {
 		}
@@ -8850,7 +8850,7 @@ public final class AppUtils {
 			}
 			int crc = -1;
 			for (int j = at + 4; j < body + length; j++) {
-				crc = crcTable2[(crc ^ png[j]) & 0xff] ^ crc >>> 8;
+				crc = pngCrcTable[(crc ^ png[j]) & 0xff] ^ crc >>> 8;
 			}
 			for (int j = 0; j < 4; j++) {
 				png[body + length + j] = (byte) (~crc >> 24 - 8 * j);
