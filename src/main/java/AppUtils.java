@@ -1802,7 +1802,7 @@ public final class AppUtils {
 					speed = ghosts[i].baseSpeed;
 					break;
 				case 1:
-					speed = ghosts[i].slowed == true ? config.baseSpeed * ghostSpeedFactors[3] / 65535
+					speed = ghosts[i].slowed ? config.baseSpeed * ghostSpeedFactors[3] / 65535
 							: config.baseSpeed * ghostSpeedFactors[0] / 65535;
 					break;
 				case 2:
@@ -2516,7 +2516,7 @@ public final class AppUtils {
 			ghosts[i].tileX = state[1];
 			ghosts[i].tileY = state[2];
 
-			if (valid == false) {
+			if (!valid) {
 				syncChannel(i, true);
 				ghosts[i].stepsInDir = 0;
 			}
@@ -2535,7 +2535,7 @@ public final class AppUtils {
 					}
 				}
 			}
-			if (blocked && (valid == false || ghosts[i].eventCount != 0) && inHouse == false) {
+			if (blocked && (!valid || ghosts[i].eventCount != 0) && !inHouse) {
 				int dir = 0;
 				for (int j = 0; j < 4; j++) {
 					dir = ghosts[i].direction + j;
@@ -2552,7 +2552,7 @@ public final class AppUtils {
 				ghosts[i].stepsInDir = 0;
 				return;
 			}
-			if (blocked && valid == false) {
+			if (blocked && !valid) {
 				if (ghosts[i].tileX == 28) {
 					ghosts[i].direction = 3;
 					syncChannel(i, true);
